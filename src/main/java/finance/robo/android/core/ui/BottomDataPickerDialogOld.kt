@@ -1,0 +1,122 @@
+package finance.robo.android.core.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.microsoft.clarity.a6.c
+import com.shawnlin.numberpicker.NumberPicker
+import robot.zaimer.ru.R
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+class BottomDataPickerDialogOld : BottomSheetDialogFragment() {
+
+    private lateinit var monthsArray : Array<String>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        L4()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A missing arguments bundle falls back to now, but a bundle without this key yields 0L
+        // and so the epoch.
+        val usedCalendarValue = arguments?.getLong(ARG_KEY_CALENDAR)?.let {
+            Date(it)
+        } ?: Date()
+        val calendar = Calendar.getInstance()
+        calendar.time = usedCalendarValue
+
+        // This must be loaded before any setupPicker call with mapMonth, because that call indexes
+        // monthsArray.
+        monthsArray = resources.getStringArray(R.array.core_date_picker_months)
+
+        requireView().findViewById<Button>(R.id.readyButton).setOnClickListener {
+            (parentFragment as BottomDataPickerDialog.BottomDataHolder).onChangeDate(calendar.time)
+            dismiss()
+        }
+
+        requireView().findViewById<NumberPicker>(R.id.day).setOnValueChangedListener { _, _, newVal ->
+            calendar[Calendar.DAY_OF_MONTH] = newVal
+        }
+
+        requireView().findViewById<NumberPicker>(R.id.month).setOnValueChangedListener { _, _, newVal ->
+            val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+            // The picker shows months 1-based, while Calendar.MONTH is 0-based.
+            calendar[Calendar.MONTH] = newVal - 1
+
+            val day = calendar[Calendar.DAY_OF_MONTH]
+            // The day range is rebuilt for the new month before the day is written back.
+            updateDayPicker(calendar)
+
+            if (day > maxDay) {
+                calendar[Calendar.DAY_OF_MONTH] = day-1
+                requireView().findViewById<NumberPicker>(R.id.day).value = day-1
+            } else calendar[Calendar.DAY_OF_MONTH] = day
+        }
+
+        requireView().findViewById<NumberPicker>(R.id.year).setOnValueChangedListener { _, _, newVal ->
+            calendar[Calendar.YEAR] = newVal
+            updateMonthPicker(calendar)
+        }
+
+        // Years run from 1900 to ten years past the current year.
+        requireView().findViewById<NumberPicker>(R.id.year).setupPicker(1900, Calendar.getInstance().get(Calendar.YEAR) + 10, calendar.get(Calendar.YEAR), false)
+        // Month is set up before day, because the day range depends on the month and year already
+        // in calendar.
+        updateMonthPicker(calendar)
+        updateDayPicker(calendar)
+    }
+
+    private fun updateDayPicker(calendar: Calendar) {
+        val dayPicker = requireView().findViewById<NumberPicker>(R.id.day)
+        dayPicker.setupPicker(calendar.getActualMinimum(Calendar.DAY_OF_MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH), calendar.get(Calendar.DAY_OF_MONTH), false)
+    }
+
+    private fun updateMonthPicker(calendar: Calendar) {
+        requireView().findViewById<NumberPicker>(R.id.month).setupPicker(1+calendar.getActualMinimum(Calendar.MONTH), 1+calendar.getActualMaximum(Calendar.MONTH), 1+calendar.get(Calendar.MONTH), true)
+    }
+
+    // Picker values are indices into the displayed labels for the range min..max
+    private fun NumberPicker.setupPicker(min: Int, max: Int, value: Int, mapMonth : Boolean){
+        // The range is shrunk to a single value first, so the new displayedValues array is never
+        // shorter than the current range.
+        this.minValue = 0
+        this.maxValue = 0
+        this.value = 0
+        var finalIndex = 0
+        // One label per number in min..max. For example, 1..31 gives 31 labels, and value 15 maps
+        // to index 14.
+        val items = arrayOfNulls<String>(max - min + 1)
+        (min..max).forEachIndexed { index, number ->
+            if (number == value) finalIndex = index
+            // Month labels are picked by index, so monthsArray needs at least max - min + 1
+            // entries.
+            items[index] = if (mapMonth) monthsArray[index].lowercase(Locale.getDefault()) else c.n(number)
+        }
+        this.displayedValues = items
+        this.maxValue = items.size-1
+        this.wrapSelectorWheel = false
+        // If value lies outside min..max, finalIndex stays 0 and the first entry is selected.
+        this.value = finalIndex
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.dialog_bottom_data_picker , container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val ARG_KEY_CALENDAR = "calendar"
+    }
+}

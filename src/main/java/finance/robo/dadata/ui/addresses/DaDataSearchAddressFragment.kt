@@ -1,0 +1,257 @@
+package finance.robo.dadata.ui.addresses
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+
+import finance.robo.android.core.base.AFragment
+import finance.robo.android.core.ui.validatable.InputEditText
+import finance.robo.dadata.ui.DaEditTextInputTypeNoSuggestions
+
+import robot.zaimer.ru.R
+
+abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PRESENTER : com.microsoft.clarity.ai.l<VIEW>> : AFragment(), com.microsoft.clarity.ai.a {
+
+    var regionInput: DaEditTextInputTypeNoSuggestions? = null
+    var cityInput: DaEditTextInputTypeNoSuggestions? = null
+    var streetInput: DaEditTextInputTypeNoSuggestions? = null
+    var houseInput: DaEditTextInputTypeNoSuggestions? = null
+    var inputField: InputEditText? = null
+    var summaryLabel: InputEditText? = null
+    var submitButton: Button? = null
+    val cachedItems = mutableMapOf<String, Any>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindViews()
+        // The region field is never bound on this screen.
+        regionInput = null
+        // Every field is created before any listener is wired, because each item-click listener is
+        // handed the next field in the chain: city gets street, street gets house, and house gets
+        // inputField.
+        cityInput = createCityInput()
+        streetInput = createStreetInput()
+        houseInput = createHouseInput()
+        inputField = createInputField()
+        summaryLabel = createSummaryLabel()
+        submitButton = createSubmitButton()
+        val regionEdit = regionInput
+        val cityEdit = cityInput
+        val streetEdit = streetInput
+        val houseEdit = houseInput
+        val inputEdit = inputField
+        val summary = summaryLabel
+        regionEdit?.let { input ->
+            val adapter = com.microsoft.clarity.zh.a(requireFragmentContext())
+            input.onItemClickListener = com.microsoft.clarity.ai.b(this, input, cityEdit, adapter, 0)
+            input.setAdapter(adapter)
+            com.microsoft.clarity.vd.b.j(input, com.microsoft.clarity.ai.f(input, this))
+        }
+        cityEdit?.let { input ->
+            val adapter = com.microsoft.clarity.zh.a(requireFragmentContext())
+            input.onItemClickListener = com.microsoft.clarity.ai.c(this, input, streetEdit, adapter, 0)
+            input.setAdapter(adapter)
+            com.microsoft.clarity.vd.b.j(input, com.microsoft.clarity.ai.g(input, regionEdit, this))
+        }
+        streetEdit?.let { input ->
+            val adapter = com.microsoft.clarity.zh.a(requireFragmentContext())
+            input.onItemClickListener = com.microsoft.clarity.ai.d(this, input, houseEdit, adapter)
+            input.setAdapter(adapter)
+            com.microsoft.clarity.vd.b.j(input, com.microsoft.clarity.ai.h(input, this))
+        }
+        houseEdit?.let { input ->
+            val adapter = com.microsoft.clarity.zh.a(requireFragmentContext())
+            input.onItemClickListener = com.microsoft.clarity.ai.e(input, this, inputEdit, adapter)
+            input.setAdapter(adapter)
+            com.microsoft.clarity.vd.b.j(input, com.microsoft.clarity.ai.i(input, this))
+        }
+        inputEdit?.let { com.microsoft.clarity.vd.b.j(it, com.microsoft.clarity.ai.j(this)) }
+        // The summary starts disabled until R3 enables it.
+        summary?.isEnabled = false
+        submitButton?.setOnClickListener(com.microsoft.clarity.rd.e(this, 10))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Empties cachedItems when the view goes away, so a recreated view starts without cached
+        // entries unless clearSavedStates is overridden.
+        clearSavedStates()
+    }
+
+    abstract fun bindViews()
+
+    abstract fun createCityInput(): DaEditTextInputTypeNoSuggestions?
+
+    abstract fun createStreetInput(): DaEditTextInputTypeNoSuggestions?
+
+    abstract fun createHouseInput(): DaEditTextInputTypeNoSuggestions?
+
+    abstract fun createInputField(): InputEditText?
+
+    abstract fun createSummaryLabel(): InputEditText?
+
+    abstract fun createSubmitButton(): Button?
+
+    abstract fun createPresenter(): PRESENTER
+
+    final override fun O1(results: com.microsoft.clarity.cf.e) {
+        updateSuggestions(regionInput, results)
+    }
+
+    /**
+     * Each results callback feeds only its own field's adapter. A field that is null ignores the
+     * call.
+     */
+    final override fun s1(results: com.microsoft.clarity.cf.e) {
+        updateSuggestions(cityInput, results)
+    }
+
+    final override fun g3(results: com.microsoft.clarity.cf.e) {
+        updateSuggestions(streetInput, results)
+    }
+
+    final override fun e3(results: com.microsoft.clarity.cf.e) {
+        updateSuggestions(houseInput, results)
+    }
+
+    override fun clearSavedStates() {
+        cachedItems.clear()
+    }
+
+    final override fun T3() {
+        regionInput?.let(::showError)
+    }
+
+    final override fun U1() {
+        cityInput?.let(::showError)
+    }
+
+    final override fun J2() {
+        houseInput?.let(::showError)
+    }
+
+    fun updateSuggestions(view: DaEditTextInputTypeNoSuggestions?, data: com.microsoft.clarity.cf.e) {
+        if (view == null) return
+        com.microsoft.clarity.g.a.q(view)
+        // A field whose adapter is not a zh.a keeps its current list untouched.
+        val adapter = view.adapter as? com.microsoft.clarity.zh.a ?: return
+        // Old suggestions are dropped before the check below, so a result that fails it leaves an
+        // empty list rather than stale entries.
+        adapter.clear()
+        // Items are added only when data.d() or data.c() is true.
+        if (!data.d() && !data.c()) return
+        adapter.b(data.a())
+    }
+
+    /**
+     * Keeps only the Views that are shown. Each of them must also be a ue.c, or the cast throws
+     * ClassCastException.
+     */
+    open fun getVisibleItems(): List<com.microsoft.clarity.ue.c> =
+            com.microsoft.clarity.vd.b.g(this)
+                    .filterIsInstance<View>()
+                    .filter { it.isShown }
+                    .map { (it as com.microsoft.clarity.ue.c) }
+
+    final override fun U2(visibility: Boolean) {
+        regionInput?.let {
+            if (visibility) com.microsoft.clarity.g.a.G(it) else com.microsoft.clarity.g.a.q(it)
+        }
+    }
+
+    final override fun C0(visibility: Boolean) {
+        cityInput?.let {
+            if (visibility) com.microsoft.clarity.g.a.G(it) else com.microsoft.clarity.g.a.q(it)
+        }
+    }
+
+    final override fun N1(visibility: Boolean) {
+        streetInput?.let {
+            if (visibility) com.microsoft.clarity.g.a.G(it) else com.microsoft.clarity.g.a.q(it)
+        }
+    }
+
+    final override fun J3(visibility: Boolean) {
+        houseInput?.let {
+            if (visibility) com.microsoft.clarity.g.a.G(it) else com.microsoft.clarity.g.a.q(it)
+        }
+    }
+
+    /**
+     * Resets every field with null. Through s3, G3 and u3 this also disables the city, street and
+     * house inputs, and Q3 skips its vd.b.o call when given null.
+     */
+    final override fun L1() {
+        r2(null)
+        s3(null)
+        G3(null)
+        u3(null)
+        c2(null)
+        Q3(null)
+    }
+
+    override fun r2(value: String?) {
+        regionInput?.setText(value)
+    }
+
+    override fun s3(value: String?) {
+        cityInput?.apply {
+            // A null or empty value leaves the city input disabled. G3 and u3 apply the same rule
+            // to street and house.
+            isEnabled = !value.isNullOrEmpty()
+            setText(value)
+        }
+    }
+
+    final override fun G3(value: String?) {
+        streetInput?.apply {
+            setText(value)
+            isEnabled = !value.isNullOrEmpty()
+        }
+    }
+
+    override fun u3(value: String?) {
+        houseInput?.apply {
+            setText(value)
+            isEnabled = !value.isNullOrEmpty()
+        }
+    }
+
+    override fun c2(value: String?) {
+        inputField?.setText(value)
+    }
+
+    override fun Q3(text: String?) {
+        summaryLabel?.apply {
+            setText(text)
+            // Only non-null text reaches vd.b.o, with true for "" and false otherwise. Null leaves
+            // the earlier state as it was.
+            if (text != null) com.microsoft.clarity.vd.b.o(this, text.isEmpty())
+        }
+    }
+
+    final override fun r3(enabled: Boolean) {
+        cityInput?.isEnabled = enabled
+    }
+
+    final override fun b2(enabled: Boolean) {
+        streetInput?.isEnabled = enabled
+    }
+
+    final override fun U0(enabled: Boolean) {
+        houseInput?.isEnabled = enabled
+    }
+
+    final override fun N3(enabled: Boolean) {
+        inputField?.isEnabled = enabled
+    }
+
+    final override fun R3(enabled: Boolean) {
+        summaryLabel?.isEnabled = enabled
+    }
+
+    fun showError(field: com.microsoft.clarity.ue.a) {
+        field.setError(getString(R.string.dadata_field_validation_error))
+    }
+
+}

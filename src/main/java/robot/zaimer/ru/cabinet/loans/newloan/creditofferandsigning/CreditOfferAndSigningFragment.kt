@@ -1,0 +1,10 @@
+package robot.zaimer.ru.cabinet.loans.newloan.creditofferandsigning
+
+import offersigning.CreditOfferAndSigningPresenter
+import robot.zaimer.ru.cabinet.loans.newloan.signing.base.ABaseSigningOfferFragment
+
+/**
+ * Narrows the presenter type; it must be assigned before first use.
+ */
+class CreditOfferAndSigningFragment: ABaseSigningOfferFragment() { override lateinit var presenter: CreditOfferAndSigningPresenter
+}

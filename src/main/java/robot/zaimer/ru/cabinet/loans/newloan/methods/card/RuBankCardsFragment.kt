@@ -1,0 +1,72 @@
+package robot.zaimer.ru.cabinet.loans.newloan.methods.card
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import com.microsoft.clarity.rd.p
+import com.microsoft.clarity.rn.c
+import com.microsoft.clarity.rn.d
+import com.microsoft.clarity.rn.e
+import com.microsoft.clarity.rn.f
+import finance.robo.android.bankcards.dto.BankCardDTO
+import finance.robo.android.bankcards.flow.AbstractFullFlowBankCardsFragment
+import org.koin.android.ext.android.inject
+import robot.zaimer.ru.cabinet.loans.newloan.canceldialog.LoanCancelDialog
+
+open class RuBankCardsFragment : AbstractFullFlowBankCardsFragment() {
+
+    lateinit var presenter: f
+
+    private val lazyService by inject<com.microsoft.clarity.st.a>()
+
+    init {
+        // Resolves the injected service right away; a null result fails with an NPE
+        lazyService.a()!!
+    }
+
+    final override fun onAddRequested() {
+        com.microsoft.clarity.ed.e.b.e(presenter, false, null, c(presenter, null), null, null, null, 58, null)
+    }
+
+    final override fun showAddCard(show: Boolean) {
+        com.microsoft.clarity.ed.a.p(presenter, "AttachCard", null, 2, null)
+        super.showAddCard(show)
+    }
+
+    /**
+     * Back press is consumed and a cancel dialog opens instead, with its new-loan button hidden
+     * and no confirm callback.
+     */
+    override fun popBackStackIfPossible(): Boolean {
+        LoanCancelDialog().apply {
+            arguments = bundleOf("key_show_new_loan_button" to false)
+            onConfirmCallback = null
+        }.showDialog(childFragmentManager, null)
+        return true
+    }
+
+    /**
+     * Also publishes the choice under select_method_request so the fragment listening for that
+     * result learns the chosen method is CARD.
+     */
+    final override fun onCardSelected(card: BankCardDTO) {
+        com.microsoft.clarity.ed.a.p(presenter, "selectBankCard", null, 2, null)
+        com.microsoft.clarity.ed.e.b.e(presenter, false, null, d(presenter, card, null), null, null, null, 59, null)
+        setFragmentResult(
+            "select_method_request",
+            bundleOf("select_method_result" to com.microsoft.clarity.bq.e.CARD)
+        )
+    }
+
+    /**
+     * A missing add_bank_card_result key reads as false, so absent flags take the else branch.
+     */
+    override fun onFlowArguments(bundle: Bundle) {
+        if (bundle.getBoolean("add_bank_card_result")) {
+            com.microsoft.clarity.ot.b.r(presenter, null, 1, null)
+        } else {
+            p.a.a(this, false, 1, null)
+            com.microsoft.clarity.ed.e.b.e(presenter, false, null, e(presenter, null), null, null, null, 59, null)
+        }
+    }
+}

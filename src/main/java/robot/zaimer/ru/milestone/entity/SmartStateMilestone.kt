@@ -1,0 +1,6 @@
+package robot.zaimer.ru.milestone.entity
+
+/**
+ * Состояния смарт-сервиса.
+ */
+sealed class SmartStateMilestone : Milestone()

@@ -1,0 +1,72 @@
+package robot.zaimer.ru.registration.duplication.duplicatepassport
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import customer.CustomerPassport
+import duplication.DuplicateCustomerPassportPresenter
+import duplication.DuplicateCustomerPassportView
+import duplicationflow.ChangeButtonClickListener
+import finance.robo.android.core.base.AFragment
+import formatting.AmountFormatter
+import gender.GenderNames
+import java.util.Locale
+import kotlinx.android.synthetic.main.fragment_duplicate_customer_passport.*
+import registrationflow.OkButtonClickListener
+import robot.zaimer.ru.R
+
+class DuplicateCustomerPassportFragment : AFragment(), DuplicateCustomerPassportView {
+
+    lateinit var presenter: DuplicateCustomerPassportPresenter
+
+    override fun showPassportData(passport: CustomerPassport) {
+        // Series and number are joined with no separator between them.
+        passportNumber.setText(passport.series + passport.number)
+        passportDate.setText(AmountFormatter.formatDate(passport.issueDate))
+        passportIssuer.setText(passport.issuer)
+        passportSubdivision.setText(passport.subdivision)
+        passportBirthDate.setText(AmountFormatter.formatDate(passport.birthDate))
+        passportBirthPlace.setText(passport.birthPlace)
+        // Only a sex value equal to the lowercased GenderNames entry 1 checks sexMale. Every other
+        // value checks sexFemale.
+        if (passport.sex == GenderNames.get(1).toLowerCase(Locale.getDefault())) {
+            sexMale.isChecked = true
+        } else {
+            sexFemale.isChecked = true
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        toolbar.setTitle(R.string.fragment_passport_data_confirm_title)
+        initToolbar(toolbar, false)
+
+        // These fields are shown read-only. Corrections are made through changeButton, not by
+        // editing in place.
+        passportNumber.isEnabled = false
+        passportDate.isEnabled = false
+        passportIssuer.isEnabled = false
+        passportSubdivision.isEnabled = false
+        sexMale.isEnabled = false
+        sexFemale.isEnabled = false
+
+        okButton.setOnClickListener(OkButtonClickListener(this, 1))
+        changeButton.setOnClickListener(ChangeButtonClickListener(this, 8))
+    }
+
+    companion object {
+
+
+    }
+
+    /**
+     * The progressLayout from this fragment's own layout serves as the progress view.
+     */
+    override fun getProgressView(): View? = progressLayout
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View? =
+            inflater.inflate(R.layout.fragment_duplicate_customer_passport, container, false)
+
+}

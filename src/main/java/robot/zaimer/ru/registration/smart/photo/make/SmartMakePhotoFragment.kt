@@ -1,0 +1,18 @@
+package robot.zaimer.ru.registration.smart.photo.make
+
+import com.microsoft.clarity.ct.d
+import com.microsoft.clarity.ct.f
+import com.microsoft.clarity.sg.h
+import robot.zaimer.ru.photoid.AZaymerMakePhotoFragment
+
+open class SmartMakePhotoFragment :
+    AZaymerMakePhotoFragment(),
+    f {
+
+    /**
+     * Both presenters are lateinit, so any access before they are assigned throws.
+     */
+    override lateinit var presenter: d
+
+    override lateinit var photoIconsPresenter: h
+}
