@@ -3,7 +3,7 @@ package robot.zaimer.ru.dto
 import android.os.Parcel
 import android.os.Parcelable
 import com.microsoft.clarity.bq.e
-import com.microsoft.clarity.cq.c
+import robot.zaimer.ru.dto.RequisitesDTO as c
 
 data class PaymentIssueMethodDTO(
     val paymentMethodName: e,

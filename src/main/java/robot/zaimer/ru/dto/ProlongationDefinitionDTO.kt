@@ -3,7 +3,7 @@ package robot.zaimer.ru.dto
 import android.os.Parcel
 import android.os.Parcelable
 
-import uo.ProlongationType
+import prolongation.ProlongationType
 
 /**
  * DTO for prolongation definition

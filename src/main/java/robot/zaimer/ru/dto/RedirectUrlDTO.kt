@@ -3,21 +3,19 @@ package robot.zaimer.ru.dto
 import android.os.Parcel
 import android.os.Parcelable
 import com.microsoft.clarity.a0.f
-import com.microsoft.clarity.b.b
-import com.microsoft.clarity.x.g
 
 // auth holds an encoded enum value; f converts it to and from its name
 data class RedirectUrlDTO(val url: String, val backUrl: String, val auth: Int) : Parcelable {
 
     /**
      * The first argument is always "repayment_type", and backUrl goes through
-     * com.microsoft.clarity.g.a.u before being passed on.
+     * a one-item list before being passed on.
      */
     fun toWebViewDto(headers: Map<String, String>): finance.robo.android.robowebview.dto.RedirectUrlDTO {
         return finance.robo.android.robowebview.dto.RedirectUrlDTO(
             "repayment_type",
             this.url,
-            com.microsoft.clarity.g.a.u(backUrl),
+            listOf(backUrl),
             headers
         )
     }
@@ -26,7 +24,7 @@ data class RedirectUrlDTO(val url: String, val backUrl: String, val auth: Int) :
      * Combines auth, backUrl and url. The generated equals still compares the same three fields.
      */
     override fun hashCode(): Int {
-        return g.b(auth) + b.a(backUrl, url.hashCode() * 31, 31)
+        return auth.hashCode() + (url.hashCode() * 31 + backUrl.hashCode()) * 31
     }
 
     override fun toString(): String {

@@ -3,7 +3,6 @@ package robot.zaimer.ru.dto3
 import android.os.Parcel
 import android.os.Parcelable
 import com.microsoft.clarity.bq.d
-import com.microsoft.clarity.x.g
 
 /**
  * equals comes from the data class but hashCode is written by hand, so both must keep covering the
@@ -17,7 +16,7 @@ data class IdentificationMethodDTO(
     }
 
     override fun hashCode(): Int {
-        var result = g.b(type)
+        var result = type.hashCode()
         result = 31 * result + title.hashCode()
         result = 31 * result + subtitle.hashCode()
         result = 31 * result + (extended?.hashCode() ?: 0)

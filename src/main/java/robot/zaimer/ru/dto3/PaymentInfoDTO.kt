@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.microsoft.clarity.cq.f0
 import com.microsoft.clarity.fq.r
-import com.microsoft.clarity.x.g
 
 /**
  * The defaults make PaymentInfoDTO() valid: applicationId 0, amount 0.0, type r.CLOSE, productType
@@ -25,7 +24,7 @@ data class PaymentInfoDTO(
         var result = applicationId.hashCode()
         result = 31 * result + amount.hashCode()
         result = 31 * result + type.hashCode()
-        result = 31 * result + g.b(productType)
+        result = 31 * result + productType.hashCode()
         return result
     }
 

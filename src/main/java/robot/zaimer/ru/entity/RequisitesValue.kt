@@ -2,7 +2,7 @@ package robot.zaimer.ru.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import robot.zaimer.ru.dto.RequisitesValueDTO
 
 /**

@@ -1,19 +1,21 @@
 package robot.zaimer.ru.network
 
-import com.microsoft.clarity.ca.f
-import com.microsoft.clarity.ca.g
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer as f
+import com.google.gson.JsonElement as g
 
+import java.lang.reflect.Type
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
 class DateDeserializer:f<Date?> {
-    override fun a(json: g?):Date? {
+    override fun deserialize(json: g?, typeOfT: Type?, context: JsonDeserializationContext?):Date? {
         var date: Date?=null
         val strDate=json!!.toString()
         if(strDate!=null) {
 
-            val d=json.f()
+            val d=json.asString
             // date-only when the string round-trips through yyyy-MM-dd unchanged
             try {
                 val f = SimpleDateFormat("yyyy-MM-dd")

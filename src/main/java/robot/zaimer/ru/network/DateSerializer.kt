@@ -1,15 +1,17 @@
 package robot.zaimer.ru.network
 
-import com.microsoft.clarity.a6.c
-import com.microsoft.clarity.ca.g
-import com.microsoft.clarity.ca.l
-import com.microsoft.clarity.ca.m
+import com.google.gson.JsonElement as g
+import com.google.gson.JsonPrimitive as l
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer as m
 
+import java.lang.reflect.Type
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
 class DateSerializer:m<Date?> {
-    override fun a(src: Date?):g? {
+    override fun serialize(src: Date?, typeOfSrc: Type?, context: JsonSerializationContext?):g? {
         val json:g?=if(src!=null){
             // Calendar.getInstance uses the default time zone, so the time-part check follows the
             // device zone.
@@ -22,7 +24,7 @@ class DateSerializer:m<Date?> {
                 "yyyy-MM-dd"
             }
             // Milliseconds are not checked, so 00:00:00.500 is still written date-only.
-            l(c.h(src, r))
+            l(SimpleDateFormat(r).format(src))
         }else{
             null
         }

@@ -38,6 +38,7 @@ internal class IssueDetailsDeserializer : JsonDeserializer<IssueDetails> {
             }
         }
         // LinkedHashMap keeps the keys in the order the JSON gave them.
-        return IssueDetails(pairs.toMap(LinkedHashMap()))
+        @Suppress("UNCHECKED_CAST")
+        return IssueDetails(pairs.toMap(LinkedHashMap<String, String?>()) as Map<String, String>)
     }
 }

@@ -1,0 +1,6 @@
+package com.microsoft.clarity.bq
+
+/** How the loan money is paid out. */
+enum class e {
+    CARD, QIWI
+}

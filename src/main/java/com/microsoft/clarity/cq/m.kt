@@ -1,0 +1,6 @@
+package com.microsoft.clarity.cq
+
+/** Type of a payment history transaction. */
+enum class m {
+    ISSUE, PAYMENT, PROLONGATION
+}

@@ -1,0 +1,5 @@
+package prolongation
+
+enum class ProlongationType {
+    FIXED, FLEXIBLE
+}

@@ -1,0 +1,5 @@
+package robot.zaimer.ru.dto
+
+enum class IdentificationStatusNameDTO {
+    NEW, IN_PROCESS, SUCCESS, FAILED
+}

@@ -1,0 +1,5 @@
+package robot.zaimer.ru.dto
+
+enum class PhoneType {
+    MOBILE, HOME, WORK
+}

@@ -1,0 +1,5 @@
+package robot.zaimer.ru.milestone.entity
+
+enum class IdentificationStatus {
+    NEW, IN_PROCESS, SUCCESS, FAILED
+}

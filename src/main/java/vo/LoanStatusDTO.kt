@@ -1,0 +1,5 @@
+package vo
+
+enum class LoanStatusDTO {
+    IN_PROCESS, ACTIVE, EXPIRED, CLOSED
+}
