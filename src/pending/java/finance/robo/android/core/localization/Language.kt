@@ -2,7 +2,7 @@ package finance.robo.android.core.localization
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.microsoft.clarity.da.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Fields are read in the same order writeToParcel writes them: name, then a typed list of

@@ -2,7 +2,7 @@ package finance.robo.android.core.localization
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.microsoft.clarity.da.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Reads language then country. This must match the order in writeToParcel, or the fields swap. A

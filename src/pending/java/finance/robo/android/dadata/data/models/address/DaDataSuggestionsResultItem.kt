@@ -1,6 +1,6 @@
 package finance.robo.android.dadata.data.models.address
 
-import com.microsoft.clarity.da.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Getters read data on every access. code and name throw when the key is absent or holds a

@@ -11,7 +11,6 @@ import robot.zaimer.ru.R
 
 abstract class AFragment : MvpAppCompatFragment(), com.microsoft.clarity.yd.i,
         com.microsoft.clarity.ue.d, com.microsoft.clarity.yd.e {
-    internal val savedStates = mutableMapOf<Any, Any>()
     lateinit var fragmentContext: Context
 
     override fun M2(loading: Boolean) {

@@ -8,7 +8,6 @@ import robot.zaimer.ru.R
 
 abstract class ABottomSheetDialogFragment : MvpBottomSheetDialogFragment(),
         com.microsoft.clarity.yd.i, com.microsoft.clarity.ue.d {
-    internal val savedStates = mutableMapOf<Any, Any>()
 
     final override fun M2(loading: Boolean) {
         getProgressLayout()?.let { progress ->

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.microsoft.clarity.e3.e
+import moxy.MvpDelegate as e
 
 open class MvpBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
@@ -28,7 +28,7 @@ open class MvpBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        delegate.b(savedInstanceState)
+        delegate.onCreate(savedInstanceState)
     }
 
     final override fun onDestroy() {
@@ -37,7 +37,7 @@ open class MvpBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val activity: Activity = this.activity!!
 
         if (activity.isFinishing) {
-            delegate.c()
+            delegate.onDestroy()
         } else {
             // After onSaveInstanceState, a destroy while the activity is not finishing skips c()
             // once and clears the flag.
@@ -54,7 +54,7 @@ open class MvpBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 parent = parent.parentFragment
             }
             if (isRemoving || anyParentIsRemoving) {
-                delegate.c()
+                delegate.onDestroy()
             }
         }
     }
@@ -62,28 +62,28 @@ open class MvpBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // e() runs before d() on every view teardown, and savedStates is emptied afterwards.
-        delegate.e()
-        delegate.d()
+        delegate.onDetach()
+        delegate.onDestroyView()
         clearSavedStates()
     }
 
     final override fun onResume() {
         super.onResume()
         stateSaved = false
-        delegate.a()
+        delegate.onAttach()
     }
 
     final override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
         stateSaved = true
-        delegate.f(outState)
-        delegate.e()
+        delegate.onSaveInstanceState(outState)
+        delegate.onDetach()
     }
 
     final override fun onStop() {
         super.onStop()
-        delegate.e()
+        delegate.onDetach()
     }
 
     open fun clearSavedStates() {

@@ -7,7 +7,6 @@ import finance.robo.android.core.base.mvp.MvpAppCompatFragment
 import robot.zaimer.ru.R
 
 abstract class ABaseFragment : MvpAppCompatFragment(), com.microsoft.clarity.yd.i {
-    internal val savedStates = mutableMapOf<Any, Any>()
 
     override fun M2(loading: Boolean) {
         // The progress layout is looked up in the host activity, not in this fragment's view;

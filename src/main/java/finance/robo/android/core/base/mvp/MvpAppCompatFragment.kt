@@ -2,7 +2,7 @@ package finance.robo.android.core.base.mvp
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.microsoft.clarity.e3.e
+import moxy.MvpDelegate as e
 
 open class MvpAppCompatFragment : Fragment() {
 
@@ -16,13 +16,13 @@ open class MvpAppCompatFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mvpDelegate = e(this).apply { b(savedInstanceState) }
+        mvpDelegate = e(this).apply { onCreate(savedInstanceState) }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (requireActivity().isFinishing) {
-            mvpDelegate.c()
+            mvpDelegate.onDestroy()
         } else {
             // A destroy that follows onSaveInstanceState without the activity finishing skips c()
             // once and clears the flag.
@@ -39,7 +39,7 @@ open class MvpAppCompatFragment : Fragment() {
                 parent = parent.parentFragment
             }
             if (isRemoving || anyParentIsRemoving) {
-                mvpDelegate.c()
+                mvpDelegate.onDestroy()
             }
         }
     }
@@ -47,34 +47,34 @@ open class MvpAppCompatFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mvpDelegate.e()
-        mvpDelegate.d()
+        mvpDelegate.onDetach()
+        mvpDelegate.onDestroyView()
         clearSavedStates()
     }
 
     override fun onResume() {
         super.onResume()
         stateSaved = false
-        mvpDelegate.a()
+        mvpDelegate.onAttach()
     }
 
     final override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         stateSaved = true
-        mvpDelegate.f(outState)
-        mvpDelegate.e()
+        mvpDelegate.onSaveInstanceState(outState)
+        mvpDelegate.onDetach()
     }
 
     override fun onStart() {
         super.onStart()
         // Reset here as well as in onResume, so a() runs twice when going from stopped to resumed.
         stateSaved = false
-        mvpDelegate.a()
+        mvpDelegate.onAttach()
     }
 
     override fun onStop() {
         super.onStop()
-        mvpDelegate.e()
+        mvpDelegate.onDetach()
     }
 
     open fun clearSavedStates() {

@@ -12,5 +12,5 @@ class ErrorView : com.microsoft.clarity.yd.f {
     /**
      * With this as root, inflate attaches the layout and returns this view.
      */
-    override fun getRView(): View = inflate(context, R.layout.error_view, this)
+    override val rView: View get() = inflate(context, R.layout.error_view, this)
 }

@@ -3,7 +3,7 @@ package finance.robo.android.core.base.mvp
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.Fragment
-import com.microsoft.clarity.e3.e
+import moxy.MvpDelegate as e
 
 open class MvpAppCompatDialogFragment : AppCompatDialogFragment() {
     private var stateSaved: Boolean = false
@@ -19,14 +19,14 @@ open class MvpAppCompatDialogFragment : AppCompatDialogFragment() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mvpDelegate = e(this).apply { b(savedInstanceState) }
+        mvpDelegate = e(this).apply { onCreate(savedInstanceState) }
     }
 
     final override fun onDestroy() {
         super.onDestroy()
         // When the activity is finishing, c() runs whatever the saved-state flag holds.
         if (requireActivity().isFinishing) {
-            mvpDelegate.c()
+            mvpDelegate.onDestroy()
         } else {
             // A destroy after onSaveInstanceState skips c(); the flag is cleared so the next
             // destroy is judged afresh.
@@ -42,15 +42,15 @@ open class MvpAppCompatDialogFragment : AppCompatDialogFragment() {
                 parent = parent.parentFragment
             }
             if (isRemoving || anyParentIsRemoving) {
-                mvpDelegate.c()
+                mvpDelegate.onDestroy()
             }
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mvpDelegate.e()
-        mvpDelegate.d()
+        mvpDelegate.onDetach()
+        mvpDelegate.onDestroyView()
         clearSavedStates()
     }
 
@@ -58,19 +58,19 @@ open class MvpAppCompatDialogFragment : AppCompatDialogFragment() {
         super.onResume()
         // Cleared on resume so that a later removal does not skip c().
         stateSaved = false
-        mvpDelegate.a()
+        mvpDelegate.onAttach()
     }
 
     final override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         stateSaved = true
-        mvpDelegate.f(outState)
-        mvpDelegate.e()
+        mvpDelegate.onSaveInstanceState(outState)
+        mvpDelegate.onDetach()
     }
 
     final override fun onStop() {
         super.onStop()
-        mvpDelegate.e()
+        mvpDelegate.onDetach()
     }
 
     open fun clearSavedStates() {

@@ -6,7 +6,6 @@ import finance.robo.android.core.base.mvp.MvpAppCompatDialogFragment
 import robot.zaimer.ru.R
 
 abstract class ADialogFragment : MvpAppCompatDialogFragment(), com.microsoft.clarity.yd.i, com.microsoft.clarity.ue.d {
-    internal val savedStates = mutableMapOf<Any, Any>()
 
     final override fun M2(loading: Boolean) {
         // Unlike the bottom sheet, the progress layout lookup here cannot be overridden.
