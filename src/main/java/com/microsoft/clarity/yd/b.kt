@@ -1,10 +1,11 @@
 package com.microsoft.clarity.yd
 
-import android.content.pm.ActivityInfo
-
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.StateStrategyType
 /**
  * An activity that shows messages and errors for the fragments of [com.microsoft.clarity.yd.i].
  */
+@StateStrategyType(AddToEndSingleStrategy::class)
 interface b {
     fun X0(message: String)
 
@@ -12,11 +13,4 @@ interface b {
 
     fun P3(refresh: (() -> Unit)? = null)
 
-    /** The screen orientation an activity asks for. */
-    enum class a(private val value: Int) {
-        SCREEN_ORIENTATION_PORTRAIT(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT),
-        SCREEN_ORIENTATION_UNSPECIFIED(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-
-        fun a(): Int = value
-    }
 }

@@ -4,5 +4,5 @@ package com.microsoft.clarity.yd
  * A screen that handles the back button itself: true when handled, false to let the host go on.
  */
 interface e {
-    fun k3(): Boolean?
+    fun onBackPressed(): Boolean?
 }

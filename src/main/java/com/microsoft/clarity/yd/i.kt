@@ -1,11 +1,14 @@
 package com.microsoft.clarity.yd
 
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.StateStrategyType
 import androidx.annotation.StringRes
 import moxy.MvpView
 
 /**
  * What every screen can show: progress, messages and the network or unknown error with a retry.
  */
+@StateStrategyType(AddToEndSingleStrategy::class)
 interface i : MvpView {
     /** Shows or hides the screen's progress. */
     fun M2(loading: Boolean)

@@ -67,7 +67,7 @@ abstract class AFragment : MvpAppCompatFragment(), com.microsoft.clarity.yd.i,
         } ?: getScreenHost()?.P3(refresh)
     }
 
-    override fun k3(): Boolean? = false
+    override fun onBackPressed(): Boolean? = false
 
     /**
      * The cast throws ClassCastException if R.id.errorView is a view that is not a yd.j; a missing
@@ -157,6 +157,8 @@ abstract class AFragment : MvpAppCompatFragment(), com.microsoft.clarity.yd.i,
     override fun X0(message: String) {
         getScreenHost()?.X0(message)
     }
+
+    fun obtainContext(): Context = fragmentContext
 
     fun hideKeyboard(): Unit? = activity?.let { com.microsoft.clarity.vd.b.i(it) }
 

@@ -19,10 +19,11 @@ import com.microsoft.clarity.wq.d
 import com.microsoft.clarity.wq.g
 import com.microsoft.clarity.wq.i
 import finance.robo.android.core.base.AFragment
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 
 class IntroRootFragment : AFragment(), i {
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             inflater.inflate(R.layout.fragment_root_intro, container, false)
@@ -86,6 +87,7 @@ class IntroRootFragment : AFragment(), i {
     /**
      * Must be assigned before any button is tapped, or reading it throws.
      */
+    @InjectPresenter
     lateinit var introPresenter: b
 
     /**

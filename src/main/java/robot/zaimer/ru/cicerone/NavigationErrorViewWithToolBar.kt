@@ -3,23 +3,22 @@ package robot.zaimer.ru.cicerone
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
-import com.microsoft.clarity.h6.b0
 import com.microsoft.clarity.ke.c
 import robot.zaimer.ru.R
 
 class NavigationErrorViewWithToolBar(context: android.content.Context,
                                      attrs: android.util.AttributeSet?) : c(context, attrs, 0) {
-  val toolbarView: Toolbar = rView.findViewById<View>(R.id.errorToolBar) as Toolbar
+  val toolbarView: Toolbar = findViewById<View>(R.id.errorToolBar) as Toolbar
 
   /**
-   * Every read inflates error_view_with_tool_bar again and attaches it to this view. toolbarView
-   * reads it once, at construction.
+   * Inflates error_view_with_tool_bar into this view; the base class reads it once, at
+   * construction.
    */
   override val rView: android.view.View
     get() {
       val view: android.view.View = android.view.View.inflate(context,
               R.layout.error_view_with_tool_bar, this)
-      b0.h(view.findViewById<View>(R.id.image) as ImageView, 1)
+      (view.findViewById<View>(R.id.image) as ImageView).setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
       return view
     }

@@ -12,6 +12,8 @@ import com.microsoft.clarity.mt.e
 import com.microsoft.clarity.mt.k
 
 import java.util.LinkedHashMap
+import moxy.presenter.InjectPresenter
+import org.koin.android.ext.android.get
 
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cicerone.NavigationErrorViewWithToolBar
@@ -20,13 +22,13 @@ import robot.zaimer.ru.ui.ExitDialog
 class MainActivity : b(), e {
 
     //region Init presenter
+    @InjectPresenter
     lateinit var presenter: k
     /**
      * Resolved once, on the first j4() call, and guarded against calls from several threads.
      */
     val presenterLazy: kotlin.Lazy<com.microsoft.clarity.wt.e> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        (com.microsoft.clarity.h6.z.g(this).b_3 as com.microsoft.clarity.zl.c).c()
-            .b(com.microsoft.clarity.wt.e::class, null, null) as com.microsoft.clarity.wt.e
+        get<com.microsoft.clarity.wt.e>()
     }
     //endregion
 
@@ -57,7 +59,7 @@ class MainActivity : b(), e {
         }
 
         // The !! throws if the layout has no devModeButton.
-        findCachedView(R.id.devModeButton)!!.setOnClickListener(com.microsoft.clarity.zf.a(5))
+        findCachedView(R.id.devModeButton)!!.setOnClickListener { Unit }
 
         window?.setBackgroundDrawableResource(R.drawable.bg_splashscreen)
 
@@ -118,7 +120,7 @@ class MainActivity : b(), e {
         findCachedView(R.id.navigationErrorView) as NavigationErrorViewWithToolBar?
     override fun d4(): com.microsoft.clarity.yd.j? =
         findCachedView(R.id.navigationErrorView) as NavigationErrorViewWithToolBar?
-    override fun f4(): com.microsoft.clarity.yd.b.a = com.microsoft.clarity.yd.b.a.SCREEN_ORIENTATION_PORTRAIT
+    override fun f4(): com.microsoft.clarity.yd.YaActivityOrientation = com.microsoft.clarity.yd.YaActivityOrientation.SCREEN_ORIENTATION_PORTRAIT
 
     override fun e4(): View? = findViewById<View>(R.id.progressLayout)
 

@@ -1,0 +1,64 @@
+package com.microsoft.clarity.mt
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import moxy.MvpPresenter
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import retrofit2.Callback
+import retrofit2.Response
+import robot.zaimer.ru.R
+import robot.zaimer.ru.cicerone.Screens
+import robot.zaimer.ru.milestone.entity.Milestone
+import robot.zaimer.ru.network.Api
+import ru.terrakok.cicerone.Router
+
+/**
+ * The main presenter: asks the backend for the customer's milestone and opens that milestone's
+ * screen as the root. A deep link opens the app the same way, from the customer's current step.
+ */
+class k : MvpPresenter<e>(), KoinComponent {
+
+    /** The deep link the app was started with. */
+    var D: a? = null
+
+    val q = DeepLinks()
+
+    /** The toolbar's call button. */
+    val u_2 = Call(get())
+
+    override fun onFirstViewAttach() {
+        openMilestone()
+    }
+
+    private fun openMilestone() {
+        get<Api>().milestone().enqueue(object : Callback<Milestone> {
+            override fun onResponse(call: retrofit2.Call<Milestone>, response: Response<Milestone>) {
+                val screen = response.body()?.let { Screens.forMilestone(it) }
+                    ?: return viewState.P3 { openMilestone() }
+                get<Router>().newRootScreen(screen)
+                viewState.F1()
+            }
+
+            override fun onFailure(call: retrofit2.Call<Milestone>, t: Throwable) = viewState.A2 { openMilestone() }
+        })
+    }
+
+    inner class DeepLinks {
+        fun a(link: com.microsoft.clarity.mt.a) {
+            D = link
+            openMilestone()
+        }
+    }
+
+    /** Dials the support line. */
+    class Call(private val context: Context) {
+        fun O0() {
+            context.startActivity(
+                Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + context.getString(R.string.support_phone)))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
+    }
+}

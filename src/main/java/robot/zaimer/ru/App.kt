@@ -1,0 +1,24 @@
+package robot.zaimer.ru
+
+import android.app.Application
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import robot.zaimer.ru.di.appModule
+
+/** Starts Koin and hands the modules their dependencies. */
+class App : Application(), com.microsoft.clarity.de.c {
+
+    private val dependencies = mutableMapOf<Class<*>, Any>()
+
+    override fun onCreate() {
+        super.onCreate()
+        stopKoin()
+        startKoin {
+            androidContext(this@App)
+            modules(appModule)
+        }
+    }
+
+    override fun a(): Map<Class<*>, Any> = dependencies
+}
