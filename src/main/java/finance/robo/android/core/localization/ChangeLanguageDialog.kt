@@ -17,7 +17,7 @@ import robot.zaimer.ru.R
 class ChangeLanguageDialog : DialogFragment() {
 
     interface OnClickListener {
-        fun onClick()
+        fun onClick(language: Language?)
     }
 
     private var selectedLanguage: Language? = null
@@ -108,8 +108,8 @@ class ChangeLanguageDialog : DialogFragment() {
 
         builder.setPositiveButton(positiveButtonText) { dialog, _ ->
             dialog.dismiss()
-            // Called after dismiss; the listener receives no language.
-            listener?.onClick()
+            // Called after dismiss; the language is null when none was clicked.
+            listener?.onClick(selectedLanguage)
         }
 
         builder.setNegativeButton(negativeButtonText) { dialog, _ ->

@@ -15,6 +15,7 @@ class SimpleYesNoDialog : DialogFragment() {
 
     var positiveListener : View.OnClickListener? = null
     var negativeListener : View.OnClickListener? = null
+    var onYesClick : (() -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Instances are expected to come from Factory, which always sets arguments.
@@ -34,7 +35,9 @@ class SimpleYesNoDialog : DialogFragment() {
 
         val builder = AlertDialog.Builder(requireActivity())
             .setMessage(message)
-            .setPositiveButton(positive) { _, _ ->
+            .setPositiveButton(positive) { dialog, which ->
+                positiveListener?.onClick((dialog as AlertDialog).getButton(which))
+                onYesClick?.invoke()
                 (parentFragment as? DialogDecision)?.onDecision(true)
                 (parentFragment as? DialogDecision)?.onDecisionWithTag(true, tag)
                 (activity as? DialogDecision)?.onDecision(true)
@@ -42,7 +45,8 @@ class SimpleYesNoDialog : DialogFragment() {
             }
         // In one-button mode the negative id is stored but never shown.
         if (!oneButton) {
-            builder.setNegativeButton(negative) { _, _ ->
+            builder.setNegativeButton(negative) { dialog, which ->
+                negativeListener?.onClick((dialog as AlertDialog).getButton(which))
                 (parentFragment as? DialogDecision)?.onDecision(false)
                 (parentFragment as? DialogDecision)?.onDecisionWithTag(false, tag)
                 (activity as? DialogDecision)?.onDecision(false)
@@ -67,6 +71,8 @@ class SimpleYesNoDialog : DialogFragment() {
         ft.commit()
     }
 
+    fun showDialog(manager : FragmentManager, tag: String?) = show(manager, tag)
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -84,7 +90,7 @@ class SimpleYesNoDialog : DialogFragment() {
         }
     }
 
-    class Factory {
+    object Factory {
         /**
          * The title defaults to 0, which means no title unless titleText is given.
          */
@@ -128,6 +134,18 @@ class SimpleYesNoDialog : DialogFragment() {
     }
 
     companion object {
-        val FACTORY = Factory()
+        val FACTORY = Factory
+
+        fun newInstance(@StringRes message : Int, @StringRes title : Int = 0,
+                        @StringRes positiveText : Int = R.string.yes,
+                        @StringRes negativeText : Int = R.string.no,
+                        oneButton : Boolean = false, @DrawableRes iconId : Int = 0)
+                : SimpleYesNoDialog = Factory.create(message, title, positiveText, negativeText, oneButton, iconId)
+
+        fun create(@StringRes message : Int, @StringRes title : Int = 0,
+                   @StringRes positiveId : Int = R.string.yes,
+                   @StringRes negativeId : Int = R.string.no,
+                   singleButton : Boolean = false, @DrawableRes iconId : Int = 0)
+                : SimpleYesNoDialog = Factory.create(message, title, positiveId, negativeId, singleButton, iconId)
     }
 }

@@ -8,8 +8,8 @@ import android.widget.Button
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.microsoft.clarity.a6.c
 import com.shawnlin.numberpicker.NumberPicker
+import finance.robo.android.core.base.initBottomSheet
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -146,8 +146,9 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
     }
 
     /**
-     * Picker values are offsets from min (0..max-min) and the real number is shown only through
-     * displayedValues. If currentValue is outside min..max, the first entry is selected.
+     * Picker values are offsets from min (0..max-min); the real number is shown through
+     * displayedValues, and min is kept in the tag so the listeners add it back. If currentValue is
+     * outside min..max, the first entry is selected.
      */
     private fun NumberPicker.setupPicker(
         min: Int,
@@ -167,12 +168,13 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
                 initValue = it
                 // Month values are 1-based here, so value - 1 indexes the month names.
                 if (isMonth) monthsArray[value - 1].lowercase(Locale.getDefault())
-                else c.n(value)
+                else "%02d".format(value)
             } else if (isMonth) monthsArray[value - 1].lowercase(Locale.getDefault())
-            else c.n(value)
+            else "%02d".format(value)
             return@Array text
         }
         maxValue = max - min
+        tag = min
         // Defaults to true when there are no arguments or the key is missing.
         wrapSelectorWheel = arguments?.getBoolean("wrapSelectorWheel", true) ?: true
         value = initValue
@@ -182,9 +184,13 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
         fun onDateSelected(date: Date)
     }
 
+    interface BottomDataHolder {
+        fun onChangeDate(date: Date)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        L4()
+        initBottomSheet()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -242,6 +248,7 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
         // The result is posted under the class name as the key, with the chosen time in epoch
         // milliseconds under "resultKey".
         requireView().findViewById<Button>(R.id.readyButton).setOnClickListener {
+            listener?.onDateSelected(currentCalendar.time)
             setFragmentResult(
                 BottomDataPickerDialog::class.java.name,
                 bundleOf("resultKey" to currentCalendar.time.time)
@@ -249,14 +256,14 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
             dismiss()
         }
 
-        requireView().findViewById<NumberPicker>(R.id.day).setOnValueChangedListener { _, _, newVal ->
-            currentCalendar[Calendar.DAY_OF_MONTH] = newVal
+        requireView().findViewById<NumberPicker>(R.id.day).setOnValueChangedListener { picker, _, newVal ->
+            currentCalendar[Calendar.DAY_OF_MONTH] = picker.tag as Int + newVal
         }
-        requireView().findViewById<NumberPicker>(R.id.month).setOnValueChangedListener { _, _, newVal ->
-            currentCalendar[Calendar.MONTH] = newVal - 1
+        requireView().findViewById<NumberPicker>(R.id.month).setOnValueChangedListener { picker, _, newVal ->
+            currentCalendar[Calendar.MONTH] = picker.tag as Int + newVal - 1
         }
-        requireView().findViewById<NumberPicker>(R.id.year).setOnValueChangedListener { _, _, newVal ->
-            currentCalendar[Calendar.YEAR] = newVal
+        requireView().findViewById<NumberPicker>(R.id.year).setOnValueChangedListener { picker, _, newVal ->
+            currentCalendar[Calendar.YEAR] = picker.tag as Int + newVal
         }
 
         val (min, max) = if (isLimited) {

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import robot.zaimer.ru.R
@@ -22,7 +24,7 @@ class PermissionInstructionDialog : DialogFragment() {
             .setMessage(getString(messageResId))
             .setPositiveButton(
                 R.string.ok,
-                com.microsoft.clarity.le.a(this, requestCode)
+                { _, _ -> ActivityCompat.requestPermissions(requireActivity(), getPermissions().toTypedArray(), requestCode) }
             )
             .create()
     }
@@ -44,7 +46,7 @@ class PermissionInstructionDialog : DialogFragment() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false
 
             val notGrantedPermissions = dialog.getPermissions().filter {
-                com.microsoft.clarity.h0.a.a(context, it) != PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
             }
             val have = notGrantedPermissions.isNotEmpty()
             // Shown only if no PermissionInstructionDialog is already in the manager, but true is

@@ -8,10 +8,9 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
-import com.microsoft.clarity.b6.g9
-import com.microsoft.clarity.jk.u
-import com.microsoft.clarity.oj.k
+import com.microsoft.clarity.pe.ValidationError
 import com.microsoft.clarity.ue.c
 import com.microsoft.clarity.vd.b
 import finance.robo.android.core.ui.dynamicui.validator.rules.ValidationRule
@@ -21,7 +20,7 @@ class MaterialSpinner<T> : TextInputLayout, c, com.microsoft.clarity.ue.a {
 
     override var fieldKey: String? = null
 
-    override val validationErrors = mutableListOf<com.microsoft.clarity.pe.a>()
+    override val validationErrors = mutableListOf<ValidationError>()
 
     /**
      * Позиция выбора пользователем
@@ -46,10 +45,10 @@ class MaterialSpinner<T> : TextInputLayout, c, com.microsoft.clarity.ue.a {
         get() = { validatable: c ->
             val errors = validatable.validationErrors
             if (errors.isNotEmpty()) {
-                this.error = b.b(this, k.T(errors))
+                this.error = b.b(this, errors.first())
                 this.setErrorTextColor(
                     ColorStateList.valueOf(
-                        com.microsoft.clarity.h0.a.b(
+                        ContextCompat.getColor(
                             context,
                             R.color.core_error_color
                         )
@@ -73,12 +72,12 @@ class MaterialSpinner<T> : TextInputLayout, c, com.microsoft.clarity.ue.a {
 
         context.theme.obtainStyledAttributes(
             attrs,
-            g9.f,
+            R.styleable.ValidatableInput,
             0, 0
         ).apply {
             try {
-                validation = getString(4).orEmpty()
-                fieldKey = getString(0)
+                validation = getString(R.styleable.ValidatableInput_validation).orEmpty()
+                fieldKey = getString(R.styleable.ValidatableInput_fieldKey)
             } finally {
                 recycle()
             }
@@ -129,13 +128,13 @@ class MaterialSpinner<T> : TextInputLayout, c, com.microsoft.clarity.ue.a {
                 return
             }
             if (position == 0) {
-                (v as TextView).setTextColor(com.microsoft.clarity.h0.a.b(spinner.context, R.color.core_text_primary_light_color))
+                (v as TextView).setTextColor(ContextCompat.getColor(spinner.context, R.color.core_text_primary_light_color))
                 // getDimension returns pixels and textSize takes sp, so it divides by density: 42
                 // px at density 3 gives 14.
                 v.textSize = spinner.context.resources.getDimension(R.dimen.text_size_spinner) / spinner.resources.displayMetrics.density
                 // When this check on validation passes, item 0 gets a trailing " *", the same mark
                 // that required text fields get.
-                if (u.K(spinner.validation, "required", false)) {
+                if (spinner.validation.contains("required")) {
                     (v as TextView).text = "${
                         (spinner.findCachedView(R.id.spinner) as Spinner).adapter.getItem(
                             0

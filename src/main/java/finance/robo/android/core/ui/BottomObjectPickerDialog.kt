@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.shawnlin.numberpicker.NumberPicker
+import finance.robo.android.core.base.initBottomSheet
 import robot.zaimer.ru.R
 
 class BottomObjectPickerDialog : BottomSheetDialogFragment() {
@@ -15,7 +16,7 @@ class BottomObjectPickerDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        L4()
+        initBottomSheet()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.microsoft.clarity.a6.c
 import com.shawnlin.numberpicker.NumberPicker
+import finance.robo.android.core.base.initBottomSheet
 import robot.zaimer.ru.R
 import java.util.Calendar
 import java.util.Date
@@ -19,7 +19,7 @@ class BottomDataPickerDialogOld : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        L4()
+        initBottomSheet()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,14 +40,14 @@ class BottomDataPickerDialogOld : BottomSheetDialogFragment() {
             dismiss()
         }
 
-        requireView().findViewById<NumberPicker>(R.id.day).setOnValueChangedListener { _, _, newVal ->
-            calendar[Calendar.DAY_OF_MONTH] = newVal
+        requireView().findViewById<NumberPicker>(R.id.day).setOnValueChangedListener { picker, _, newVal ->
+            calendar[Calendar.DAY_OF_MONTH] = picker.tag as Int + newVal
         }
 
-        requireView().findViewById<NumberPicker>(R.id.month).setOnValueChangedListener { _, _, newVal ->
+        requireView().findViewById<NumberPicker>(R.id.month).setOnValueChangedListener { picker, _, newVal ->
             val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
             // The picker shows months 1-based, while Calendar.MONTH is 0-based.
-            calendar[Calendar.MONTH] = newVal - 1
+            calendar[Calendar.MONTH] = picker.tag as Int + newVal - 1
 
             val day = calendar[Calendar.DAY_OF_MONTH]
             // The day range is rebuilt for the new month before the day is written back.
@@ -59,8 +59,8 @@ class BottomDataPickerDialogOld : BottomSheetDialogFragment() {
             } else calendar[Calendar.DAY_OF_MONTH] = day
         }
 
-        requireView().findViewById<NumberPicker>(R.id.year).setOnValueChangedListener { _, _, newVal ->
-            calendar[Calendar.YEAR] = newVal
+        requireView().findViewById<NumberPicker>(R.id.year).setOnValueChangedListener { picker, _, newVal ->
+            calendar[Calendar.YEAR] = picker.tag as Int + newVal
             updateMonthPicker(calendar)
         }
 
@@ -81,7 +81,8 @@ class BottomDataPickerDialogOld : BottomSheetDialogFragment() {
         requireView().findViewById<NumberPicker>(R.id.month).setupPicker(1+calendar.getActualMinimum(Calendar.MONTH), 1+calendar.getActualMaximum(Calendar.MONTH), 1+calendar.get(Calendar.MONTH), true)
     }
 
-    // Picker values are indices into the displayed labels for the range min..max
+    // Picker values are indices into the displayed labels for the range min..max; min is kept in
+    // the tag so the listeners add it back
     private fun NumberPicker.setupPicker(min: Int, max: Int, value: Int, mapMonth : Boolean){
         // The range is shrunk to a single value first, so the new displayedValues array is never
         // shorter than the current range.
@@ -96,10 +97,11 @@ class BottomDataPickerDialogOld : BottomSheetDialogFragment() {
             if (number == value) finalIndex = index
             // Month labels are picked by index, so monthsArray needs at least max - min + 1
             // entries.
-            items[index] = if (mapMonth) monthsArray[index].lowercase(Locale.getDefault()) else c.n(number)
+            items[index] = if (mapMonth) monthsArray[index].lowercase(Locale.getDefault()) else "%02d".format(number)
         }
         this.displayedValues = items
         this.maxValue = items.size-1
+        this.tag = min
         this.wrapSelectorWheel = false
         // If value lies outside min..max, finalIndex stays 0 and the first entry is selected.
         this.value = finalIndex

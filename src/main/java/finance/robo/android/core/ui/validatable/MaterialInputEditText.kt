@@ -7,21 +7,21 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
 import com.google.android.material.textfield.TextInputEditText
+import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
-import com.microsoft.clarity.b6.g9
-import com.microsoft.clarity.jk.p
-import com.microsoft.clarity.jk.u
-import com.microsoft.clarity.oj.k
+import com.microsoft.clarity.pe.ValidationError
 import com.microsoft.clarity.ue.c
 import com.microsoft.clarity.vd.b
 import finance.robo.android.core.ui.dynamicui.validator.rules.ValidationRule
 import finance.robo.android.core.ui.dynamicui.validator.rules.impl.RequiredRule
+import com.redmadrobot.inputmask.MaskedTextChangedListener
+import robot.zaimer.ru.R
 
 class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
 
     override var fieldKey: String? = null
 
-    override val validationErrors = mutableListOf<com.microsoft.clarity.pe.a>()
+    override val validationErrors = mutableListOf<ValidationError>()
 
     /**
      * Правила валидации поля
@@ -50,13 +50,13 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
 
     var requiredMarkEnabled: Boolean = true
 
-    private var maskWatcher: com.microsoft.clarity.gc.a? = null
+    private var maskWatcher: MaskedTextChangedListener? = null
 
     /**
      * When text is null, the result is the string "null", not an empty string.
      */
     override val validationInput: String
-        get() = (text?.let { u.o0(it) }).toString()
+        get() = (text?.let { it.trim() }).toString()
 
     override val validationRules: List<ValidationRule>
         get() = com.microsoft.clarity.pe.b().a(validation)
@@ -65,7 +65,7 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
         get() = { validatable: c ->
             val errors = validatable.validationErrors
             if (errors.isNotEmpty()) {
-                this.error = b.b(this, k.T(errors))
+                this.error = b.b(this, errors.first())
             }
         }
 
@@ -97,7 +97,7 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
                         }
                     }
 
-                    if (!p.I(s.toString(), startPrefix, false)) {
+                    if (!s.toString().startsWith(startPrefix)) {
                         // setText fires this watcher again, so these checks run once more on the
                         // new text.
                         setText(startPrefix)
@@ -115,7 +115,7 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
                             if (s.isNullOrEmpty()) {
                                 startIconDrawable = null
                             } else {
-                                startIconDrawable = com.microsoft.clarity.h0.a.c.b(this@MaterialInputEditText.context, startIconResId)
+                                startIconDrawable = ContextCompat.getDrawable(this@MaterialInputEditText.context, startIconResId)
                             }
                         }
                     }
@@ -126,14 +126,14 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
         // Each TypedArray is recycled in finally so it is released even if a read throws.
         context.theme.obtainStyledAttributes(
             attrs,
-            g9.f,
+            R.styleable.ValidatableInput,
             0, 0
         ).apply {
 
             try {
-                validation = getString(4).orEmpty()
-                fieldKey = getString(0)
-                requiredMarkEnabled = getBoolean(2, true)
+                validation = getString(R.styleable.ValidatableInput_validation).orEmpty()
+                fieldKey = getString(R.styleable.ValidatableInput_fieldKey)
+                requiredMarkEnabled = getBoolean(R.styleable.ValidatableInput_requiredMarkEnabled, true)
             } finally {
                 recycle()
             }
@@ -141,13 +141,13 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
 
         context.theme.obtainStyledAttributes(
             attrs,
-            g9.g,
+            R.styleable.MaterialInputEditText,
             0, 0
         ).apply {
             try {
                 // Goes through the mask setter, so a non-empty mask adds its watcher after the one
                 // above. Watchers run in the order they were added.
-                mask = getString(1) ?: ""
+                mask = getString(R.styleable.MaterialInputEditText_mask) ?: ""
             } finally {
                 recycle()
             }
@@ -155,11 +155,11 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
 
         context.theme.obtainStyledAttributes(
             attrs,
-            g9.g,
+            R.styleable.MaterialInputEditText,
             0, 0
         ).apply {
             try {
-                description = getString(0) ?: ""
+                description = getString(R.styleable.MaterialInputEditText_description) ?: ""
             } finally {
                 recycle()
             }
@@ -167,11 +167,11 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
 
         context.theme.obtainStyledAttributes(
             attrs,
-            g9.g,
+            R.styleable.MaterialInputEditText,
             0, 0
         ).apply {
             try {
-                startPrefix = getString(2) ?: ""
+                startPrefix = getString(R.styleable.MaterialInputEditText_startPrefix) ?: ""
             } finally {
                 recycle()
             }
@@ -179,11 +179,11 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
 
         context.theme.obtainStyledAttributes(
             attrs,
-            g9.f,
+            R.styleable.ValidatableInput,
             0, 0
         ).apply {
             try {
-                startIconResId = getResourceId(1, -1)
+                startIconResId = getResourceId(R.styleable.ValidatableInput_startIcon, -1)
             } finally {
                 recycle()
             }
@@ -238,7 +238,7 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
             this.removeTextChangedListener(maskWatcher)
         }
 
-        maskWatcher = com.microsoft.clarity.gc.a(mask, this)
+        maskWatcher = MaskedTextChangedListener(mask, this)
         this.addTextChangedListener(maskWatcher)
         this.onFocusChangeListener = maskWatcher
     }
