@@ -1,5 +1,6 @@
 package robot.zaimer.ru.di
 
+import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
@@ -38,6 +39,7 @@ val appModule = module {
         Retrofit.Builder()
             .baseUrl(BaseUrl.DEFAULT)
             .client(get())
+            .callbackExecutor(ContextCompat.getMainExecutor(androidContext()))
             .addConverterFactory(GsonConverterFactory.create(get()))
             .build()
             .create(Api::class.java)

@@ -19,6 +19,8 @@ internal class MilestoneDeserializer : JsonDeserializer<Milestone> {
         } catch (e: ClassNotFoundException) {
             throw JsonParseException("unknown milestone $type", e)
         }
-        return (cls.kotlin.objectInstance ?: context.deserialize(json, cls)) as Milestone
+        // a milestone without data is a Kotlin object: its one instance
+        val single = cls.fields.firstOrNull { it.name == "INSTANCE" }?.get(null)
+        return (single ?: context.deserialize(json, cls)) as Milestone
     }
 }

@@ -1,0 +1,114 @@
+package robot.zaimer.ru.startscreen
+
+import android.content.Context
+import android.content.DialogInterface
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import robot.zaimer.ru.R
+import robot.zaimer.ru.intro.IntroRootFragment
+import robot.zaimer.ru.server.LenderServer
+import robot.zaimer.ru.splash.SplashActivity
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private lateinit var server: LenderServer
+
+    @Before
+    fun startServer() {
+        server = LenderServer().start()
+        RuntimeEnvironment.getApplication().getSharedPreferences("dev_mode", Context.MODE_PRIVATE)
+            .edit().putString("base_url", server.baseUrl).commit()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Starts the app as its launcher does and waits for the first screen. */
+    private fun launch(): ActivityController<MainActivity> {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val next = shadowOf(splash).nextStartedActivity
+        assertTrue(splash.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        waitFor { screen(main.get()) != null }
+        return main
+    }
+
+    private fun screen(activity: MainActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.navigationFragmentContainer)
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue("condition not met in time", condition())
+    }
+
+    @Test
+    fun newInstallAsksTheServerAndShowsTheIntro() {
+        val main = launch().get()
+        assertEquals(1, server.calls["/api/milestone"]?.get())
+        val intro = screen(main) as IntroRootFragment
+        val pager = intro.requireView().findViewById<ViewPager>(R.id.viewPager)
+        ShadowLooper.idleMainLooper()
+        assertEquals(3, pager.adapter!!.count)
+        assertEquals("Займ за 5 минут", main.findViewById<TextView>(R.id.textTitle).text.toString())
+    }
+
+    @Test
+    fun introNextMovesToTheFollowingSlide() {
+        val intro = screen(launch().get()) as IntroRootFragment
+        val pager = intro.requireView().findViewById<ViewPager>(R.id.viewPager)
+        intro.requireView().findViewById<Button>(R.id.buttonOk).performClick()
+        intro.requireView().findViewById<Button>(R.id.buttonOk).performClick()
+        assertEquals(2, pager.currentItem)
+    }
+
+    @Test
+    fun backAtTheRootAsksBeforeLeaving() {
+        val main = launch().get()
+        main.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        val stay = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Выйти из приложения?", stay.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        stay.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(main.isFinishing)
+
+        main.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun unreachableServerShowsTheErrorAndRetryLoadsTheScreen() {
+        server.stop()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val error = main.findViewById<android.view.View>(R.id.navigationErrorView)
+        waitFor { error.visibility == android.view.View.VISIBLE }
+        server = LenderServer(server.port).start()
+        main.findViewById<Button>(R.id.buttonRetry).performClick()
+        waitFor { screen(main) is IntroRootFragment }
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the lender's backend, which cannot be had: an in-memory HTTP server on localhost
+ * with the endpoints the built screens call. Customers are kept by session token; a request without
+ * a known session is a guest. Start it with LenderServer().start(), or from the command line
+ * (main below) to point the app at it.
+ */
+package robot.zaimer.ru.server
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+
+class LenderServer(port: Int = 0) {
+
+    /** What the server knows of a customer; the milestone follows from it. */
+    class Customer(val phone: String)
+
+    private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val gson = Gson()
+    val customers = ConcurrentHashMap<String, Customer>()
+
+    /** How many calls each path got, for the tester. */
+    val calls = ConcurrentHashMap<String, AtomicInteger>()
+
+    val port: Int get() = http.address.port
+    val baseUrl: String get() = "http://127.0.0.1:$port/"
+
+    init {
+        route("/api/milestone") { exchange -> reply(exchange, 200, milestone(customer(exchange))) }
+        route("/privacy-policy") { exchange -> reply(exchange, 200, "<html><body>Политика конфиденциальности</body></html>", "text/html") }
+    }
+
+    fun start(): LenderServer = apply { http.start() }
+
+    fun stop() = http.stop(0)
+
+    private fun customer(exchange: HttpExchange): Customer? =
+        exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let { customers[it] }
+
+    /** The customer's current step, as {"type": ...}. */
+    private fun milestone(customer: Customer?): JsonObject = JsonObject().apply {
+        addProperty("type", if (customer == null) "Initial" else "Registration")
+    }
+
+    private fun route(path: String, handler: (HttpExchange) -> Unit) {
+        http.createContext(path) { exchange ->
+            calls.getOrPut(path) { AtomicInteger() }.incrementAndGet()
+            try {
+                handler(exchange)
+            } catch (e: Exception) {
+                reply(exchange, 500, JsonObject().apply { addProperty("error", e.toString()) })
+            }
+        }
+    }
+
+    private fun reply(exchange: HttpExchange, status: Int, body: Any, type: String = "application/json") {
+        val bytes = (if (body is String) body else gson.toJson(body)).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+}
+
+fun main(args: Array<String>) {
+    val server = LenderServer(args.firstOrNull()?.toInt() ?: 8080).start()
+    println("Lender server on ${server.baseUrl}")
+}
