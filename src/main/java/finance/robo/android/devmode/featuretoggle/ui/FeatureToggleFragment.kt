@@ -8,11 +8,13 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.microsoft.clarity.ed.e
 import com.microsoft.clarity.rf.b
-import com.microsoft.clarity.rf.d
 import com.microsoft.clarity.rf.h
 import com.microsoft.clarity.rf.j
+import com.microsoft.clarity.deps.devModeDependencies
 import finance.robo.android.core.base.AFragment
 import finance.robo.android.devmode.featuretoggle.FeatureToggle
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import robot.zaimer.ru.R
 
 class FeatureToggleFragment
@@ -20,9 +22,11 @@ class FeatureToggleFragment
 
     lateinit var featureAdapter: b
 
-    // This is never assigned in this class, so it must be set before L2 runs, or Kotlin throws
-    // UninitializedPropertyAccessException.
+    @InjectPresenter
     lateinit var featureTogglePresenter: h
+
+    @ProvidePresenter
+    fun provideFeatureTogglePresenter() = h(devModeDependencies().provideFeatureToggleStorage())
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -38,7 +42,7 @@ class FeatureToggleFragment
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<Button>(R.id.resetButton)
-            .setOnClickListener(com.microsoft.clarity.rd.e(this, 4))
+            .setOnClickListener { featureTogglePresenter.resetToDefaults() }
 
         // The adapter only exists once the view is created, so calling o before onViewCreated
         // throws UninitializedPropertyAccessException.
@@ -51,15 +55,13 @@ class FeatureToggleFragment
 
     override fun o(list: List<FeatureToggle>) {
         featureAdapter.c = list
-        featureAdapter.f()
+        featureAdapter.notifyDataSetChanged()
     }
 
     override fun L2(toggle: FeatureToggle) {
         // Runs the toggle update of the presenter as a coroutine
-        e.b.e(
-            featureTogglePresenter, false, null,
-            d(featureTogglePresenter, toggle, null),
-            null, null, null, 59, null
+        featureTogglePresenter.e(
+            block = { featureTogglePresenter.updateToggle(toggle) }
         )
     }
 }

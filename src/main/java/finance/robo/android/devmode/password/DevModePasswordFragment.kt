@@ -6,18 +6,23 @@ import android.view.View
 import android.view.ViewGroup
 import com.microsoft.clarity.password.DevModePasswordPresenter
 import com.microsoft.clarity.password.DevModePasswordView
+import com.microsoft.clarity.deps.devModeDependencies
 import com.microsoft.clarity.router.DevModeRouter
 import finance.robo.android.core.base.AFragment
 import kotlinx.android.synthetic.main.fragment_dev_mode_password.*
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import robot.zaimer.ru.R
 
 internal class DevModePasswordFragment : AFragment(), DevModePasswordView {
 
-    /**
-     * Must be assigned before the first button click, or reading it throws
-     * UninitializedPropertyAccessException.
-     */
+    @InjectPresenter
     lateinit var presenter: DevModePasswordPresenter
+
+    @ProvidePresenter
+    fun providePresenter() = devModeDependencies().let {
+        DevModePasswordPresenter(it.provideDevModePassword(), it.provideCicerone().router)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -4,19 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.microsoft.clarity.deps.devModeDependencies
 import com.microsoft.clarity.eg.a
-import com.microsoft.clarity.eg.d
-import com.microsoft.clarity.eg.g
 import com.microsoft.clarity.eg.h
 import com.microsoft.clarity.eg.j
-import com.microsoft.clarity.n7.x
 import finance.robo.android.core.base.AFragment
 import kotlinx.android.synthetic.main.fragment_url_list.*
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import robot.zaimer.ru.R
 
 class UrlListFragment : AFragment(), j {
 
+    @InjectPresenter
     lateinit var urlListPresenter: h
+
+    @ProvidePresenter
+    fun provideUrlListPresenter() = h(devModeDependencies().provideUrlListStorage())
 
     private lateinit var adapter: a
 
@@ -28,22 +32,22 @@ class UrlListFragment : AFragment(), j {
         adapter = a(this)
 
         recyclerView.adapter = adapter
-        addUrlButton.setOnClickListener(x(this, 11))
+        addUrlButton.setOnClickListener { urlListPresenter.addUrl(urlEditText.text?.toString()) }
     }
 
     /**
-     * Same launch pattern as r1, but with block g; the presenter is read once so the block and the
+     * Same launch pattern as r1, but choosing the url; the presenter is read once so the block and the
      * call share one instance.
      */
     override fun c1(url: com.microsoft.clarity.cg.a) {
         // Runs the presenter's coroutine for the selected url
         val presenter = urlListPresenter
-        presenter.e(block = g(presenter, url, null))
+        presenter.e(block = { presenter.chooseUrl(url) })
     }
 
     override fun r1(url: com.microsoft.clarity.cg.a) {
         val presenter = urlListPresenter
-        presenter.e(block = d(presenter, url, null))
+        presenter.e(block = { presenter.removeUrl(url) })
     }
 
     /**
