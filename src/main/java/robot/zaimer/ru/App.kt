@@ -1,6 +1,8 @@
 package robot.zaimer.ru
 
 import android.app.Application
+import com.microsoft.clarity.deps.DevModeDependencies
+import finance.robo.android.devmode.DevModeDependenciesImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -13,6 +15,8 @@ class App : Application(), com.microsoft.clarity.de.c {
 
     override fun onCreate() {
         super.onCreate()
+        dependencies[DevModeDependencies::class.java] =
+            DevModeDependenciesImpl(this, getString(R.string.dev_mode_password))
         stopKoin()
         startKoin {
             androidContext(this@App)

@@ -11,6 +11,7 @@ import com.microsoft.clarity.ke.m
 import com.microsoft.clarity.mt.e
 import com.microsoft.clarity.mt.k
 
+import finance.robo.android.devmode.ui.DevModeActivity
 import java.util.LinkedHashMap
 import moxy.presenter.InjectPresenter
 import org.koin.android.ext.android.get
@@ -59,7 +60,7 @@ class MainActivity : b(), e {
         }
 
         // The !! throws if the layout has no devModeButton.
-        findCachedView(R.id.devModeButton)!!.setOnClickListener { Unit }
+        findCachedView(R.id.devModeButton)!!.setOnClickListener { startActivity(Intent(this, DevModeActivity::class.java)) }
 
         window?.setBackgroundDrawableResource(R.drawable.bg_splashscreen)
 

@@ -21,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import finance.robo.android.devmode.ui.DevModeActivity
+import finance.robo.android.devmode.url.UrlListStorage
 import robot.zaimer.ru.R
 import robot.zaimer.ru.intro.IntroRootFragment
 import robot.zaimer.ru.server.LenderServer
@@ -110,5 +112,22 @@ class StartTest {
         server = LenderServer(server.port).start()
         main.findViewById<Button>(R.id.buttonRetry).performClick()
         waitFor { screen(main) is IntroRootFragment }
+    }
+
+    @Test
+    fun devModeButtonOpensTheDevModeAndItsChosenUrlTakesTheNextCalls() {
+        val main = launch().get()
+        main.findViewById<Button>(R.id.devModeButton)!!.performClick()
+        assertEquals(DevModeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        val other = LenderServer().start()
+        try {
+            UrlListStorage(main).apply { add(other.baseUrl); chosenUrl = other.baseUrl }
+            launch()
+            assertEquals(1, other.calls["/api/milestone"]?.get())
+            assertEquals(1, server.calls["/api/milestone"]?.get())
+        } finally {
+            other.stop()
+        }
     }
 }
