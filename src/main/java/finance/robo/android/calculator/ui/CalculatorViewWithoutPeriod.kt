@@ -1,0 +1,36 @@
+package finance.robo.android.calculator.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import com.microsoft.clarity.ud.o
+import listener.OnValueChangedListener
+import robot.zaimer.ru.R
+
+open class CalculatorViewWithoutPeriod(context: Context, attrs: AttributeSet?) :
+    CalculatorView(context, attrs) {
+
+    /**
+     * Base methods such as setPeriod and getResult go through getTermCalculator, so they all use
+     * this one.
+     */
+    private val fixedTermCalculator: Lazy<o> = lazy { o() }
+
+    override fun getTermCalculator(): o {
+        return fixedTermCalculator.value
+    }
+
+    override fun getRootLayoutId(): Int {
+        return R.layout.calculator_view_without_period
+    }
+
+    /**
+     * Period changes are never reported, since the term cannot move.
+     */
+    override fun setOnPeriodChangedListener(periodListener: OnValueChangedListener) {}
+
+    // The term is fixed: the range collapses to the given value.
+    final override fun updatePeriod(start: Int, thumb: Int, end: Int) {
+        // start becomes thumb, so super's setPeriod(start) selects thumb.
+        super.updatePeriod(thumb, thumb, 1)
+    }
+}
