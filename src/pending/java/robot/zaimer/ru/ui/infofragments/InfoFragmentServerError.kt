@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.annotation.IdRes
 import androidx.appcompat.widget.Toolbar
-import com.microsoft.clarity.h6.b0
 import finance.robo.android.core.base.AFragment
 import robot.zaimer.ru.R
 
@@ -28,7 +27,7 @@ class InfoFragmentServerError : AFragment(), com.microsoft.clarity.qe.c{
         // The image is reached through the freshly inflated view, because findCachedView depends
         // on this.view, which is set only after onCreateView returns.
         val view = inflater.inflate(R.layout.fragment_info_server_error, container, false)
-        b0.h(view.findViewById<ImageView>(R.id.image), 1)
+        view.findViewById<ImageView>(R.id.image).setImageLevel(1)
         return view
     }
 
