@@ -2,9 +2,12 @@ package com.microsoft.clarity.vd
 
 import android.app.Activity
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputLayout
 import com.microsoft.clarity.pe.ValidationError
@@ -78,5 +81,16 @@ object b {
             failed.filterIsInstance<View>().forEach { targets = e(f(it, scrollView) ?: it, targets) }
             m(fragment, scrollView, targets)
         }
+    }
+
+    /** Calls [onChanged] with the new text after every change of [editText]. */
+    fun j(editText: EditText, onChanged: (text: String) -> Unit) {
+        editText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) = onChanged(s?.toString().orEmpty())
+        })
     }
 }

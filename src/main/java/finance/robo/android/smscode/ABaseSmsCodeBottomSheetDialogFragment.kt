@@ -70,10 +70,10 @@ abstract class ABaseSmsCodeBottomSheetDialogFragment<SMSCODEVIEW : j, Presenter 
     }
 
     final override fun O3(show: Boolean) {
-        getResendButton()?.isEnabled = false
+        getResendButton()?.isEnabled = show
     }
 
-    final override fun getProgressView(): View? {
+    final override fun getProgressLayout(): View? {
         return view?.findViewById(R.id.progressLayout)
     }
 

@@ -9,7 +9,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
-import com.microsoft.clarity.e8.f
+import com.microsoft.clarity.e8.CrashReporter
 import com.microsoft.clarity.vh.d
 import javax.net.ssl.SSLException
 import kotlinx.android.synthetic.main.fragment_web.*
@@ -20,29 +20,29 @@ class SimpleWebFragment : WebFragment() {
         super.onViewCreated(view, savedInstanceState)
         // With no URL argument, nothing is ever loaded.
         url = arguments?.getString(Companion.KEY_URL)
-        setupToolbar(toolbar, true)
+        setToolbar(toolbar, true)
         // A missing or empty title hides the toolbar instead of showing a blank one.
         arguments?.getString(Companion.KEY_TITLE)?.takeIf { it.isNotEmpty() }?.let {
-            setToolbarTitle(it)
+            setTitle(it)
         } ?: run { toolbar.visibility = View.GONE }
-        getSwipeRefreshLayout()?.isEnabled = false
+        getSwipeRefresh()?.isEnabled = false
         setLoading(false)
     }
 
-    override fun refreshPage() {
+    override fun onSwipeRefresh() {
         setLoading(true)
     }
 
     fun setLoading(isLoading: Boolean) {
         progressBarRound.isVisible = !isLoading
-        getSwipeRefreshLayout()?.isRefreshing = isLoading
+        getSwipeRefresh()?.isRefreshing = isLoading
 
         arguments?.let { args ->
             val headers = args.getSerializable(Companion.KEY_HEADERS) as? Map<String, String>
             url?.let { webView.loadUrl(it, headers ?: emptyMap(), null) }
         }
 
-        getSwipeRefreshLayout()?.isRefreshing = false
+        getSwipeRefresh()?.isRefreshing = false
         progressBarRound.isVisible = false
     }
 
@@ -90,8 +90,8 @@ class SimpleWebFragment : WebFragment() {
 
             // Reporting errors are swallowed so they cannot interrupt SSL error handling.
             try {
-                f.a().b("Payment ssl error")
-                f.a().c(error)
+                CrashReporter.getInstance().log("Payment ssl error")
+                CrashReporter.getInstance().recordException(error)
             } catch (e: Exception) {
             }
 

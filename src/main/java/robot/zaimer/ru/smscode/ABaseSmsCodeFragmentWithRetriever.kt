@@ -43,7 +43,7 @@ abstract class ABaseSmsCodeFragmentWithRetriever<SMSCODEVIEW : c, Presenter : a<
      * null.
      */
     final override fun I2(code: String) {
-        codeEditText?.setText(code)
+        getCodeEditText()?.setText(code)
     }
 
     override fun T1(sec: Int) {

@@ -18,7 +18,7 @@ import robot.zaimer.ru.R
 class RoboWebView : ConstraintLayout {
 
     private var webViewClient: d? = null
-    private val webView: WebView?
+    val webView: WebView?
     private val progressView: View?
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {

@@ -10,7 +10,6 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.annotation.IdRes
 import androidx.fragment.app.FragmentManager
-import com.microsoft.clarity.ot.w
 import com.microsoft.clarity.vh.d
 import finance.robo.android.core.base.AFragment
 import finance.robo.android.robowebview.RoboWebView
@@ -27,7 +26,7 @@ open class WebFragment : AFragment(){
     /**
      * Returns true only when the page history had an entry to go back to, otherwise false.
      */
-    final override fun onBackPressed(): Boolean {
+    final override fun k3(): Boolean {
         return if ((findCachedView(R.id.webView) as RoboWebView).webView?.canGoBack() == true) {
             (findCachedView(R.id.webView) as RoboWebView).webView?.goBack()
             true
@@ -45,7 +44,7 @@ open class WebFragment : AFragment(){
             // see old cookies.
             CookieManager.getInstance().flush()
         }
-        (findCachedView(R.id.webView) as RoboWebView).setCustomUserAgent(w.a_4)
+        (findCachedView(R.id.webView) as RoboWebView).setCustomUserAgent { "$it ${requireContext().packageName}.CLIENT_NAME/422105" }
         (findCachedView(R.id.webView) as RoboWebView).setRoboWebViewClient(createWebViewClient())
     }
 

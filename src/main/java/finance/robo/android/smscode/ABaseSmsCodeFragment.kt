@@ -88,7 +88,7 @@ abstract class ABaseSmsCodeFragment<SMSCODEVIEW : j, Presenter : f<SMSCODEVIEW>>
         return view?.findViewById(R.id.confirmButton)
     }
 
-    fun getErrorView(): TextView? {
+    fun getSmsErrorTextView(): TextView? {
         return view?.findViewById(R.id.error)
     }
 
@@ -110,8 +110,8 @@ abstract class ABaseSmsCodeFragment<SMSCODEVIEW : j, Presenter : f<SMSCODEVIEW>>
                             message.append(it)
                         }
                     }
-                    getErrorView()?.text = message.toString()
-                    getErrorView()?.let { b.o(it, true) }
+                    getSmsErrorTextView()?.text = message.toString()
+                    getSmsErrorTextView()?.let { b.o(it, true) }
                 }
             }
         }
