@@ -35,7 +35,10 @@ abstract class AFragment : MvpAppCompatFragment(), com.microsoft.clarity.yd.i,
         }
     }
 
-    open fun getProgressLayout(): View? = view?.findViewById(R.id.progressLayout)
+    open fun getProgressLayout(): View? = getProgressView()
+
+    /** The screen's own progress view; the host's progress is used when there is none. */
+    open fun getProgressView(): View? = view?.findViewById(R.id.progressLayout)
 
     override fun A2(refresh: (() -> Unit)?) {
         // Inline error only when the fragment has an error view and a refresh callback; in every
@@ -138,6 +141,9 @@ abstract class AFragment : MvpAppCompatFragment(), com.microsoft.clarity.yd.i,
     fun setToolbar(toolbar: Toolbar?, hasHomeAsUpEnabled: Boolean = false, homeIndicatorId: Int = -1) {
         getScreenHost()?.J(toolbar, hasHomeAsUpEnabled, homeIndicatorId)
     }
+
+    fun setupToolbar(toolbar: Toolbar?, hasHomeAsUpEnabled: Boolean = false, homeIndicatorId: Int = -1) =
+        setToolbar(toolbar, hasHomeAsUpEnabled, homeIndicatorId)
 
     fun setTitleRes(@StringRes title: Int) {
         activity?.setTitle(title)
