@@ -130,4 +130,12 @@ class StartTest {
             other.stop()
         }
     }
+
+    @Test
+    fun deepLinkOpensTheAppFromTheCustomersCurrentStep() {
+        val main = launch()
+        main.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("robotloans://loans")))
+        waitFor { server.calls["/api/milestone"]?.get() == 2 }
+        assertEquals("robotloans://loans", main.get().presenter.D?.data.toString())
+    }
 }
