@@ -9,27 +9,16 @@ import finance.robo.android.documents.entity.Document
 import robot.zaimer.ru.R
 
 /** The documents list: one row per document with its title; a click on a row goes to [f_3]. */
-open class b : RecyclerView.Adapter<b.Holder>() {
+open class b : com.microsoft.clarity.se.b<Document>() {
 
     var f_3: ((document: Document, position: Int) -> Unit)? = null
 
-    private var items: List<Document> = emptyList()
-
-    /** Shows [items], then calls [onDone]. */
-    fun u(items: List<Document>, animate: Boolean, onDone: () -> Unit) {
-        this.items = items
-        notifyDataSetChanged()
-        onDone()
-    }
-
-    override fun getItemCount() = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_document, parent, false))
 
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val document = items[position]
-        holder.title.text = document.title
+        (holder as Holder).title.text = document.title
         holder.itemView.setOnClickListener { f_3?.invoke(document, holder.bindingAdapterPosition) }
     }
 

@@ -14,10 +14,10 @@ import finance.robo.android.documents.entity.Document
 import java.io.File
 import robot.zaimer.ru.R
 
-abstract class ABaseDocumentsFragment<P : a, A : b>
-    : ABaseRecyclerViewFragment<A,Document>(), c {
+abstract class ABaseDocumentsFragment
+    : ABaseRecyclerViewFragment<b,Document>(), c {
 
-    abstract fun getPresenter(): P
+    abstract val presenter: a
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -48,7 +48,7 @@ abstract class ABaseDocumentsFragment<P : a, A : b>
      * This is final, so every documents screen loads through the presenter's s(true).
      */
     final override fun loadData() {
-        getPresenter().s(true)
+        presenter.s(true)
     }
 
     fun createAdapter2(): b {
@@ -56,9 +56,9 @@ abstract class ABaseDocumentsFragment<P : a, A : b>
             // The clicked document is stored in presenter.n before r() runs, so r() sees the
             // selection. The position argument is ignored.
             it.f_3 = { document : Document, _ : Int ->
-                val presenter = getPresenter()
+                val presenter = this.presenter
                 presenter.n = document
-                getPresenter().r()
+                presenter.r()
             }
         }
     }
