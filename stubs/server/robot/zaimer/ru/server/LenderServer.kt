@@ -33,7 +33,17 @@ class LenderServer(port: Int = 0) {
     init {
         route("/api/milestone") { exchange -> reply(exchange, 200, milestone(customer(exchange))) }
         route("/privacy-policy") { exchange -> reply(exchange, 200, "<html><body>Политика конфиденциальности</body></html>", "text/html") }
+        pages.forEach { (path, page) -> route(path) { exchange -> reply(exchange, 200, page, "text/html") } }
     }
+
+    /** The pages the app shows to guests. */
+    private val pages get() = mapOf(
+        "/about" to page("О сервисе", "Займы онлайн: заявка за 5 минут, решение сразу, деньги на карту."),
+        "/faq" to page("Вопросы и ответы", "Кто может получить заём? Гражданин РФ от 18 лет с паспортом и банковской картой."),
+        "/documents" to page("Документы", "Общие условия договора займа. Правила предоставления займов. Политика конфиденциальности.")
+    )
+
+    private fun page(title: String, text: String) = "<html><head><title>$title</title></head><body><h1>$title</h1><p>$text</p></body></html>"
 
     fun start(): LenderServer = apply { http.start() }
 

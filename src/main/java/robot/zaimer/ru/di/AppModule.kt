@@ -47,4 +47,7 @@ val appModule = module {
     single { Cicerone.create() }
     single<Router> { get<Cicerone<Router>>().router }
     single<NavigatorHolder> { get<Cicerone<Router>>().navigatorHolder }
+    // The guest shell's own navigation
+    single { com.microsoft.clarity.so.g(com.microsoft.clarity.so.i()) }
+    single { get<com.microsoft.clarity.so.g>().router }
 }

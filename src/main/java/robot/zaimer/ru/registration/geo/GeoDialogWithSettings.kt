@@ -1,22 +1,23 @@
 package robot.zaimer.ru.registration.geo
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.microsoft.clarity.e.b
-import com.microsoft.clarity.nj.c
-import com.microsoft.clarity.nj.d
+import androidx.activity.result.ActivityResultLauncher as b
+import androidx.activity.result.contract.ActivityResultContracts
 import com.microsoft.clarity.so.i
-import com.microsoft.clarity.h6.z
 import finance.robo.android.datacollection.ui.GeoDialog
 import finance.robo.android.documents.entity.Document
+import org.koin.android.ext.android.getKoin
 import robot.zaimer.ru.R
+import robot.zaimer.ru.cicerone.Screens
 
 class GeoDialogWithSettings : GeoDialog() {
 
     // resolved lazily from the DI container
-    private val lazyService: c = d.a(1) {
-        (z.g(this).b_3 as com.microsoft.clarity.zl.c).c().b(i::class, null, null)
+    private val lazyService: Lazy<i> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<i>()
     }
 
     override fun showDocuments(documents: List<Document>) {
@@ -25,7 +26,7 @@ class GeoDialogWithSettings : GeoDialog() {
         documents.forEach { document ->
             View.inflate(activity, R.layout.list_item_agreement, null).apply {
                 findViewById<TextView>(R.id.title).text = document.title
-                setOnClickListener(com.microsoft.clarity.kf.c(document, this@GeoDialogWithSettings))
+                setOnClickListener { a(document.url ?: return@setOnClickListener, document.title, document.title) }
                 container?.addView(this)
             }
         }
@@ -36,14 +37,20 @@ class GeoDialogWithSettings : GeoDialog() {
      * throws IllegalStateException.
      */
     private val permissionLauncher2: b<Array<String>> = registerForActivityResult(
-        com.microsoft.clarity.f.b(),
-        com.microsoft.clarity.l4.b(this, 18)
+        ActivityResultContracts.RequestMultiplePermissions(),
+        { results ->
+            // A refusal the system will not ask about again can only be undone in the app's settings
+            if (results.values.any { !it } && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                lazyService.value.navigateTo(Screens.AppSettings)
+            }
+            presenter.r()
+        }
     )
 
-    override fun getPermissionLauncher(): b<Array<String>> = permissionLauncher2
+    override val permissionLauncher: b<Array<String>> get() = permissionLauncher2
 
     // only coarse location is requested, whatever was passed in
     override fun requestPermissions(permissions: List<String>) {
-        super.requestPermissions(com.microsoft.clarity.g.a.u("android.permission.ACCESS_COARSE_LOCATION"))
+        super.requestPermissions(listOf("android.permission.ACCESS_COARSE_LOCATION"))
     }
 }

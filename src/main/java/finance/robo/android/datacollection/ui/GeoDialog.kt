@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.setFragmentResult
@@ -15,9 +16,10 @@ import com.microsoft.clarity.mf.b0
 import com.microsoft.clarity.mf.z
 import finance.robo.android.core.base.mvp.MvpAppCompatDialogFragment
 import finance.robo.android.documents.entity.Document
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 
-class GeoDialog : MvpAppCompatDialogFragment(), b0 {
+open class GeoDialog : MvpAppCompatDialogFragment(), b0 {
     override fun M2(value: Boolean) {
         dialog?.findViewById<View>(R.id.dialogProgressLayout)?.run {
             if (value) {
@@ -30,9 +32,9 @@ class GeoDialog : MvpAppCompatDialogFragment(), b0 {
 
     private var container: ViewGroup? = null
 
-    val permissionLauncher = registerForActivityResult(
+    open val permissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions(),
-            com.microsoft.clarity.t4.m(this, 9)
+            { presenter.r() }
     )
 
     companion object {
@@ -51,7 +53,7 @@ class GeoDialog : MvpAppCompatDialogFragment(), b0 {
         val dialogView = View.inflate(activity, R.layout.geo_dialog, null)
         val title = dialogView.findViewById<TextView>(R.id.dc_title)
         val message = dialogView.findViewById<TextView>(R.id.dc_message)
-        // `container` stays null until the dialog is created. Documents passed to `d` before then
+        // `container` stays null until the dialog is created. Documents passed to `showDocuments` before then
         // are not shown.
         container = dialogView.findViewById<ViewGroup>(R.id.dc_container)
 
@@ -60,13 +62,16 @@ class GeoDialog : MvpAppCompatDialogFragment(), b0 {
 
         val dialog = AlertDialog.Builder(requireContext())
         dialog.setView(dialogView)
-        dialog.setPositiveButton(getString(R.string.geo_dialog_positive_button_text), com.microsoft.clarity.jf.a.c)
-        dialog.setNegativeButton(getString(R.string.geo_dialog_negative_button_text), com.microsoft.clarity.kf.a.d)
+        dialog.setPositiveButton(getString(R.string.geo_dialog_positive_button_text)) { _, _ -> }
+        dialog.setNegativeButton(getString(R.string.geo_dialog_negative_button_text)) { _, _ -> }
 
         val finalDialog = dialog.create()
         // The show listener is attached to the created dialog, so it runs only after the dialog is
         // displayed.
-        finalDialog.setOnShowListener(com.microsoft.clarity.mf.u(finalDialog, this))
+        finalDialog.setOnShowListener {
+            // The positive button asks for the permissions and keeps the dialog open meanwhile
+            finalDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { presenter.q() }
+        }
         return finalDialog
     }
 
@@ -88,25 +93,26 @@ class GeoDialog : MvpAppCompatDialogFragment(), b0 {
         }
     }
 
-    override fun d(documents: List<Document>) {
+    override fun showDocuments(documents: List<Document>) {
         for (document in documents) {
             val view = View.inflate(activity, R.layout.list_item_agreement, null)
             val titleTv = view.findViewById<TextView>(R.id.title)
             titleTv.text = document.title
 
-            view.setOnClickListener(com.microsoft.clarity.mf.k(this, document, 1))
+            view.setOnClickListener { a(document.url ?: return@setOnClickListener, document.title, document.title) }
 
             container?.addView(view)
         }
     }
 
+    @InjectPresenter
     lateinit var presenter: z
 
-    override fun e(permissions: List<String>) {
+    override fun requestPermissions(permissions: List<String>) {
         // Before Android M, permissions are granted at install time. The dialog is dismissed here,
         // but execution still falls through to the checks below.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            dismissDialog(dismissParent = false, userConfirm = false)
+            dismiss()
         }
         if (permissions.isEmpty()) {
             // An empty list means no request is needed, so the presenter continues immediately.
@@ -131,7 +137,7 @@ class GeoDialog : MvpAppCompatDialogFragment(), b0 {
     }
 
     override fun finish() {
-        dismissDialog(dismissParent = false, userConfirm = false)
+        dismiss()
     }
 
     override fun onDestroyView() {

@@ -1,19 +1,17 @@
 package robot.zaimer.ru.cicerone
 
 import android.os.Handler
-import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
-import com.microsoft.clarity.j.e
-import com.microsoft.clarity.m1.b
-import com.microsoft.clarity.nj.d
 import com.microsoft.clarity.ro.f
 import com.microsoft.clarity.so.g
 import finance.robo.android.core.navigation.ANavigationFragment
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 import robot.zaimer.ru.registration.geo.GeoDialogWithSettings
 import robot.zaimer.ru.ui.VPNNotificationBottomSheet
@@ -34,13 +32,11 @@ class GuestFragment : ANavigationFragment(), NavigationView.OnNavigationItemSele
     var geoDialog: GeoDialogWithSettings? = null
 
     val lazyService =
-        d.a(1, GuestServiceLookup(this))
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, GuestServiceLookup(this))
 
-    override val navigationContainerId: Int
-        get() = R.id.navigationFragmentContainer
+    override fun getContainerId(): Int = R.id.navigationFragmentContainer
 
-    override val navigator: g
-        get() = lazyService.value as g
+    override fun getNavigator(): g = lazyService.value as g
 
     /**
      * An open drawer takes the back press first: it closes and the press counts as handled.
@@ -61,7 +57,7 @@ class GuestFragment : ANavigationFragment(), NavigationView.OnNavigationItemSele
         drawerLayout.closeDrawer(GravityCompat.START)
         // The item is handled 250 ms after the drawer starts closing, on the looper of the calling
         // thread.
-        Handler().postDelayed(b(menuItem, this, 9), 250)
+        Handler().postDelayed({ presenter.onMenuItemSelected(menuItem.itemId) }, 250)
         return true
     }
 
@@ -80,10 +76,10 @@ class GuestFragment : ANavigationFragment(), NavigationView.OnNavigationItemSele
         childFragmentManager.setFragmentResultListener(
             "DataCollectResultKeys.requestKey",
             this,
-            com.microsoft.clarity.l4.b(this, 17)
+            { _, _ -> presenter.onGeoDialogFinished() }
         )
         geoDialog = settings
-        settings.showDismiss(false)
+        settings.isCancelable = false
         settings.show(childFragmentManager, "GeoDialog")
     }
 
@@ -91,18 +87,19 @@ class GuestFragment : ANavigationFragment(), NavigationView.OnNavigationItemSele
     override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bindDefaultToolBar(getCachedView(R.id.toolbar) as Toolbar)
+        setToolbar(getCachedView(R.id.toolbar) as Toolbar)
 
         val drawer: DrawerLayout = getCachedView(R.id.drawer_layout) as DrawerLayout
-        val toggle: com.microsoft.clarity.h.c =
-            com.microsoft.clarity.h.c(
-                activity, drawer,
-                getCachedView(R.id.toolbar) as Toolbar
+        val toggle: ActionBarDrawerToggle =
+            ActionBarDrawerToggle(
+                requireActivity(), drawer,
+                getCachedView(R.id.toolbar) as Toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close
             )
         (getCachedView(R.id.drawer_layout) as DrawerLayout).setDrawerListener(toggle)
 
         val menuCloseListener = object : DrawerLayout.SimpleDrawerListener() {
-            override fun c(drawerView: View) {
+            override fun onDrawerClosed(drawerView: View) {
                 hideKeyboard()
             }
         }
@@ -112,22 +109,7 @@ class GuestFragment : ANavigationFragment(), NavigationView.OnNavigationItemSele
         drawer.addDrawerListener(menuCloseListener)
 
         // Sync the drawer indicator and its description with the current drawer state
-        if (toggle.b.isDrawerOpen(GravityCompat.START)) {
-            toggle.e(1f)
-        } else {
-            toggle.e(0f)
-        }
-        val indicator: e = toggle.c
-        val descriptionRes: Int =
-            if (toggle.b.isDrawerOpen(GravityCompat.START)) toggle.e else toggle.d
-        if (!toggle.f && !toggle.a.a()) {
-            Log.w(
-                "ActionBarDrawerToggle",
-                "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-            )
-            toggle.f = true
-        }
-        toggle.a.c(indicator, descriptionRes)
+        toggle.syncState()
 
         val navigationView: NavigationView = view.findViewById<View>(R.id.navView) as NavigationView
 
@@ -180,5 +162,6 @@ class GuestFragment : ANavigationFragment(), NavigationView.OnNavigationItemSele
         return returnView
     }
 
+    @InjectPresenter
     lateinit var presenter: com.microsoft.clarity.ro.d
 }

@@ -12,14 +12,16 @@ abstract class ANavigationFragment : AFragment(), f {
 
     abstract fun getNavigator(): l
 
+    abstract fun getContainerId(): Int
+
     /**
      * Not final here, unlike onPause and onResume, so subclasses may replace this back handling.
      */
-    override fun k3(): Boolean? {
+    override fun onBackPressed(): Boolean? {
         // the topmost added child fragment gets the first chance to handle back
         childFragmentManager.fragments.lastOrNull { it.isAdded }?.let {
             if (it is e) {
-                val handled = it.k3()
+                val handled = it.onBackPressed()
                 // Only false falls through; true or null from the child is returned unchanged.
                 if (handled != false) return handled
             }
@@ -36,13 +38,13 @@ abstract class ANavigationFragment : AFragment(), f {
     }
 
     final override fun onPause() {
-        getNavigator().H()
+        getNavigator().removeNavigator()
         super.onPause()
     }
 
     final override fun onResume() {
         super.onResume()
-        getNavigator().z(
+        getNavigator().setNavigator(
             m(
                 requireActivity(),
                 childFragmentManager,

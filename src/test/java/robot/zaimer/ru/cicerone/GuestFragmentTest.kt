@@ -1,0 +1,171 @@
+package robot.zaimer.ru.cicerone
+
+import android.Manifest
+import android.content.Context
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.provider.Settings
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import com.google.android.material.navigation.NavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import robot.zaimer.ru.R
+import robot.zaimer.ru.intro.IntroRootFragment
+import robot.zaimer.ru.registration.geo.GeoDialogWithSettings
+import robot.zaimer.ru.server.LenderServer
+import robot.zaimer.ru.splash.SplashActivity
+import robot.zaimer.ru.startscreen.MainActivity
+import robot.zaimer.ru.ui.VPNNotificationBottomSheet
+import robot.zaimer.ru.web.SimpleWebFragment
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class GuestFragmentTest {
+
+    private lateinit var server: LenderServer
+    private lateinit var main: MainActivity
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = LenderServer().start()
+        app.getSharedPreferences("dev_mode", Context.MODE_PRIVATE).edit().putString("base_url", server.baseUrl).commit()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Starts the app as its launcher does and leaves the intro by its last slide. */
+    private fun guest(): GuestFragment {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val end = System.currentTimeMillis() + 5000
+        while (screen() !is IntroRootFragment && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        val intro = screen() as IntroRootFragment
+        repeat(3) { intro.requireView().findViewById<Button>(R.id.buttonOk).performClick() }
+        ShadowLooper.idleMainLooper()
+        return screen() as GuestFragment
+    }
+
+    private fun screen(): Fragment? = main.supportFragmentManager.findFragmentById(R.id.navigationFragmentContainer)
+
+    private fun GuestFragment.page(): Fragment? = childFragmentManager.findFragmentById(R.id.navigationFragmentContainer)
+
+    private fun GuestFragment.drawer() = requireView().findViewById<DrawerLayout>(R.id.drawer_layout)
+
+    /** Opens the drawer with the toolbar's menu button. */
+    private fun GuestFragment.openDrawer() {
+        val toolbar = requireView().findViewById<View>(R.id.toolbar) as android.view.ViewGroup
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        settle()
+        assertTrue(drawer().isDrawerOpen(GravityCompat.START))
+    }
+
+    /** Lets the drawer's slide run: the drawer moves on at each frame it draws. */
+    private fun GuestFragment.settle() = repeat(50) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        drawer().computeScroll()
+    }
+
+    private fun GuestFragment.pick(title: String) {
+        val found = ArrayList<View>()
+        requireView().findViewById<NavigationView>(R.id.navView).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
+        (found.single().parent as View).performClick()
+        settle()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun grantLocation() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+
+    @Test
+    fun introLastSlideOpensTheGuestShellOnTheAboutPage() {
+        grantLocation()
+        val guest = guest()
+        assertEquals(server.baseUrl + "about", guest.page()!!.requireArguments().getString("key_web_url"))
+        assertNull(guest.childFragmentManager.findFragmentByTag("GeoDialog"))
+        assertFalse(guest.requireView().findViewById<NavigationView>(R.id.navView).menu.findItem(R.id.nav_complaint).isVisible)
+    }
+
+    @Test
+    fun drawerItemsOpenTheirScreens() {
+        grantLocation()
+        val guest = guest()
+        guest.openDrawer()
+        guest.pick("Вопросы и ответы")
+        assertFalse(guest.drawer().isDrawerOpen(GravityCompat.START))
+        val faq = guest.page() as SimpleWebFragment
+        assertEquals(server.baseUrl + "faq", shadowOf(faq.requireView().findViewById<android.webkit.WebView>(R.id.custom_webview)).lastLoadedUrl)
+
+        guest.openDrawer()
+        guest.pick("Как это работает")
+        assertTrue(guest.page() is IntroRootFragment)
+    }
+
+    @Test
+    fun backWithTheDrawerOpenClosesItAndStays() {
+        grantLocation()
+        val guest = guest()
+        guest.openDrawer()
+        main.onBackPressed()
+        guest.settle()
+        assertFalse(guest.drawer().isDrawerOpen(GravityCompat.START))
+        assertEquals(guest, screen())
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun geoDialogWithoutLocationThenTheVpnWarning() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val vpn = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_VPN) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, vpn)
+        val guest = guest()
+        val geo = guest.childFragmentManager.findFragmentByTag("GeoDialog") as GeoDialogWithSettings
+        val dialog = geo.dialog as androidx.appcompat.app.AlertDialog
+        assertEquals("Доступ к местоположению", dialog.findViewById<android.widget.TextView>(R.id.dc_title)!!.text.toString())
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(geo.isAdded)
+        val warning = guest.childFragmentManager.fragments.single { it is VPNNotificationBottomSheet } as VPNNotificationBottomSheet
+        warning.requireView().findViewById<Button>(R.id.buttonContinue).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(warning.isAdded)
+    }
+
+    @Test
+    fun geoAsksForCoarseLocationAndARefusalForGoodLeadsToTheAppSettings() {
+        val guest = guest()
+        val geo = guest.childFragmentManager.findFragmentByTag("GeoDialog") as GeoDialogWithSettings
+        (geo.dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
+        assertTrue(geo.isAdded)
+
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        ShadowLooper.idleMainLooper()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)
+        assertFalse(geo.isAdded)
+    }
+}
