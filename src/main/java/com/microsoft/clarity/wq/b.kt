@@ -24,8 +24,9 @@ class b : MvpPresenter<i>(), KoinComponent {
         )
     }
 
-    /** An analytics event of the intro. */
+    /** An analytics event of the intro; skipping it, or its "super" button, ends the intro. */
     fun o(eventName: String, params: Map<String, Any>) {
         Log.i("Intro", "$eventName $params")
+        if (eventName == "skip" || eventName == "super") m.y0()
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import finance.robo.android.devmode.ui.DevModeActivity
 import finance.robo.android.devmode.url.UrlListStorage
 import robot.zaimer.ru.R
+import robot.zaimer.ru.cicerone.GuestFragment
 import robot.zaimer.ru.intro.IntroRootFragment
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.splash.SplashActivity
@@ -83,6 +84,13 @@ class StartTest {
         intro.requireView().findViewById<Button>(R.id.buttonOk).performClick()
         intro.requireView().findViewById<Button>(R.id.buttonOk).performClick()
         assertEquals(2, pager.currentItem)
+    }
+
+    @Test
+    fun introSkipEndsTheIntroOnTheGuestShell() {
+        val main = launch().get()
+        (screen(main) as IntroRootFragment).requireView().findViewById<Button>(R.id.buttonSkip).performClick()
+        waitFor { screen(main) is GuestFragment }
     }
 
     @Test
