@@ -1,6 +1,5 @@
 package robot.zaimer.ru
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -8,15 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.splash.SplashActivity
-import robot.zaimer.ru.startscreen.MainActivity
 import java.io.File
 
 /**
@@ -32,17 +27,10 @@ class AppStart {
     fun start() {
         val server = LenderServer().start()
         println("Lender server on ${server.baseUrl}")
-        RuntimeEnvironment.getApplication().getSharedPreferences("dev_mode", Context.MODE_PRIVATE)
-            .edit().putString("base_url", server.baseUrl).commit()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (main.supportFragmentManager.findFragmentById(R.id.navigationFragmentContainer) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        }
+        pointAppAt(server)
+        val main = launchApp().get()
         ShadowLooper.idleMainLooper()
-        val screen = main.supportFragmentManager.findFragmentById(R.id.navigationFragmentContainer)
+        val screen = main.screen()
         println("Activity: ${main.javaClass.name}")
         println("Screen: ${screen?.javaClass?.name}")
         println("Texts:")

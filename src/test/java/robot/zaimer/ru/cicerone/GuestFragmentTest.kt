@@ -1,7 +1,6 @@
 package robot.zaimer.ru.cicerone
 
 import android.Manifest
-import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -22,17 +21,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import robot.zaimer.ru.R
+import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.pointAppAt
+import robot.zaimer.ru.screen
 import robot.zaimer.ru.intro.IntroRootFragment
 import robot.zaimer.ru.registration.geo.GeoDialogWithSettings
 import robot.zaimer.ru.server.LenderServer
-import robot.zaimer.ru.splash.SplashActivity
 import robot.zaimer.ru.startscreen.MainActivity
 import robot.zaimer.ru.ui.VPNNotificationBottomSheet
 import robot.zaimer.ru.web.SimpleWebFragment
@@ -48,7 +48,7 @@ class GuestFragmentTest {
     @Before
     fun startServer() {
         server = LenderServer().start()
-        app.getSharedPreferences("dev_mode", Context.MODE_PRIVATE).edit().putString("base_url", server.baseUrl).commit()
+        pointAppAt(server)
     }
 
     @After
@@ -56,20 +56,14 @@ class GuestFragmentTest {
 
     /** Starts the app as its launcher does and leaves the intro by its last slide. */
     private fun guest(): GuestFragment {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        val end = System.currentTimeMillis() + 5000
-        while (screen() !is IntroRootFragment && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        main = launchApp().get()
         val intro = screen() as IntroRootFragment
         repeat(3) { intro.requireView().findViewById<Button>(R.id.buttonOk).performClick() }
         ShadowLooper.idleMainLooper()
         return screen() as GuestFragment
     }
 
-    private fun screen(): Fragment? = main.supportFragmentManager.findFragmentById(R.id.navigationFragmentContainer)
+    private fun screen(): Fragment? = main.screen()
 
     private fun GuestFragment.page(): Fragment? = childFragmentManager.findFragmentById(R.id.navigationFragmentContainer)
 

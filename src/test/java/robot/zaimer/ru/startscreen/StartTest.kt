@@ -1,6 +1,5 @@
 package robot.zaimer.ru.startscreen
 
-import android.content.Context
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.TextView
@@ -16,18 +15,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import finance.robo.android.devmode.ui.DevModeActivity
 import finance.robo.android.devmode.url.UrlListStorage
 import robot.zaimer.ru.R
+import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.pointAppAt
+import robot.zaimer.ru.screen
+import robot.zaimer.ru.waitFor
 import robot.zaimer.ru.cicerone.GuestFragment
 import robot.zaimer.ru.intro.IntroRootFragment
 import robot.zaimer.ru.server.LenderServer
-import robot.zaimer.ru.splash.SplashActivity
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -37,34 +37,15 @@ class StartTest {
     @Before
     fun startServer() {
         server = LenderServer().start()
-        RuntimeEnvironment.getApplication().getSharedPreferences("dev_mode", Context.MODE_PRIVATE)
-            .edit().putString("base_url", server.baseUrl).commit()
+        pointAppAt(server)
     }
 
     @After
     fun stopServer() = server.stop()
 
-    /** Starts the app as its launcher does and waits for the first screen. */
-    private fun launch(): ActivityController<MainActivity> {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val next = shadowOf(splash).nextStartedActivity
-        assertTrue(splash.isFinishing)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
-        waitFor { screen(main.get()) != null }
-        return main
-    }
+    private fun launch() = launchApp()
 
-    private fun screen(activity: MainActivity): Fragment? =
-        activity.supportFragmentManager.findFragmentById(R.id.navigationFragmentContainer)
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-        assertTrue("condition not met in time", condition())
-    }
+    private fun screen(activity: MainActivity): Fragment? = activity.screen()
 
     @Test
     fun newInstallAsksTheServerAndShowsTheIntro() {
