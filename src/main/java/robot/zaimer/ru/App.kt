@@ -6,7 +6,7 @@ import finance.robo.android.devmode.DevModeDependenciesImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import robot.zaimer.ru.di.appModule
+import robot.zaimer.ru.di.*
 
 /** Starts Koin and hands the modules their dependencies. */
 class App : Application(), com.microsoft.clarity.de.c {
@@ -20,7 +20,20 @@ class App : Application(), com.microsoft.clarity.de.c {
         stopKoin()
         startKoin {
             androidContext(this@App)
-            modules(appModule)
+            modules(
+                appModule,
+                guestModule,
+                authModule,
+                registrationModule,
+                registrationDataModule,
+                photoModule,
+                scoringModule,
+                cabinetModule,
+                newLoanModule,
+                paymentModule,
+                profileModule,
+                pushModule,
+            )
         }
     }
 

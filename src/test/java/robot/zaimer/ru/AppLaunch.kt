@@ -18,6 +18,12 @@ fun pointAppAt(server: LenderServer) {
         .edit().putString("base_url", server.baseUrl).commit()
 }
 
+/** Gives the app the session [token], as a login does (the server's addCustomer makes one). */
+fun signIn(token: String) {
+    RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE)
+        .edit().putString("token", token).commit()
+}
+
 /** Starts the app as its launcher does and waits for its first screen. */
 fun launchApp(): ActivityController<MainActivity> {
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

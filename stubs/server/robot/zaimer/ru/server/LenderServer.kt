@@ -17,11 +17,27 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class LenderServer(port: Int = 0) {
 
-    /** What the server knows of a customer; the milestone follows from it. */
-    class Customer(val phone: String)
+    /**
+     * What the server knows of a customer; the milestone follows from it. Each area keeps its own
+     * part of the state, in the file of its routes beside this one. [registered] marks a customer
+     * who has come through registration, identification and scoring before.
+     */
+    class Customer(val phone: String, var registered: Boolean = false) {
+        val guest = GuestState()
+        val auth = AuthState()
+        val registration = RegistrationState()
+        val registrationData = RegistrationDataState()
+        val photo = PhotoState()
+        val scoring = ScoringState()
+        val cabinet = CabinetState()
+        val newLoan = NewLoanState()
+        val payment = PaymentState()
+        val profile = ProfileState()
+        val push = PushState()
+    }
 
-    private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-    private val gson = Gson()
+    internal val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    internal val gson = Gson()
     val customers = ConcurrentHashMap<String, Customer>()
 
     /** How many calls each path got, for the tester. */
@@ -34,6 +50,24 @@ class LenderServer(port: Int = 0) {
         route("/api/milestone") { exchange -> reply(exchange, 200, milestone(customer(exchange))) }
         route("/privacy-policy") { exchange -> reply(exchange, 200, "<html><body>Политика конфиденциальности</body></html>", "text/html") }
         pages.forEach { (path, page) -> route(path) { exchange -> reply(exchange, 200, page, "text/html") } }
+        guestRoutes()
+        authRoutes()
+        registrationRoutes()
+        registrationDataRoutes()
+        photoRoutes()
+        scoringRoutes()
+        cabinetRoutes()
+        newLoanRoutes()
+        paymentRoutes()
+        profileRoutes()
+        pushRoutes()
+    }
+
+    /** Adds a customer with a session, as tests need one; returns the session token. */
+    fun addCustomer(phone: String, registered: Boolean = true): String {
+        val token = java.util.UUID.randomUUID().toString()
+        customers[token] = Customer(phone, registered)
+        return token
     }
 
     /** The pages the app shows to guests. */
@@ -49,15 +83,26 @@ class LenderServer(port: Int = 0) {
 
     fun stop() = http.stop(0)
 
-    private fun customer(exchange: HttpExchange): Customer? =
+    internal fun customer(exchange: HttpExchange): Customer? =
         exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let { customers[it] }
 
-    /** The customer's current step, as {"type": ...}. */
-    private fun milestone(customer: Customer?): JsonObject = JsonObject().apply {
-        addProperty("type", if (customer == null) "Initial" else "Registration")
-    }
+    /**
+     * The customer's current step, as {"type": ...}: the first step that an area of the customer's
+     * path finds open, in the path's order.
+     */
+    private fun milestone(customer: Customer?): JsonObject = if (customer == null) milestoneOf("Initial") else
+        registrationMilestone(customer)
+            ?: registrationDataMilestone(customer)
+            ?: photoMilestone(customer)
+            ?: scoringMilestone(customer)
+            ?: newLoanMilestone(customer)
+            ?: paymentMilestone(customer)
+            ?: cabinetMilestone(customer)
+            ?: milestoneOf("Cabinet")
 
-    private fun route(path: String, handler: (HttpExchange) -> Unit) {
+    internal fun milestoneOf(type: String): JsonObject = JsonObject().apply { addProperty("type", type) }
+
+    internal fun route(path: String, handler: (HttpExchange) -> Unit) {
         http.createContext(path) { exchange ->
             calls.getOrPut(path) { AtomicInteger() }.incrementAndGet()
             try {
@@ -68,7 +113,7 @@ class LenderServer(port: Int = 0) {
         }
     }
 
-    private fun reply(exchange: HttpExchange, status: Int, body: Any, type: String = "application/json") {
+    internal fun reply(exchange: HttpExchange, status: Int, body: Any, type: String = "application/json") {
         val bytes = (if (body is String) body else gson.toJson(body)).toByteArray()
         exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())

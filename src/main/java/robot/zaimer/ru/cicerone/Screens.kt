@@ -35,9 +35,74 @@ object Screens {
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
     }
 
+    // region guest
+
+    // endregion guest
+
+    // region auth
+
+    // endregion auth
+
+    // region registration
+
+    // endregion registration
+
+    // region registrationData
+
+    // endregion registrationData
+
+    // region photo
+
+    // endregion photo
+
+    // region scoring
+
+    // endregion scoring
+
+    // region cabinet
+
+    // endregion cabinet
+
+    // region newLoan
+
+    // endregion newLoan
+
+    // region payment
+
+    // endregion payment
+
+    // region profile
+
+    // endregion profile
+
+    // region push
+
+    // endregion push
+
     /** The root screen of [milestone], or null when that screen is not in the app. */
     fun forMilestone(milestone: Milestone): SupportAppScreen? = when (milestone) {
         is InitialMilestone -> Intro
+
+        // guest
+
+        // auth
+
+        // registration
+
+        // registrationData
+
+        // photo
+
+        // scoring
+
+        // cabinet
+
+        // newLoan
+
+        // payment
+
+        // profile
+
         else -> null
     }
 }

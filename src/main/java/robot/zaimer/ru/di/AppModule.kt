@@ -17,6 +17,7 @@ import robot.zaimer.ru.network.DateSerializer
 import robot.zaimer.ru.network.IssueDetailsDeserializer
 import robot.zaimer.ru.network.IssueDetailsSerializer
 import robot.zaimer.ru.network.MilestoneDeserializer
+import robot.zaimer.ru.network.Session
 import ru.terrakok.cicerone.Cicerone
 import ru.terrakok.cicerone.NavigatorHolder
 import ru.terrakok.cicerone.Router
@@ -34,16 +35,17 @@ val appModule = module {
             .create()
     }
     single { BaseUrl(androidContext()) }
-    single { OkHttpClient.Builder().addInterceptor(get<BaseUrl>()).build() }
-    single<Api> {
+    single { Session(androidContext()) }
+    single { OkHttpClient.Builder().addInterceptor(get<BaseUrl>()).addInterceptor(get<Session>()).build() }
+    single<Retrofit> {
         Retrofit.Builder()
             .baseUrl(BaseUrl.DEFAULT)
             .client(get())
             .callbackExecutor(ContextCompat.getMainExecutor(androidContext()))
             .addConverterFactory(GsonConverterFactory.create(get()))
             .build()
-            .create(Api::class.java)
     }
+    single<Api> { get<Retrofit>().create(Api::class.java) }
     single { Cicerone.create() }
     single<Router> { get<Cicerone<Router>>().router }
     single<NavigatorHolder> { get<Cicerone<Router>>().navigatorHolder }
