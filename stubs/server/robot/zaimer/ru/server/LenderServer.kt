@@ -47,7 +47,9 @@ class LenderServer(port: Int = 0) {
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 
     init {
-        route("/api/milestone") { exchange -> reply(exchange, 200, milestone(customer(exchange))) }
+        route("/api/milestone") { exchange ->
+            if (appOutdated(exchange)) reply(exchange, 426, JsonObject()) else reply(exchange, 200, milestone(customer(exchange)))
+        }
         route("/privacy-policy") { exchange -> reply(exchange, 200, "<html><body>Политика конфиденциальности</body></html>", "text/html") }
         pages.forEach { (path, page) -> route(path) { exchange -> reply(exchange, 200, page, "text/html") } }
         guestRoutes()
@@ -72,8 +74,6 @@ class LenderServer(port: Int = 0) {
 
     /** The pages the app shows to guests. */
     private val pages get() = mapOf(
-        "/about" to page("О сервисе", "Займы онлайн: заявка за 5 минут, решение сразу, деньги на карту."),
-        "/faq" to page("Вопросы и ответы", "Кто может получить заём? Гражданин РФ от 18 лет с паспортом и банковской картой."),
         "/documents" to page("Документы", "Общие условия договора займа. Правила предоставления займов. Политика конфиденциальности.")
     )
 

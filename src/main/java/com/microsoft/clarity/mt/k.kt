@@ -35,7 +35,8 @@ class k : MvpPresenter<e>(), KoinComponent {
     private fun openMilestone() {
         get<Api>().milestone().enqueue(object : Callback<Milestone> {
             override fun onResponse(call: retrofit2.Call<Milestone>, response: Response<Milestone>) {
-                val screen = response.body()?.let { Screens.forMilestone(it) }
+                // 426: the backend no longer serves this version; only the store's update is left
+                val screen = (if (response.code() == 426) Screens.ForcedUpdate else response.body()?.let { Screens.forMilestone(it) })
                     ?: return viewState.P3 { openMilestone() }
                 get<Router>().newRootScreen(screen)
                 viewState.F1()

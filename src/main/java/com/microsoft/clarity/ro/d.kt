@@ -16,7 +16,8 @@ import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.network.BaseUrl
 
 /**
- * The guest shell's presenter: opens the page picked in the drawer inside the shell, asks for the
+ * The guest shell's presenter: opens the guest calculator, then the screen or page picked in the
+ * drawer, inside the shell; asks for the
  * location while it is not granted, then warns when a VPN is on.
  */
 class d : MvpPresenter<f>(), KoinComponent {
@@ -28,7 +29,7 @@ class d : MvpPresenter<f>(), KoinComponent {
     override fun onFirstViewAttach() {
         // Complaints are a customer's; a guest has none to make
         viewState.setComplaintVisible(false)
-        router.newRootScreen(page(R.string.guest_about_path))
+        router.newRootScreen(Screens.GuestCalculator)
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
         ) onGeoDialogFinished() else viewState.showGeoDialog()
@@ -45,8 +46,10 @@ class d : MvpPresenter<f>(), KoinComponent {
 
     fun onMenuItemSelected(itemId: Int) {
         when (itemId) {
-            R.id.nav_about -> router.newRootScreen(page(R.string.guest_about_path))
-            R.id.nav_faq -> router.newRootScreen(page(R.string.guest_faq_path))
+            R.id.nav_home -> router.newRootScreen(Screens.GuestCalculator)
+            R.id.nav_about -> router.newRootScreen(Screens.About)
+            R.id.nav_faq -> router.newRootScreen(Screens.Faq)
+            R.id.nav_social_networks -> router.newRootScreen(Screens.SocialNetworks)
             R.id.nav_documents -> router.newRootScreen(page(R.string.guest_documents_path))
             R.id.nav_intro -> router.newRootScreen(Screens.Intro)
         }

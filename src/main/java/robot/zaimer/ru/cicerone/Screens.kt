@@ -37,6 +37,57 @@ object Screens {
 
     // region guest
 
+    /** The guest's home: the loan calculator. */
+    object GuestCalculator : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.calculator.withoutperiod.StartCalculatorFragmentWithoutPeriod()
+    }
+
+    object Competition : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.competition.CompetitionFragment()
+    }
+
+    object About : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.info.AboutFragment()
+    }
+
+    object Faq : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.faq.RootFaqFragment()
+    }
+
+    object SocialNetworks : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.socialnetwork.InSocialNetworksFragment()
+    }
+
+    object InviteFriend : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.invitefriend.InviteFriendFragment()
+    }
+
+    object AccountDel : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.accountdel.AccountDelFragment()
+    }
+
+    object BlockedCustomer : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.customer.blocked.BlockedCustomerFragment()
+    }
+
+    /** The assistant chat, on its tab [tabId]. */
+    class Assistant(private val tabId: String) : SupportAppScreen() {
+        override fun getActivityIntent(context: Context): Intent =
+            Intent(context, robot.zaimer.ru.assistant.AssistantActivity::class.java)
+                .putExtra(robot.zaimer.ru.assistant.AssistantActivity.KEY_VERBOX_TAB_ID, tabId)
+    }
+
+    /** This version of the app is no longer served: the way to the store. */
+    object ForcedUpdate : SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.core.ui.fragments.info.InfoFragment.insertArguments(
+            robot.zaimer.ru.ui.infofragments.InfoFragmentWithOpenPlayMarket(),
+            toolbarTitle = null, title = null, subtitle = null, imageId = robot.zaimer.ru.R.drawable.ic_app_update,
+            toolbarTitleStringId = robot.zaimer.ru.R.string.activity_app_update_title, titleSizeDimenId = null,
+            titleStringId = robot.zaimer.ru.R.string.app_update_title, subtitleStringId = robot.zaimer.ru.R.string.app_update_text,
+            buttonTextId = robot.zaimer.ru.R.string.app_update_button,
+        )
+    }
+
     // endregion guest
 
     // region auth

@@ -36,7 +36,8 @@ val appModule = module {
     }
     single { BaseUrl(androidContext()) }
     single { Session(androidContext()) }
-    single { OkHttpClient.Builder().addInterceptor(get<BaseUrl>()).addInterceptor(get<Session>()).build() }
+    single { OkHttpClient.Builder().addInterceptor(get<BaseUrl>()).addInterceptor(get<Session>())
+        .addInterceptor(get<robot.zaimer.ru.network.AppVersion>()).build() }
     single<Retrofit> {
         Retrofit.Builder()
             .baseUrl(BaseUrl.DEFAULT)
