@@ -30,7 +30,11 @@ import robot.zaimer.ru.R
 import robot.zaimer.ru.launchApp
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
+import robot.zaimer.ru.calculator.withoutperiod.StartCalculatorFragmentWithoutPeriod
+import robot.zaimer.ru.faq.RootFaqFragment
+import robot.zaimer.ru.info.AboutFragment
 import robot.zaimer.ru.intro.IntroRootFragment
+import robot.zaimer.ru.socialnetwork.InSocialNetworksFragment
 import robot.zaimer.ru.registration.geo.GeoDialogWithSettings
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.startscreen.MainActivity
@@ -94,10 +98,10 @@ class GuestFragmentTest {
     private fun grantLocation() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
 
     @Test
-    fun introLastSlideOpensTheGuestShellOnTheAboutPage() {
+    fun introLastSlideOpensTheGuestShellOnTheCalculator() {
         grantLocation()
         val guest = guest()
-        assertEquals(server.baseUrl + "about", guest.page()!!.requireArguments().getString("key_web_url"))
+        assertTrue(guest.page() is StartCalculatorFragmentWithoutPeriod)
         assertNull(guest.childFragmentManager.findFragmentByTag("GeoDialog"))
         assertFalse(guest.requireView().findViewById<NavigationView>(R.id.navView).menu.findItem(R.id.nav_complaint).isVisible)
     }
@@ -109,8 +113,24 @@ class GuestFragmentTest {
         guest.openDrawer()
         guest.pick("Вопросы и ответы")
         assertFalse(guest.drawer().isDrawerOpen(GravityCompat.START))
-        val faq = guest.page() as SimpleWebFragment
-        assertEquals(server.baseUrl + "faq", shadowOf(faq.requireView().findViewById<android.webkit.WebView>(R.id.custom_webview)).lastLoadedUrl)
+        assertTrue(guest.page() is RootFaqFragment)
+
+        guest.openDrawer()
+        guest.pick("О сервисе")
+        assertTrue(guest.page() is AboutFragment)
+
+        guest.openDrawer()
+        guest.pick("Мы в соцсетях")
+        assertTrue(guest.page() is InSocialNetworksFragment)
+
+        guest.openDrawer()
+        guest.pick("Документы")
+        val documents = guest.page() as SimpleWebFragment
+        assertEquals(server.baseUrl + "documents", shadowOf(documents.requireView().findViewById<android.webkit.WebView>(R.id.custom_webview)).lastLoadedUrl)
+
+        guest.openDrawer()
+        guest.pick("Главная")
+        assertTrue(guest.page() is StartCalculatorFragmentWithoutPeriod)
 
         guest.openDrawer()
         guest.pick("Как это работает")
