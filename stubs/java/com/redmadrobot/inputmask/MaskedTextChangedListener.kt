@@ -13,7 +13,7 @@ import android.widget.EditText
  * optional letter, `_` a letter or digit. Characters outside brackets are literals, put in by the
  * mask as the user types. Characters that fit no slot are dropped, as is input past the mask's end.
  */
-class MaskedTextChangedListener(format: String, private val field: EditText) : TextWatcher, View.OnFocusChangeListener {
+class MaskedTextChangedListener(format: String, private val field: EditText?) : TextWatcher, View.OnFocusChangeListener {
 
     private sealed class Element {
         class Literal(val char: Char) : Element()
@@ -58,12 +58,12 @@ class MaskedTextChangedListener(format: String, private val field: EditText) : T
         formatting = true
         s.replace(0, s.length, formatted)
         formatting = false
-        field.setSelection(field.text?.length ?: 0)
+        field?.setSelection(field.text?.length ?: 0)
     }
 
     /** On focus an empty field gets the literals the mask starts with, e.g. `+7 (`. */
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
-        if (!hasFocus || !field.text.isNullOrEmpty()) return
+        if (!hasFocus || field == null || !field.text.isNullOrEmpty()) return
         val prefix = elements.takeWhile { it is Element.Literal }.joinToString("") { (it as Element.Literal).char.toString() }
         if (prefix.isNotEmpty()) {
             field.setText(prefix)

@@ -8,7 +8,10 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import retrofit2.Callback
 import retrofit2.Response
+import com.microsoft.clarity.fh.PinStorage
 import robot.zaimer.ru.R
+import robot.zaimer.ru.auth.AuthEvents
+import robot.zaimer.ru.network.Session
 import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.milestone.entity.Milestone
 import robot.zaimer.ru.network.Api
@@ -29,7 +32,29 @@ class k : MvpPresenter<e>(), KoinComponent {
     val u_2 = Call(get())
 
     override fun onFirstViewAttach() {
-        openMilestone()
+        get<AuthEvents>().listen(onAuthEvent)
+        // With a session and a PIN code, the PIN code unlocks the app first.
+        if (get<Session>().isActive() && get<PinStorage>().isPinSet) openPinCode(com.microsoft.clarity.fh.k.CHECK) else openMilestone()
+    }
+
+    /** What the login and PIN code screens report decides the next screen. */
+    private val onAuthEvent: (com.microsoft.clarity.ah.a) -> Unit = { event ->
+        when (event) {
+            com.microsoft.clarity.ah.a.LOGGED_IN ->
+                if (get<PinStorage>().isPinSet) openMilestone() else openPinCode(com.microsoft.clarity.fh.k.CREATE)
+            com.microsoft.clarity.ah.a.PIN_CODE_CLOSE -> if (get<PinStorage>().isPinSet) get<Router>().exit() else openMilestone()
+            com.microsoft.clarity.ah.a.PIN_CODE_SUCCESS, com.microsoft.clarity.ah.a.LOGGED_OUT -> openMilestone()
+        }
+    }
+
+    private fun openPinCode(mode: com.microsoft.clarity.fh.k) {
+        get<Router>().newRootScreen(Screens.PinCode(mode))
+        viewState.F1()
+    }
+
+    override fun onDestroy() {
+        get<AuthEvents>().remove(onAuthEvent)
+        super.onDestroy()
     }
 
     private fun openMilestone() {

@@ -41,6 +41,62 @@ object Screens {
 
     // region auth
 
+    /** Login by phone; [phone], if given, prefills the field. */
+    class Auth(private val phone: String? = null) : SupportAppScreen() {
+        override fun getFragment(): Fragment =
+            robot.zaimer.ru.auth.AuthFragment().apply { arguments = bundleOf(robot.zaimer.ru.auth.AuthFragment.ARG_KEY_PHONE_NUMBER to phone) }
+    }
+
+    /** Login for a [phone] that already has a cabinet. */
+    class ExistCabinetAuth(private val phone: String) : SupportAppScreen() {
+        override fun getFragment(): Fragment =
+            robot.zaimer.ru.auth.ExistCabinetAuthFragment().apply { arguments = bundleOf(robot.zaimer.ru.auth.AuthFragment.ARG_KEY_PHONE_NUMBER to phone) }
+    }
+
+    /** The login code sent to the phone of the login under way. */
+    object AuthOtpCode : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.auth.AuthOtpCodeFragment()
+    }
+
+    /** The code-only login for [phone]; with [isSendAuthCode] the code is already on its way. */
+    class AuthByCode(private val phone: String, private val isSendAuthCode: Boolean) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.auth.bycode.AuthByCodeFragment.newInstance(phone, isSendAuthCode)
+    }
+
+    /** Login on the ESIA page. */
+    object EsiaAuthorization : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.auth.esia.EsiaAuthorizationFragment()
+    }
+
+    /** Password recovery: the phone and last name. */
+    object PwdRecoveryPhone : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.password.recovery.PwdRecoveryPhoneFragment()
+    }
+
+    /** Password recovery: the code sent to [phone]. */
+    class PwdRecoverySmsCode(private val phone: String, private val lastName: String, private val timeout: Int) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.password.recovery.PwdRecoverySmsCodeFragment().apply {
+            arguments = bundleOf("key_phone_number" to phone, "key_phone_last_name" to lastName, "key_timeout" to timeout)
+        }
+    }
+
+    /** Password recovery: the new password. */
+    object PwdRecoveryNewPassword : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.password.recovery.PwdRecoveryNewPasswordFragment()
+    }
+
+    /** Change of the password, from the settings. */
+    object ChangePassword : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.password.change.ChangePasswordFragment()
+    }
+
+    /** The PIN code screen in [mode]: create after login, check on a later start. */
+    fun PinCode(mode: com.microsoft.clarity.fh.k): SupportAppScreen =
+        finance.robo.android.pincode.ui.CustomFragmentFactory(robot.zaimer.ru.pincode.CustomPinCodeFragment::class.java, mode)
+
+    /** Change of the PIN code, from the settings. */
+    val ChangePinCode: SupportAppScreen get() = finance.robo.android.pincode.ui.PinCodeFragmentFactory(com.microsoft.clarity.fh.k.CHANGE)
+
     // endregion auth
 
     // region registration

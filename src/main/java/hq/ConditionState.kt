@@ -1,0 +1,8 @@
+package hq
+
+/** A password rule's state: not checked yet, met, or broken. */
+enum class ConditionState {
+    DEFAULT,
+    SUCCESS,
+    ERROR
+}

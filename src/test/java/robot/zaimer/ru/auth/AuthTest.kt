@@ -1,0 +1,135 @@
+package robot.zaimer.ru.auth
+
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import robot.zaimer.ru.R
+import robot.zaimer.ru.cicerone.Screens
+import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.pincode.CustomPinCodeFragment
+import robot.zaimer.ru.pointAppAt
+import robot.zaimer.ru.screen
+import robot.zaimer.ru.server.LenderServer
+import robot.zaimer.ru.server.customerByPhone
+import robot.zaimer.ru.server.lastCode
+import robot.zaimer.ru.startscreen.MainActivity
+import robot.zaimer.ru.waitFor
+import ru.terrakok.cicerone.Router
+
+/** Login by phone and SMS code, through the real screens against the server replacement. */
+@RunWith(RobolectricTestRunner::class)
+class AuthTest {
+
+    private lateinit var server: LenderServer
+    private val phone = "9001234567"
+
+    @Before
+    fun startServer() {
+        server = LenderServer().start()
+        pointAppAt(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun sessionToken(): String? = RuntimeEnvironment.getApplication()
+        .getSharedPreferences("session", Context.MODE_PRIVATE).getString("token", null)
+
+    /** The guest opens the login screen, as the calculator's "cabinet" button does. */
+    private fun openLogin(): MainActivity {
+        val main = launchApp().get()
+        GlobalContext.get().get<Router>().navigateTo(Screens.Auth())
+        waitFor { main.screen() is AuthFragment }
+        return main
+    }
+
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun MainActivity.typePhone(number: String) {
+        findViewById<TextView>(R.id.editTextPhone).text = number
+        findViewById<CheckBox>(R.id.privacyPolicyCheckbox).performClick()
+        findViewById<Button>(R.id.buttonContinue).performClick()
+    }
+
+    private fun MainActivity.typePin(pin: String) = pin.forEach { digit ->
+        val keys = findViewById<android.view.ViewGroup>(R.id.pinButtonsLayout)
+        (0 until keys.childCount).map { keys.getChildAt(it) }.first { it is Button && it.text == digit.toString() }.performClick()
+    }
+
+    @Test
+    fun phoneAndCodeGiveASessionThenThePinCodeIsCreatedAndTheMilestoneAsked() {
+        server.addCustomer(phone)
+        val main = openLogin()
+        // Without the consent, continue stays off.
+        assertFalse(main.findViewById<Button>(R.id.buttonContinue).isEnabled)
+        main.typePhone(phone)
+        assertEquals("+7 900 123 4567", main.text(R.id.editTextPhone))
+        waitFor { main.screen() is AuthOtpCodeFragment }
+        assertTrue(main.text(R.id.textSmsSecondTitle).contains("+7 900 123 4567"))
+
+        main.findViewById<TextView>(R.id.smsCodeEditText).text = server.lastCode(phone)
+        main.findViewById<Button>(R.id.buttonContinue).performClick()
+        waitFor { main.screen() is CustomPinCodeFragment }
+        val token = sessionToken()!!
+        assertTrue(server.customers[token] === server.customerByPhone(phone))
+
+        val milestoneCalls = server.calls["/api/milestone"]!!.get()
+        main.typePin("1234")
+        waitFor { main.text(R.id.pinTitle) == "Повторите PIN-код" }
+        main.typePin("1234")
+        waitFor { server.calls["/api/milestone"]!!.get() > milestoneCalls }
+        assertEquals("1234", server.customers[token]!!.auth.pin)
+    }
+
+    @Test
+    fun emptyOrShortPhoneShowsTheFieldErrorAndAsksNoCode() {
+        val main = openLogin()
+        val layout = main.findViewById<View>(R.id.editTextPhone).parent.parent as TextInputLayout
+        main.typePhone("")
+        assertEquals("Обязательное поле", layout.error)
+        main.findViewById<TextView>(R.id.editTextPhone).text = "900123"
+        main.findViewById<Button>(R.id.buttonContinue).performClick()
+        assertEquals("Неверный формат", layout.error)
+        assertNull(server.calls["/api/auth/login"])
+    }
+
+    @Test
+    fun wrongCodeShowsTheServerErrorAndResendWorksAfterTheCountdown() {
+        server.addCustomer(phone)
+        val customer = server.customerByPhone(phone)!!
+        customer.auth.codeTimeout = 1
+        val main = openLogin()
+        main.typePhone(phone)
+        waitFor { main.screen() is AuthOtpCodeFragment }
+        val resend = main.findViewById<Button>(R.id.resendSmsCodeButton)
+        assertFalse(resend.isEnabled)
+
+        main.findViewById<TextView>(R.id.smsCodeEditText).text = "wrong"
+        main.findViewById<Button>(R.id.buttonContinue).performClick()
+        waitFor { main.findViewById<View>(R.id.error).visibility == View.VISIBLE }
+        assertEquals("Неверный код из SMS", main.text(R.id.error))
+        assertNull(sessionToken())
+
+        Thread.sleep(1100)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        waitFor { resend.isEnabled }
+        resend.performClick()
+        waitFor { customer.auth.outbox.size == 2 }
+    }
+}
