@@ -62,7 +62,6 @@ abstract class a<V : h> : MvpPresenter<V>(), KoinComponent {
                 k.CHANGE -> STAGE_OLD
             }
         )
-        if (offerBiometric) onBiometricClick()
     }
 
     private fun start(stage: Int) {

@@ -74,6 +74,10 @@ class AuthTest {
 
     @Test
     fun phoneAndCodeGiveASessionThenThePinCodeIsCreatedAndTheMilestoneAsked() {
+        // A device without biometrics: the PIN code is all there is to create.
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
+            RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager::class.java)
+        ).setCanAuthenticate(false)
         server.addCustomer(phone)
         val main = openLogin()
         // Without the consent, continue stays off.

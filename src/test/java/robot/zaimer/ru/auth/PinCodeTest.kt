@@ -129,6 +129,7 @@ class PinCodeTest {
         val calls = server.calls["/api/milestone"]?.get() ?: 0
         val next = launchApp().get()
         assertTrue(next.screen() is CustomPinCodeFragment)
+        next.findViewById<View>(R.id.fingerprint).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
         waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         waitFor { (server.calls["/api/milestone"]?.get() ?: 0) > calls }

@@ -317,7 +317,8 @@ abstract class APinCodeFragment<V : h, P : com.microsoft.clarity.fh.a<V>> : AFra
                     when (presenter.x) {
                         2, 3 -> if (presenter.w != null) presenter.r()
                     }
-                }
+                },
+                cipher
             )
         )
 
