@@ -1,15 +1,176 @@
 package robot.zaimer.ru.server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import java.net.URLDecoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.random.Random
 
-/** The customer's state in this area. */
-class RegistrationState
+/** The customer's state in this area: the profile, the SMS code, the passport. */
+class RegistrationState {
+    var email: String? = null
+
+    /** The SMS code last sent, and the wrong tries since. */
+    var smsCode: String? = null
+    var wrongCodes = 0
+
+    /** The phone is confirmed by its code: the customer has a session. */
+    var confirmed = false
+
+    /** The customer came through ESIA, whose data fills the passport. */
+    var esia = false
+
+    var passport: Map<String, String>? = null
+}
+
+/** Wrong codes after which the phone can no longer be confirmed by SMS. */
+private const val MAX_WRONG_CODES = 3
+
+private const val RESEND_TIMEOUT = 60
+
+/** The names the suggestion service knows, by part, and the passport issuers with their codes. */
+private val names = mapOf(
+    "surname" to listOf("Иванов", "Иванова", "Ивашкин", "Петров", "Петрова", "Сидоров", "Смирнов", "Смирнова"),
+    "name" to listOf("Иван", "Игорь", "Илья", "Пётр", "Павел", "Мария", "Марина", "Анна"),
+    "patronymic" to listOf("Иванович", "Ивановна", "Игоревич", "Петрович", "Петровна", "Павлович")
+)
+
+private val issuers = listOf(
+    "770-001" to "ОВД района Арбат г. Москвы",
+    "770-002" to "ОВД района Басманный г. Москвы",
+    "780-001" to "ТП №1 ОУФМС России по г. Санкт-Петербургу",
+    "500-001" to "ОУФМС России по Московской обл. в г. Балашиха"
+)
 
 /** This area's endpoints. */
 internal fun LenderServer.registrationRoutes() {
+    route("/api/registration/potential-customer") { exchange ->
+        val body = json(exchange)
+        val phone = body.get("phoneMobile")?.asString.orEmpty().filter { it.isDigit() }
+        val email = body.get("email")?.asString.orEmpty().trim()
+        val errors = mutableMapOf<String, String>()
+        if (!Regex("79\\d{9}").matches(phone)) errors["phone"] = "Введите мобильный номер в формате +7 (9XX) XXX-XX-XX"
+        if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) errors["email"] = "Введите адрес электронной почты"
+        if (body.get("agree")?.asBoolean != true) errors["agree"] = "Нужно согласие на обработку данных"
+        if (errors.isNotEmpty()) return@route reply(exchange, 422, details(errors))
+        if (customers.values.any { it.phone == phone && (it.registered || it.registration.confirmed) }) {
+            return@route reply(exchange, 409, details(mapOf("phone" to "Клиент с этим номером уже зарегистрирован")))
+        }
+        val customer = customers.values.firstOrNull { it.phone == phone }
+            ?: customers.getValue(addCustomer(phone, registered = false))
+        customer.registration.email = email
+        sendCode(customer)
+        reply(exchange, 200, JsonObject().apply {
+            add("smsLiveTime", smsLiveTime(phone))
+            add("potentialCustomer", body)
+        })
+    }
+    route("/api/registration/sms/resend") { exchange ->
+        val customer = potential(json(exchange)) ?: return@route reply(exchange, 404, details(mapOf("phone" to "Номер не найден")))
+        if (customer.registration.wrongCodes >= MAX_WRONG_CODES) return@route reply(exchange, 423, JsonObject())
+        sendCode(customer)
+        reply(exchange, 200, smsLiveTime(customer.phone))
+    }
+    route("/api/registration/sms/confirm") { exchange ->
+        val body = json(exchange)
+        val customer = potential(body) ?: return@route reply(exchange, 404, details(mapOf("phone" to "Номер не найден")))
+        val state = customer.registration
+        if (state.wrongCodes >= MAX_WRONG_CODES) return@route reply(exchange, 423, JsonObject())
+        if (body.get("code")?.asString != state.smsCode) {
+            state.wrongCodes++
+            return@route if (state.wrongCodes >= MAX_WRONG_CODES) reply(exchange, 423, JsonObject())
+            else reply(exchange, 422, details(mapOf("code" to "Неверный код из SMS")))
+        }
+        // The e-mail may have been taken by another customer since the code was sent
+        if (customers.values.any { it !== customer && it.registration.confirmed && it.registration.email == state.email }) {
+            return@route reply(exchange, 422, details(mapOf("email" to "Этот адрес уже указан другим клиентом")))
+        }
+        state.confirmed = true
+        state.smsCode = null
+        reply(exchange, 200, JsonObject().apply { addProperty("token", tokenOf(customer)) })
+    }
+    route("/api/registration/passport") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val body = json(exchange)
+        val fields = body.entrySet().associate { (key, value) -> key to value.asString.trim() }
+        val errors = mutableMapOf<String, String>()
+        listOf("lastName", "firstName", "issueDate", "issuedBy", "birthDate", "birthPlace").forEach {
+            if (fields[it].isNullOrEmpty()) errors[it] = "Заполните поле"
+        }
+        if (!Regex("\\d{4}").matches(fields["series"].orEmpty())) errors["series"] = "Серия паспорта: 4 цифры"
+        if (!Regex("\\d{6}").matches(fields["number"].orEmpty())) errors["number"] = "Номер паспорта: 6 цифр"
+        if (!Regex("\\d{3}-\\d{3}").matches(fields["issueId"].orEmpty())) errors["issueId"] = "Код подразделения в формате 000-000"
+        listOf("issueDate" to "Дата выдачи", "birthDate" to "Дата рождения").forEach { (key, name) ->
+            val date = fields[key]?.let { runCatching { SimpleDateFormat("dd.MM.yyyy", Locale.US).apply { isLenient = false }.parse(it) }.getOrNull() }
+            if (date == null) errors.putIfAbsent(key, "$name в формате ДД.ММ.ГГГГ")
+            else if (date.after(Date())) errors[key] = "$name не может быть в будущем"
+        }
+        if (errors.isNotEmpty()) return@route reply(exchange, 422, details(errors))
+        val held = customers.values.any {
+            it !== customer && it.registration.passport?.let { p -> p["series"] == fields["series"] && p["number"] == fields["number"] } == true
+        }
+        if (held) return@route reply(exchange, 409, details(mapOf("number" to "Паспорт уже указан другим клиентом")))
+        customer.registration.passport = fields
+        reply(exchange, 200, JsonObject())
+    }
+    route("/api/suggestions/fms") { exchange ->
+        val text = query(exchange)["query"].orEmpty()
+        val found = issuers.filter { (code, name) -> code.startsWith(text) || name.startsWith(text, ignoreCase = true) }
+        reply(exchange, 200, JsonArray().apply {
+            found.forEach { (code, name) -> add(JsonObject().apply { addProperty("code", code); addProperty("name", name) }) }
+        })
+    }
+    route("/api/suggestions/fio") { exchange ->
+        val query = query(exchange)
+        val found = names[query["part"]].orEmpty().filter { it.startsWith(query["query"].orEmpty(), ignoreCase = true) }
+        reply(exchange, 200, JsonArray().apply { found.forEach { add(JsonObject().apply { addProperty("value", it) }) } })
+    }
 }
 
 /** The customer's open step in this area, or null when none is open. */
-internal fun LenderServer.registrationMilestone(customer: LenderServer.Customer): JsonObject? =
-    if (customer.registered) null else milestoneOf("Registration")
+internal fun LenderServer.registrationMilestone(customer: LenderServer.Customer): JsonObject? = when {
+    customer.registered -> null
+    !customer.registration.confirmed -> milestoneOf("Registration")
+    customer.registration.passport == null -> milestoneOf(if (customer.registration.esia) "EsiaAddPassport" else "AddPassport")
+    else -> null
+}
 
+/** The registration SMS code last sent to [phone], as the tester reads it from the outbox. */
+fun LenderServer.registrationSmsCode(phone: String): String? =
+    customers.values.firstOrNull { it.phone == phone }?.registration?.smsCode
+
+private fun LenderServer.sendCode(customer: LenderServer.Customer) {
+    customer.registration.smsCode = (1..4).map { Random.nextInt(10) }.joinToString("")
+    println("SMS to +${customer.phone}: registration code ${customer.registration.smsCode}")
+}
+
+private fun LenderServer.potential(body: JsonObject): LenderServer.Customer? {
+    val phone = body.get("phone")?.asString.orEmpty().filter { it.isDigit() }
+    return customers.values.firstOrNull { it.phone == phone && !it.registered && !it.registration.confirmed }
+}
+
+private fun LenderServer.tokenOf(customer: LenderServer.Customer): String = customers.entries.first { it.value === customer }.key
+
+private fun smsLiveTime(phone: String) = JsonObject().apply {
+    addProperty("resendingTimeout", RESEND_TIMEOUT)
+    addProperty("phone", phone)
+}
+
+/** Field errors as the app reads them: {"details": {field: [message]}}. */
+private fun details(errors: Map<String, String>) = JsonObject().apply {
+    add("details", JsonObject().apply {
+        errors.forEach { (field, message) -> add(field, JsonArray().apply { add(message) }) }
+    })
+}
+
+private fun LenderServer.json(exchange: HttpExchange): JsonObject =
+    exchange.requestBody.reader().use { gson.fromJson(it, JsonObject::class.java) } ?: JsonObject()
+
+private fun query(exchange: HttpExchange): Map<String, String> =
+    exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.associate {
+        val (key, value) = it.split('=', limit = 2)
+        URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+    }

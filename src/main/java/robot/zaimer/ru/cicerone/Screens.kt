@@ -45,6 +45,48 @@ object Screens {
 
     // region registration
 
+    const val KEY_MILESTONE = "key_milestone"
+
+    /** The login screen (auth area), where "have an account" and a duplicate customer go; joined by the integrator. */
+    val registrationLogin: SupportAppScreen? = null
+
+    /** The registration flow, opened at the step of [milestone]. */
+    class Registration(private val milestone: Milestone) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.RegistrationRootFragment()
+            .apply { arguments = bundleOf(KEY_MILESTONE to milestone.javaClass.simpleName) }
+    }
+
+    /** The first step of the registration flow for the milestone named [milestone]. */
+    fun registrationStep(milestone: String?): SupportAppScreen = when (milestone) {
+        robot.zaimer.ru.milestone.entity.AddPassportMilestone::class.java.simpleName,
+        robot.zaimer.ru.milestone.entity.EsiaAddPassportMilestone::class.java.simpleName -> RegistrationPassport
+        else -> RegistrationProfile
+    }
+
+    object RegistrationProfile : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.profile.RegistrationProfileFragment()
+    }
+
+    /** The SMS code sent for the potential customer of [info]. */
+    class RegistrationOtpCode(private val info: robot.zaimer.ru.registration.dto.PotentialCustomerRegistrationInfoDTO) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.profile.otpcode.OtpCodeRegistrationFragment()
+            .apply { arguments = bundleOf("key_registration_info" to info) }
+    }
+
+    /** A passport another customer holds: the duplicate-customer flow. */
+    val registrationDuplicate: SupportAppScreen? = null
+
+    object RegistrationPassport : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.passport.registrationpassport.RegistrationPassportFragment()
+    }
+
+    /** Registration through ESIA, where the auth area's ESIA page is built. */
+    val registrationEsia: SupportAppScreen? = null
+
+    object RegistrationChangeNumber : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.changenumber.RegistrationChangeNumberFragment()
+    }
+
     // endregion registration
 
     // region registrationData
@@ -88,6 +130,8 @@ object Screens {
         // auth
 
         // registration
+        is robot.zaimer.ru.milestone.entity.RegistrationMilestone, is robot.zaimer.ru.milestone.entity.AddPassportMilestone,
+        is robot.zaimer.ru.milestone.entity.EsiaAddPassportMilestone -> Registration(milestone)
 
         // registrationData
 

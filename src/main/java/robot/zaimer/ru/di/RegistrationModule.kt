@@ -1,7 +1,13 @@
 package robot.zaimer.ru.di
 
 import org.koin.dsl.module
+import retrofit2.Retrofit
+import robot.zaimer.ru.network.RegistrationApi
 
 /** Objects of registration: profile, SMS, passport, SNILS, duplicates. */
 val registrationModule = module {
+    single<RegistrationApi> { get<Retrofit>().create(RegistrationApi::class.java) }
+    // The registration flow's own navigation
+    single { com.microsoft.clarity.so.l(com.microsoft.clarity.bs.f()) }
+    single { get<com.microsoft.clarity.so.l>().router }
 }

@@ -1,0 +1,4 @@
+package com.microsoft.clarity.ef
+
+/** Issuers whose subdivision code starts with [query]. */
+class b(query: String) : a(query)

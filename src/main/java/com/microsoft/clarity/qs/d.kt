@@ -1,0 +1,19 @@
+package com.microsoft.clarity.qs
+
+/**
+ * The registration passport screen's presenter. The confirmed check of the passport (its result
+ * "ok") moves on to the next step; any other result leaves the form open to be changed.
+ */
+class d : com.microsoft.clarity.os.b<k>() {
+
+    override fun onFirstViewAttach() {
+        viewState.L(true)
+    }
+
+    fun onCheckPassportResult(result: String?) {
+        if (result == "ok") {
+            viewState.M2(true)
+            openMilestone()
+        }
+    }
+}
