@@ -41,8 +41,7 @@ abstract class b<V : com.microsoft.clarity.qs.k> : MvpPresenter<V>(), KoinCompon
                 response.code() == 409 -> {
                     viewState.M2(false)
                     viewState.L(true)
-                    Screens.registrationDuplicate?.let { get<com.microsoft.clarity.bs.f>().navigateTo(it) }
-                        ?: viewState.c3(response.details(get<Gson>()))
+                    get<com.microsoft.clarity.bs.f>().navigateTo(Screens.DuplicateCustomer("registration_passport_exist"))
                 }
                 else -> {
                     viewState.M2(false)

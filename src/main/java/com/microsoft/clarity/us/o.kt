@@ -79,7 +79,8 @@ class o : MvpPresenter<u>(), KoinComponent, com.microsoft.clarity.ed.e {
             val info = response.body()
             when {
                 info != null -> router.navigateTo(Screens.RegistrationOtpCode(info))
-                response.code() == 422 || response.code() == 409 -> viewState.c3(response.details(get<Gson>()))
+                response.code() == 409 -> router.navigateTo(Screens.DuplicateCustomerPhone(inputs.first().validationInput))
+                response.code() == 422 -> viewState.c3(response.details(get<Gson>()))
                 else -> viewState.P3 { onContinueClicked() }
             }
         }

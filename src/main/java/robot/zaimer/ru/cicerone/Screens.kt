@@ -73,8 +73,22 @@ object Screens {
             .apply { arguments = bundleOf("key_registration_info" to info) }
     }
 
-    /** A passport another customer holds: the duplicate-customer flow. */
-    val registrationDuplicate: SupportAppScreen? = null
+    /** A passport another customer holds: the duplicate-customer flow, for the server's [errorCode]. */
+    class DuplicateCustomer(private val errorCode: String) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.duplication.RootDuplicateCustomerFragment()
+            .apply { arguments = bundleOf("KEY_ERROR_CODE" to errorCode) }
+    }
+
+    class DuplicateCustomerActions(private val arguments: android.os.Bundle?) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.duplication.actions.DuplicateCustomerActionsFragment()
+            .also { it.arguments = arguments }
+    }
+
+    /** The [phone] is registered already: log in with it or register another. */
+    class DuplicateCustomerPhone(private val phone: String) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.duplication.duplicatephone.DuplicateCustomerPhoneVerificationFragment()
+            .apply { arguments = bundleOf("key_phone_number" to phone) }
+    }
 
     object RegistrationPassport : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.registration.passport.registrationpassport.RegistrationPassportFragment()

@@ -10,4 +10,6 @@ val registrationModule = module {
     // The registration flow's own navigation
     single { com.microsoft.clarity.so.l(com.microsoft.clarity.bs.f()) }
     single { get<com.microsoft.clarity.so.l>().router }
+    // The duplicate-customer flow's own navigation
+    single { com.microsoft.clarity.es.d(ru.terrakok.cicerone.Router()) }
 }

@@ -17,10 +17,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import robot.zaimer.ru.R
 import robot.zaimer.ru.launchApp
 import robot.zaimer.ru.pointAppAt
+import android.widget.TextView
+import robot.zaimer.ru.registration.duplication.RootDuplicateCustomerFragment
+import robot.zaimer.ru.registration.duplication.actions.DuplicateCustomerActionsFragment
+import robot.zaimer.ru.registration.duplication.duplicatephone.DuplicateCustomerPhoneVerificationFragment
 import robot.zaimer.ru.registration.passport.registrationpassport.RegistrationPassportFragment
+import robot.zaimer.ru.registration.profile.RegistrationProfileFragment
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.signIn
@@ -85,6 +91,8 @@ class RegistrationPassportTest {
             updateDate(1990, 4, 15)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
+        ShadowLooper.idleMainLooper()
+        assertEquals("15.05.1990", field(R.id.editPassportBirthDate).text.toString())
         type(R.id.editPassportBirthPlace, "г. Москва")
         passport.requireView().findViewById<View>(R.id.buttonAction).performClick()
     }
@@ -104,7 +112,7 @@ class RegistrationPassportTest {
     }
 
     @Test
-    fun futureIssueDateAndHeldPassportShowTheirErrors() {
+    fun futureIssueDateShowsItsErrorAndAHeldPassportOpensTheDuplicateFlow() {
         fill("1234567890", "01.01.2999")
         waitFor { error(R.id.passportDate) == "Дата выдачи не может быть в будущем" }
 
@@ -112,7 +120,20 @@ class RegistrationPassportTest {
             mapOf("series" to "1234", "number" to "567890")
         type(R.id.passportDate, "01.02.2015")
         passport.requireView().findViewById<View>(R.id.buttonAction).performClick()
-        waitFor { error(R.id.passportNumber) == "Паспорт уже указан другим клиентом" }
+        // A passport another customer holds opens the duplicate-customer flow
+        waitFor { step() is RootDuplicateCustomerFragment && duplicate() is DuplicateCustomerActionsFragment }
         assertNull(server.customers.getValue(token).registration.passport)
+        assertEquals(main.getString(R.string.already_registered_subtitle),
+            duplicate()!!.requireView().findViewById<TextView>(R.id.subtitle).text.toString())
+        duplicate()!!.requireView().findViewById<View>(R.id.phoneRecoveryButton).performClick()
+        waitFor { duplicate() is DuplicateCustomerPhoneVerificationFragment && duplicate()!!.isResumed }
+        // Another number: registration starts again at the phone
+        duplicate()!!.requireView().findViewById<View>(R.id.registrationButton).performClick()
+        waitFor { step() is RegistrationProfileFragment }
     }
+
+    private fun step() = (main.screen() as RegistrationRootFragment).childFragmentManager.findFragmentById(R.id.navigationFragmentContainer)
+
+    /** The screen shown inside the duplicate-customer flow. */
+    private fun duplicate() = (step() as? RootDuplicateCustomerFragment)?.childFragmentManager?.findFragmentById(R.id.navigationFragmentContainer)
 }

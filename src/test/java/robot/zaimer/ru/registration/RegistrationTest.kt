@@ -22,7 +22,9 @@ import robot.zaimer.ru.cicerone.GuestFragment
 import robot.zaimer.ru.launchApp
 import robot.zaimer.ru.network.Session
 import robot.zaimer.ru.pointAppAt
+import android.widget.TextView
 import robot.zaimer.ru.registration.changenumber.RegistrationChangeNumberFragment
+import robot.zaimer.ru.registration.duplication.duplicatephone.DuplicateCustomerPhoneVerificationFragment
 import robot.zaimer.ru.registration.profile.RegistrationProfileFragment
 import robot.zaimer.ru.registration.profile.otpcode.OtpCodeRegistrationFragment
 import robot.zaimer.ru.screen
@@ -136,6 +138,18 @@ class RegistrationTest {
         code.click(R.id.buttonContinue)
         val profile = waitForStep<RegistrationProfileFragment>()
         waitFor { profile.error(R.id.email) == "Этот адрес уже указан другим клиентом" }
+    }
+
+    @Test
+    fun aRegisteredPhoneOffersLoginWithIt() {
+        server.addCustomer("79991234567", registered = true)
+        waitForStep<RegistrationProfileFragment>().submit("9991234567", "ivan@mail.ru")
+        val verification = waitForStep<DuplicateCustomerPhoneVerificationFragment>()
+        assertEquals(main.getString(R.string.already_registration_text, "+7 (999) 123-45-67"),
+            verification.requireView().findViewById<TextView>(R.id.title).text.toString())
+        verification.click(R.id.enterButton)
+        assertEquals("+7 (999) 123-45-67", main.getSharedPreferences("auth", 0).getString("last_login_phone_number", null))
+        assertNull(server.registrationSmsCode("79991234567"))
     }
 
     @Test

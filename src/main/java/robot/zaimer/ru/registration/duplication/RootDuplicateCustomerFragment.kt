@@ -4,13 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.microsoft.clarity.ak.j
-import com.microsoft.clarity.ak.v
-import com.microsoft.clarity.h6.z
 import com.microsoft.clarity.ke.l
-import com.microsoft.clarity.nj.c
-import com.microsoft.clarity.nj.d
-import com.microsoft.clarity.zj.a
+import org.koin.android.ext.android.getKoin
+import robot.zaimer.ru.cicerone.Screens
 import finance.robo.android.core.navigation.ANavigationFragment
 import java.util.LinkedHashMap
 import robot.zaimer.ru.R
@@ -24,12 +20,9 @@ class RootDuplicateCustomerFragment: ANavigationFragment() {
     private var viewCache: LinkedHashMap<Int, View> = LinkedHashMap()
 
     // Resolved lazily from the component's dependency scope on first access
-    private val presenterLazy: c<Any?> = d.a(1, object : j<Any?>(0), a<Any?> {
-        override fun invoke(): Any? =
-            (z.g(this@RootDuplicateCustomerFragment).b as com.microsoft.clarity.zl.c)
-                .c()
-                .b(v.a(com.microsoft.clarity.es.d::class.java), null, null)
-    })
+    private val presenterLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<com.microsoft.clarity.es.d>()
+    }
 
     /**
      * The first call triggers the lazy lookup; the cast throws if the scope yields anything other
@@ -37,7 +30,7 @@ class RootDuplicateCustomerFragment: ANavigationFragment() {
      */
     override fun getNavigator(): l = presenterLazy.value as com.microsoft.clarity.es.d
 
-    override fun getNavigationContainerId(): Int = R.id.navigationFragmentContainer
+    override fun getContainerId(): Int = R.id.navigationFragmentContainer
 
     override fun clearSavedStates() {
         viewCache.clear()
@@ -51,6 +44,14 @@ class RootDuplicateCustomerFragment: ANavigationFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.navigation_container, container, false)
 
-    companion object
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The flow starts at what the customer can do
+        if (savedInstanceState == null) {
+            (presenterLazy.value as com.microsoft.clarity.es.d).router.newRootScreen(Screens.DuplicateCustomerActions(arguments))
+        }
+    }
+
+    companion object {}
 
 }

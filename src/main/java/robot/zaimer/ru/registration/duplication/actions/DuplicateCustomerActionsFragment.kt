@@ -9,12 +9,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.microsoft.clarity.fs.c
-import com.microsoft.clarity.h6.b0
+import moxy.presenter.InjectPresenter
 import finance.robo.android.core.base.AFragment
 import robot.zaimer.ru.R
 
-class DuplicateCustomerActionsFragment : AFragment() {
+class DuplicateCustomerActionsFragment : AFragment(), com.microsoft.clarity.fs.DuplicateCustomerView {
 
+    @InjectPresenter
     lateinit var presenter: c
 
     private var viewCache: LinkedHashMap<Int, View> = LinkedHashMap()
@@ -37,7 +38,7 @@ class DuplicateCustomerActionsFragment : AFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_duplicate_customer, container, false)
             .apply {
-                b0.h(findViewById<ImageView>(R.id.image), 4)
+                findViewById<ImageView>(R.id.image).setImageResource(com.microsoft.clarity.tt.b.a.a(4))
             }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -60,10 +61,10 @@ class DuplicateCustomerActionsFragment : AFragment() {
         }
 
         (findCachedViewById(R.id.phoneRecoveryButton) as Button)
-            .setOnClickListener(com.microsoft.clarity.yq.c(this, 3))
+            .setOnClickListener { presenter.onPhoneRecoveryClicked(arguments?.getString("key_phone_number")) }
 
         (findCachedViewById(R.id.authButton) as Button)
-            .setOnClickListener(com.microsoft.clarity.wo.c(this, 9))
+            .setOnClickListener { presenter.onAuthClicked() }
     }
 
     override fun clearSavedStates() {

@@ -9,14 +9,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.microsoft.clarity.gs.c
-import com.microsoft.clarity.md.h
-import com.microsoft.clarity.rd.e
 import com.microsoft.clarity.tt.b
+import moxy.presenter.InjectPresenter
 import finance.robo.android.core.base.AFragment
 import robot.zaimer.ru.R
 
-class DuplicateCustomerPhoneVerificationFragment : AFragment() {
+class DuplicateCustomerPhoneVerificationFragment : AFragment(), com.microsoft.clarity.fs.DuplicateCustomerView {
 
+    @InjectPresenter
     lateinit var presenter: c
 
     private var viewCache: LinkedHashMap<Int, View> = LinkedHashMap()
@@ -26,8 +26,8 @@ class DuplicateCustomerPhoneVerificationFragment : AFragment() {
      * overwritten with an empty string before presenter.m.f() runs.
      */
     override fun onBackPressed(): Boolean {
-        presenter.n.c("last_login_phone_number", "")
-        presenter.m.f()
+        presenter.rememberLoginPhone("")
+        presenter.exit()
         return true
     }
 
@@ -40,7 +40,7 @@ class DuplicateCustomerPhoneVerificationFragment : AFragment() {
             .apply {
                 // A missing KEY_PHONE_NUMBER argument passes null as the format argument.
                 findViewById<TextView>(R.id.title).text =
-                    getString(R.string.already_registration_text, arguments?.getString("KEY_PHONE_NUMBER"))
+                    getString(R.string.already_registration_text, arguments?.getString("key_phone_number"))
                 findViewById<ImageView>(R.id.image).setImageResource(b.a.a(4))
             }
 
@@ -55,10 +55,10 @@ class DuplicateCustomerPhoneVerificationFragment : AFragment() {
             }
 
         (findCachedViewById(R.id.enterButton) as Button)
-            .setOnClickListener(e(this, 27))
+            .setOnClickListener { presenter.onEnterClicked(arguments?.getString("key_phone_number")) }
 
         (findCachedViewById(R.id.registrationButton) as Button)
-            .setOnClickListener(h(this, 24))
+            .setOnClickListener { presenter.onRegistrationClicked() }
     }
 
     override fun clearSavedStates() {
@@ -86,5 +86,5 @@ class DuplicateCustomerPhoneVerificationFragment : AFragment() {
         clearSavedStates()
     }
 
-    companion object
+    companion object {}
 }

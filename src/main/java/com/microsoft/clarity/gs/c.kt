@@ -1,0 +1,37 @@
+package com.microsoft.clarity.gs
+
+import android.content.Context
+import moxy.MvpPresenter
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import robot.zaimer.ru.cicerone.Screens
+import ru.terrakok.cicerone.Router
+
+/**
+ * A phone that is already registered: the customer logs in with it (the login screen finds it
+ * remembered), or registers with another number.
+ */
+class c : MvpPresenter<com.microsoft.clarity.fs.DuplicateCustomerView>(), KoinComponent {
+
+    private val preferences = get<Context>().getSharedPreferences("auth", Context.MODE_PRIVATE)
+
+    /** Remembers [phone] as the phone of the next login; an empty one forgets it. */
+    fun rememberLoginPhone(phone: String) {
+        preferences.edit().putString("last_login_phone_number", phone).apply()
+    }
+
+    fun onEnterClicked(phone: String?) {
+        rememberLoginPhone(phone.orEmpty())
+        Screens.registrationLogin?.let { get<Router>().newRootScreen(it) }
+    }
+
+    /** Registration with another number: the phone screen anew. */
+    fun onRegistrationClicked() {
+        get<com.microsoft.clarity.bs.f>().newRootScreen(Screens.RegistrationProfile)
+    }
+
+    fun exit() {
+        get<com.microsoft.clarity.bs.f>().exit()
+    }
+}
