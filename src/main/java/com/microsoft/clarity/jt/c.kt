@@ -1,8 +1,11 @@
 package com.microsoft.clarity.jt
 
 import android.content.Intent
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
 
 /** An SMS code screen that reads the code from the incoming SMS, with the user's consent. */
+@StateStrategyType(OneExecutionStateStrategy::class)
 interface c : com.microsoft.clarity.wh.j {
     /** Asks the user to share the SMS that [intent] stands for. */
     fun O0(intent: Intent)

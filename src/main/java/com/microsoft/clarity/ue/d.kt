@@ -1,10 +1,13 @@
 package com.microsoft.clarity.ue
 
 import android.view.View
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
 
 /**
  * A screen with input fields: shows a message with an action and the server's field errors.
  */
+@StateStrategyType(OneExecutionStateStrategy::class)
 interface d {
     fun K3(text: String?, action: String?, listener: View.OnClickListener?)
 

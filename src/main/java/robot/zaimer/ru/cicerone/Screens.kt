@@ -57,6 +57,56 @@ object Screens {
 
     // region scoring
 
+    object Scoring : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.scoringv3.ScoringFragment()
+    }
+
+    object CardScoring : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cardscoring.CardScoringFragment()
+    }
+
+    object ChoiceProduct : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.choiceproduct.ChoiceProductFragment()
+    }
+
+    object IdentificationMethods : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.identification.methods.IdentificationMethodsFragment()
+    }
+
+    /** Identification by SNILS and an SMS code, a flow of its own. */
+    object SnilsId : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.identification.snils.RootSnilsIdFragment()
+    }
+
+    object SnilsIdInput : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.identification.snils.SnilsIdInputFragment()
+    }
+
+    class SnilsIdSmsCode(private val snils: String, private val timeout: Int) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.identification.snils.SnilsIdSmsCodeFragment().apply {
+            arguments = bundleOf("key_snils" to snils, "key_resending_timeout" to timeout)
+        }
+    }
+
+    object UnderwriterCallback : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.underwriter.callback.UnderwriterCallbackFragment()
+    }
+
+    object UnderwriterCanceled : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.underwriter.canceled.UnderwriterCanceledFragment()
+    }
+
+    object EmptyLoans : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.underwriter.InfoFragmentEmptyLoans()
+    }
+
+    /** The scoring of an additional loan failed; [showCancelLoan] offers to cancel that loan. */
+    class ScoringError(private val showCancelLoan: Boolean) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.ui.infofragments.InfoFragmentScoringError().apply {
+            arguments = bundleOf("args_show_cancel_loan_btn" to showCancelLoan)
+        }
+    }
+
     // endregion scoring
 
     // region cabinet
@@ -94,6 +144,14 @@ object Screens {
         // photo
 
         // scoring
+        is robot.zaimer.ru.milestone.entity.ScoringMilestone -> Scoring
+        is robot.zaimer.ru.milestone.entity.CardScoringMilestone -> CardScoring
+        is robot.zaimer.ru.milestone.entity.ChoiceProductMilestone -> ChoiceProduct
+        is robot.zaimer.ru.milestone.entity.IdentificationMilestone -> IdentificationMethods
+        is robot.zaimer.ru.milestone.entity.UnderwritingCallbackMilestone,
+        is robot.zaimer.ru.milestone.entity.UnderWriterMilestone -> UnderwriterCallback
+        is robot.zaimer.ru.milestone.entity.UnderwritingWaitMilestone -> EmptyLoans
+        is robot.zaimer.ru.milestone.entity.UnderwritingCancelledMilestone -> UnderwriterCanceled
 
         // cabinet
 

@@ -9,7 +9,8 @@ import com.microsoft.clarity.bq.d
  * same four fields.
  */
 data class IdentificationMethodDTO(
-    var type: Int, val title: String, val subtitle: String, var extended: IdentificationMethodExtDTO?
+    var type: Int, val title: String, val subtitle: String,
+    @field:com.google.gson.annotations.JsonAdapter(robot.zaimer.ru.network.IdentificationMethodExtDeserializer::class) var extended: IdentificationMethodExtDTO?
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

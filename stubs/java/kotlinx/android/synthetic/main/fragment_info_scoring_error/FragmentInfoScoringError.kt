@@ -1,0 +1,12 @@
+// Stands in for the removed Kotlin Android Extensions plugin: the view accessors it generated
+// for layout fragment_info_scoring_error.
+package kotlinx.android.synthetic.main.fragment_info_scoring_error
+
+import android.widget.Button
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import robot.zaimer.ru.R
+
+val Fragment.toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
+val Fragment.buttonCancelLoan: Button get() = requireView().findViewById(R.id.buttonCancelLoan)
+val Fragment.buttonRouteToCabinet: Button get() = requireView().findViewById(R.id.buttonRouteToCabinet)
