@@ -29,6 +29,8 @@ class IdentificationMethodsPresenter : MvpPresenter<IdentificationMethodsCommand
             viewState.J0(value, false)
         }
 
+    override fun onFirstViewAttach() = loadMethods()
+
     fun loadMethods() {
         viewState.M2(true)
         api.identificationMethods().then({ _, _ -> viewState.M2(false); viewState.A2 { loadMethods() } }) {

@@ -1,0 +1,135 @@
+package robot.zaimer.ru.scoringv3
+
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.viewpager2.widget.ViewPager2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import robot.zaimer.ru.R
+import robot.zaimer.ru.choiceproduct.ChoiceProductFragment
+import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.pointAppAt
+import robot.zaimer.ru.screen
+import robot.zaimer.ru.server.LenderServer
+import robot.zaimer.ru.server.addFailedAdditionalLoan
+import robot.zaimer.ru.server.putIntoScoring
+import robot.zaimer.ru.server.scoringOf
+import robot.zaimer.ru.signIn
+import robot.zaimer.ru.startscreen.MainActivity
+import robot.zaimer.ru.ui.infofragments.InfoFragmentScoringError
+import robot.zaimer.ru.waitRunning
+
+@RunWith(RobolectricTestRunner::class)
+class ScoringTest {
+
+    private lateinit var server: LenderServer
+    private lateinit var token: String
+
+    @Before
+    fun startServer() {
+        server = LenderServer().start()
+        pointAppAt(server)
+        token = server.addCustomer("+79001234567")
+        signIn(token)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun launchScoring(): MainActivity {
+        val main = launchApp().get()
+        waitRunning { main.screen() is ScoringFragment }
+        return main
+    }
+
+    @Test
+    fun waitsWithTheTimerAndFactsThenTheApprovedApplicationGoesToTheProductChoice() {
+        server.putIntoScoring(token, income = 60000, amount = 15000, name = "Анна")
+        server.scoringOf(token).durationMillis = 2500
+        val main = launchScoring()
+        waitRunning { main.text(R.id.textHeader).startsWith("Анна") }
+        waitRunning { main.text(R.id.timer).isNotEmpty() && main.text(R.id.timer).toLong() in 1..3 }
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)
+        assertEquals(5, pager.adapter!!.itemCount)
+        main.findViewById<Button>(R.id.buttonNext).performClick()
+        assertEquals(1, pager.currentItem)
+        // the time is up: the screen asks again and the scoring has ended
+        waitRunning { main.screen() is ChoiceProductFragment }
+    }
+
+    @Test
+    fun factsCarouselGoesBackAndWrapsAtBothEnds() {
+        server.putIntoScoring(token)
+        server.scoringOf(token).durationMillis = 60_000
+        val main = launchScoring()
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)
+        main.findViewById<Button>(R.id.buttonPrev).performClick()
+        assertEquals(4, pager.currentItem)
+        main.findViewById<Button>(R.id.buttonPrev).performClick()
+        assertEquals(3, pager.currentItem)
+        repeat(2) { main.findViewById<Button>(R.id.buttonNext).performClick() }
+        assertEquals(0, pager.currentItem)
+        // a tap on the dot shown goes one fact back, as does the view's previous page
+        (main.screen() as ScoringFragment).onPreviousPage()
+        assertEquals(4, pager.currentItem)
+    }
+
+    @Test
+    fun scoringThatDeclinesOpensTheDecline() {
+        server.putIntoScoring(token, income = 20000, amount = 15000)
+        val main = launchScoring()
+        waitRunning { server.scoringOf(token).finished(server.scoringOf(token).scoringStartedAt) }
+        assertFalse(server.scoringOf(token).approved)
+        // the app asks for the next step (Decline) instead of the product choice
+        waitRunning { server.calls["/api/milestone"]!!.get() >= 2 }
+        assertFalse(main.screen() is ChoiceProductFragment)
+    }
+
+    @Test
+    fun dataCollectionResultIsHandedOnAndTheScoringStarts() {
+        server.putIntoScoring(token, collectData = true)
+        val main = launchScoring()
+        val scoring = main.screen() as ScoringFragment
+        waitRunning { scoring.dataCollectPresenter.collecting }
+        assertFalse(main.findViewById<Button>(R.id.buttonNext).isEnabled)
+        assertEquals(null, server.scoringOf(token).scoringStartedAt)
+        // the data-collection dialog's result
+        scoring.childFragmentManager.setFragmentResult("DataCollectResultKeys.requestKey", bundleOf())
+        waitRunning { server.scoringOf(token).dataCollected }
+        assertTrue(main.findViewById<Button>(R.id.buttonNext).isEnabled)
+        waitRunning { main.screen() is ChoiceProductFragment }
+    }
+
+    @Test
+    fun backIsKeptOnTheScoringScreen() {
+        server.putIntoScoring(token)
+        server.scoringOf(token).durationMillis = 60_000
+        val main = launchScoring()
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        assertTrue(main.screen() is ScoringFragment)
+    }
+
+    @Test
+    fun failedAdditionalLoanIsCancelledFromTheScoringError() {
+        server.addFailedAdditionalLoan(token)
+        server.putIntoScoring(token, income = 20000, amount = 15000)
+        val main = launchScoring()
+        waitRunning { main.screen() is InfoFragmentScoringError }
+        val cancel = main.findViewById<Button>(R.id.buttonCancelLoan)
+        assertEquals(android.view.View.VISIBLE, cancel.visibility)
+        val before = server.calls["/api/milestone"]!!.get()
+        cancel.performClick()
+        waitRunning { !server.scoringOf(token).additionalLoan }
+        waitRunning { server.calls["/api/milestone"]!!.get() > before }
+    }
+}
