@@ -61,6 +61,42 @@ object Screens {
 
     // region cabinet
 
+    /** The cabinet: the loans, history and profile tabs. */
+    object Cabinet : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.CabinetFragment()
+    }
+
+    object MigrationInfo : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.MigrationInfoFragment()
+    }
+
+    object ActiveLoan : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.ActiveLoanFragment()
+    }
+
+    object LoanInProcess : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.inprocess.LoanInProcessFragment()
+    }
+
+    object CabinetError : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.error.CabinetErrorFragment()
+    }
+
+    /**
+     * The payments area's payment (loan id, amount) and prolongation (loan id) screens, which the
+     * active loan opens; null until that area is in.
+     */
+    val payment: ((Long, Double) -> SupportAppScreen)? = null
+    val prolongation: ((Long) -> SupportAppScreen)? = null
+
+    /** The screen that the cabinet's loans tab shows for [milestone], or null when it has none. */
+    fun forCabinetMilestone(milestone: Milestone): SupportAppScreen? = when (milestone) {
+        is robot.zaimer.ru.milestone.entity.CabinetApplicationIssuedMilestone -> ActiveLoan
+        is robot.zaimer.ru.milestone.entity.CabinetApplicationInProcessMilestone -> LoanInProcess
+        is robot.zaimer.ru.milestone.entity.CabinetErrorMilestone -> CabinetError
+        else -> null
+    }
+
     // endregion cabinet
 
     // region newLoan
@@ -96,6 +132,15 @@ object Screens {
         // scoring
 
         // cabinet
+        is robot.zaimer.ru.milestone.entity.MigrationMilestone -> MigrationInfo
+        is robot.zaimer.ru.milestone.entity.CabinetMilestone,
+        is robot.zaimer.ru.milestone.entity.ReadyMilestone,
+        is robot.zaimer.ru.milestone.entity.CabinetApplicationInProcessMilestone,
+        is robot.zaimer.ru.milestone.entity.CabinetApplicationIssuedMilestone,
+        is robot.zaimer.ru.milestone.entity.CabinetErrorMilestone,
+        is robot.zaimer.ru.milestone.entity.LoanVerificationMilestone,
+        is robot.zaimer.ru.milestone.entity.DeclineMilestone,
+        is robot.zaimer.ru.milestone.entity.ActualizationDataMilestone -> Cabinet
 
         // newLoan
 

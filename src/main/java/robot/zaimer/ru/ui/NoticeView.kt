@@ -39,7 +39,7 @@ class NoticeView(context: Context, attrSet: AttributeSet?) : FrameLayout(context
         }
 
     // 1-based value of the notice color attribute: 1 green, 2 yellow, 3 red
-    private var color = 0
+    var color = 0
 
     init {
         val typedArray = context.theme.obtainStyledAttributes(

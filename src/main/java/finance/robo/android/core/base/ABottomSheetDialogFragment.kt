@@ -57,6 +57,12 @@ abstract class ABottomSheetDialogFragment : MvpBottomSheetDialogFragment(),
         initBottomSheet()
     }
 
+    fun showSheet(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
+
+    fun showDialog(manager: androidx.fragment.app.FragmentManager, tag: String?) = show(manager, tag)
+
+    fun close() = dismiss()
+
     fun submitInputs(
             inputs: List<com.microsoft.clarity.ue.c>,
             success: (() -> Unit)?,

@@ -145,6 +145,13 @@ abstract class AFragment : MvpAppCompatFragment(), com.microsoft.clarity.yd.i,
     fun setupToolbar(toolbar: Toolbar?, hasHomeAsUpEnabled: Boolean = false, homeIndicatorId: Int = -1) =
         setToolbar(toolbar, hasHomeAsUpEnabled, homeIndicatorId)
 
+    fun initToolbar(toolbar: Toolbar?, hasHomeAsUpEnabled: Boolean = true) = setToolbar(toolbar, hasHomeAsUpEnabled)
+
+    /** The title of the screen's own toolbar, or of the activity when the screen has none. */
+    fun setToolbarTitle(@StringRes title: Int) {
+        view?.findViewById<Toolbar>(R.id.toolbar)?.setTitle(title) ?: setTitleRes(title)
+    }
+
     fun setTitleRes(@StringRes title: Int) {
         activity?.setTitle(title)
     }

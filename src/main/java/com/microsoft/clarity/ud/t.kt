@@ -1,0 +1,6 @@
+package com.microsoft.clarity.ud
+
+import android.widget.TextView
+
+/** A slider of amounts shown in [valueView] as [format] writes them. */
+class t(valueView: TextView, format: (Int) -> String) : o(valueView, format)

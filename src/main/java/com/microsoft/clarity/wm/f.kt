@@ -1,0 +1,100 @@
+package com.microsoft.clarity.wm
+
+import android.content.Context
+import com.microsoft.clarity.cq.g
+import moxy.MvpPresenter
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import robot.zaimer.ru.R
+import robot.zaimer.ru.cicerone.Screens
+import robot.zaimer.ru.network.CabinetApi
+
+/**
+ * The issued loan: loads it, keeps the amount the customer chose to pay within the least payment
+ * and the debt, and opens the loan's details, payment and prolongation.
+ */
+class f : MvpPresenter<ActiveLoanView>(), KoinComponent {
+
+    private val api: CabinetApi = get()
+    private val router = get<com.microsoft.clarity.ao.a>().router
+
+    var loan: g? = null
+        private set
+
+    /** The amount to pay. */
+    var amount = 0.0
+        private set
+
+    override fun onFirstViewAttach() = load()
+
+    /** Loads the loan; also after a payment or prolongation has ended. */
+    fun load() {
+        viewState.M2(true)
+        api.activeLoan().enqueue(object : Callback<g> {
+            override fun onResponse(call: Call<g>, response: Response<g>) {
+                viewState.M2(false)
+                val loan = response.body() ?: return viewState.P3 { load() }
+                this@f.loan = loan
+                viewState.v3(loan)
+                val context = get<Context>()
+                viewState.y(
+                    loan.c > 0,
+                    context.getString(R.string.loans_overdue_notice_title),
+                    context.getString(R.string.loans_overdue_notice_message),
+                    q.WARN,
+                )
+                select(loan.f_3)
+            }
+
+            override fun onFailure(call: Call<g>, t: Throwable) {
+                viewState.M2(false)
+                viewState.A2 { load() }
+            }
+        })
+    }
+
+    /** The customer chose [amount] on the slider or in the exact-amount sheet. */
+    fun select(amount: Double) {
+        val loan = loan ?: return
+        this.amount = amount
+        viewState.f0(amount)
+        when {
+            amount < loan.minAmount -> viewState.i3(loan.minAmount)
+            amount > loan.maxAmount -> viewState.Y3(loan.maxAmount)
+            else -> viewState.V()
+        }
+        viewState.V0(amount >= loan.minAmount && amount <= loan.maxAmount)
+    }
+
+    fun onDetailsClick() {
+        // DETAILS loan?.let { router.navigateTo(Screens.LoanDetails(it.a)) }
+    }
+
+    fun onEditClick() {
+        loan?.let { viewState.Z1(amount, it.minAmount, it.maxAmount) }
+    }
+
+    /** Pays the chosen amount: the payments area's payment screen opens here. */
+    fun onPayClick() {
+        val loan = loan ?: return
+        if (amount < loan.minAmount || amount > loan.maxAmount) return
+        Screens.payment?.invoke(loan.a, amount)?.let { router.navigateTo(it) }
+    }
+
+    /** Prolongs the loan, first asking whether to give up the discount when the backend says so. */
+    fun onProlongationClick() {
+        val loan = loan ?: return
+        val prolongation = loan.k ?: return
+        if (prolongation.needAskToCancelDiscountOnProlong) viewState.p1(prolongation.prolongCost)
+        else onCancelDiscount(true)
+    }
+
+    /** The customer answered whether to give up the discount; the prolongation screen opens on yes. */
+    fun onCancelDiscount(agreed: Boolean) {
+        val loan = loan ?: return
+        if (agreed) Screens.prolongation?.invoke(loan.a)?.let { router.navigateTo(it) }
+    }
+}
