@@ -1,5 +1,6 @@
 package com.microsoft.clarity.vm
 
+import android.content.Context
 import android.util.Log
 import com.microsoft.clarity.cq.z
 import com.microsoft.clarity.go.CabinetView
@@ -41,7 +42,7 @@ class f : MvpPresenter<CabinetView>(), KoinComponent {
                 val notification = response.body()
                 val type = notification?.type ?: return viewState.h2()
                 val message = MESSAGES[type] ?: return viewState.h2()
-                val amount = notification.amount?.let { com.microsoft.clarity.h6.c0.e(it) }
+                val amount = notification.amount?.let { com.microsoft.clarity.h6.c0.e(it, get<Context>().getString(R.string.rur)) }
                 viewState.p3(message, type.endsWith("_PROCESS"), amount)
                 if (shown != type) {
                     shown = type

@@ -35,7 +35,7 @@ class AmountBottomSheet : ABottomSheetDialogFragment(), h {
 
     /** The amount, least and most that the loan screen passes. */
     @ProvidePresenter
-    fun providePresenter() = requireArguments().let {
+    fun providePresenter(): f = requireArguments().let {
         f(it.getDouble("amount"), it.getDouble("min_amount"), it.getDouble("max_amount"))
     }
 

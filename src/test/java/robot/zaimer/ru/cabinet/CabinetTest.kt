@@ -1,0 +1,234 @@
+package robot.zaimer.ru.cabinet
+
+import android.view.KeyEvent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import robot.zaimer.ru.R
+import robot.zaimer.ru.cabinet.loans.ActiveLoanFragment
+import robot.zaimer.ru.cabinet.loans.amountbottomsheet.AmountBottomSheet
+import robot.zaimer.ru.cabinet.loans.history.LoansHistoryDetailsFragment
+import robot.zaimer.ru.cabinet.loans.history.LoansHistoryFragment
+import robot.zaimer.ru.cabinet.loans.inprocess.LoanInProcessFragment
+import robot.zaimer.ru.cabinet.loans.root.RootLoansFragment
+import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.pointAppAt
+import robot.zaimer.ru.screen
+import robot.zaimer.ru.server.CabinetState
+import robot.zaimer.ru.server.LenderServer
+import robot.zaimer.ru.server.Notification
+import robot.zaimer.ru.signIn
+import robot.zaimer.ru.startscreen.MainActivity
+import robot.zaimer.ru.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "ru")
+class CabinetTest {
+
+    private lateinit var server: LenderServer
+    private lateinit var main: MainActivity
+    private lateinit var state: CabinetState
+
+    @Before
+    fun startServer() {
+        server = LenderServer().start()
+        pointAppAt(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Starts the app for a customer whose cabinet [setup] fills. */
+    private fun start(setup: CabinetState.() -> Unit): Fragment {
+        val token = server.addCustomer("79990000001")
+        state = server.customers[token]!!.cabinet.apply(setup)
+        signIn(token)
+        main = launchApp().get()
+        return main.screen()!!
+    }
+
+    private fun cabinet(setup: CabinetState.() -> Unit): CabinetFragment = start(setup) as CabinetFragment
+
+    private val CabinetFragment.rootLoans: RootLoansFragment
+        get() = childFragmentManager.fragments.first { it is RootLoansFragment } as RootLoansFragment
+
+    /** The screen the loans tab shows, once it is there. */
+    private inline fun <reified T : Fragment> CabinetFragment.loans(): T {
+        waitFor { rootLoans.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) is T }
+        return rootLoans.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) as T
+    }
+
+    private fun Fragment.text(id: Int): String = requireView().findViewById<TextView>(id).text.toString()
+
+    private fun Fragment.click(id: Int) {
+        requireView().findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun cabinetShowsTabsAndTheNotificationAndRelaysAnEndedPayment() {
+        val cabinet = cabinet {
+            issued(10000.0)
+            notification = Notification("PAYMENT_PROCESS", 1500.0)
+        }
+        cabinet.loans<ActiveLoanFragment>()
+        val bar = cabinet.requireView().findViewById<CabinetNotificationView>(R.id.notificationView)
+        waitFor { bar.visibility == View.VISIBLE }
+        assertEquals("Платёж на 1 500 ₽ обрабатывается", bar.messageView.text.toString())
+        assertEquals(View.VISIBLE, bar.progressBar.visibility)
+
+        // The payment ends: the history tab's check shows it and the loan screen reloads
+        val loads = server.calls["/api/cabinet/loan"]!!.get()
+        state.notification = Notification("PAYMENT_DONE", 1500.0)
+        cabinet.click(R.id.tabHistory)
+        val pager = cabinet.requireView().findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(1, pager.currentItem)
+        waitFor { bar.messageView.text.toString() == "Платёж на 1 500 ₽ зачислен" }
+        waitFor { server.calls["/api/cabinet/loan"]!!.get() > loads }
+
+        // Tapping the notification hides it and the server forgets it
+        bar.rView.performClick()
+        assertEquals(View.GONE, bar.visibility)
+        waitFor { state.notification == null }
+
+        cabinet.click(R.id.tabProfile)
+        assertEquals(2, pager.currentItem)
+        cabinet.click(R.id.tabLoans)
+        assertEquals(0, pager.currentItem)
+    }
+
+    @Test
+    fun activeLoanShowsTheDebtAndPaysByTheSliderOrAnExactAmount() {
+        val loan = cabinet { issued(10000.0, term = 30, daysAgo = 40) }.loans<ActiveLoanFragment>()
+        waitFor { loan.text(R.id.textAmount).isNotEmpty() }
+        // 41 days at 0.8 % a day, and 10 days overdue at 0.1 % a day
+        val debt = state.current!!.debt()
+        assertEquals(10000 + 3280 + 100.0, debt, 0.001)
+        assertEquals("13 380 ₽", loan.text(R.id.textAmount))
+        assertEquals("Просрочен", loan.text(R.id.textLoanStatus))
+        assertTrue(loan.text(R.id.textInfo).contains("10 дней"))
+        assertEquals("13 380 ₽", loan.text(R.id.textPaymentAmount))
+
+        // The slider one step (a twentieth) down
+        val seekBar = loan.requireView().findViewById<AppCompatSeekBar>(R.id.seekBarAmount)
+        seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        assertEquals(95, seekBar.progress)
+        assertEquals("12 635 ₽", loan.text(R.id.textPaymentAmount)) // 95 steps of a hundredth, 133 ₽
+        assertTrue(loan.requireView().findViewById<Button>(R.id.buttonContinue).isEnabled)
+
+        // The exact amount: rubles and one kopeck digit, which is tens of kopecks
+        val sheet = openSheet(loan)
+        sheet.type(R.id.editTextRuble, "3500")
+        sheet.type(R.id.editTextKopeck, "5")
+        sheet.click(R.id.buttonContinue)
+        waitFor { loan.text(R.id.textPaymentAmount) == "3 500,50 ₽" }
+        assertEquals(View.GONE, loan.requireView().findViewById<View>(R.id.textError).visibility)
+    }
+
+    private fun openSheet(loan: ActiveLoanFragment): AmountBottomSheet {
+        loan.click(R.id.imageEdit)
+        val manager = loan.parentFragmentManager
+        waitFor { manager.findFragmentByTag("AmountBottomSheet")?.view != null }
+        return manager.findFragmentByTag("AmountBottomSheet") as AmountBottomSheet
+    }
+
+    private fun Fragment.type(id: Int, text: String) {
+        requireView().findViewById<EditText>(id).setText(text)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun exactAmountTakesEmptyKopecksAndKeepsWithinTheLeastAndTheDebt() {
+        val loan = cabinet { issued(10000.0, daysAgo = 4) }.loans<ActiveLoanFragment>()
+        waitFor { loan.text(R.id.textAmount).isNotEmpty() }
+        val sheet = openSheet(loan)
+        // The sheet starts at the chosen amount and names the range
+        assertEquals("10400", sheet.requireView().findViewById<EditText>(R.id.editTextRuble).text.toString())
+        assertEquals("Введите сумму от 400 ₽ до 10 400 ₽", sheet.text(R.id.textAmountMessage))
+        val next = sheet.requireView().findViewById<Button>(R.id.buttonContinue)
+
+        sheet.type(R.id.editTextRuble, "20000")
+        assertFalse(next.isEnabled)
+        sheet.type(R.id.editTextRuble, "300")
+        assertFalse(next.isEnabled)
+        sheet.type(R.id.editTextKopeck, "")
+        sheet.type(R.id.editTextRuble, "")
+        assertFalse(next.isEnabled)
+        sheet.type(R.id.editTextRuble, "450")
+        assertTrue(next.isEnabled)
+        sheet.click(R.id.buttonContinue)
+        waitFor { loan.text(R.id.textPaymentAmount) == "450 ₽" }
+    }
+
+    @Test
+    fun historyListsTheApplicationsAndOpensThePaymentsOfOne() {
+        val cabinet = cabinet {
+            application(5000.0, "CLOSED").payments += robot.zaimer.ru.server.Payment(java.time.LocalDate.now().minusDays(20), 5600.0)
+            issued(8000.0)
+        }
+        cabinet.click(R.id.tabHistory)
+        val history = cabinet.childFragmentManager.fragments.first { it is LoansHistoryFragment } as LoansHistoryFragment
+        val list = history.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val closed = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Погашен", closed.findViewById<TextView>(R.id.textStatus).text.toString())
+        closed.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = history.childFragmentManager.fragments.first { it is LoansHistoryDetailsFragment }
+        val payments = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(2, payments.adapter!!.itemCount)
+        assertEquals(View.GONE, history.requireView().findViewById<View>(R.id.iEmptyView).visibility)
+    }
+
+    @Test
+    fun emptyHistoryShowsItsOwnText() {
+        val cabinet = cabinet { application(6000.0, "IN_PROCESS"); loans.clear() }
+        cabinet.click(R.id.tabHistory)
+        val history = cabinet.childFragmentManager.fragments.first { it is LoansHistoryFragment } as LoansHistoryFragment
+        waitFor { history.requireView().findViewById<View>(R.id.iEmptyView).visibility == View.VISIBLE }
+        assertEquals("Вы ещё не подавали заявок на заём", history.text(R.id.textDescription))
+    }
+
+    @Test
+    fun applicationInProcessShowsTheGreetingTermAndAmount() {
+        val screen = cabinet { application(7000.0, "IN_PROCESS", term = 21) }.loans<LoanInProcessFragment>()
+        waitFor { screen.text(R.id.textAmount).isNotEmpty() }
+        assertEquals("Иван, ваша заявка на рассмотрении", screen.text(R.id.textVerificationTitle))
+        assertEquals("7 000 ₽", screen.text(R.id.textAmount))
+        assertTrue(screen.text(R.id.textInfo).startsWith("Заём на 21 день"))
+    }
+
+    @Test
+    fun cabinetErrorAppliesAgain() {
+        val cabinet = cabinet { issued(9000.0); error = true }
+        val error = cabinet.loans<robot.zaimer.ru.cabinet.loans.error.CabinetErrorFragment>()
+        error.click(R.id.buttonReapply)
+        cabinet.loans<ActiveLoanFragment>()
+        assertFalse(state.error)
+    }
+
+    @Test
+    fun migrationShowsItsNotice() {
+        val screen = start { migration = true }
+        assertTrue(screen is MigrationInfoFragment)
+        assertEquals("Мы переносим ваши данные в новый личный кабинет. Это займёт немного времени.", screen.text(R.id.text))
+        assertNull(main.supportActionBar?.title?.takeIf { it == "" })
+    }
+}
