@@ -37,6 +37,6 @@ class d : MvpPresenter<LoanInProcessView>(), KoinComponent {
     }
 
     fun onDetailsClick() {
-        // DETAILS application?.let { router.navigateTo(Screens.LoanInProcessDetails(it.a)) }
+        application?.let { router.navigateTo(Screens.LoanInProcessDetails(it.a)) }
     }
 }

@@ -70,7 +70,7 @@ class f : MvpPresenter<ActiveLoanView>(), KoinComponent {
     }
 
     fun onDetailsClick() {
-        // DETAILS loan?.let { router.navigateTo(Screens.LoanDetails(it.a)) }
+        loan?.let { router.navigateTo(Screens.LoanDetails(it.a)) }
     }
 
     fun onEditClick() {

@@ -82,6 +82,16 @@ object Screens {
         override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.error.CabinetErrorFragment()
     }
 
+    class LoanDetails(private val loanId: Long) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.detail.LoanDetailsFragment()
+            .apply { arguments = bundleOf("key_loan_id" to loanId) }
+    }
+
+    class LoanInProcessDetails(private val loanId: Long) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.detail.inprocess.LoanInProcessDetailsFragment()
+            .apply { arguments = bundleOf("key_loan_id" to loanId) }
+    }
+
     /**
      * The payments area's payment (loan id, amount) and prolongation (loan id) screens, which the
      * active loan opens; null until that area is in.

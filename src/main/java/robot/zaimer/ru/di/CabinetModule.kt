@@ -10,4 +10,6 @@ val cabinetModule = module {
     single<CabinetApi> { get<Retrofit>().create(CabinetApi::class.java) }
     // The loans tab's own navigation
     single { com.microsoft.clarity.ao.a(Router()) }
+    factory { (loanId: Long?) -> com.microsoft.clarity.cn.d(loanId) }
+    factory { (loanId: Long?) -> com.microsoft.clarity.dn.a(loanId) }
 }

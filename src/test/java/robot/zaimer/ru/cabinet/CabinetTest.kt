@@ -231,4 +231,32 @@ class CabinetTest {
         assertEquals("Мы переносим ваши данные в новый личный кабинет. Это займёт немного времени.", screen.text(R.id.text))
         assertNull(main.supportActionBar?.title?.takeIf { it == "" })
     }
+
+    @Test
+    fun loanDetailsShowTheLoanAndItsDocuments() {
+        val cabinet = cabinet { issued(12000.0, term = 14, daysAgo = 20) }
+        cabinet.loans<ActiveLoanFragment>().apply { waitFor { text(R.id.textAmount).isNotEmpty() } }.click(R.id.textDetails)
+        val details = cabinet.loans<robot.zaimer.ru.cabinet.loans.detail.LoanDetailsFragment>()
+        waitFor { details.text(R.id.textAmount).isNotEmpty() }
+        assertEquals("12 000 ₽", details.text(R.id.textAmount))
+        assertEquals("14 дней", details.text(R.id.textPeriod))
+        val overdue = details.requireView().findViewById<robot.zaimer.ru.ui.ParameterView>(R.id.viewOverdueDays)
+        assertEquals(View.VISIBLE, overdue.visibility)
+        assertEquals("6 дней", overdue.textValue)
+        val documents = details.childFragmentManager.findFragmentById(R.id.fragmentDocuments)!!
+        val list = documents.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun detailsOfAnApplicationInProcess() {
+        val cabinet = cabinet { application(4000.0, "IN_PROCESS", term = 10) }
+        cabinet.loans<LoanInProcessFragment>().apply { waitFor { text(R.id.textAmount).isNotEmpty() } }.click(R.id.textDetails)
+        val details = cabinet.loans<robot.zaimer.ru.cabinet.loans.detail.inprocess.LoanInProcessDetailsFragment>()
+        waitFor { details.text(R.id.textAmount).isNotEmpty() }
+        assertEquals("4 000 ₽", details.text(R.id.textAmount))
+        assertEquals(View.GONE, details.requireView().findViewById<View>(R.id.viewFines).visibility)
+        val documents = details.childFragmentManager.findFragmentById(R.id.fragmentDocuments)!!
+        waitFor { documents.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
+    }
 }

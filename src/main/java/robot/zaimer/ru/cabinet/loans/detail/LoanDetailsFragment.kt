@@ -17,6 +17,8 @@ import finance.robo.android.core.base.AFragment
 
 import kotlinx.android.synthetic.main.fragment_loan_details.*
 
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -26,6 +28,9 @@ import robot.zaimer.ru.cabinet.loans.documents.LoanDocumentsFragment
 open class LoanDetailsFragment : AFragment(), f {
     companion object {}
 
+    @InjectPresenter
+    lateinit var presenter: d
+
     // Fills the screen with the loan details; overdue rows are shown only for overdue loans
     final override fun M3(details: t) {
         val currency = getString(R.string.rur)
@@ -33,16 +38,15 @@ open class LoanDetailsFragment : AFragment(), f {
         // overdue rows.
         val isOverdue = details.b_3 > 0
 
-        textAmount.text = c0.e(details.d, currency, 4)
+        textAmount.text = c0.e(details.d, currency)
         textPeriod.text = c.i(details.a.toInt(), requireContext())
 
-        viewPayments.setTextValue(c0.e(details.c, currency, 4))
-        viewPercents.setTextValue(
+        viewPayments.textValue = c0.e(details.c, currency)
+        viewPercents.textValue =
             getString(
                 R.string.loan_details_percents_template,
-                c0.e(details.e_3, null, 6)
+                c0.e(details.e_3)
             )
-        )
 
         // Visibility is set on every call, so rebinding a loan that is no longer overdue hides
         // rows shown earlier.
@@ -51,19 +55,19 @@ open class LoanDetailsFragment : AFragment(), f {
 
         // Values are filled even while hidden, so the rows are correct as soon as they become
         // visible.
-        viewOverdueDays.setTextValue(c.i(details.b_3.toInt(), requireContext()))
-        viewFines.setTextValue(c0.e(details.h, currency, 4))
-        viewPaymentMethod.setTextValue(
+        viewOverdueDays.textValue = c.i(details.b_3.toInt(), requireContext())
+        viewFines.textValue = c0.e(details.h, currency)
+        viewPaymentMethod.textValue =
             getString(R.string.loan_details_payment_method_template, details.f_3, details.g)
-        )
-        viewAppOrderDate.setTextValue(details.i)
-        viewCreditDate.setTextValue(details.k)
-        viewBackDate.setTextValue(details.l)
+        viewAppOrderDate.textValue = details.i
+        viewCreditDate.textValue = details.k
+        viewBackDate.textValue = details.l
 
         (childFragmentManager.findFragmentById(R.id.fragmentDocuments) as? LoanDocumentsFragment)
-            ?.updateData(details.j, false)
+            ?.presenter?.updateData(details.j, false)
     }
 
+    @ProvidePresenter
     open fun providePresenter(): d {
         // Null when the fragment has no arguments; a bundle without the key yields 0.
         val loanId = arguments?.getLong("key_loan_id")
@@ -73,7 +77,7 @@ open class LoanDetailsFragment : AFragment(), f {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(toolbar, showBack = true, icon = R.drawable.ic_window_close)
+        setupToolbar(toolbar, hasHomeAsUpEnabled = true, homeIndicatorId = R.drawable.ic_window_close)
         setToolbarTitle(R.string.loans_details_title)
     }
 

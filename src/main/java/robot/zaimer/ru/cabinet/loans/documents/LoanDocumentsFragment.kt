@@ -4,6 +4,7 @@ import com.microsoft.clarity.en.c
 import com.microsoft.clarity.gg.b
 
 import finance.robo.android.documents.ui.ABaseDocumentsFragment
+import moxy.presenter.InjectPresenter
 
 import robot.zaimer.ru.R
 
@@ -12,11 +13,12 @@ class LoanDocumentsFragment : ABaseDocumentsFragment() {
      * Built once per fragment instance, and createAdapter returns this same adapter every time.
      */
     private val adapter: b = createAdapter2()
-    override val layoutId = R.layout.fragment_loan_details_docs
+    override val layoutResId = R.layout.fragment_loan_details_docs
 
     /**
      * Must be assigned before first use; reading it earlier throws.
      */
+    @InjectPresenter
     override lateinit var presenter: c
 
     override fun getItemDecoration() = createDividerDecoration()
