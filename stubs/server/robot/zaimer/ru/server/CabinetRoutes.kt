@@ -24,6 +24,28 @@ class CabinetState {
     /** Daily and monthly limits of new loans; the dates of the customer's issued loans count. */
     var dailyLoans = 3
     var monthlyLoans = 10
+    var dailyAmount = 30000.0
+    var monthlyAmount = 100000.0
+
+    /**
+     * The limit of new loans reached, if any, with the date a loan is available again: a monthly
+     * limit frees a day after the month from the oldest loan that counts; with no loan to count
+     * from there is no date.
+     */
+    fun limit(today: LocalDate = LocalDate.now()): Pair<String, LocalDate?>? {
+        val issued = loans.filter { it.issueDate != null }
+        val todays = issued.filter { it.issueDate == today }
+        val month = issued.filter { it.issueDate!! > today.minusDays(30) }
+        val freed = month.minOfOrNull { it.issueDate!! }?.plusDays(31)
+        return when {
+            todays.size >= dailyLoans -> "DAILY_LOANS_LIMIT_EXCEEDED" to null
+            month.size >= monthlyLoans -> "MONTHLY_LOANS_LIMIT_EXCEEDED" to freed
+            todays.sumOf { it.amount } >= dailyAmount -> "DAILY_AMOUNT_LIMIT_EXCEEDED" to null
+            month.sumOf { it.amount } >= monthlyAmount -> "MONTHLY_AMOUNT_LIMIT_EXCEEDED" to freed
+            else -> null
+        }
+    }
+
     /** Operations that the backend fails to give, for the tester. */
     var failOperations = 0
 
@@ -170,6 +192,15 @@ internal fun LenderServer.cabinetRoutes() {
             })
             else -> reply(exchange, 404, JsonObject())
         }
+    }
+    cabinetRoute("/api/cabinet/limit") { exchange, state ->
+        reply(exchange, 200, state.limit()?.let { (type, date) ->
+            JsonObject().apply {
+                addProperty("name", state.name)
+                addProperty("type", type)
+                date?.let { addProperty("date", it.toString()) }
+            }
+        } ?: JsonObject())
     }
     cabinetRoute("/api/cabinet/reapply") { exchange, state ->
         state.error = false

@@ -11,6 +11,12 @@ import retrofit2.Response
 import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.milestone.entity.Milestone
 import robot.zaimer.ru.network.Api
+import robot.zaimer.ru.network.CabinetApi
+import robot.zaimer.ru.network.LoanLimit
+import com.microsoft.clarity.cq.v
+import robot.zaimer.ru.milestone.entity.CabinetMilestone
+import robot.zaimer.ru.milestone.entity.DeclineMilestone
+import robot.zaimer.ru.milestone.entity.ReadyMilestone
 
 /** The loans tab, which shows the screen of the customer's step in its own container. */
 @StateStrategyType(AddToEndSingleStrategy::class)
@@ -41,8 +47,29 @@ class n : MvpPresenter<RootLoansView>(), KoinComponent {
         })
     }
 
-    /** Opens the screen of [milestone] as the tab's root; one without a screen here shows the error with retry. */
+    /**
+     * Opens the screen of [milestone] as the tab's root; one without a screen here shows the error
+     * with retry. A declined application has its screen with or without a partner's offer, and the
+     * cabinet without a loan shows a reached limit of new loans.
+     */
     fun onMilestoneChanged(milestone: Milestone) {
-        Screens.forCabinetMilestone(milestone)?.let { router.newRootScreen(it) } ?: viewState.P3 { load() }
+        val api = get<CabinetApi>()
+        when (milestone) {
+            is DeclineMilestone -> api.application().enqueue(answer({ load() }) { application: v ->
+                router.newRootScreen(if (application.partnerUrl != null) Screens.LoanDeclinedWithUrl else Screens.LoanDeclinedWithoutUrl)
+            })
+            is CabinetMilestone, is ReadyMilestone -> api.limit().enqueue(answer({ load() }) { limit: LoanLimit ->
+                if (limit.type != null) router.newRootScreen(Screens.LoanLimitExceeded) else viewState.P3 { load() }
+            })
+            else -> Screens.forCabinetMilestone(milestone)?.let { router.newRootScreen(it) } ?: viewState.P3 { load() }
+        }
+    }
+
+    private fun <T> answer(retry: () -> Unit, done: (T) -> Unit) = object : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            response.body()?.let(done) ?: viewState.P3(retry)
+        }
+
+        override fun onFailure(call: Call<T>, t: Throwable) = viewState.A2(retry)
     }
 }

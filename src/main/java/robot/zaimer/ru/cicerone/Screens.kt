@@ -82,6 +82,18 @@ object Screens {
         override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.error.CabinetErrorFragment()
     }
 
+    object LoanDeclinedWithUrl : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.decline.declinewithurl.LoanDeclinedWithUrlFragment()
+    }
+
+    object LoanDeclinedWithoutUrl : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.decline.declinewithouturl.LoanDeclinedWithoutUrlFragment()
+    }
+
+    object LoanLimitExceeded : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment()
+    }
+
     class LoanDetails(private val loanId: Long) : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.detail.LoanDetailsFragment()
             .apply { arguments = bundleOf("key_loan_id" to loanId) }

@@ -42,10 +42,17 @@ interface CabinetApi {
     @GET("api/cabinet/loans/{id}/operations")
     fun operations(@Path("id") loanId: Long): Call<List<PaymentHistoryDTO>>
 
+    /** The limit of new loans the customer has reached: {} when none. */
+    @GET("api/cabinet/limit")
+    fun limit(): Call<LoanLimit>
+
     /** Applies again after the cabinet's error. */
     @POST("api/cabinet/reapply")
     fun reapply(): Call<JsonObject>
 }
+
+/** A limit of new loans reached, with the date a loan is available again when known. */
+class LoanLimit(val name: String?, val type: com.microsoft.clarity.fq.x0?, val date: java.util.Date?)
 
 /** The cabinet's notification; both fields are null when there is none. */
 class CabinetNotification(val type: String?, val amount: Double?)

@@ -259,4 +259,50 @@ class CabinetTest {
         val documents = details.childFragmentManager.findFragmentById(R.id.fragmentDocuments)!!
         waitFor { documents.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
     }
+
+    @Test
+    fun declinedApplicationOffersThePartnerWhenTheServerGivesAUrl() {
+        val cabinet = cabinet { application(5000.0, "DECLINED", partnerUrl = "https://partner.example/offer") }
+        val declined = cabinet.loans<robot.zaimer.ru.cabinet.loans.decline.declinewithurl.LoanDeclinedWithUrlFragment>()
+        waitFor { declined.text(R.id.textTitle).isNotEmpty() }
+        assertEquals("Иван, к сожалению, мы не можем выдать вам заём", declined.text(R.id.textTitle))
+        declined.click(R.id.buttonGetMoney)
+        val intent = org.robolectric.Shadows.shadowOf(main.application).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://partner.example/offer", intent.dataString)
+    }
+
+    @Test
+    fun declinedApplicationWithoutAUrl() {
+        val cabinet = cabinet { application(5000.0, "DECLINED") }
+        val declined = cabinet.loans<robot.zaimer.ru.cabinet.loans.decline.declinewithouturl.LoanDeclinedWithoutUrlFragment>()
+        waitFor { declined.text(R.id.title).isNotEmpty() }
+        assertEquals("Попробуйте подать заявку снова через 30 дней.", declined.text(R.id.text))
+    }
+
+    @Test
+    fun limitExceededDailyOrMonthlyFromADate() {
+        val cabinet = cabinet {
+            repeat(2) { issued(5000.0, daysAgo = 10).status = "CLOSED" }
+            monthlyLoans = 2
+        }
+        val limit = cabinet.loans<robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment>()
+        waitFor { limit.text(R.id.textHeader).isNotEmpty() }
+        assertEquals("Иван, лимит займов в этом месяце исчерпан", limit.text(R.id.textHeader))
+        val date = com.microsoft.clarity.ea.h.p(java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(21)), "dd MMMM yyyy")
+        assertEquals("Новый заём будет доступен $date", limit.text(R.id.textMessage))
+
+        val daily = cabinet { repeat(3) { issued(1000.0, daysAgo = 0).status = "CLOSED" } }
+            .loans<robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment>()
+        waitFor { daily.text(R.id.textHeader).isNotEmpty() }
+        assertEquals("Иван, на сегодня лимит займов исчерпан", daily.text(R.id.textHeader))
+        assertEquals("Новый заём будет доступен завтра", daily.text(R.id.textMessage))
+    }
+
+    @Test
+    fun monthlyLimitWithoutADateSaysWhenInGeneralTerms() {
+        val limit = cabinet { monthlyLoans = 0 }.loans<robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment>()
+        waitFor { limit.text(R.id.textHeader).isNotEmpty() }
+        assertEquals("Новый заём будет доступен завтра", limit.text(R.id.textMessage))
+    }
 }

@@ -13,11 +13,13 @@ import com.microsoft.clarity.bn.c
 import com.microsoft.clarity.bn.g
 
 import finance.robo.android.core.base.AFragment
+import moxy.presenter.InjectPresenter
 
 import robot.zaimer.ru.R
 
 class LoanDeclinedWithUrlFragment : AFragment(), g {
 
+    @InjectPresenter
     lateinit var presenter: c
 
     override fun onCreateView(
@@ -38,10 +40,10 @@ class LoanDeclinedWithUrlFragment : AFragment(), g {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The toolbar and button are set up here when the view is created, independent of J1.
-        init(requireView().findViewById<Toolbar>(R.id.toolbar), false)
-        toolbarTitle(R.string.cabinet_loans_title)
+        initToolbar(requireView().findViewById<Toolbar>(R.id.toolbar), false)
+        setToolbarTitle(R.string.cabinet_loans_title)
         requireView().findViewById<Button>(R.id.buttonGetMoney)
-            .setOnClickListener(com.microsoft.clarity.n7.c(this, 16))
+            .setOnClickListener { presenter.onGetMoneyClick() }
     }
 
     companion object {

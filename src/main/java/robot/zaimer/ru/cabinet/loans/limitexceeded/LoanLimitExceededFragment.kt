@@ -10,10 +10,14 @@ import com.microsoft.clarity.ea.h
 import com.microsoft.clarity.fq.x0
 import com.microsoft.clarity.`in`.f
 import finance.robo.android.core.base.AFragment
+import moxy.presenter.InjectPresenter
 import java.util.Date
 import robot.zaimer.ru.R
 
 class LoanLimitExceededFragment : AFragment(), f {
+
+    @InjectPresenter
+    lateinit var presenter: com.microsoft.clarity.`in`.LoanLimitExceededPresenter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -71,9 +75,8 @@ class LoanLimitExceededFragment : AFragment(), f {
     }
 
     fun buildDateMessage(date: Date?): String {
-        // A null date leaves result null. The format then fills the template with the text "null"
-        // instead of a date.
-        val result = date?.let { h.p(it, "dd MMMM yyyy") }
+        // Without a date the generic availability text stands in its place.
+        val result = date?.let { h.p(it, "dd MMMM yyyy") } ?: getString(R.string.when_available_default)
         return getString(R.string.loans_limit_exceeded_message_template, result)
     }
 }

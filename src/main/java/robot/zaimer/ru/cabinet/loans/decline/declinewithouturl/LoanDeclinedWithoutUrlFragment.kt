@@ -12,10 +12,14 @@ import androidx.appcompat.widget.Toolbar
 import com.microsoft.clarity.an.e
 
 import finance.robo.android.core.base.AFragment
+import moxy.presenter.InjectPresenter
 
 import robot.zaimer.ru.R
 
 class LoanDeclinedWithoutUrlFragment : AFragment(), e {
+
+    @InjectPresenter
+    lateinit var presenter: com.microsoft.clarity.an.LoanDeclinedWithoutUrlPresenter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -28,8 +32,8 @@ class LoanDeclinedWithoutUrlFragment : AFragment(), e {
      * layout defaults until B1 runs. requireView throws if the view is not created yet.
      */
     override fun B1(userName: String) {
-        init(requireView().findViewById<Toolbar>(R.id.toolbar), false)
-        toolbarTitle(R.string.cabinet_loans_title)
+        initToolbar(requireView().findViewById<Toolbar>(R.id.toolbar), false)
+        setToolbarTitle(R.string.cabinet_loans_title)
         requireView().findViewById<TextView>(R.id.title).text =
             getString(R.string.scoring_decline_title, userName)
         requireView().findViewById<TextView>(R.id.text).text =
