@@ -65,6 +65,26 @@ object Screens {
 
     // region newLoan
 
+    /** The installment credit offer. */
+    object InstallmentCreditOffer : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentCreditOfferFragment()
+    }
+
+    /** The new loan calculator. */
+    object NewLoan : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.NewLoanFragment()
+    }
+
+    /** The PDL credit offer. */
+    object PdlCreditOffer : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.creditoffer.pdl.PdlCreditOfferFragment()
+    }
+
+    /** The signing code of the offer for [amount]. */
+    class SigningSms(private val amount: Float) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.signing.sms.SigningSmsFragment.newInstance(amount)
+    }
+
     // endregion newLoan
 
     // region payment
@@ -98,6 +118,8 @@ object Screens {
         // cabinet
 
         // newLoan
+        is robot.zaimer.ru.milestone.entity.CreditOfferMilestone -> PdlCreditOffer
+        is robot.zaimer.ru.milestone.entity.SigningInstallmentOfferMilestone -> InstallmentCreditOffer
 
         // payment
 

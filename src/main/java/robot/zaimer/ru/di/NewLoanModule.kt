@@ -1,7 +1,10 @@
 package robot.zaimer.ru.di
 
 import org.koin.dsl.module
+import retrofit2.Retrofit
+import robot.zaimer.ru.network.NewLoanApi
 
 /** Objects of the new loan flow. */
 val newLoanModule = module {
+    single<NewLoanApi> { get<Retrofit>().create(NewLoanApi::class.java) }
 }

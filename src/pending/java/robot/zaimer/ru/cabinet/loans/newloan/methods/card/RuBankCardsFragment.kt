@@ -40,7 +40,7 @@ open class RuBankCardsFragment : AbstractFullFlowBankCardsFragment() {
     override fun popBackStackIfPossible(): Boolean {
         LoanCancelDialog().apply {
             arguments = bundleOf("key_show_new_loan_button" to false)
-            onConfirmCallback = null
+            listener = null
         }.showDialog(childFragmentManager, null)
         return true
     }

@@ -76,8 +76,8 @@ abstract class ABaseSigningOfferFragment<Presenter : BaseSigningOfferPresenter> 
 	override fun setHeader(amount: Int, period: Int) {
 		requireView().findViewById<TextView>(R.id.tvLoanHeader).text = getString(
 			R.string.sign_loan_header,
-			period.formatIntMoney(currency),
-			amount.formatTerm(currentContext())
+			amount.formatIntMoney(currency),
+			period.formatTerm(currentContext())
 		)
 	}
 
@@ -185,7 +185,7 @@ abstract class ABaseSigningOfferFragment<Presenter : BaseSigningOfferPresenter> 
 			.apply {
 				// The cancel dialog opened from signing doesn't offer the new-loan button.
 				arguments = bundleOf("key_show_new_loan_button" to false)
-				onConfirm = {
+				listener = {
 					this@ABaseSigningOfferFragment.presenter.cancelLoan()
 				}
 			}

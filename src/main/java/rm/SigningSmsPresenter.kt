@@ -1,0 +1,34 @@
+package rm
+
+import android.content.Context
+import com.google.gson.Gson
+import lg.SmsView
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import robot.zaimer.ru.cabinet.loans.newloan.NewLoanNavigation
+import robot.zaimer.ru.network.NewLoanApi
+import robot.zaimer.ru.network.then
+
+/**
+ * Presenter of the signing SMS code: the right [code] signs the offer and the loan is issued, and
+ * the app goes on to the customer's next step; a wrong one shows the server's error.
+ */
+class SigningSmsPresenter : com.microsoft.clarity.jt.a<SmsView>(org.koin.java.KoinJavaComponent.get(Context::class.java)), KoinComponent {
+
+    /** The code typed so far. */
+    var code = ""
+
+    override fun s() {
+        viewState.M2(true)
+        get<NewLoanApi>().sign(mapOf("code" to code)).then(get<Gson>(), { errors ->
+            viewState.M2(false)
+            if (errors == null) viewState.A2(null) else viewState.c3(errors)
+        }) {
+            NewLoanNavigation.openMilestone(failed = { viewState.M2(false); viewState.A2 { s() } }) { viewState.M2(false) }
+        }
+    }
+
+    override fun sendCode(done: (sent: Boolean) -> Unit) {
+        get<NewLoanApi>().sendSigningCode().then(get<Gson>(), { done(false) }) { done(true) }
+    }
+}

@@ -1,0 +1,85 @@
+package robot.zaimer.ru.cabinet.loans.newloan
+
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import robot.zaimer.ru.R
+import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentCreditOfferFragment
+import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentScheduleDetailsBottomSheet
+import robot.zaimer.ru.cabinet.loans.newloan.signing.sms.SigningSmsFragment
+import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.pointAppAt
+import robot.zaimer.ru.screen
+import robot.zaimer.ru.server.LenderServer
+import robot.zaimer.ru.server.NewLoanState
+import robot.zaimer.ru.signIn
+import robot.zaimer.ru.ui.InstallmentCalculatorWithNotice
+import robot.zaimer.ru.waitFor
+
+/** The installment offer from its milestone: a new amount, the payment schedule, signing. */
+@RunWith(RobolectricTestRunner::class)
+class InstallmentOfferTest {
+
+    private lateinit var server: LenderServer
+    private lateinit var state: NewLoanState
+
+    @Before
+    fun start() {
+        server = LenderServer().start()
+        pointAppAt(server)
+        val token = server.addCustomer("79990000002")
+        state = server.customers[token]!!.newLoan
+        state.application = NewLoanState.Application(amount = 20000, term = 84, product = "INSTALLMENT")
+        signIn(token)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun installmentOfferShowsItsScheduleAndIsSigned() {
+        val main = launchApp().get()
+        val offer = main.screen() as InstallmentCreditOfferFragment
+        fun text(id: Int) = offer.requireView().findViewById<TextView>(id).text.toString()
+        waitFor { text(R.id.textIssuanceAmount).isNotEmpty() }
+        assertEquals("Одобрено: 20 000 ₽, платежей: 6", text(R.id.textApprovedAmount))
+        assertEquals("23 360 ₽", text(R.id.textReturnAmountValue))
+
+        offer.requireView().findViewById<TextView>(R.id.textIssuanceAmount).performClick()
+        val calculator = offer.requireView().findViewById<InstallmentCalculatorWithNotice>(R.id.customCalculator)
+        calculator.setAmount(12000)
+        calculator.findViewById<Button>(R.id.buttonApply).performClick()
+        waitFor { text(R.id.textIssuanceAmount) == "12 000 ₽" }
+        assertEquals(12000, state.application!!.amount)
+        assertEquals("14 016 ₽", text(R.id.textReturnAmountValue))
+
+        // the schedule: six payments of a sixth of the return sum
+        offer.requireView().findViewById<TextView>(R.id.textPaymentsSchedule).performClick()
+        waitFor { offer.childFragmentManager.fragments.any { it is InstallmentScheduleDetailsBottomSheet && it.view != null } }
+        val sheet = offer.childFragmentManager.fragments.first { it is InstallmentScheduleDetailsBottomSheet }
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { rows.adapter!!.itemCount == 6 }
+        val adapter = rows.adapter as com.microsoft.clarity.mn.a0
+        val row = adapter.createViewHolder(rows, 0).also { adapter.bindViewHolder(it, 0) }
+        assertEquals("2 336 ₽", row.amount.text.toString())
+        sheet.requireView().findViewById<android.view.View>(R.id.imageClose).performClick()
+
+        val sign = offer.requireView().findViewById<Button>(R.id.buttonSignBySms)
+        waitFor { offer.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 3 }
+        assertFalse(sign.isEnabled)
+        offer.requireView().findViewById<CheckBox>(R.id.checkBoxAllAgreements).performClick()
+        assertTrue(sign.isEnabled)
+        sign.performClick()
+        waitFor { main.screen() is SigningSmsFragment }
+        assertEquals(1, state.outbox.size)
+    }
+}

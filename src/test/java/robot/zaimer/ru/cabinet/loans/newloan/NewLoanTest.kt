@@ -1,0 +1,81 @@
+package robot.zaimer.ru.cabinet.loans.newloan
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import finance.robo.android.calculator.ui.CalculatorView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import robot.zaimer.ru.R
+import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.pdl.PdlCreditOfferFragment
+import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.pointAppAt
+import robot.zaimer.ru.screen
+import robot.zaimer.ru.server.LenderServer
+import robot.zaimer.ru.server.NewLoanState
+import robot.zaimer.ru.signIn
+import robot.zaimer.ru.waitFor
+
+/** The new loan calculator, reached by the cancel dialog's new order: limits, notices, a new application. */
+@RunWith(RobolectricTestRunner::class)
+class NewLoanTest {
+
+    private lateinit var server: LenderServer
+    private lateinit var state: NewLoanState
+
+    @Before
+    fun start() {
+        server = LenderServer().start()
+        pointAppAt(server)
+        val token = server.addCustomer("79990000001")
+        state = server.customers[token]!!.newLoan
+        state.application = NewLoanState.Application(amount = 10000, term = 14)
+        state.creditLimit = 15000
+        signIn(token)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun newOrderOpensTheCalculatorWhichCreatesTheApplicationWithinTheLimit() {
+        val main = launchApp().get()
+        val offer = main.screen() as PdlCreditOfferFragment
+        waitFor { offer.requireView().findViewById<TextView>(R.id.textIssuanceAmount).text.isNotEmpty() }
+        offer.onBackPressed()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        waitFor { main.screen() is NewLoanFragment }
+        assertEquals(1, state.cancelled.size)
+        assertNull(state.application)
+
+        val screen = main.screen() as NewLoanFragment
+        val calculator = screen.requireView().findViewById<CalculatorView>(R.id.layoutCalculatorView)
+        val button = screen.requireView().findViewById<Button>(R.id.buttonAction)
+        val notice = screen.requireView().findViewById<View>(R.id.viewNotice)
+        waitFor { button.text.toString() == "Продолжить" && calculator.getResult().a == 15000 }
+        assertEquals("0.8%", screen.requireView().findViewById<TextView>(R.id.dailyPercent).text.toString())
+        assertEquals(View.GONE, notice.visibility)
+
+        // above the limit: the upgrade is offered instead
+        calculator.setAmount(20000)
+        assertEquals(View.VISIBLE, notice.visibility)
+        assertEquals("Повысить лимит", button.text.toString())
+
+        calculator.setAmount(12000)
+        calculator.setPeriod(20)
+        assertEquals(View.GONE, notice.visibility)
+        button.performClick()
+        waitFor { main.screen() is PdlCreditOfferFragment }
+        assertEquals(12000, state.application!!.amount)
+        assertEquals(20, state.application!!.term)
+    }
+}
