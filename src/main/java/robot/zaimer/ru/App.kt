@@ -9,7 +9,7 @@ import org.koin.core.context.stopKoin
 import robot.zaimer.ru.di.*
 
 /** Starts Koin and hands the modules their dependencies. */
-class App : Application(), com.microsoft.clarity.de.c {
+class App : Application(), com.microsoft.clarity.de.c, androidx.work.Configuration.Provider {
 
     private val dependencies = mutableMapOf<Class<*>, Any>()
 
@@ -17,6 +17,7 @@ class App : Application(), com.microsoft.clarity.de.c {
         super.onCreate()
         dependencies[DevModeDependencies::class.java] =
             DevModeDependenciesImpl(this, getString(R.string.dev_mode_password))
+        dependencies[com.microsoft.clarity.de.a::class.java] = com.microsoft.clarity.de.a()
         stopKoin()
         startKoin {
             androidContext(this@App)
@@ -38,4 +39,7 @@ class App : Application(), com.microsoft.clarity.de.c {
     }
 
     override fun a(): Map<Class<*>, Any> = dependencies
+
+    /** WorkManager starts on first use with this (the background jobs: photo upload, analytics). */
+    override fun getWorkManagerConfiguration() = androidx.work.Configuration.Builder().build()
 }

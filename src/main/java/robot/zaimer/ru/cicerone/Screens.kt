@@ -53,6 +53,116 @@ object Screens {
 
     // region photo
 
+    /** The photo ID: the document photos the server asks for, then their list. */
+    object PhotoId : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.photoid.RootPhotoIdFragment()
+    }
+
+    /** One step of the photo ID: photo [step] of [steps], to take or to load from a file. */
+    class PhotoIdStep(private val step: Int, private val steps: Int, private val type: finance.robo.android.photoid.entity.PhotoTypeDTO) :
+        SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.photoid.ui.instruction.PhotoInstructionFragment().apply {
+            arguments = bundleOf(
+                "photo_type" to type, "step" to step, "max_steps" to steps, "title" to robot.zaimer.ru.R.string.photo_instruction_header,
+                "description" to robot.zaimer.ru.R.string.photo_instruction_body, "image" to robot.zaimer.ru.R.drawable.photoid_instruction
+            )
+        }
+    }
+
+    /** The camera for one photo of the photo ID. */
+    class PhotoIdMake(private val type: finance.robo.android.photoid.entity.PhotoTypeDTO) : SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.photoid.ui.make.AMakePhotoFragment
+            .newInstance(finance.robo.android.photoid.ui.make.MakePhotoFragment(), type)
+    }
+
+    /** The review of one photo of the photo ID. */
+    class PhotoIdSelect(private val type: finance.robo.android.photoid.entity.PhotoTypeDTO) : SupportAppScreen() {
+        override fun getFragment(): Fragment =
+            robot.zaimer.ru.photoid.ZaymerSelectPhotoFragment().apply { arguments = bundleOf("photo_type" to type) }
+    }
+
+    /** The photo ID's photos with their status. */
+    object PhotoIdList : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.photoid.ZaymerPhotoListFragment()
+    }
+
+    /** The smart service: waits for the passport photo in its own container. */
+    object SmartRoot : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registrationv3.smart.SmartRootFragment()
+    }
+
+    object SmartWaitPhoto : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.smart.waitphoto.SmartWaitPhotoFragment()
+    }
+
+    object SmartRepeatPhoto : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.smart.repeatphoto.SmartRepeatPhotoFragment()
+    }
+
+    /** The camera (or a file) for the smart service's passport photo. */
+    object SmartPhoto : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.smart.photo.RootSmartPhotoFragment()
+    }
+
+    class SmartMakePhoto(private val type: finance.robo.android.photoid.entity.PhotoTypeDTO) : SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.photoid.ui.make.AMakePhotoFragment
+            .newInstance(robot.zaimer.ru.registration.smart.photo.make.SmartMakePhotoFragment(), type)
+    }
+
+    class SmartSelectPhoto(private val type: finance.robo.android.photoid.entity.PhotoTypeDTO) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.smart.photo.select.SmartSelectPhotoFragment()
+            .apply { arguments = bundleOf("photo_type" to type) }
+    }
+
+    /** The smart service reads the photo; in the underwriting flow without the registration progress. */
+    class SmartInProcess(private val underwriting: Boolean) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.smart.inprocess.SmartInProcessFragment()
+            .apply { arguments = bundleOf("is_underwriting_flow" to underwriting) }
+    }
+
+    /** The passport read from the photo. */
+    class SmartDone(private val underwriting: Boolean) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.smart.done.SmartDoneFragment()
+            .apply { arguments = bundleOf("is_underwriting_flow" to underwriting) }
+    }
+
+    object Verification : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.verification.VerificationFragment()
+    }
+
+    object SmartVerification : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.verification.smart.inprocess.SmartVerificationFragment()
+    }
+
+    object SmartVerificationRepeatPhoto : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.verification.smart.repeatphoto.SmartVerificationRepeatPhotoFragment()
+    }
+
+    /** The limit upgrade by a photo, in its own container. */
+    object UpgradeLimitPhoto : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.upgradelimit.RootUpgradeLimitPhotoFragment()
+    }
+
+    object UpgradeLimitInfo : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.upgradelimit.UpgradeLimitPhotoInfoFragment()
+    }
+
+    /** The camera for the limit upgrade; with [gallery] the file picker opens at once. */
+    class UpgradeLimitMake(private val gallery: Boolean) : SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.photoid.ui.make.AMakePhotoFragment
+            .newInstance(robot.zaimer.ru.cabinet.loans.newloan.upgradelimit.UpgradeLimitMakePhotoFragment(), com.microsoft.clarity.wn.LimitPhoto.TYPE)
+            .apply { requireArguments().putBoolean("gallery", gallery) }
+    }
+
+    class UpgradeLimitSelect(private val type: finance.robo.android.photoid.entity.PhotoTypeDTO) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.upgradelimit.UpgradeLimitSelectPhotoFragment()
+            .apply { arguments = bundleOf("photo_type" to type) }
+    }
+
+    object UpgradeLimitInProcess : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.upgradelimit.UpgradeLimitPhotoInProcessFragment()
+    }
+
     // endregion photo
 
     // region scoring
@@ -92,6 +202,18 @@ object Screens {
         // registrationData
 
         // photo
+        is robot.zaimer.ru.milestone.entity.SmartMilestone -> SmartRoot
+        is robot.zaimer.ru.milestone.entity.SmartWaitPhotoMilestone -> SmartWaitPhoto
+        is robot.zaimer.ru.milestone.entity.SmartRepeatPhotoMilestone -> SmartRepeatPhoto
+        is robot.zaimer.ru.milestone.entity.SmartInProcessMilestone -> SmartInProcess(false)
+        is robot.zaimer.ru.milestone.entity.SmartPhotoRecognizedMilestone -> SmartDone(false)
+        is robot.zaimer.ru.milestone.entity.SmartVerificationMilestone,
+        is robot.zaimer.ru.milestone.entity.SmartUnderwritingCheckMilestone -> SmartVerification
+        is robot.zaimer.ru.milestone.entity.SmartUnderwritingInProcessMilestone -> SmartInProcess(true)
+        is robot.zaimer.ru.milestone.entity.SmartUnderwritingPhotoRecognizedMilestone -> SmartDone(true)
+        is robot.zaimer.ru.milestone.entity.SmartUnderwritingRepeatPhotoMilestone -> SmartVerificationRepeatPhoto
+        is robot.zaimer.ru.milestone.entity.VerificationMilestone -> Verification
+        is robot.zaimer.ru.milestone.entity.UpgradeLimitPhotoMilestone -> UpgradeLimitPhoto
 
         // scoring
 

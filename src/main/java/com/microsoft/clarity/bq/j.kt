@@ -1,0 +1,4 @@
+package com.microsoft.clarity.bq
+
+/** A person's sex, as the passport gives it. */
+enum class j { MALE, FEMALE }

@@ -1,0 +1,99 @@
+package robot.zaimer.ru.photoid
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.CheckBox
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import robot.zaimer.ru.R
+import robot.zaimer.ru.cabinet.loans.newloan.upgradelimit.RootUpgradeLimitPhotoFragment
+import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.pointAppAt
+import robot.zaimer.ru.screen
+import robot.zaimer.ru.server.LenderServer
+import robot.zaimer.ru.server.PhotoState
+import robot.zaimer.ru.signIn
+import robot.zaimer.ru.startscreen.MainActivity
+import robot.zaimer.ru.ui.NoticeView
+import robot.zaimer.ru.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class UpgradeLimitPhotoTest {
+
+    private lateinit var server: LenderServer
+    private lateinit var token: String
+    private val state: PhotoState get() = server.customers[token]!!.photo
+
+    @Before
+    fun start() {
+        server = LenderServer().start()
+        pointAppAt(server)
+        token = server.addCustomer("+79990000013")
+        signIn(token)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun openIntro(): MainActivity {
+        val main = launchApp().get()
+        assertTrue(main.screen() is RootUpgradeLimitPhotoFragment)
+        main.waitShown { main.view(R.id.layoutUpgradeLimit)?.isShown == true }
+        return main
+    }
+
+    private fun notice(main: MainActivity) = main.view(R.id.viewUpgradeLimitRejectNotice) as NoticeView
+
+    @Test
+    fun introCameraAndCheckRaiseTheLimit() {
+        state.limit = "open"
+        val main = openIntro()
+        main.click(R.id.buttonMakePhoto)
+        main.click(R.id.buttonTakePhoto)
+        waitFor { state.limit == "in_process" }
+        assertTrue(state.limitPhoto!!.isNotEmpty())
+        waitFor { main.view(R.id.textBody)?.isShown == true && main.view(R.id.buttonTakePhoto) == null }
+        // the wait asks the server until the photo is checked
+        repeat(2) { ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); waitFor { server.calls["/api/limit/photo"]!!.get() >= 2 + it } }
+        waitFor { state.limit == "accepted" && main.screen() !is RootUpgradeLimitPhotoFragment }
+    }
+
+    @Test
+    fun refusedFileIsToldOnTheIntro() {
+        state.limit = "open"
+        val main = openIntro()
+        main.click(R.id.buttonLoadPhoto)
+        // the file picker comes at once
+        val picker = shadowOf(main).nextStartedActivityForResult
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "empty.jpg").apply { writeBytes(ByteArray(0)) }
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor { main.view(R.id.checkBoxAgreement)?.isShown == true }
+        (main.view(R.id.checkBoxAgreement) as CheckBox).isChecked = true
+        main.click(R.id.buttonDone)
+        waitFor { main.view(R.id.viewUpgradeLimitRejectNotice)?.isShown == true }
+        assertEquals("Не удалось отправить фото", notice(main).title)
+        assertEquals("Фото пустое, сделайте новое", notice(main).message.toString())
+        assertEquals("open", state.limit)
+    }
+
+    @Test
+    fun rejectedPhotoIsToldOnTheIntro() {
+        state.limit = "rejected"
+        state.limitMessage = "Лицо на фото не видно"
+        val main = openIntro()
+        waitFor { main.view(R.id.viewUpgradeLimitRejectNotice)?.isShown == true }
+        assertEquals("Фото не подошло", notice(main).title)
+        assertEquals("Лицо на фото не видно", notice(main).message.toString())
+    }
+}
