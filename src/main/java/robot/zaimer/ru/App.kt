@@ -35,6 +35,9 @@ class App : Application(), com.microsoft.clarity.de.c {
                 pushModule,
             )
         }
+        dependencies[finance.robo.android.push.PushDeps::class.java] = org.koin.core.context.GlobalContext.get().get<finance.robo.android.push.PushDeps>()
+        dependencies[finance.robo.android.core.di.CommonDependencies::class.java] =
+            org.koin.core.context.GlobalContext.get().get<finance.robo.android.core.di.CommonDependencies>()
     }
 
     override fun a(): Map<Class<*>, Any> = dependencies

@@ -41,9 +41,9 @@ class FCMService : FirebaseMessagingService() {
             // Without a title no notification is shown, but b.a still receives the data.
             if (title != null) {
                 val openUrl = data["finance.robo.notification_on_open_url"]
-                // Read but not passed on
+                // The type chooses the notification's channel
                 val notificationType = data["notification_type"]
-                handler.a.g(title, body, openUrl, handler.d.a(), null)
+                handler.a.g(title, body, openUrl, handler.d.a(), notificationType)
             }
             handler.b.a(data)
         }
@@ -52,6 +52,7 @@ class FCMService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         // AppsFlyer gets the new token first; only then is the token manager set to UNREGISTERED.
         AppsFlyerLib.getInstance().updateServerUninstallToken(applicationContext, token)
+        tokenManager.g(token)
         tokenManager.f(b.a.UNREGISTERED)
     }
 

@@ -3,7 +3,7 @@ package finance.robo.android.push
 import android.content.Intent
 import android.os.Bundle
 
-import com.microsoft.clarity.h.h
+import androidx.appcompat.app.AppCompatActivity as h
 import com.microsoft.clarity.m9.b
 import finance.robo.android.core.di.CommonDependencies
 
