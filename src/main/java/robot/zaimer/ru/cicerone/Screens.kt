@@ -49,6 +49,10 @@ object Screens {
 
     // region registrationData
 
+    object AddGeo : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.geo.AddGeoFragment()
+    }
+
     // endregion registrationData
 
     // region photo
@@ -90,6 +94,7 @@ object Screens {
         // registration
 
         // registrationData
+        is robot.zaimer.ru.milestone.entity.AddGeoMilestone -> AddGeo
 
         // photo
 

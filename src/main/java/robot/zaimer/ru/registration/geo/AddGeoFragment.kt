@@ -8,27 +8,31 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import com.microsoft.clarity.ms.f
 import com.microsoft.clarity.ms.h
-import com.microsoft.clarity.yq.c
+import com.microsoft.clarity.so.g
 import finance.robo.android.core.base.AFragment
+import moxy.presenter.InjectPresenter
+import org.koin.android.ext.android.get
 import robot.zaimer.ru.R
+import ru.terrakok.cicerone.android.support.SupportAppNavigator
 
 class AddGeoFragment : AFragment(), h {
 
+    @InjectPresenter
     lateinit var presenter: f
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Toolbar>(R.id.toolbar).apply {
-            attachActionBar(this, true, R.drawable.ic_window_close)
-            this@AddGeoFragment.title(R.string.add_geo_title)
+            setToolbar(this, true, R.drawable.ic_window_close)
+            this@AddGeoFragment.setTitleRes(R.string.add_geo_title)
         }
 
         // requireView() is the view passed in here, since onCreateView has already returned it.
         requireView().findViewById<Button>(R.id.buttonGivePermission)
-            .setOnClickListener(com.microsoft.clarity.md.h(this, 26))
+            .setOnClickListener { presenter.q() }
 
         requireView().findViewById<Button>(R.id.buttonDecline)
-            .setOnClickListener(c(this, 4))
+            .setOnClickListener { presenter.r() }
     }
 
     /**
@@ -42,10 +46,29 @@ class AddGeoFragment : AFragment(), h {
 
     override fun n() {
         GeoDialogWithSettings().apply {
-            K4(false)
+            isCancelable = false
             // shown from this fragment's child manager, not the dialog's own
-            N4(this@AddGeoFragment.childFragmentManager, "GeoDialog")
+            show(this@AddGeoFragment.childFragmentManager, "GeoDialog")
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The geo dialog reports its end under this key, whatever was answered
+        childFragmentManager.setFragmentResultListener("DataCollectResultKeys.requestKey", this) { _, _ ->
+            presenter.onGeoDialogFinished()
+        }
+    }
+
+    // The geo dialog opens the app's settings through the shell's router: this screen serves it meanwhile
+    override fun onResume() {
+        super.onResume()
+        get<g>().setNavigator(SupportAppNavigator(requireActivity(), childFragmentManager, R.id.navigationFragmentContainer))
+    }
+
+    override fun onPause() {
+        get<g>().removeNavigator()
+        super.onPause()
     }
 
     override fun onCreateView(
