@@ -212,6 +212,10 @@ object Screens {
 
     // region registrationData
 
+    object AddGeo : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.geo.AddGeoFragment()
+    }
+
     // endregion registrationData
 
     // region photo
@@ -493,6 +497,7 @@ object Screens {
         is robot.zaimer.ru.milestone.entity.EsiaAddPassportMilestone -> Registration(milestone)
 
         // registrationData
+        is robot.zaimer.ru.milestone.entity.AddGeoMilestone -> AddGeo
 
         // photo
         is robot.zaimer.ru.milestone.entity.SmartMilestone -> SmartRoot
