@@ -121,6 +121,13 @@ class LenderServer(port: Int = 0) {
     }
 }
 
+/** The query parameters of [exchange]'s URL, decoded. */
+internal fun query(exchange: HttpExchange): Map<String, String> =
+    exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.associate {
+        val (key, value) = it.split('=', limit = 2)
+        java.net.URLDecoder.decode(key, "UTF-8") to java.net.URLDecoder.decode(value, "UTF-8")
+    }
+
 fun main(args: Array<String>) {
     val server = LenderServer(args.firstOrNull()?.toInt() ?: 8080).start()
     println("Lender server on ${server.baseUrl}")

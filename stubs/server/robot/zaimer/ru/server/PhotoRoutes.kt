@@ -200,11 +200,6 @@ private fun moderate(photo: PhotoState.Photo) {
 
 private fun error(message: String) = JsonObject().apply { addProperty("message", message) }
 
-private fun query(exchange: HttpExchange): Map<String, String> =
-    exchange.requestURI.rawQuery?.split('&')?.mapNotNull { part ->
-        part.split('=', limit = 2).takeIf { it.size == 2 }?.let { java.net.URLDecoder.decode(it[0], "UTF-8") to java.net.URLDecoder.decode(it[1], "UTF-8") }
-    }?.toMap() ?: emptyMap()
-
 /**
  * The customer's open step in this area, or null when none is open: the smart service's state,
  * then the verification, then the limit upgrade by a photo. A photo in process is read when the step is asked for: the next answer

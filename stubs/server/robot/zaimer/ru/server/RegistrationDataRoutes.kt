@@ -58,10 +58,6 @@ private fun suggestion(value: String, address: ListedAddress, level: String) = J
     })
 }
 
-internal fun query(exchange: HttpExchange): Map<String, String> = exchange.requestURI.rawQuery.orEmpty().split("&")
-    .filter { it.contains("=") }
-    .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-
 private fun bodyOf(exchange: HttpExchange): JsonObject =
     JsonParser.parseString(exchange.requestBody.readBytes().toString(Charsets.UTF_8).ifEmpty { "{}" }).asJsonObject
 

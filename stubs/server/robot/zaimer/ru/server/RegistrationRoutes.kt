@@ -168,9 +168,3 @@ private fun details(errors: Map<String, String>) = JsonObject().apply {
 
 private fun LenderServer.json(exchange: HttpExchange): JsonObject =
     exchange.requestBody.reader().use { gson.fromJson(it, JsonObject::class.java) } ?: JsonObject()
-
-private fun query(exchange: HttpExchange): Map<String, String> =
-    exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.associate {
-        val (key, value) = it.split('=', limit = 2)
-        URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-    }
