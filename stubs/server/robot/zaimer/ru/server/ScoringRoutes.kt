@@ -88,10 +88,7 @@ internal fun LenderServer.scoringRoutes() {
     }
     route("/api/application/cancel") { exchange ->
         val s = customer(exchange)?.scoring ?: return@route reply(exchange, 401, error("no session"))
-        s.cancelled = true
-        s.scoringStartedAt = null
-        s.cardScoringStartedAt = null
-        s.product = null
+        s.cancel()
         reply(exchange, 200, JsonObject())
     }
     route("/api/loans/additional/cancel") { exchange ->
@@ -313,3 +310,11 @@ fun LenderServer.addFailedAdditionalLoan(token: String) = state(token).run { add
 
 /** This area's state of the customer, for the tester. */
 fun LenderServer.scoringOf(token: String): ScoringState = state(token)
+
+/** The application is cancelled before its offer: scoring and the product choice end. */
+internal fun ScoringState.cancel() {
+    cancelled = true
+    scoringStartedAt = null
+    cardScoringStartedAt = null
+    product = null
+}

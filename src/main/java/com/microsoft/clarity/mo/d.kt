@@ -56,11 +56,9 @@ class d(
 
     fun onCompetitionClick() = guestRouter.navigateTo(Screens.Competition)
 
-    /** "Cabinet": the customer logs in. The login screen comes with the login issue and is joined here. */
-    fun onCabinetClick() {
-    }
+    /** "Cabinet": the customer logs in. */
+    fun onCabinetClick() = router.navigateTo(Screens.Auth())
 
-    /** "Get money": the guest registers. The registration screen comes with its issue and is joined here. */
-    fun onGetMoneyClick() {
-    }
+    /** "Get money": the guest registers. */
+    fun onGetMoneyClick() = router.navigateTo(Screens.Registration(robot.zaimer.ru.milestone.entity.RegistrationMilestone))
 }

@@ -14,6 +14,7 @@ import finance.robo.android.core.base.AFragment
 import moxy.presenter.InjectPresenter
 import kotlinx.android.synthetic.main.fragment_scoring_v2.*
 import robot.zaimer.ru.R
+import robot.zaimer.ru.cabinet.loans.newloan.canceldialog.LoanCancelDialog
 
 /**
  * Wraps the pager with the prev/next buttons, the tabs and a shuffled list of facts.
@@ -110,13 +111,12 @@ class CardScoringFragment : AFragment(), f {
     }
 
     override fun showCancelDialog(): Boolean? {
-        // join: LoanCancelDialog comes with the new-loan issue
-        // val dialog = LoanCancelDialog()
+        val dialog = LoanCancelDialog()
         // The dialog opens with key_show_new_loan_button set to false and no listener, so no
         // result comes back here.
-        // dialog.arguments = bundleOf("key_show_new_loan_button" to false)
-        // dialog.onConfirmCallback = null
-        // dialog.show(childFragmentManager, null)
+        dialog.arguments = bundleOf("key_show_new_loan_button" to false)
+        dialog.listener = null
+        dialog.showDialog(childFragmentManager, null)
 
         return true
     }

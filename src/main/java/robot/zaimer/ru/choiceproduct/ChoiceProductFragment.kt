@@ -15,6 +15,7 @@ import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.network.ProductDTO
 import kotlinx.android.synthetic.main.fragment_choice_product.*
 import robot.zaimer.ru.R
+import robot.zaimer.ru.cabinet.loans.newloan.canceldialog.LoanCancelDialog
 
 class ChoiceProductFragment : AFragment(), h {
 
@@ -66,11 +67,10 @@ class ChoiceProductFragment : AFragment(), h {
     override fun getProgressView(): View? = progressLayout
 
     override fun showCancelDialog(): Boolean? {
-        // join: LoanCancelDialog comes with the new-loan issue
-        // val dialog = LoanCancelDialog()
-        // dialog.arguments = bundleOf("key_show_new_loan_button" to false)
-        // dialog.onConfirmCallback = null
-        // dialog.show(childFragmentManager, null)
+        val dialog = LoanCancelDialog()
+        dialog.arguments = bundleOf("key_show_new_loan_button" to false)
+        dialog.listener = null
+        dialog.showDialog(childFragmentManager, null)
 
         return true
     }

@@ -154,8 +154,8 @@ object Screens {
 
     const val KEY_MILESTONE = "key_milestone"
 
-    /** The login screen (auth area), where "have an account" and a duplicate customer go; joined by the integrator. */
-    val registrationLogin: SupportAppScreen? = null
+    /** The login screen, where "have an account" and a duplicate customer go. */
+    val registrationLogin: SupportAppScreen? get() = Auth()
 
     /** The registration flow, opened at the step of [milestone]. */
     class Registration(private val milestone: Milestone) : SupportAppScreen() {

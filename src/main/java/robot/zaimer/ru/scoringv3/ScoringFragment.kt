@@ -12,6 +12,7 @@ import facts.FactsPagerAdapter
 import finance.robo.android.core.base.AFragment
 import kotlinx.android.synthetic.main.fragment_scoring_v2.*
 import robot.zaimer.ru.R
+import robot.zaimer.ru.cabinet.loans.newloan.canceldialog.LoanCancelDialog
 import moxy.presenter.InjectPresenter
 import scoring.ScoringPresenter
 import scoring.ScoringTabSelectedListener
@@ -65,9 +66,8 @@ class ScoringFragment : AFragment(), ScoringView, DataCollectView {
     lateinit var dataCollectPresenter: DataCollectPresenter
 
     override fun onLoanCancelClick(): Boolean {
-        // join: LoanCancelDialog comes with the new-loan issue
-        // val dialog = LoanCancelDialog()
-        // dialog.show(childFragmentManager, null)
+        val dialog = LoanCancelDialog()
+        dialog.show(childFragmentManager, null)
         return true
     }
 
