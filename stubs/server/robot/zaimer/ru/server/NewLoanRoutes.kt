@@ -225,7 +225,7 @@ internal fun LenderServer.newLoanRoutes() {
     route("/api/newloan/cancel") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
         // an application still in scoring or the product choice has no offer yet
-        val app = customer.open() ?: return@route reply(exchange, 200, JsonObject()).also { customer.scoring.cancel() }
+        val app = customer.open() ?: return@route run { customer.scoring.cancel(); reply(exchange, 200, JsonObject()) }
         customer.newLoan.cancelled += app
         customer.newLoan.application = null
         // with a new order, the customer goes on to the new loan calculator
