@@ -46,8 +46,8 @@ class CabinetState {
         }
     }
 
-    /** Operations that the backend fails to give, for the tester. */
-    var failOperations = 0
+    /** Paths whose next call the backend fails with 500, for the tester. */
+    val failOnce = mutableSetOf<String>()
 
     /** Adds a loan issued [daysAgo] days ago; the due date is [term] days after the issue. */
     fun issued(amount: Double, term: Int = 30, daysAgo: Int = 5, rate: Double = 0.8): Loan =
@@ -183,10 +183,7 @@ internal fun LenderServer.cabinetRoutes() {
             "files" -> documents(loan)[parts.getOrNull(2)]
                 ?.let { title -> reply(exchange, 200, "%PDF-1.4\n% $title, заём ${loan.id}\n", "application/pdf") }
                 ?: reply(exchange, 404, JsonObject())
-            "operations" -> if (state.failOperations > 0) {
-                state.failOperations--
-                reply(exchange, 500, JsonObject().apply { addProperty("error", "operations unavailable") })
-            } else reply(exchange, 200, JsonArray().apply {
+            "operations" -> reply(exchange, 200, JsonArray().apply {
                 loan.issueDate?.let { add(historyItem(0, "ISSUE", it, loan.amount, loan.term)) }
                 loan.payments.forEachIndexed { i, p -> add(historyItem(i + 1, p.type, p.date, p.amount, null)) }
             })
@@ -225,6 +222,9 @@ private fun historyItem(id: Int, type: String, date: LocalDate, amount: Double, 
 private fun LenderServer.cabinetRoute(path: String, handler: (HttpExchange, CabinetState) -> Unit) =
     route(path) { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        if (customer.cabinet.failOnce.remove(exchange.requestURI.path)) {
+            return@route reply(exchange, 500, JsonObject().apply { addProperty("error", "unavailable") })
+        }
         handler(exchange, customer.cabinet)
     }
 

@@ -1,5 +1,6 @@
 package com.microsoft.clarity.ao
 
+import com.microsoft.clarity.cq.v
 import moxy.MvpPresenter
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
@@ -9,14 +10,13 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import robot.zaimer.ru.cicerone.Screens
+import robot.zaimer.ru.milestone.entity.CabinetMilestone
+import robot.zaimer.ru.milestone.entity.DeclineMilestone
 import robot.zaimer.ru.milestone.entity.Milestone
+import robot.zaimer.ru.milestone.entity.ReadyMilestone
 import robot.zaimer.ru.network.Api
 import robot.zaimer.ru.network.CabinetApi
 import robot.zaimer.ru.network.LoanLimit
-import com.microsoft.clarity.cq.v
-import robot.zaimer.ru.milestone.entity.CabinetMilestone
-import robot.zaimer.ru.milestone.entity.DeclineMilestone
-import robot.zaimer.ru.milestone.entity.ReadyMilestone
 
 /** The loans tab, which shows the screen of the customer's step in its own container. */
 @StateStrategyType(AddToEndSingleStrategy::class)
@@ -26,50 +26,66 @@ interface RootLoansView : com.microsoft.clarity.yd.i
  * Asks the backend for the customer's step and opens its screen in the loans tab; a changed step
  * that the cabinet passes on opens the new step's screen.
  */
-class n : MvpPresenter<RootLoansView>(), KoinComponent {
-
-    private val router = get<a>().router
+class n : MvpPresenter<RootLoansView>() {
 
     override fun onFirstViewAttach() = load()
 
     private fun load() {
         viewState.M2(true)
-        get<Api>().milestone().enqueue(object : Callback<Milestone> {
-            override fun onResponse(call: Call<Milestone>, response: Response<Milestone>) {
-                viewState.M2(false)
-                response.body()?.let { onMilestoneChanged(it) } ?: viewState.P3 { load() }
-            }
+        LoansTab.reload(
+            failed = { viewState.M2(false); viewState.A2 { load() } },
+            noScreen = { viewState.M2(false); viewState.P3 { load() } },
+            done = { viewState.M2(false) },
+        )
+    }
 
-            override fun onFailure(call: Call<Milestone>, t: Throwable) {
-                viewState.M2(false)
-                viewState.A2 { load() }
-            }
+    /** The cabinet passes on a changed step, after a payment or prolongation has ended. */
+    fun onMilestoneChanged(milestone: Milestone) =
+        LoansTab.open(milestone, afterPayment = true, failed = { viewState.A2 { load() } }, noScreen = { viewState.P3 { load() } })
+}
+
+/**
+ * Which screen the loans tab shows for a step: a declined application has its screen with or
+ * without a partner's offer; the cabinet without a loan shows a reached limit of new loans, or
+ * after a payment that the loan is repaid. A failing backend shows the server error screen.
+ */
+object LoansTab : KoinComponent {
+
+    private val router get() = get<a>().router
+
+    /** Asks for the customer's step and opens its screen. */
+    fun reload(failed: () -> Unit, noScreen: () -> Unit, done: () -> Unit = {}) {
+        get<Api>().milestone().enqueue(answer(failed) { milestone: Milestone ->
+            done()
+            open(milestone, afterPayment = false, failed = failed, noScreen = noScreen)
         })
     }
 
-    /**
-     * Opens the screen of [milestone] as the tab's root; one without a screen here shows the error
-     * with retry. A declined application has its screen with or without a partner's offer, and the
-     * cabinet without a loan shows a reached limit of new loans.
-     */
-    fun onMilestoneChanged(milestone: Milestone) {
+    fun open(milestone: Milestone, afterPayment: Boolean, failed: () -> Unit, noScreen: () -> Unit) {
         val api = get<CabinetApi>()
         when (milestone) {
-            is DeclineMilestone -> api.application().enqueue(answer({ load() }) { application: v ->
+            is DeclineMilestone -> api.application().enqueue(answer(failed) { application: v ->
                 router.newRootScreen(if (application.partnerUrl != null) Screens.LoanDeclinedWithUrl else Screens.LoanDeclinedWithoutUrl)
             })
-            is CabinetMilestone, is ReadyMilestone -> api.limit().enqueue(answer({ load() }) { limit: LoanLimit ->
-                if (limit.type != null) router.newRootScreen(Screens.LoanLimitExceeded) else viewState.P3 { load() }
-            })
-            else -> Screens.forCabinetMilestone(milestone)?.let { router.newRootScreen(it) } ?: viewState.P3 { load() }
+            is CabinetMilestone, is ReadyMilestone ->
+                if (afterPayment) router.newRootScreen(Screens.FullRepayment)
+                else api.limit().enqueue(answer(failed) { limit: LoanLimit ->
+                    if (limit.type != null) router.newRootScreen(Screens.LoanLimitExceeded) else noScreen()
+                })
+            else -> Screens.forCabinetMilestone(milestone)?.let { router.newRootScreen(it) } ?: noScreen()
         }
     }
 
-    private fun <T> answer(retry: () -> Unit, done: (T) -> Unit) = object : Callback<T> {
+    private fun <T> answer(failed: () -> Unit, done: (T) -> Unit) = object : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {
-            response.body()?.let(done) ?: viewState.P3(retry)
+            val body = response.body()
+            when {
+                response.code() >= 500 -> router.newRootScreen(Screens.ServerError)
+                body != null -> done(body)
+                else -> failed()
+            }
         }
 
-        override fun onFailure(call: Call<T>, t: Throwable) = viewState.A2(retry)
+        override fun onFailure(call: Call<T>, t: Throwable) = failed()
     }
 }

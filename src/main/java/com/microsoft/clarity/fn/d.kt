@@ -7,7 +7,6 @@ import org.koin.core.component.get
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.milestone.entity.Milestone
 import robot.zaimer.ru.network.Api
 import robot.zaimer.ru.network.CabinetApi
@@ -27,8 +26,8 @@ class d : MvpPresenter<CabinetErrorView>(), KoinComponent {
                     override fun onResponse(call: Call<Milestone>, response: Response<Milestone>) {
                         viewState.M2(false)
                         val milestone = response.body() ?: return viewState.P3 { onReapplyClick() }
-                        Screens.forCabinetMilestone(milestone)?.let { get<com.microsoft.clarity.ao.a>().router.newRootScreen(it) }
-                            ?: viewState.P3 { onReapplyClick() }
+                        com.microsoft.clarity.ao.LoansTab.open(milestone, afterPayment = false,
+                            failed = { viewState.A2 { onReapplyClick() } }, noScreen = { viewState.P3 { onReapplyClick() } })
                     }
 
                     override fun onFailure(call: Call<Milestone>, t: Throwable) = failed()

@@ -94,6 +94,22 @@ object Screens {
         override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment()
     }
 
+    object ServerError : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.ui.infofragments.InfoFragmentServerError()
+    }
+
+    /** The loan is repaid: to the cabinet or a new loan. */
+    object FullRepayment : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.ui.infofragments.InfoFragmentFullRepaymentLoan().also {
+            finance.robo.android.core.ui.fragments.info.InfoFragment.insertArguments(
+                it, null, null, null, imageId = robot.zaimer.ru.R.drawable.ic_full_repayment, toolbarTitleStringId = null,
+                titleSizeDimenId = null, titleStringId = robot.zaimer.ru.R.string.full_repayment_title,
+                subtitleStringId = robot.zaimer.ru.R.string.full_repayment_text,
+            )
+            it.setToolbarTitleRes(robot.zaimer.ru.R.string.cabinet_loans_title)
+        }
+    }
+
     class LoanDetails(private val loanId: Long) : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.detail.LoanDetailsFragment()
             .apply { arguments = bundleOf("key_loan_id" to loanId) }
@@ -110,6 +126,9 @@ object Screens {
      */
     val payment: ((Long, Double) -> SupportAppScreen)? = null
     val prolongation: ((Long) -> SupportAppScreen)? = null
+
+    /** The new-loan area's first screen, which the repaid loan's screen offers; null until that area is in. */
+    val newLoan: SupportAppScreen? = null
 
     /** The screen that the cabinet's loans tab shows for [milestone], or null when it has none. */
     fun forCabinetMilestone(milestone: Milestone): SupportAppScreen? = when (milestone) {

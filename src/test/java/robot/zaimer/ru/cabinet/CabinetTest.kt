@@ -35,7 +35,6 @@ import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.Notification
 import robot.zaimer.ru.signIn
 import robot.zaimer.ru.startscreen.MainActivity
-import robot.zaimer.ru.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ru")
@@ -70,8 +69,19 @@ class CabinetTest {
 
     /** The screen the loans tab shows, once it is there. */
     private inline fun <reified T : Fragment> CabinetFragment.loans(): T {
-        waitFor { rootLoans.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) is T }
+        ShadowLooper.idleMainLooper()
+        await { rootLoans.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) is T }
         return rootLoans.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) as T
+    }
+
+    /** Runs the main looper until [condition] holds; a busy machine may need half a minute. */
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue("condition not met in time", condition())
     }
 
     private fun Fragment.text(id: Int): String = requireView().findViewById<TextView>(id).text.toString()
@@ -89,7 +99,7 @@ class CabinetTest {
         }
         cabinet.loans<ActiveLoanFragment>()
         val bar = cabinet.requireView().findViewById<CabinetNotificationView>(R.id.notificationView)
-        waitFor { bar.visibility == View.VISIBLE }
+        await { bar.visibility == View.VISIBLE }
         assertEquals("Платёж на 1 500 ₽ обрабатывается", bar.messageView.text.toString())
         assertEquals(View.VISIBLE, bar.progressBar.visibility)
 
@@ -99,13 +109,13 @@ class CabinetTest {
         cabinet.click(R.id.tabHistory)
         val pager = cabinet.requireView().findViewById<ViewPager>(R.id.viewPager)
         assertEquals(1, pager.currentItem)
-        waitFor { bar.messageView.text.toString() == "Платёж на 1 500 ₽ зачислен" }
-        waitFor { server.calls["/api/cabinet/loan"]!!.get() > loads }
+        await { bar.messageView.text.toString() == "Платёж на 1 500 ₽ зачислен" }
+        await { server.calls["/api/cabinet/loan"]!!.get() > loads }
 
         // Tapping the notification hides it and the server forgets it
         bar.rView.performClick()
         assertEquals(View.GONE, bar.visibility)
-        waitFor { state.notification == null }
+        await { state.notification == null }
 
         cabinet.click(R.id.tabProfile)
         assertEquals(2, pager.currentItem)
@@ -116,7 +126,7 @@ class CabinetTest {
     @Test
     fun activeLoanShowsTheDebtAndPaysByTheSliderOrAnExactAmount() {
         val loan = cabinet { issued(10000.0, term = 30, daysAgo = 40) }.loans<ActiveLoanFragment>()
-        waitFor { loan.text(R.id.textAmount).isNotEmpty() }
+        await { loan.text(R.id.textAmount).isNotEmpty() }
         // 41 days at 0.8 % a day, and 10 days overdue at 0.1 % a day
         val debt = state.current!!.debt()
         assertEquals(10000 + 3280 + 100.0, debt, 0.001)
@@ -137,14 +147,14 @@ class CabinetTest {
         sheet.type(R.id.editTextRuble, "3500")
         sheet.type(R.id.editTextKopeck, "5")
         sheet.click(R.id.buttonContinue)
-        waitFor { loan.text(R.id.textPaymentAmount) == "3 500,50 ₽" }
+        await { loan.text(R.id.textPaymentAmount) == "3 500,50 ₽" }
         assertEquals(View.GONE, loan.requireView().findViewById<View>(R.id.textError).visibility)
     }
 
     private fun openSheet(loan: ActiveLoanFragment): AmountBottomSheet {
         loan.click(R.id.imageEdit)
         val manager = loan.parentFragmentManager
-        waitFor { manager.findFragmentByTag("AmountBottomSheet")?.view != null }
+        await { manager.findFragmentByTag("AmountBottomSheet")?.view != null }
         return manager.findFragmentByTag("AmountBottomSheet") as AmountBottomSheet
     }
 
@@ -156,7 +166,7 @@ class CabinetTest {
     @Test
     fun exactAmountTakesEmptyKopecksAndKeepsWithinTheLeastAndTheDebt() {
         val loan = cabinet { issued(10000.0, daysAgo = 4) }.loans<ActiveLoanFragment>()
-        waitFor { loan.text(R.id.textAmount).isNotEmpty() }
+        await { loan.text(R.id.textAmount).isNotEmpty() }
         val sheet = openSheet(loan)
         // The sheet starts at the chosen amount and names the range
         assertEquals("10400", sheet.requireView().findViewById<EditText>(R.id.editTextRuble).text.toString())
@@ -173,7 +183,7 @@ class CabinetTest {
         sheet.type(R.id.editTextRuble, "450")
         assertTrue(next.isEnabled)
         sheet.click(R.id.buttonContinue)
-        waitFor { loan.text(R.id.textPaymentAmount) == "450 ₽" }
+        await { loan.text(R.id.textPaymentAmount) == "450 ₽" }
     }
 
     @Test
@@ -185,7 +195,7 @@ class CabinetTest {
         cabinet.click(R.id.tabHistory)
         val history = cabinet.childFragmentManager.fragments.first { it is LoansHistoryFragment } as LoansHistoryFragment
         val list = history.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.adapter!!.itemCount == 2 }
+        await { list.adapter!!.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val closed = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Погашен", closed.findViewById<TextView>(R.id.textStatus).text.toString())
@@ -202,14 +212,14 @@ class CabinetTest {
         val cabinet = cabinet { application(6000.0, "IN_PROCESS"); loans.clear() }
         cabinet.click(R.id.tabHistory)
         val history = cabinet.childFragmentManager.fragments.first { it is LoansHistoryFragment } as LoansHistoryFragment
-        waitFor { history.requireView().findViewById<View>(R.id.iEmptyView).visibility == View.VISIBLE }
+        await { history.requireView().findViewById<View>(R.id.iEmptyView).visibility == View.VISIBLE }
         assertEquals("Вы ещё не подавали заявок на заём", history.text(R.id.textDescription))
     }
 
     @Test
     fun applicationInProcessShowsTheGreetingTermAndAmount() {
         val screen = cabinet { application(7000.0, "IN_PROCESS", term = 21) }.loans<LoanInProcessFragment>()
-        waitFor { screen.text(R.id.textAmount).isNotEmpty() }
+        await { screen.text(R.id.textAmount).isNotEmpty() }
         assertEquals("Иван, ваша заявка на рассмотрении", screen.text(R.id.textVerificationTitle))
         assertEquals("7 000 ₽", screen.text(R.id.textAmount))
         assertTrue(screen.text(R.id.textInfo).startsWith("Заём на 21 день"))
@@ -235,9 +245,9 @@ class CabinetTest {
     @Test
     fun loanDetailsShowTheLoanAndItsDocuments() {
         val cabinet = cabinet { issued(12000.0, term = 14, daysAgo = 20) }
-        cabinet.loans<ActiveLoanFragment>().apply { waitFor { text(R.id.textAmount).isNotEmpty() } }.click(R.id.textDetails)
+        cabinet.loans<ActiveLoanFragment>().apply { await { text(R.id.textAmount).isNotEmpty() } }.click(R.id.textDetails)
         val details = cabinet.loans<robot.zaimer.ru.cabinet.loans.detail.LoanDetailsFragment>()
-        waitFor { details.text(R.id.textAmount).isNotEmpty() }
+        await { details.text(R.id.textAmount).isNotEmpty() }
         assertEquals("12 000 ₽", details.text(R.id.textAmount))
         assertEquals("14 дней", details.text(R.id.textPeriod))
         val overdue = details.requireView().findViewById<robot.zaimer.ru.ui.ParameterView>(R.id.viewOverdueDays)
@@ -245,26 +255,26 @@ class CabinetTest {
         assertEquals("6 дней", overdue.textValue)
         val documents = details.childFragmentManager.findFragmentById(R.id.fragmentDocuments)!!
         val list = documents.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.adapter!!.itemCount == 2 }
+        await { list.adapter!!.itemCount == 2 }
     }
 
     @Test
     fun detailsOfAnApplicationInProcess() {
         val cabinet = cabinet { application(4000.0, "IN_PROCESS", term = 10) }
-        cabinet.loans<LoanInProcessFragment>().apply { waitFor { text(R.id.textAmount).isNotEmpty() } }.click(R.id.textDetails)
+        cabinet.loans<LoanInProcessFragment>().apply { await { text(R.id.textAmount).isNotEmpty() } }.click(R.id.textDetails)
         val details = cabinet.loans<robot.zaimer.ru.cabinet.loans.detail.inprocess.LoanInProcessDetailsFragment>()
-        waitFor { details.text(R.id.textAmount).isNotEmpty() }
+        await { details.text(R.id.textAmount).isNotEmpty() }
         assertEquals("4 000 ₽", details.text(R.id.textAmount))
         assertEquals(View.GONE, details.requireView().findViewById<View>(R.id.viewFines).visibility)
         val documents = details.childFragmentManager.findFragmentById(R.id.fragmentDocuments)!!
-        waitFor { documents.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
+        await { documents.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
     }
 
     @Test
     fun declinedApplicationOffersThePartnerWhenTheServerGivesAUrl() {
         val cabinet = cabinet { application(5000.0, "DECLINED", partnerUrl = "https://partner.example/offer") }
         val declined = cabinet.loans<robot.zaimer.ru.cabinet.loans.decline.declinewithurl.LoanDeclinedWithUrlFragment>()
-        waitFor { declined.text(R.id.textTitle).isNotEmpty() }
+        await { declined.text(R.id.textTitle).isNotEmpty() }
         assertEquals("Иван, к сожалению, мы не можем выдать вам заём", declined.text(R.id.textTitle))
         declined.click(R.id.buttonGetMoney)
         val intent = org.robolectric.Shadows.shadowOf(main.application).nextStartedActivity
@@ -276,7 +286,7 @@ class CabinetTest {
     fun declinedApplicationWithoutAUrl() {
         val cabinet = cabinet { application(5000.0, "DECLINED") }
         val declined = cabinet.loans<robot.zaimer.ru.cabinet.loans.decline.declinewithouturl.LoanDeclinedWithoutUrlFragment>()
-        waitFor { declined.text(R.id.title).isNotEmpty() }
+        await { declined.text(R.id.title).isNotEmpty() }
         assertEquals("Попробуйте подать заявку снова через 30 дней.", declined.text(R.id.text))
     }
 
@@ -287,14 +297,14 @@ class CabinetTest {
             monthlyLoans = 2
         }
         val limit = cabinet.loans<robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment>()
-        waitFor { limit.text(R.id.textHeader).isNotEmpty() }
+        await { limit.text(R.id.textHeader).isNotEmpty() }
         assertEquals("Иван, лимит займов в этом месяце исчерпан", limit.text(R.id.textHeader))
         val date = com.microsoft.clarity.ea.h.p(java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(21)), "dd MMMM yyyy")
         assertEquals("Новый заём будет доступен $date", limit.text(R.id.textMessage))
 
         val daily = cabinet { repeat(3) { issued(1000.0, daysAgo = 0).status = "CLOSED" } }
             .loans<robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment>()
-        waitFor { daily.text(R.id.textHeader).isNotEmpty() }
+        await { daily.text(R.id.textHeader).isNotEmpty() }
         assertEquals("Иван, на сегодня лимит займов исчерпан", daily.text(R.id.textHeader))
         assertEquals("Новый заём будет доступен завтра", daily.text(R.id.textMessage))
     }
@@ -302,7 +312,38 @@ class CabinetTest {
     @Test
     fun monthlyLimitWithoutADateSaysWhenInGeneralTerms() {
         val limit = cabinet { monthlyLoans = 0 }.loans<robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment>()
-        waitFor { limit.text(R.id.textHeader).isNotEmpty() }
+        await { limit.text(R.id.textHeader).isNotEmpty() }
         assertEquals("Новый заём будет доступен завтра", limit.text(R.id.textMessage))
+    }
+
+    @Test
+    fun serverErrorOffersRetryAndTheCabinet() {
+        val cabinet = cabinet { monthlyLoans = 0; failOnce += "/api/cabinet/limit" }
+        val error = cabinet.loans<robot.zaimer.ru.ui.infofragments.InfoFragmentServerError>()
+        error.click(R.id.btnRetry)
+        cabinet.loans<robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment>()
+
+    }
+
+    @Test
+    fun serverErrorLeadsBackToTheCabinet() {
+        val cabinet = cabinet { monthlyLoans = 0; failOnce += "/api/cabinet/limit" }
+        cabinet.loans<robot.zaimer.ru.ui.infofragments.InfoFragmentServerError>().click(R.id.btnRouteToCabinet)
+        await { main.screen() is CabinetFragment && main.screen() !== cabinet }
+        (main.screen() as CabinetFragment).loans<robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment>()
+    }
+
+    @Test
+    fun repaidLoanLeadsToTheCabinetOrANewLoan() {
+        val cabinet = cabinet { issued(3000.0) }
+        cabinet.loans<ActiveLoanFragment>()
+        state.current!!.status = "CLOSED"
+        state.notification = Notification("PAYMENT_DONE", 3100.0)
+        cabinet.click(R.id.tabHistory)
+        cabinet.click(R.id.tabLoans)
+        val repaid = cabinet.loans<robot.zaimer.ru.ui.infofragments.InfoFragmentFullRepaymentLoan>()
+        assertEquals("Заём полностью погашен", repaid.text(R.id.title))
+        repaid.click(R.id.btnNewLoan)
+        await { main.screen() is CabinetFragment && main.screen() !== cabinet }
     }
 }

@@ -6,17 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.appcompat.widget.Toolbar
-import com.microsoft.clarity.h.h
+import androidx.appcompat.app.AppCompatActivity as h
 import com.microsoft.clarity.pt.e
 import finance.robo.android.core.ui.fragments.info.InfoFragment
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 
 /**
  * Reused as a base, so subclasses get the toolbar setup and the shared presenter.
  */
-open class InfoFragmentWithRouteToCabinet : InfoFragment<e>() {
+open class InfoFragmentWithRouteToCabinet : InfoFragment<e>(), com.microsoft.clarity.pt.RouteToCabinetView {
 
     private val viewCache = mutableMapOf<Int, View?>()
+    @InjectPresenter
     lateinit var presenter: e
 
     /**
@@ -37,8 +39,8 @@ open class InfoFragmentWithRouteToCabinet : InfoFragment<e>() {
         checkNotNull(titleToolbar){"call func stetToolBarTitle after insertArguments "}
         (activity as? h)?.run {
             this.findViewById<Toolbar>(R.id.toolbar).setTitle(titleToolbar)
-            b4(this.findViewById(R.id.toolbar))
-            R2()?.o(true)
+            setSupportActionBar(this.findViewById(R.id.toolbar))
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 

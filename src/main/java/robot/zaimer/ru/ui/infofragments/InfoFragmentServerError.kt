@@ -9,18 +9,20 @@ import android.widget.ImageView
 import androidx.annotation.IdRes
 import androidx.appcompat.widget.Toolbar
 import finance.robo.android.core.base.AFragment
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 
 /**
  * Buttons are wired to the presenter directly, and the toolbar comes from this fragment's own
  * layout.
  */
-class InfoFragmentServerError : AFragment(), com.microsoft.clarity.qe.c{
+class InfoFragmentServerError : AFragment(), com.microsoft.clarity.qe.c, com.microsoft.clarity.pt.ServerErrorView {
 
     private val viewCache = mutableMapOf<Int, View?>()
     /**
      * Must be assigned before either button is clicked; the listeners read it at click time.
      */
+    @InjectPresenter
     lateinit var presenter: com.microsoft.clarity.pt.c
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
