@@ -33,6 +33,20 @@ class PhotoState {
     val events = CopyOnWriteArrayList<Pair<String, String>>()
 
     /**
+     * The lender's moderator (a person, not the app) looks at each photo sent: one step each time,
+     * uploaded → moderation → accepted, or rejected when the photo is empty.
+     */
+    fun moderate() = photos.values.forEach { photo ->
+        when (photo.status) {
+            "uploaded" -> photo.status = "moderation"
+            "moderation" -> if (photo.bytes.isEmpty()) {
+                photo.status = "rejected"
+                photo.message = "Фото пустое или нечитаемое"
+            } else photo.status = "accepted"
+        }
+    }
+
+    /**
      * The smart service's reading of the passport photo: wait_photo, in_process (read on the next
      * check), repeat_photo (the photo could not be read), recognized, confirmed; null: not asked.
      * [underwriting]: asked for during the lender's verification instead of registration.
@@ -81,8 +95,6 @@ internal fun LenderServer.photoRoutes() {
         val state = customer(exchange)?.photo ?: return@route reply(exchange, 401, error("Нет сессии"))
         val mode = query(exchange)["mode"] ?: "photo_id"
         val types = state.required[mode] ?: return@route reply(exchange, 404, error("Нет такого набора фото"))
-        // The moderator looks at each photo in turn: each request moves every photo one step
-        state.photos.values.forEach { moderate(it) }
         reply(exchange, 200, JsonArray().apply {
             types.forEach { type ->
                 val photo = state.photos[type.name]
@@ -184,17 +196,6 @@ internal fun LenderServer.photoRoutes() {
         val event = gson.fromJson(exchange.requestBody.reader(), JsonObject::class.java)
         state.events += event.get("analyticName").asString to event.get("type").asString
         reply(exchange, 200, JsonObject())
-    }
-}
-
-/** One step of moderation: uploaded → moderation → accepted, or rejected when the photo is empty. */
-private fun moderate(photo: PhotoState.Photo) {
-    when (photo.status) {
-        "uploaded" -> photo.status = "moderation"
-        "moderation" -> if (photo.bytes.isEmpty()) {
-            photo.status = "rejected"
-            photo.message = "Фото пустое или нечитаемое"
-        } else photo.status = "accepted"
     }
 }
 

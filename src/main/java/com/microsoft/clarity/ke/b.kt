@@ -57,7 +57,8 @@ abstract class b : MvpAppCompatActivity(), d, com.microsoft.clarity.yd.b, com.mi
 
     override fun onBackPressed() {
         val screen = supportFragmentManager.findFragmentById(R.id.navigationFragmentContainer)
-        if ((screen as? com.microsoft.clarity.yd.e)?.onBackPressed() == true) return
+        // Only false lets the activity go on; null, like true, means the screen took the press
+        if (screen is com.microsoft.clarity.yd.e && screen.onBackPressed() != false) return
         if (supportFragmentManager.backStackEntryCount == 0 && h4()) l4() else super.onBackPressed()
     }
 

@@ -35,7 +35,8 @@ abstract class b<V : o> : MvpPresenter<V>(), KoinComponent {
     private var statuses: List<PhotoStatusDTO> = emptyList()
 
     private val onUpload: (h) -> Unit = { event ->
-        show(false)
+        // a photo sent changes its status on the server; others only change here
+        if (event is h.c) load(false) else show(false)
         if (event is h.a) viewState.H2(event.photo)
     }
 

@@ -11,5 +11,5 @@ data class j(val type: PhotoTypeDTO, val photo: PhotoDTO?, val status: String, v
     /** The row waits for the customer: nothing sent, a failed upload or a rejected photo. */
     val needsAction: Boolean
         get() = photo?.uploadState == PhotoDTO.UPLOAD_STATE_ERROR || (photo == null && status == "none") ||
-            (status == "rejected" && photo?.uploadState != PhotoDTO.UPLOAD_STATE_DONE && photo?.uploadState != PhotoDTO.UPLOAD_STATE_IN_PROGRESS)
+            (status == "rejected" && photo?.uploadState != PhotoDTO.UPLOAD_STATE_IN_PROGRESS)
 }

@@ -53,7 +53,7 @@ class k : RecyclerView.Adapter<k.Holder>() {
         return when {
             item.photo?.uploadState == PhotoDTO.UPLOAD_STATE_IN_PROGRESS -> context.getString(R.string.photo_status_progress)
             item.photo?.uploadState == PhotoDTO.UPLOAD_STATE_ERROR -> context.getString(R.string.photo_status_error)
-            item.status == "rejected" && item.photo?.uploadState != PhotoDTO.UPLOAD_STATE_DONE ->
+            item.status == "rejected" ->
                 context.getString(R.string.photo_status_rejected, item.message ?: "")
             item.status == "moderation" -> context.getString(R.string.photo_status_moderation)
             item.status == "accepted" -> context.getString(R.string.photo_status_accepted)

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.pointAppAt
+import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.PhotoState
 import robot.zaimer.ru.startscreen.MainActivity
@@ -115,22 +116,30 @@ class PhotoIdTest {
         state.photos["passport_registration"] = PhotoState.Photo(ByteArray(500), "accepted")
         state.photos["selfie"] = PhotoState.Photo(ByteArray(500), "accepted")
         val main = open()
-        waitFor { rows(main).size == 3 }
-        // the moderator took the first photo on this request
+        main.waitShown { rows(main).size == 3 }
         assertEquals(
-            listOf("Разворот паспорта с фото: На проверке", "Страница паспорта с регистрацией: Принято", "Селфи с паспортом: Принято"),
+            listOf("Разворот паспорта с фото: Загружено", "Страница паспорта с регистрацией: Принято", "Селфи с паспортом: Принято"),
             rows(main)
         )
         assertTrue(main.view(R.id.layoutPendingBlock)!!.isShown)
 
-        // pull to refresh: the moderator accepts it, and the photo ID is done
+        // pull to refresh after the moderator took the photo
+        state.moderate()
         val swipe = main.view(R.id.swipeRefresh) as SwipeRefreshLayout
         swipe.isRefreshing = true
+        refresh(main)
+        waitFor { rows(main).firstOrNull() == "Разворот паспорта с фото: На проверке" }
+        assertFalse(swipe.isRefreshing)
+        // accepted: the photo ID is done and the screen that opened it takes over
+        state.moderate()
+        refresh(main)
+        waitFor { main.screen() !is RootPhotoIdFragment }
+    }
+
+    private fun refresh(main: MainActivity) {
+        val swipe = main.view(R.id.swipeRefresh) as SwipeRefreshLayout
         SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .let { (it.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
-        waitFor { rows(main).firstOrNull() == "Разворот паспорта с фото: Принято" }
-        assertFalse(swipe.isRefreshing)
-        assertFalse(main.view(R.id.layoutPendingBlock)!!.isShown)
     }
 
     @Test
@@ -148,27 +157,23 @@ class PhotoIdTest {
 
         // Help: how to take this photo, from the server
         main.click(R.id.buttonHelp)
-        waitFor { main.supportFragmentManager.fragments.any { it.childFragmentManager.fragments.isNotEmpty() } &&
-            findText(main, "Как снять: разворот паспорта с фото") }
+        waitFor { allFragments(main).any { it is finance.robo.android.photoid.ui.instruction.PhotoIdInstructionBottomSheet && it.view != null } }
+        val help = allFragments(main).first { it is finance.robo.android.photoid.ui.instruction.PhotoIdInstructionBottomSheet }.requireView()
+        try {
+            waitFor { help.findViewById<TextView>(R.id.textHeader).text.toString() == "Как снять: разворот паспорта с фото" }
+        } catch (e: AssertionError) {
+            throw AssertionError("help: " + help.findViewById<TextView>(R.id.textHeader).text + " / " + help.findViewById<TextView>(R.id.textBody).text, e)
+        }
         // Remake: back to the camera
         pressContinue(main)
         main.click(R.id.buttonRemake)
         waitFor { main.view(R.id.buttonTakePhoto)?.isShown == true }
     }
 
-    private fun findText(main: MainActivity, text: String): Boolean =
-        allFragments(main).any { f -> f.view?.let { v -> hasText(v, text) } == true }
-
     private fun allFragments(main: MainActivity): List<androidx.fragment.app.Fragment> {
         fun walk(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
             fm.fragments.flatMap { listOf(it) + walk(it.childFragmentManager) }
         return walk(main.supportFragmentManager)
-    }
-
-    private fun hasText(view: android.view.View, text: String): Boolean = when (view) {
-        is TextView -> view.text.toString() == text
-        is android.view.ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
-        else -> false
     }
 
     private fun pressContinue(main: MainActivity) {
@@ -209,13 +214,30 @@ class PhotoIdTest {
         main.takeAndSendPhoto()
         main.takeAndSendPhoto()
         waitFor { state.photos.size == 3 && rows(main).size == 3 }
-        val swipe = main.view(R.id.swipeRefresh) as SwipeRefreshLayout
-        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .let { (it.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
-        waitFor { rows(main).firstOrNull() == "Разворот паспорта с фото: Отклонено: Фото пустое или нечитаемое" }
+        state.moderate()
+        state.moderate()
+        refresh(main)
+        main.waitShown { rows(main).firstOrNull() == "Разворот паспорта с фото: Отклонено: Фото пустое или нечитаемое" }
         assertTrue(main.view(R.id.layoutRejectedBlock)!!.isShown)
         // a tap on the row takes it again
         (main.view(R.id.photoListRecyclerView) as RecyclerView).getChildAt(0).performClick()
         waitFor { main.toolbarTitle() == "Разворот паспорта с фото" && main.view(R.id.buttonTakePhoto)?.isShown == true }
+    }
+
+    @Test
+    fun simpleInstructionSheetTellsWhenItIsClosed() {
+        val main = open()
+        var closed = false
+        finance.robo.android.photoid.dialog.InstructionFragment().apply {
+            arguments = android.os.Bundle().apply {
+                putParcelable("step", finance.robo.android.photoid.dialog.InstructionStep(
+                    R.string.photo_instruction_header, R.string.photo_instruction_body, R.drawable.photoid_instruction))
+            }
+        }.showInstruction(main.supportFragmentManager) { closed = true }
+        waitFor { main.supportFragmentManager.findFragmentByTag("instruction")?.view?.isShown == true }
+        val sheet = main.supportFragmentManager.findFragmentByTag("instruction")!!.requireView()
+        assertEquals("Как сфотографировать документ", sheet.findViewById<TextView>(R.id.textTitle).text.toString())
+        sheet.findViewById<Button>(R.id.buttonInstruction).performClick()
+        waitFor { closed && main.supportFragmentManager.findFragmentByTag("instruction") == null }
     }
 }

@@ -64,24 +64,26 @@ class UpgradeLimitPhotoTest {
         waitFor { state.limit == "in_process" }
         assertTrue(state.limitPhoto!!.isNotEmpty())
         waitFor { main.view(R.id.textBody)?.isShown == true && main.view(R.id.buttonTakePhoto) == null }
-        // the wait asks the server until the photo is checked
-        repeat(2) { ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); waitFor { server.calls["/api/limit/photo"]!!.get() >= 2 + it } }
-        waitFor { state.limit == "accepted" && main.screen() !is RootUpgradeLimitPhotoFragment }
+        // the wait asks the server until the photo is checked; accepted: the customer's next step is asked for
+        waitFor {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            state.limit == "accepted" && server.calls["/api/milestone"]!!.get() >= 2
+        }
     }
 
     @Test
     fun refusedFileIsToldOnTheIntro() {
         state.limit = "open"
         val main = openIntro()
-        main.click(R.id.buttonLoadPhoto)
-        // the file picker comes at once
+        main.click(R.id.buttonMakePhoto)
+        main.click(R.id.textGallery)
         val picker = shadowOf(main).nextStartedActivityForResult
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "empty.jpg").apply { writeBytes(ByteArray(0)) }
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        waitFor { main.view(R.id.checkBoxAgreement)?.isShown == true }
+        main.waitShown { main.view(R.id.checkBoxAgreement)?.isShown == true }
         (main.view(R.id.checkBoxAgreement) as CheckBox).isChecked = true
         main.click(R.id.buttonDone)
-        waitFor { main.view(R.id.viewUpgradeLimitRejectNotice)?.isShown == true }
+        main.waitShown { main.view(R.id.viewUpgradeLimitRejectNotice)?.isShown == true }
         assertEquals("Не удалось отправить фото", notice(main).title)
         assertEquals("Фото пустое, сделайте новое", notice(main).message.toString())
         assertEquals("open", state.limit)

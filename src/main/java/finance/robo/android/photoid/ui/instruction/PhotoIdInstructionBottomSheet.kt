@@ -44,14 +44,8 @@ class PhotoIdInstructionBottomSheet : ABottomSheetDialogFragment(), k {
         }
     }
 
-    private var closed = false
-
-    /** The sheet is left: its result goes to the activity's listeners, once. */
+    /** The sheet is left (help read); the screen under it stays as it was. */
     fun p() {
-        if (!closed) {
-            closed = true
-            requireActivity().supportFragmentManager.setFragmentResult("photoid_instruction_request", Bundle())
-        }
         if (dialog?.isShowing == true) dismiss()
     }
 

@@ -14,14 +14,16 @@ import finance.robo.android.core.base.AFragment
 import finance.robo.android.photoid.entity.PhotoTypeDTO
 import finance.robo.android.photoid.ui.instruction.InstructionStep
 
-import photoidinstruction.SmartPhotoIdInstructionPresenter
-import photoidinstruction.SmartPhotoIdInstructionView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.microsoft.clarity.tg.SmartPhotoIdInstructionPresenter
+import com.microsoft.clarity.tg.SmartPhotoIdInstructionView
 
 import java.util.LinkedHashMap
 
-import robot.zaimer.ru.R
+import moxy.presenter.InjectPresenter
 
-import dialogs.DialogListeners
+import robot.zaimer.ru.R
 
 @Suppress("TooManyFunctions")
 class SmartPhotoIdInstructionBottomSheet :
@@ -30,6 +32,7 @@ class SmartPhotoIdInstructionBottomSheet :
 
     private val views = LinkedHashMap<Int, View>()
 
+    @InjectPresenter
     lateinit var presenter: SmartPhotoIdInstructionPresenter
 
     override fun getProgressLayout(): View? {
@@ -43,7 +46,7 @@ class SmartPhotoIdInstructionBottomSheet :
         savedInstanceState: Bundle?
     ): View? {
         // The show listener is attached only if the dialog already exists at this point.
-        dialog?.setOnShowListener(DialogListeners.ON_SHOW)
+        dialog?.setOnShowListener { (it as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED }
         return inflater.inflate(R.layout.bottom_sheet_photoid_instruction, container, false)
     }
 
@@ -66,12 +69,12 @@ class SmartPhotoIdInstructionBottomSheet :
     override fun showStep(step: InstructionStep) {
         val imageView = findViewCached(R.id.imageView) as ImageView
         imageView.clipToOutline = true
-        imageView.setImageResource(step.imageRes)
+        imageView.setImageResource(step.imageResId)
 
         val header = findViewCached(R.id.textHeader) as TextView
-        // A titleRes of 0 means no title. The header is hidden rather than passing 0 to setText,
+        // A headerResId of 0 means no title. The header is hidden rather than passing 0 to setText,
         // which would throw Resources.NotFoundException.
-        val number = step.titleRes.takeIf { it != 0 }
+        val number = step.headerResId.takeIf { it != 0 }
 
         if (number != null) {
             header.visibility = View.VISIBLE
@@ -80,7 +83,7 @@ class SmartPhotoIdInstructionBottomSheet :
             header.visibility = View.GONE
         }
 
-        (findViewCached(R.id.textBody) as TextView).setText(step.body)
+        (findViewCached(R.id.textBody) as TextView).setText(step.bodyResId)
         (findViewCached(R.id.buttonContinue) as Button).setOnClickListener {
             presenter.onContinueClicked()
         }
@@ -103,6 +106,11 @@ class SmartPhotoIdInstructionBottomSheet :
 
     override fun clearViews() {
         views.clear()
+    }
+
+    /** The sheet is left: continue was pressed, or it was dismissed. */
+    override fun closeSheet() {
+        if (dialog?.isShowing == true) dismiss()
     }
 
     companion object {

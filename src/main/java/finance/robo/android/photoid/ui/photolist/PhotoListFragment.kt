@@ -4,18 +4,18 @@ import android.view.View
 import com.microsoft.clarity.vg.b
 import com.microsoft.clarity.vg.m
 import com.microsoft.clarity.vg.o
-import javax.inject.Inject
+import moxy.presenter.InjectPresenter
 
 /**
  * This class keeps its own cache in place of the base one. The base onDestroyView and this one
  * both end up clearing it.
  */
-class PhotoListFragment : APhotoListFragment<o, b<o>>() {
+class PhotoListFragment : APhotoListFragment<o, m>() {
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    @Inject
-    lateinit var presenter: m
+    @InjectPresenter
+    override lateinit var presenter: m
 
     override fun findViewCached(id: Int): View? {
         return viewCache[id] ?: run {
@@ -26,7 +26,7 @@ class PhotoListFragment : APhotoListFragment<o, b<o>>() {
     /**
      * The injected m is returned as b<o>.
      */
-    override fun getPresenter(): b<o> {
+    fun listPresenter(): b<o> {
         return presenter
     }
 

@@ -3,40 +3,40 @@ package finance.robo.android.photoid.ui.select
 import android.view.View
 import com.microsoft.clarity.wg.a
 import com.microsoft.clarity.wg.j
-import javax.inject.Inject
+import moxy.presenter.InjectPresenter
 
 /**
- * getPresenter gives the icons presenter and getPresenterForPhoto gives j. Callers pick one by
+ * getIconsPresenter gives the icons presenter and getPresenterForPhoto gives j. Callers pick one by
  * which method they use.
  */
-class SelectPhotoFragment : ASelectPhotoFragment() {
+class SelectPhotoFragment : ASelectPhotoFragment<com.microsoft.clarity.wg.c, j>() {
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    @Inject
-    lateinit var presenter: j
+    @InjectPresenter
+    override lateinit var presenter: j
 
-    @Inject
-    lateinit var photoIconsPresenter: com.microsoft.clarity.sg.h
+    @InjectPresenter
+    override lateinit var photoIconsPresenter: com.microsoft.clarity.sg.h
 
     /**
      * Misses are not cached, so a lookup before the view exists is retried later.
      */
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         return viewCache[id] ?: run {
             view?.findViewById<View>(id)?.also { viewCache[id] = it }
         }
     }
 
-    override fun clearViews() {
+    fun clearViews() {
         viewCache.clear()
     }
 
-    override fun getPresenter(): com.microsoft.clarity.sg.h {
+    fun getIconsPresenter(): com.microsoft.clarity.sg.h {
         return photoIconsPresenter
     }
 
-    override fun getPresenterForPhoto(): a {
+    fun getPresenterForPhoto(): a<*> {
         return presenter
     }
 
