@@ -49,6 +49,10 @@ object Screens {
 
     // region registrationData
 
+    object AddAddress : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registrationv3.address.RegistrationAddressFragment()
+    }
+
     object AddGeo : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.registration.geo.AddGeoFragment()
     }
@@ -94,6 +98,7 @@ object Screens {
         // registration
 
         // registrationData
+        is robot.zaimer.ru.milestone.entity.AddAddressMilestone -> AddAddress
         is robot.zaimer.ru.milestone.entity.AddGeoMilestone -> AddGeo
 
         // photo

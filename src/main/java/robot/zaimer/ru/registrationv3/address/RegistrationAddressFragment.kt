@@ -22,9 +22,9 @@ import dadata.SuggestionResults
 import finance.robo.android.core.ui.validatable.InputEditText
 import finance.robo.dadata.ui.DaEditTextInputTypeNoSuggestions
 import finance.robo.dadata.ui.addresses.DaDataSearchAddressFragment
-import identification.OnClickAction
 import keyboard.hideKeyboard
 import keyboard.showKeyboard
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 import robot.zaimer.ru.ui.AddressRegistrationProgressBlock
 import suggestions.AddressSuggestionsAdapter
@@ -39,11 +39,17 @@ class RegistrationAddressFragment : DaDataSearchAddressFragment<RegistrationAddr
         const val INITIAL_STATE = 0
     }
 
-    override lateinit var presenter: RegistrationAddressPresenter
+    @InjectPresenter
+    lateinit var presenter: RegistrationAddressPresenter
+
+    override fun createPresenter() = presenter
+
+    // Every part of this form is bound in the create functions below
+    override fun bindViews() = Unit
 
     override fun onAddressTypeChanged(addressType: AddressType) {
-        val title = getString(addressType.titleResId)
-        setScreenTitle(title)
+        val title = getString(addressType.titleRes)
+        setTitle(title)
         when (addressType) {
             // Checking the box fires the onViewCreated listener only if the state actually
             // changes. That listener calls changeAddressType(REGISTRATION) and clears the error.
@@ -57,7 +63,7 @@ class RegistrationAddressFragment : DaDataSearchAddressFragment<RegistrationAddr
             AddressType.ACTUAL -> {
                 (findViewCached(R.id.checkbox) as CheckBox).setText(R.string.registration_address_actual_checkbox)
                 (findViewCached(R.id.regProgressBlock) as AddressRegistrationProgressBlock)
-                    .setCurrentAddressType(AddressType.ACTUAL)
+                    .currentAddressType = AddressType.ACTUAL
             }
             else -> {}
         }
@@ -72,7 +78,7 @@ class RegistrationAddressFragment : DaDataSearchAddressFragment<RegistrationAddr
     }
 
     override fun setApartment(apartment: String?) {
-        apartmentInput?.apply {
+        inputField?.apply {
             setText(apartment)
             isEnabled = true
         }
@@ -91,10 +97,10 @@ class RegistrationAddressFragment : DaDataSearchAddressFragment<RegistrationAddr
         cityInput?.isEnabled = false
         streetInput?.isEnabled = false
         houseInput?.isEnabled = false
-        blockInput?.isEnabled = false
+        regionInput?.isEnabled = false
         (findViewCached(R.id.corps) as InputEditText?)?.isEnabled = false
-        buildingInput?.isEnabled = false
-        apartmentInput?.isEnabled = false
+        summaryLabel?.isEnabled = false
+        inputField?.isEnabled = false
     }
 
     override fun setStreet(street: String?) {
@@ -131,7 +137,7 @@ class RegistrationAddressFragment : DaDataSearchAddressFragment<RegistrationAddr
      * Only validatables that are Views, are shown (the view and all ancestors visible) and are
      * enabled are returned. Hidden or disabled inputs are left out.
      */
-    override fun getSelectedVisibleItems() = findValidatables()
+    override fun getVisibleItems() = findValidatables()
         .filter {
             val view = it as? View
             view != null && view.isShown && view.isEnabled
@@ -164,7 +170,7 @@ class RegistrationAddressFragment : DaDataSearchAddressFragment<RegistrationAddr
             presenter.setErrorICC("")
         }
         (findViewCached(R.id.editFullAddress) as DaEditTextInputTypeNoSuggestions).apply {
-            val adapter = AddressSuggestionsAdapter(activityContext())
+            val adapter = AddressSuggestionsAdapter(requireContext())
             onItemClickListener = AddressItemClickListener(this@RegistrationAddressFragment, this, adapter)
             setAdapter(adapter)
         }
@@ -200,18 +206,18 @@ class RegistrationAddressFragment : DaDataSearchAddressFragment<RegistrationAddr
         }
         presenter.registerViews(findViewCached(R.id.addressFormContainer) as LinearLayout)
 
-        (findViewCached(R.id.selectAddressOnMapButton) as Button).setOnClickListener(
-            OnClickAction(
-                this,
-                10
-            )
-        )
+        (findViewCached(R.id.selectAddressOnMapButton) as Button).setOnClickListener { presenter.onMapClicked() }
     }
 
     /**
-     * Does nothing, so field contents stay when this is called.
+     * Empties every field for the next address and locks the parts after the city again.
      */
-    override fun resetAddressFields() {}
+    override fun resetAddressFields() {
+        L1()
+        setFullAddressText(null)
+        (findViewCached(R.id.corps) as InputEditText?)?.setText(null)
+        setCityEnabled(true)
+    }
 
     override fun onStreetSuggested(street: String?) {
         super.onStreetSuggested(street)
@@ -229,23 +235,23 @@ class RegistrationAddressFragment : DaDataSearchAddressFragment<RegistrationAddr
 
     override fun onSuggestionSelected(item: String?) {
         super.onSuggestionSelected(item)
-        buildingInput?.isEnabled = true
+        inputField?.isEnabled = true
     }
 
-    override fun getContinueButton(): Button? = findViewCached(R.id.continueButton) as Button?
+    override fun createSubmitButton(): Button? = findViewCached(R.id.continueButton) as Button?
 
-    override fun getStreet(): DaEditTextInputTypeNoSuggestions? =
+    override fun createStreetInput(): DaEditTextInputTypeNoSuggestions? =
         findViewCached(R.id.street) as DaEditTextInputTypeNoSuggestions?
 
-    override fun getApartmentNumber(): InputEditText? = findViewCached(R.id.apartmentNumber) as InputEditText?
+    override fun createInputField(): InputEditText? = findViewCached(R.id.apartmentNumber) as InputEditText?
 
-    override fun getHouseNumber(): DaEditTextInputTypeNoSuggestions? =
+    override fun createHouseInput(): DaEditTextInputTypeNoSuggestions? =
         findViewCached(R.id.houseNumber) as DaEditTextInputTypeNoSuggestions?
 
-    override fun getCity(): DaEditTextInputTypeNoSuggestions? =
+    override fun createCityInput(): DaEditTextInputTypeNoSuggestions? =
         findViewCached(R.id.city) as DaEditTextInputTypeNoSuggestions?
 
-    override fun getZipCode(): InputEditText? = findViewCached(R.id.zipCode) as InputEditText?
+    override fun createSummaryLabel(): InputEditText? = findViewCached(R.id.zipCode) as InputEditText?
 
     override fun showFullAddressError() {
         (findViewCached(R.id.editFullAddress) as DaEditTextInputTypeNoSuggestions).error =
@@ -271,7 +277,7 @@ class RegistrationAddressFragment : DaDataSearchAddressFragment<RegistrationAddr
     }
 
     override fun onAddressResults(results: SuggestionResults) {
-        showResults(findViewCached(R.id.editFullAddress) as DaEditTextInputTypeNoSuggestions?, results)
+        updateSuggestions(findViewCached(R.id.editFullAddress) as DaEditTextInputTypeNoSuggestions?, results)
     }
 
     override fun clearViewCache() {

@@ -8,9 +8,9 @@ import android.util.AttributeSet
 import android.view.View
 
 import com.google.android.material.textfield.TextInputLayout
-import com.microsoft.clarity.h6.i0
-import com.microsoft.clarity.o.c
-import com.microsoft.clarity.ue.b
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView as c
+import androidx.core.widget.doAfterTextChanged
+import robot.zaimer.ru.R
 
 import finance.robo.android.core.ui.dynamicui.validator.rules.ValidationRule
 import finance.robo.android.core.ui.dynamicui.validator.rules.impl.RequiredRule
@@ -23,27 +23,28 @@ open class DaEditTextInputTypeNoSuggestions @JvmOverloads constructor(context: C
     override var fieldKey: String? = null
     var validation: String = ""
     var startPrefix: String = ""
-    override val validationErrors: MutableList<com.microsoft.clarity.pe.a> = mutableListOf()
+    override val validationErrors: MutableList<com.microsoft.clarity.pe.ValidationError> = mutableListOf()
 
     init {
-        addTextChangedListener(b(this, 1))
+        // An edit clears the error shown
+        doAfterTextChanged { setError(null) }
 
         // Validation rules (index 4) and field key (index 0)
-        var a: TypedArray = context.theme.obtainStyledAttributes(attrs, i0.c_3, 0, 0)
+        var a: TypedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ValidatableInput, 0, 0)
         // Recycling in finally releases the array even if a read throws. A missing attribute
         // leaves validation empty and fieldKey null.
         try {
-            validation = a.getString(4) ?: ""
-            fieldKey = a.getString(0)
+            validation = a.getString(R.styleable.ValidatableInput_validation) ?: ""
+            fieldKey = a.getString(R.styleable.ValidatableInput_fieldKey)
         } finally {
             a.recycle()
         }
 
         // Start prefix (index 2)
-        a = context.theme.obtainStyledAttributes(attrs, i0.d, 0, 0)
+        a = context.theme.obtainStyledAttributes(attrs, R.styleable.MaterialInputEditText, 0, 0)
 
         try {
-            startPrefix = a.getString(2) ?: ""
+            startPrefix = a.getString(R.styleable.MaterialInputEditText_startPrefix) ?: ""
 
         } finally {
             a.recycle()

@@ -2,6 +2,7 @@ package finance.robo.dadata.ui.addresses
 
 import android.os.Bundle
 import android.view.View
+import android.widget.AdapterView
 import android.widget.Button
 
 import finance.robo.android.core.base.AFragment
@@ -24,8 +25,6 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindViews()
-        // The region field is never bound on this screen.
-        regionInput = null
         // Every field is created before any listener is wired, because each item-click listener is
         // handed the next field in the chain: city gets street, street gets house, and house gets
         // inputField.
@@ -42,33 +41,45 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
         val inputEdit = inputField
         val summary = summaryLabel
         regionEdit?.let { input ->
-            val adapter = com.microsoft.clarity.zh.a(requireFragmentContext())
-            input.onItemClickListener = com.microsoft.clarity.ai.b(this, input, cityEdit, adapter, 0)
+            val adapter = com.microsoft.clarity.zh.a(requireContext())
+            input.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+                createPresenter().onRegionSelected(adapter.getItem(position))
+                cityEdit?.requestFocus()
+            }
             input.setAdapter(adapter)
-            com.microsoft.clarity.vd.b.j(input, com.microsoft.clarity.ai.f(input, this))
+            com.microsoft.clarity.vd.b.j(input) { createPresenter().onRegionQuery(it) }
         }
         cityEdit?.let { input ->
-            val adapter = com.microsoft.clarity.zh.a(requireFragmentContext())
-            input.onItemClickListener = com.microsoft.clarity.ai.c(this, input, streetEdit, adapter, 0)
+            val adapter = com.microsoft.clarity.zh.a(requireContext())
+            input.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+                createPresenter().onCitySelected(adapter.getItem(position))
+                streetEdit?.requestFocus()
+            }
             input.setAdapter(adapter)
-            com.microsoft.clarity.vd.b.j(input, com.microsoft.clarity.ai.g(input, regionEdit, this))
+            com.microsoft.clarity.vd.b.j(input) { createPresenter().onCityQuery(it) }
         }
         streetEdit?.let { input ->
-            val adapter = com.microsoft.clarity.zh.a(requireFragmentContext())
-            input.onItemClickListener = com.microsoft.clarity.ai.d(this, input, houseEdit, adapter)
+            val adapter = com.microsoft.clarity.zh.a(requireContext())
+            input.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+                createPresenter().onStreetSelected(adapter.getItem(position))
+                houseEdit?.requestFocus()
+            }
             input.setAdapter(adapter)
-            com.microsoft.clarity.vd.b.j(input, com.microsoft.clarity.ai.h(input, this))
+            com.microsoft.clarity.vd.b.j(input) { createPresenter().onStreetQuery(it) }
         }
         houseEdit?.let { input ->
-            val adapter = com.microsoft.clarity.zh.a(requireFragmentContext())
-            input.onItemClickListener = com.microsoft.clarity.ai.e(input, this, inputEdit, adapter)
+            val adapter = com.microsoft.clarity.zh.a(requireContext())
+            input.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+                createPresenter().onHouseSelected(adapter.getItem(position))
+                inputEdit?.requestFocus()
+            }
             input.setAdapter(adapter)
-            com.microsoft.clarity.vd.b.j(input, com.microsoft.clarity.ai.i(input, this))
+            com.microsoft.clarity.vd.b.j(input) { createPresenter().onHouseQuery(it) }
         }
-        inputEdit?.let { com.microsoft.clarity.vd.b.j(it, com.microsoft.clarity.ai.j(this)) }
+        inputEdit?.let { com.microsoft.clarity.vd.b.j(it) { flat -> createPresenter().onFlatChanged(flat) } }
         // The summary starts disabled until R3 enables it.
         summary?.isEnabled = false
-        submitButton?.setOnClickListener(com.microsoft.clarity.rd.e(this, 10))
+        submitButton?.setOnClickListener { submitInputs(getVisibleItems(), { createPresenter().onContinue() }, null) }
     }
 
     override fun onDestroyView() {
@@ -106,7 +117,7 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
         updateSuggestions(cityInput, results)
     }
 
-    final override fun g3(results: com.microsoft.clarity.cf.e) {
+    final override fun showStreetSuggestions(results: com.microsoft.clarity.cf.e) {
         updateSuggestions(streetInput, results)
     }
 
@@ -130,9 +141,12 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
         houseInput?.let(::showError)
     }
 
+    final override fun showStreetError() {
+        streetInput?.let(::showError)
+    }
+
     fun updateSuggestions(view: DaEditTextInputTypeNoSuggestions?, data: com.microsoft.clarity.cf.e) {
         if (view == null) return
-        com.microsoft.clarity.g.a.q(view)
         // A field whose adapter is not a zh.a keeps its current list untouched.
         val adapter = view.adapter as? com.microsoft.clarity.zh.a ?: return
         // Old suggestions are dropped before the check below, so a result that fails it leaves an
@@ -148,32 +162,32 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
      * ClassCastException.
      */
     open fun getVisibleItems(): List<com.microsoft.clarity.ue.c> =
-            com.microsoft.clarity.vd.b.g(this)
+            com.microsoft.clarity.vd.b.d(this)
                     .filterIsInstance<View>()
                     .filter { it.isShown }
                     .map { (it as com.microsoft.clarity.ue.c) }
 
     final override fun U2(visibility: Boolean) {
         regionInput?.let {
-            if (visibility) com.microsoft.clarity.g.a.G(it) else com.microsoft.clarity.g.a.q(it)
+            com.microsoft.clarity.vd.b.o(it, visibility)
         }
     }
 
     final override fun C0(visibility: Boolean) {
         cityInput?.let {
-            if (visibility) com.microsoft.clarity.g.a.G(it) else com.microsoft.clarity.g.a.q(it)
+            com.microsoft.clarity.vd.b.o(it, visibility)
         }
     }
 
     final override fun N1(visibility: Boolean) {
         streetInput?.let {
-            if (visibility) com.microsoft.clarity.g.a.G(it) else com.microsoft.clarity.g.a.q(it)
+            com.microsoft.clarity.vd.b.o(it, visibility)
         }
     }
 
     final override fun J3(visibility: Boolean) {
         houseInput?.let {
-            if (visibility) com.microsoft.clarity.g.a.G(it) else com.microsoft.clarity.g.a.q(it)
+            com.microsoft.clarity.vd.b.o(it, visibility)
         }
     }
 
@@ -224,13 +238,13 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
     override fun Q3(text: String?) {
         summaryLabel?.apply {
             setText(text)
-            // Only non-null text reaches vd.b.o, with true for "" and false otherwise. Null leaves
+            // Only non-null text reaches vd.b.o, shown when it is not empty. Null leaves
             // the earlier state as it was.
-            if (text != null) com.microsoft.clarity.vd.b.o(this, text.isEmpty())
+            if (text != null) com.microsoft.clarity.vd.b.o(this, text.isNotEmpty())
         }
     }
 
-    final override fun r3(enabled: Boolean) {
+    final override fun setCityEnabled(enabled: Boolean) {
         cityInput?.isEnabled = enabled
     }
 
