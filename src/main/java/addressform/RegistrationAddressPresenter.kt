@@ -37,7 +37,7 @@ class RegistrationAddressPresenter : com.microsoft.clarity.ai.l<RegistrationAddr
         viewState.setMapButtonVisible(false)
     }
 
-    /** The map opens to point at the address. */
+    /** The map button: its screen (picking the address on a map) is not in the build yet, so the button stays hidden. */
     fun onMapClicked() = Unit
 
     /** Whether the registration address is also where the customer lives. */
