@@ -212,6 +212,10 @@ object Screens {
 
     // region registrationData
 
+    object AddAddress : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registrationv3.address.RegistrationAddressFragment()
+    }
+
     object AddGeo : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.registration.geo.AddGeoFragment()
     }
@@ -516,6 +520,7 @@ object Screens {
         is robot.zaimer.ru.milestone.entity.EsiaAddPassportMilestone -> Registration(milestone)
 
         // registrationData
+        is robot.zaimer.ru.milestone.entity.AddAddressMilestone -> AddAddress
         is robot.zaimer.ru.milestone.entity.AddGeoMilestone -> AddGeo
 
         // photo
