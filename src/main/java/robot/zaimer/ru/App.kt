@@ -38,6 +38,7 @@ class App : Application(), com.microsoft.clarity.de.c {
         dependencies[finance.robo.android.push.PushDeps::class.java] = org.koin.core.context.GlobalContext.get().get<finance.robo.android.push.PushDeps>()
         dependencies[finance.robo.android.core.di.CommonDependencies::class.java] =
             org.koin.core.context.GlobalContext.get().get<finance.robo.android.core.di.CommonDependencies>()
+        dependencies[com.microsoft.clarity.jd.a::class.java] = org.koin.core.context.GlobalContext.get().get<com.microsoft.clarity.jd.a>()
     }
 
     override fun a(): Map<Class<*>, Any> = dependencies

@@ -33,4 +33,10 @@ val pushModule = module {
             override fun accountService() = get<robot.zaimer.ru.network.Session>()
         }
     }
+    single<com.microsoft.clarity.jd.a> {
+        object : com.microsoft.clarity.jd.a {
+            override fun L() = get<robot.zaimer.ru.network.Session>()
+            override fun r() = robot.zaimer.ru.startscreen.MainActivity::class.java
+        }
+    }
 }

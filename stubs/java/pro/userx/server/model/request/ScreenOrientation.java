@@ -1,0 +1,9 @@
+/*
+ * Stand-in for a type of the UserX analytics SDK, which no registry serves: only the members
+ * that the SDK files built here use.
+ */
+package pro.userx.server.model.request;
+
+public enum ScreenOrientation {
+    PORTRAIT, LANDSCAPE
+}
