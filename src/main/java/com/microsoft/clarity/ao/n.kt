@@ -46,7 +46,7 @@ class n : MvpPresenter<RootLoansView>() {
 
 /**
  * Which screen the loans tab shows for a step: a declined application has its screen with or
- * without a partner's offer; the cabinet without a loan shows a reached limit of new loans, or
+ * without a partner's offer; the cabinet without a loan shows a reached limit of new loans or the new loan, or
  * after a payment that the loan is repaid. A failing backend shows the server error screen.
  */
 object LoansTab : KoinComponent {
@@ -70,7 +70,7 @@ object LoansTab : KoinComponent {
             is CabinetMilestone, is ReadyMilestone ->
                 if (afterPayment) router.newRootScreen(Screens.FullRepayment)
                 else api.limit().enqueue(answer(failed) { limit: LoanLimit ->
-                    if (limit.type != null) router.newRootScreen(Screens.LoanLimitExceeded) else noScreen()
+                    if (limit.type != null) router.newRootScreen(Screens.LoanLimitExceeded) else Screens.newLoan?.let { router.newRootScreen(it) } ?: noScreen()
                 })
             else -> Screens.forCabinetMilestone(milestone)?.let { router.newRootScreen(it) } ?: noScreen()
         }

@@ -458,8 +458,8 @@ object Screens {
     val payment: ((Long, Double) -> SupportAppScreen)? = null
     val prolongation: ((Long) -> SupportAppScreen)? = null
 
-    /** The new-loan area's first screen, which the repaid loan's screen offers; null until that area is in. */
-    val newLoan: SupportAppScreen? = null
+    /** The new loan, which the repaid loan's screen offers and the loans tab shows while the customer has no loan. */
+    val newLoan: SupportAppScreen? get() = NewLoan
 
     /** The screen that the cabinet's loans tab shows for [milestone], or null when it has none. */
     fun forCabinetMilestone(milestone: Milestone): SupportAppScreen? = when (milestone) {
