@@ -199,7 +199,6 @@ abstract class a<V : h> : MvpPresenter<V>(), KoinComponent {
     fun logout(announce: Boolean = true) {
         val session = get<Session>()
         o.clear()
-        get<com.microsoft.clarity.kh.h>().f(com.microsoft.clarity.kh.b.a.INVALIDATED)
         val done = {
             session.close()
             if (announce) y(com.microsoft.clarity.ah.a.LOGGED_OUT)

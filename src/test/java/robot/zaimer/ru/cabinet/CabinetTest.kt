@@ -344,6 +344,6 @@ class CabinetTest {
         val repaid = cabinet.loans<robot.zaimer.ru.ui.infofragments.InfoFragmentFullRepaymentLoan>()
         assertEquals("Заём полностью погашен", repaid.text(R.id.title))
         repaid.click(R.id.btnNewLoan)
-        await { main.screen() is CabinetFragment && main.screen() !== cabinet }
+        await { main.screen() is robot.zaimer.ru.cabinet.loans.newloan.NewLoanFragment }
     }
 }
