@@ -34,6 +34,9 @@ abstract class b<V : o> : MvpPresenter<V>(), KoinComponent {
 
     private var statuses: List<PhotoStatusDTO> = emptyList()
 
+    /** The latest load; an answer to an older one is stale and dropped. */
+    private var request = 0
+
     private val onUpload: (h) -> Unit = { event ->
         // a photo sent changes its status on the server; others only change here
         if (event is h.c) load(false) else show(false)
@@ -58,14 +61,17 @@ abstract class b<V : o> : MvpPresenter<V>(), KoinComponent {
 
     private fun load(autoScroll: Boolean) {
         viewState.M2(true)
+        val id = ++request
         api.types(r).enqueue(object : Callback<List<PhotoStatusDTO>> {
             override fun onResponse(call: Call<List<PhotoStatusDTO>>, response: Response<List<PhotoStatusDTO>>) {
+                if (id != request) return
                 viewState.M2(false)
                 statuses = response.body() ?: return viewState.P3 { load(autoScroll) }
                 show(autoScroll)
             }
 
             override fun onFailure(call: Call<List<PhotoStatusDTO>>, t: Throwable) {
+                if (id != request) return
                 viewState.M2(false)
                 viewState.A2 { load(autoScroll) }
             }
