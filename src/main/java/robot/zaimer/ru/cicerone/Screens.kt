@@ -108,7 +108,7 @@ object Screens {
      * The payments area's payment (loan id, amount) and prolongation (loan id) screens, which the
      * active loan opens; null until that area is in.
      */
-    val payment: ((Long, Double) -> SupportAppScreen)? = null
+    val payment: ((Long, Double) -> SupportAppScreen)? = { loanId, amount -> PaymentWeb(loanId, amount) }
     val prolongation: ((Long) -> SupportAppScreen)? = null
 
     /** The screen that the cabinet's loans tab shows for [milestone], or null when it has none. */
@@ -126,6 +126,16 @@ object Screens {
     // endregion newLoan
 
     // region payment
+
+    /** The provider's card page for paying [amount] of the loan [loanId]. */
+    class PaymentWeb(private val loanId: Long, private val amount: Double) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.webview.PaymentWebFragment().apply {
+            arguments = bundleOf(
+                robot.zaimer.ru.payment.payments.webview.PaymentWebFragment.ARG_LOAN_ID to loanId,
+                robot.zaimer.ru.payment.payments.webview.PaymentWebFragment.ARG_AMOUNT to amount,
+            )
+        }
+    }
 
     // endregion payment
 

@@ -16,29 +16,43 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.microsoft.clarity.cq.z
 import com.microsoft.clarity.fq.r
-import com.microsoft.clarity.im.a
 import com.microsoft.clarity.vh.d
 import com.microsoft.clarity.vr.g
 import com.microsoft.clarity.vr.i
 import finance.robo.android.robowebview.ABaseRoboWebViewFragment
 import finance.robo.android.robowebview.RoboWebView
 import java.util.LinkedHashMap
-import javax.inject.Inject
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import javax.net.ssl.SSLException
 import pro.userx.UserX
 import robot.zaimer.ru.R
 
-class PaymentWebFragment : ABaseRoboWebViewFragment<i, g>(), i {
+class PaymentWebFragment : ABaseRoboWebViewFragment<com.microsoft.clarity.vr.PaymentWebView, g>(), i {
 
     private val viewCache = LinkedHashMap<Int, View>()
 
-    override val layoutId: Int = R.layout.web_view_fragment
+    override fun getLayoutId(): Int = R.layout.web_view_fragment
 
-    @Inject
-    override lateinit var presenter: g
+    @InjectPresenter
+    @get:JvmName("paymentPresenter")
+    lateinit var presenter: g
+
+    override fun getPresenter(): g = presenter
+
+    @ProvidePresenter
+    fun providePresenter() = g(
+        requireArguments().getLong(ARG_LOAN_ID),
+        requireArguments().getDouble(ARG_AMOUNT),
+        requireArguments().getSerializable(ARG_LOAN_TYPE) as? r ?: r.PARTIAL,
+    )
     private lateinit var roboWebView: RoboWebView
-    override val webView: RoboWebView
+    @get:JvmName("roboWebView")
+    val webView: RoboWebView
         get() = roboWebView
+
+    override fun getWebView(): RoboWebView = roboWebView
 
     override fun g1(paymentType: r, result: z) {
         // The result goes to the activity's fragment manager under this key; with no activity
@@ -112,8 +126,8 @@ class PaymentWebFragment : ABaseRoboWebViewFragment<i, g>(), i {
                 // the handling below still runs.
                 android.util.Log.e("Payment ssl error", description, throwable)
                 try {
-                    com.microsoft.clarity.e8.f.a().b("Payment ssl error")
-                    com.microsoft.clarity.e8.f.a().c(throwable)
+                    FirebaseCrashlytics.getInstance().log("Payment ssl error")
+                    FirebaseCrashlytics.getInstance().recordException(throwable)
                 } catch (e: Exception) {
 
                 }
@@ -130,11 +144,11 @@ class PaymentWebFragment : ABaseRoboWebViewFragment<i, g>(), i {
         }
 
     override fun d1() {
-        // This path always reports FAIL, and does so before calling p.e.
+        // This path always reports FAIL, and does so before leaving the page.
         val result = z.FAIL
         presenter.run {
-            (e_3 as i).g1(q, result)
-            p.e(q)
+            viewState.g1(q, result)
+            exit()
         }
     }
 
@@ -142,14 +156,13 @@ class PaymentWebFragment : ABaseRoboWebViewFragment<i, g>(), i {
         super.onViewCreated(view, savedInstanceState)
         // Pull-to-refresh is disabled so a downward swipe inside the payment page does not trigger
         // it.
-        swipeRefreshLayout?.isEnabled = false
-        presenter.n(findCachedViewById(R.id.coordinatorLayout) as CoordinatorLayout)
+        getSwipeRefresh()?.isEnabled = false
         // Must be assigned before any use of webView, whose getter reads this lateinit field and
         // would throw otherwise.
         roboWebView = findCachedViewById(R.id.webView) as RoboWebView
         webView.setRoboWebViewClient(webViewClient)
         // The suffix is appended to the default user agent passed in as it.
-        webView.setCustomUserAgent { "$it ${a.a}.CLIENT_NAME/422105" }
+        webView.setCustomUserAgent { "$it ${requireContext().packageName}/422105" }
         // Cookies are cleared only when the argument is explicitly true; missing arguments keep
         // them.
         if (arguments?.getBoolean(ARG_NEED_CLEAR_COOKIES) == true) {
@@ -189,6 +202,8 @@ class PaymentWebFragment : ABaseRoboWebViewFragment<i, g>(), i {
     companion object {
         const val ARG_NEED_CLEAR_COOKIES = "arg_need_clear_cookies"
         const val ARG_LOAN_TYPE = "arg_loan_type"
+        const val ARG_LOAN_ID = "arg_loan_id"
+        const val ARG_AMOUNT = "arg_amount"
     }
 
 }
