@@ -455,7 +455,7 @@ object Screens {
      * The payments area's payment (loan id, amount) and prolongation (loan id) screens, which the
      * active loan opens; null until that area is in.
      */
-    val payment: ((Long, Double) -> SupportAppScreen)? = null
+    val payment: ((Long, Double) -> SupportAppScreen)? = { loanId, amount -> PaymentWeb(loanId, amount) }
     val prolongation: ((Long) -> SupportAppScreen)? = null
 
     /** The new loan, which the repaid loan's screen offers and the loans tab shows while the customer has no loan. */
@@ -496,6 +496,16 @@ object Screens {
     // endregion newLoan
 
     // region payment
+
+    /** The provider's card page for paying [amount] of the loan [loanId]. */
+    class PaymentWeb(private val loanId: Long, private val amount: Double) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.webview.PaymentWebFragment().apply {
+            arguments = bundleOf(
+                robot.zaimer.ru.payment.payments.webview.PaymentWebFragment.ARG_LOAN_ID to loanId,
+                robot.zaimer.ru.payment.payments.webview.PaymentWebFragment.ARG_AMOUNT to amount,
+            )
+        }
+    }
 
     // endregion payment
 
