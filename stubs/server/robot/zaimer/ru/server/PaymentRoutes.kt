@@ -75,9 +75,6 @@ internal fun LenderServer.paymentRoutes() {
 
 private fun LenderServer.order(id: String?): CardOrder? = customers.values.firstNotNullOfOrNull { it.payment.orders[id] }
 
-private fun query(exchange: HttpExchange): Map<String, String> = exchange.requestURI.query.orEmpty().split("&")
-    .filter { it.isNotEmpty() }.associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
-
 /** The card number's check digit is right. */
 private fun luhn(number: String): Boolean = number.length in 16..19 && number.reversed()
     .mapIndexed { i, c -> (c - '0').let { if (i % 2 == 1) (it * 2).let { d -> if (d > 9) d - 9 else d } else it } }
