@@ -177,7 +177,7 @@ internal fun LenderServer.authRoutes() {
         exchange.sendResponseHeaders(302, -1)
         exchange.close()
     }
-    route("/esia/return") { exchange -> reply(exchange, 200, "<html><body>Возврат в приложение</body></html>", "text/html") }
+    // the login's return page, /esia/return?code= or ?error=, is served with the identification's (ScoringRoutes)
     route("/api/auth/esia/login") { exchange ->
         val code = body(exchange).text("code")
         val customer = customers.values.firstOrNull { code != null && it.auth.esiaCode == code }

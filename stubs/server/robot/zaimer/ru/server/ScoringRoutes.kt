@@ -155,6 +155,8 @@ internal fun LenderServer.scoringRoutes() {
     }
     route("/esia/return") { exchange ->
         val query = exchange.requestURI.query.orEmpty().split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
+        // a login's return (code or error) is a plain page that the app reads the URL of
+        if (query["key"] == null) return@route reply(exchange, 200, "<html><body>Возврат в приложение</body></html>", "text/html")
         val s = customers.values.firstOrNull { it.scoring.esiaKey != null && it.scoring.esiaKey == query["key"] }?.scoring
             ?: return@route reply(exchange, 404, "<html><body>Ссылка устарела</body></html>", "text/html")
         s.esiaKey = null

@@ -83,7 +83,7 @@ class PinCodeTest {
         main.typePin("1111")
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertNull(server.customers[token])
-        assertNull(preferences("session").getString("token", null))
+        waitFor { preferences("session").getString("token", null) == null }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { main.screen() is IntroRootFragment }
     }

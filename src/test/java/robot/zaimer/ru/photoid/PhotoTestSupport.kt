@@ -40,7 +40,11 @@ fun startAndOpen(server: LenderServer, token: String, screen: Screen?): MainActi
     return main
 }
 
-fun MainActivity.view(id: Int): View? = findViewById(id)
+/** The shown view with [id] (a flow's hidden container toolbar shares the id), else the first one. */
+fun MainActivity.view(id: Int): View? = shown(window.decorView, id) ?: findViewById(id)
+
+private fun shown(v: View, id: Int): View? = if (v.id == id && v.isShown) v else
+    (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), id) } }
 
 fun MainActivity.click(id: Int) {
     waitFor { view(id)?.isShown == true }

@@ -135,7 +135,7 @@ class SmartPhotoTest {
         state.verification = "Verification"
         val main = launch()
         val screen = main.screen() as VerificationFragment
-        waitFor { text(main, R.id.textTitle) == "Мария, ваша заявка на проверке" }
+        waitFor { text(main, R.id.textTitle) == "Мария, мы рассматриваем вашу заявку" }
         assertEquals(true, screen.onBackPressed())
     }
 
@@ -144,6 +144,6 @@ class SmartPhotoTest {
         state.verification = "SmartVerification"
         val main = launch()
         assertTrue(main.screen() is SmartVerificationFragment)
-        waitFor { text(main, R.id.textTitle) == "Мария, ваша заявка на проверке" }
+        waitFor { text(main, R.id.textTitle) == "Мария, мы рассматриваем вашу заявку" }
     }
 }

@@ -56,6 +56,8 @@ class RootSnilsIdFragment : ANavigationFragment() {
         view.findViewById<Toolbar>(robot.zaimer.ru.R.id.toolbar).title =
                 getString(robot.zaimer.ru.R.string.fragment_identification_snils_title)
         setupToolbar(view.findViewById(robot.zaimer.ru.R.id.toolbar), true)
+        // the flows that keep their own toolbars leave this one hidden
+        view.findViewById<Toolbar>(robot.zaimer.ru.R.id.toolbar).visibility = View.VISIBLE
     }
 
 }
