@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowBiometricPrompt
 import robot.zaimer.ru.R
@@ -49,10 +50,13 @@ class PinCodeTest {
     private fun preferences(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
 
     /** A later start: the customer has a session and a PIN code. */
+    /** The started app, closed as a next start needs. */
+    private var started: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
     private fun startWithPin(): MainActivity {
         server.customers[token]!!.auth.pin = "2580"
         preferences("pin_code").edit().putBoolean("is_pin_set", true).commit()
-        val main = launchApp().get()
+        val main = launchApp().also { started = it }.get()
         assertTrue(main.screen() is CustomPinCodeFragment)
         return main
     }
@@ -126,6 +130,7 @@ class PinCodeTest {
         assertEquals("1357", server.customers[token]!!.auth.pin)
 
         // The next start offers biometrics, which unlock the kept PIN code.
+        started!!.pause().stop().destroy()
         val calls = server.calls["/api/milestone"]?.get() ?: 0
         val next = launchApp().get()
         assertTrue(next.screen() is CustomPinCodeFragment)

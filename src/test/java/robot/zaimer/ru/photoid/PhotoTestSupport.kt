@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import robot.zaimer.ru.R
 import robot.zaimer.ru.server.LenderServer
+import robot.zaimer.ru.screen
 import robot.zaimer.ru.signIn
 import robot.zaimer.ru.splash.SplashActivity
 import robot.zaimer.ru.startscreen.MainActivity
@@ -35,7 +36,7 @@ fun startAndOpen(server: LenderServer, token: String, screen: Screen?): MainActi
     signIn(token)
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-    waitFor { (server.calls["/api/milestone"]?.get() ?: 0) > 0 }
+    waitFor { (server.calls["/api/milestone"]?.get() ?: 0) > 0 && main.screen() != null }
     screen?.let { GlobalContext.get().get<Router>().navigateTo(it) }
     return main
 }
