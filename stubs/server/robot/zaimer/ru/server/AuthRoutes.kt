@@ -44,8 +44,6 @@ internal fun LenderServer.customerByPhone(phone: String): LenderServer.Customer?
 
 private fun digits(phone: String) = phone.filter(Char::isDigit).takeLast(10)
 
-private fun LenderServer.body(exchange: HttpExchange): JsonObject =
-    gson.fromJson(exchange.requestBody.reader().readText(), JsonObject::class.java) ?: JsonObject()
 
 private fun JsonObject.text(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
 

@@ -128,6 +128,11 @@ internal fun query(exchange: HttpExchange): Map<String, String> =
         java.net.URLDecoder.decode(key, "UTF-8") to java.net.URLDecoder.decode(value, "UTF-8")
     }
 
+/** [exchange]'s request body as a JSON object, empty when there is none. */
+internal fun body(exchange: HttpExchange): JsonObject =
+    exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        .let { if (it.isBlank()) JsonObject() else com.google.gson.JsonParser.parseString(it).asJsonObject }
+
 fun main(args: Array<String>) {
     val server = LenderServer(args.firstOrNull()?.toInt() ?: 8080).start()
     println("Lender server on ${server.baseUrl}")

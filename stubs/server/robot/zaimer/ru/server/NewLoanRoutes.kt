@@ -58,8 +58,6 @@ internal val promoCodes = mapOf("ROBOT10" to 10, "ROBOT50" to 50)
 
 private fun LenderServer.Customer.open(): NewLoanState.Application? = newLoan.application
 
-private fun LenderServer.body(exchange: HttpExchange): JsonObject =
-    exchange.requestBody.reader().readText().let { if (it.isBlank()) JsonObject() else gson.fromJson(it, JsonObject::class.java) }
 
 private fun LenderServer.fieldError(exchange: HttpExchange, field: String, message: String) =
     reply(exchange, 422, JsonObject().apply {

@@ -58,8 +58,6 @@ private fun suggestion(value: String, address: ListedAddress, level: String) = J
     })
 }
 
-private fun bodyOf(exchange: HttpExchange): JsonObject =
-    JsonParser.parseString(exchange.requestBody.readBytes().toString(Charsets.UTF_8).ifEmpty { "{}" }).asJsonObject
 
 private fun JsonObject.text(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }
 
@@ -88,7 +86,7 @@ internal fun LenderServer.registrationDataRoutes() {
     }
     route("/api/registration/address") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
-        val body = bodyOf(exchange)
+        val body = body(exchange)
         val details = JsonObject()
         fun check(address: JsonObject?, prefix: String) {
             listOf("city", "street", "house").forEach { key ->
@@ -107,12 +105,12 @@ internal fun LenderServer.registrationDataRoutes() {
     }
     route("/api/registration/geo") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
-        customer.registrationData.location = bodyOf(exchange)
+        customer.registrationData.location = body(exchange)
         reply(exchange, 200, JsonObject())
     }
     route("/api/registration/device-data") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
-        customer.registrationData.deviceData = bodyOf(exchange)
+        customer.registrationData.deviceData = body(exchange)
         reply(exchange, 200, JsonObject())
     }
     route("/api/registration/finance/dictionaries") { exchange ->
@@ -129,7 +127,7 @@ internal fun LenderServer.registrationDataRoutes() {
     }
     route("/api/registration/finance") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
-        val body = bodyOf(exchange)
+        val body = body(exchange)
         val details = JsonObject()
         if ((body.get("monthlyIncome")?.asInt ?: 0) <= 0) details.add("monthlyIncome", JsonArray().apply { add("Укажите доход") })
         if (body.get("employmentType") == null || body.get("employmentType").isJsonNull) details.add("employmentType", JsonArray().apply { add("Выберите тип занятости") })

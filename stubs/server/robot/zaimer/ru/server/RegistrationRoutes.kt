@@ -48,7 +48,7 @@ private val issuers = listOf(
 /** This area's endpoints. */
 internal fun LenderServer.registrationRoutes() {
     route("/api/registration/potential-customer") { exchange ->
-        val body = json(exchange)
+        val body = body(exchange)
         val phone = body.get("phoneMobile")?.asString.orEmpty().filter { it.isDigit() }
         val email = body.get("email")?.asString.orEmpty().trim()
         val errors = mutableMapOf<String, String>()
@@ -69,13 +69,13 @@ internal fun LenderServer.registrationRoutes() {
         })
     }
     route("/api/registration/sms/resend") { exchange ->
-        val customer = potential(json(exchange)) ?: return@route reply(exchange, 404, details(mapOf("phone" to "Номер не найден")))
+        val customer = potential(body(exchange)) ?: return@route reply(exchange, 404, details(mapOf("phone" to "Номер не найден")))
         if (customer.registration.wrongCodes >= MAX_WRONG_CODES) return@route reply(exchange, 423, JsonObject())
         sendCode(customer)
         reply(exchange, 200, smsLiveTime(customer.phone))
     }
     route("/api/registration/sms/confirm") { exchange ->
-        val body = json(exchange)
+        val body = body(exchange)
         val customer = potential(body) ?: return@route reply(exchange, 404, details(mapOf("phone" to "Номер не найден")))
         val state = customer.registration
         if (state.wrongCodes >= MAX_WRONG_CODES) return@route reply(exchange, 423, JsonObject())
@@ -94,7 +94,7 @@ internal fun LenderServer.registrationRoutes() {
     }
     route("/api/registration/passport") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
-        val body = json(exchange)
+        val body = body(exchange)
         val fields = body.entrySet().associate { (key, value) -> key to value.asString.trim() }
         val errors = mutableMapOf<String, String>()
         listOf("lastName", "firstName", "issueDate", "issuedBy", "birthDate", "birthPlace").forEach {
@@ -166,5 +166,3 @@ private fun details(errors: Map<String, String>) = JsonObject().apply {
     })
 }
 
-private fun LenderServer.json(exchange: HttpExchange): JsonObject =
-    exchange.requestBody.reader().use { gson.fromJson(it, JsonObject::class.java) } ?: JsonObject()

@@ -238,10 +238,6 @@ internal fun snilsValid(snils: String): Boolean {
     return snils.takeLast(2).toInt() == check
 }
 
-private fun body(exchange: HttpExchange): JsonObject {
-    val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-    return if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
-}
 
 private fun error(message: String) = JsonObject().apply { addProperty("message", message) }
 
