@@ -32,7 +32,9 @@ class App : Application(), com.microsoft.clarity.de.c, androidx.work.Configurati
                 cabinetModule,
                 newLoanModule,
                 paymentModule,
+                installmentModule,
                 profileModule,
+                documentsModule,
                 pushModule,
             )
         }

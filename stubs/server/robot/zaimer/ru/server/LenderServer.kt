@@ -32,7 +32,9 @@ class LenderServer(port: Int = 0) {
         val cabinet = CabinetState()
         val newLoan = NewLoanState()
         val payment = PaymentState()
+        val installment = InstallmentState()
         val profile = ProfileState()
+        val documents = DocumentsState()
         val push = PushState()
     }
 
@@ -61,7 +63,9 @@ class LenderServer(port: Int = 0) {
         cabinetRoutes()
         newLoanRoutes()
         paymentRoutes()
+        installmentRoutes()
         profileRoutes()
+        documentsRoutes()
         pushRoutes()
     }
 
@@ -97,6 +101,7 @@ class LenderServer(port: Int = 0) {
             ?: scoringMilestone(customer)
             ?: newLoanMilestone(customer)
             ?: paymentMilestone(customer)
+            ?: installmentMilestone(customer)
             ?: cabinetMilestone(customer)
             ?: milestoneOf("Cabinet")
 

@@ -509,9 +509,17 @@ object Screens {
 
     // endregion payment
 
+    // region installment
+
+    // endregion installment
+
     // region profile
 
     // endregion profile
+
+    // region documents
+
+    // endregion documents
 
     // region push
 
@@ -574,7 +582,11 @@ object Screens {
 
         // payment
 
+        // installment
+
         // profile
+
+        // documents
 
         else -> null
     }
