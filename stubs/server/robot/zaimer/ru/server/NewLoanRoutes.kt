@@ -36,12 +36,16 @@ class NewLoanState {
     val outbox = mutableListOf<String>()
     var newOrderAsked = false
 
+    /** The customer's saved card, the one the money goes to by default; null with no card. */
+    var card: String? = "Visa •• 4242"
+
     /**
      * An application: the [approved] amount, the chosen [amount] and [term], its [step] (the
      * milestone it stands at), the promo code applied and its [discount] in percent off the
      * interest, the issue method, the documents accepted and the signing code sent last.
      */
     class Application(var amount: Int, var term: Int, val product: String = "PDL") {
+        val id = ids.incrementAndGet()
         var approved = amount
         var step = if (product == "INSTALLMENT") "SigningInstallmentOffer" else "CreditOffer"
         var promoCode: String? = null
@@ -50,6 +54,28 @@ class NewLoanState {
         var issueMethod: Pair<String, String>? = "card" to "Visa •• 4242"
         var accepted = false
         var code: String? = null
+        /** The payout details saved per method (bank account, wallet ...). */
+        val details = mutableMapOf<String, Map<String, String>>()
+        /** The method the money goes by: a key of the details ("card", "qiwi", "bank" ...). */
+        var methodKey = "card"
+        /** The add-on services taken, by id; an offer comes with the life insurance. */
+        val services = mutableSetOf("insurance")
+        /** The last solvency rating; the bankruptcy register is checked once the customer asks. */
+        var bankruptcyChecked = false
+    }
+
+    /** An add-on service the lender sells with a loan: its [price] is added to the sum to return. */
+    class Service(val id: String, val title: String, val price: Float) {
+        companion object {
+            val all = listOf(Service("insurance", "Страхование жизни", 990f), Service("doctor", "Телемедицина", 490f))
+        }
+    }
+
+    /** An amount above it is issued as several loans. */
+    var loanPart = 20000
+
+    companion object {
+        private val ids = java.util.concurrent.atomic.AtomicLong()
     }
 }
 
@@ -139,8 +165,199 @@ private val offerDocuments = listOf(
     "agreements_condition" to "Общие условия договора займа"
 )
 
+/** A wallet number: 11 digits of a phone starting with 7. */
+private val walletNumber = Regex("7\\d{10}")
+
+/** The ways the money can be received, the chosen one first. */
+private fun method(name: String, title: String, subtitle: String?, paySystem: String) = JsonObject().apply {
+    addProperty("paymentMethodName", name)
+    addProperty("title", title)
+    addProperty("subtitle", subtitle)
+    add("paySystem", JsonObject().apply { addProperty("name", paySystem) })
+}
+
+private fun NewLoanState.methods(app: NewLoanState.Application) = JsonArray().apply {
+    add(method("CARD", "Банковская карта", card, "visa"))
+    add(method("QIWI", "QIWI Кошелёк", app.issueMethod?.takeIf { it.first == "wallet" }?.second, "qiwi"))
+}
+
+/** The payout details each method asks for, with the rule each field keeps and the word when it does not. */
+private val detailRules = mapOf(
+    "bank" to listOf(
+        Triple("bik", Regex("\\d{9}"), "БИК — 9 цифр"),
+        Triple("bank_name", Regex(".*\\S.*"), "Укажите банк"),
+        Triple("ls", Regex("\\d{20}"), "Счёт — 20 цифр"),
+        Triple("beneficiary_account", Regex("\\d{20}"), "Счёт получателя — 20 цифр")
+    ),
+    "qiwi" to listOf(Triple("phone", Regex("\\+?7\\d{10}"), "Номер кошелька — +7 и 10 цифр")),
+    "yandex" to listOf(Triple("yad_account", Regex("\\d{11,20}"), "Номер кошелька — от 11 до 20 цифр")),
+    "card" to emptyList(), "contact" to emptyList(), "golden_crown" to emptyList(), "test" to emptyList()
+)
+
+/** Every way to receive the money of the older path: a method is closed for an amount above its limit. */
+private fun NewLoanState.issueMethods(app: NewLoanState.Application) = JsonArray().apply {
+    listOf(
+        method("CARD", "Банковская карта", card, "card"),
+        method("BANK", "Перевод на банковский счёт", "1–3 рабочих дня", "bank"),
+        method("CONTACT", "CONTACT", "Наличными в пункте выдачи", "contact"),
+        method("GOLDEN_CROWN", "Золотая Корона", "Наличными в пункте выдачи", "golden_crown"),
+        method("QIWI", "QIWI Кошелёк", "На кошелёк", "qiwi"),
+        method("YANDEX", "ЮMoney", "На кошелёк", "yandex"),
+        method("TEST", "Тестовая выдача", null, "test")
+    ).forEach { method ->
+        val limit = if (method.get("paymentMethodName").asString in setOf("QIWI", "YANDEX")) 15000 else Int.MAX_VALUE
+        add(JsonObject().apply {
+            add("method", method)
+            addProperty("isAvailable", app.amount <= limit)
+            if (app.amount > limit) addProperty("text", "На кошелёк — не больше $limit ₽")
+        })
+    }
+}
+
+private val detailTitles = mapOf("bank" to "Банковский перевод", "contact" to "CONTACT", "golden_crown" to "Золотая Корона", "test" to "Тестовая выдача")
+
+/** The methods by their details' key: the name, title and pay system the app knows them by. */
+private val methodsByKey = mapOf(
+    "card" to ("CARD" to "Банковская карта"), "qiwi" to ("QIWI" to "QIWI Кошелёк"), "yandex" to ("YANDEX" to "ЮMoney"),
+    "bank" to ("BANK" to "Перевод на банковский счёт"), "contact" to ("CONTACT" to "CONTACT"),
+    "golden_crown" to ("GOLDEN_CROWN" to "Золотая Корона"), "test" to ("TEST" to "Тестовая выдача")
+)
+
+/** The offer as it is signed, with the details of the method the money goes by. */
+private fun NewLoanState.signing(app: NewLoanState.Application): JsonObject = JsonObject().apply {
+    val percent = interest(app.amount, app.term, rate, app.discount)
+    val additional = NewLoanState.Service.all.filter { it.id in app.services }.sumOf { it.price.toDouble() }.toFloat()
+    val returnDate = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, app.term) }.time
+    val (name, title) = methodsByKey.getValue(app.methodKey)
+    addProperty("loanId", app.id)
+    addProperty("amount", app.amount)
+    addProperty("term", app.term)
+    addProperty("approvedAmount", app.approved)
+    addProperty("rate", rate)
+    addProperty("discount", app.discount)
+    addProperty("percent", percent)
+    addProperty("additionalService", additional)
+    addProperty("returnAmount", app.amount + percent + additional)
+    addProperty("returnDate", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(returnDate))
+    add("issueDetails", JsonObject().apply {
+        add("issueMethodDTO", method(name, title, app.issueMethod?.second, app.methodKey))
+        val data = app.details[app.methodKey] ?: if (app.methodKey == "card") mapOf("card" to (card ?: "")) else emptyMap()
+        add("data", JsonObject().apply { data.forEach { (key, value) -> addProperty(key, value) } })
+    })
+    addProperty("loanIndex", 0)
+    addProperty("loansCount", (app.amount + loanPart - 1) / loanPart)
+    addProperty("solvencyRating", true)
+    addProperty("minAmount", minAmount)
+    addProperty("amountStep", amountStep)
+    addProperty("minTerm", minTerm)
+    addProperty("maxTerm", maxTerm)
+    addProperty("termStep", termStep)
+    add("percents", prices(app.approved, app.discount))
+}
+
+/** The solvency rating by a plain rule: the debt of the loans issued, with the monthly payments of the installments. */
+private fun NewLoanState.solvency(app: NewLoanState.Application): JsonObject = JsonObject().apply {
+    val monthly = issued.filter { it.product == "INSTALLMENT" }.sumOf { it.amount / maxOf(1, it.term / 30) }
+    addProperty("loanId", app.id)
+    addProperty("outstanding", "${issued.sumOf { it.amount }} ₽")
+    addProperty("hasMonthlyPayments", if (monthly > 0) "Да" else "Нет")
+    addProperty("monthPayments", "$monthly ₽")
+    addProperty("incomeSource", "Заработная плата")
+    addProperty("bankruptStatus", if (app.bankruptcyChecked) "NOT_FOUND" else "NOT_CHECKED")
+}
+
 /** This area's endpoints. */
 internal fun LenderServer.newLoanRoutes() {
+    route("/api/newloan/services") { exchange ->
+        val path = exchange.requestURI.path.removePrefix("/api/newloan/services").trim('/')
+        if (path.isNotEmpty()) {
+            if (path.endsWith(".pdf")) return@route reply(exchange, 200, "%PDF-1.4\n% Правила услуги\n", "application/pdf")
+            val service = NewLoanState.Service.all.firstOrNull { it.id == path } ?: return@route reply(exchange, 404, JsonObject())
+            return@route reply(exchange, 200, "<html><body><h1>${service.title}</h1><p>Стоимость: ${service.price.toInt()} ₽</p>" +
+                "<a href=\"${baseUrl}api/newloan/services/${service.id}-rules.pdf\">Правила услуги</a></body></html>", "text/html")
+        }
+        val app = customer(exchange)?.open() ?: return@route reply(exchange, 404, JsonObject())
+        if (exchange.requestMethod == "POST") {
+            body(exchange).entrySet().forEach { (id, taken) -> if (taken.asBoolean) app.services += id else app.services -= id }
+            return@route reply(exchange, 200, JsonObject())
+        }
+        reply(exchange, 200, JsonArray().apply {
+            NewLoanState.Service.all.forEach { service ->
+                add(JsonObject().apply {
+                    addProperty("id", service.id)
+                    addProperty("title", service.title)
+                    addProperty("price", service.price)
+                    addProperty("url", "${baseUrl}api/newloan/services/${service.id}")
+                    addProperty("state", service.id in app.services)
+                })
+            }
+        })
+    }
+    route("/api/newloan/signing") { exchange ->
+        val state = customer(exchange)?.newLoan ?: return@route reply(exchange, 401, JsonObject())
+        val app = state.application ?: return@route reply(exchange, 404, JsonObject())
+        reply(exchange, 200, state.signing(app))
+    }
+    route("/api/newloan/solvency") { exchange ->
+        val state = customer(exchange)?.newLoan ?: return@route reply(exchange, 401, JsonObject())
+        val app = state.application ?: return@route reply(exchange, 404, JsonObject())
+        if (exchange.requestMethod == "POST") {
+            if (body(exchange).get("loanId")?.asLong != app.id) return@route fieldError(exchange, "loanId", "Нет такой заявки")
+            app.bankruptcyChecked = true
+        }
+        reply(exchange, 200, state.solvency(app))
+    }
+    route("/api/newloan/issuemethods") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val app = customer.open() ?: return@route reply(exchange, 404, JsonObject())
+        reply(exchange, 200, customer.newLoan.issueMethods(app))
+    }
+    route("/api/newloan/methods") { exchange ->
+        val state = customer(exchange)?.newLoan ?: return@route reply(exchange, 401, JsonObject())
+        val app = state.application ?: return@route reply(exchange, 404, JsonObject())
+        if (exchange.requestMethod == "POST") {
+            val body = body(exchange)
+            val value = body.get("value")?.asString.orEmpty().filter { it.isDigit() }
+            when (body.get("method")?.asString) {
+                "CARD" -> app.issueMethod = "card" to (state.card ?: return@route fieldError(exchange, "method", "Добавьте карту"))
+                "QIWI" -> if (walletNumber.matches(value)) app.issueMethod = "wallet" to "QIWI +$value"
+                    else return@route fieldError(exchange, "value", "Номер кошелька — 11 цифр, начиная с 7")
+                else -> return@route fieldError(exchange, "method", "Такого способа нет")
+            }
+            app.methodKey = if (app.issueMethod!!.first == "card") "card" else "qiwi"
+            if (app.methodKey == "qiwi") app.details["qiwi"] = mapOf("phone" to "+$value")
+            return@route reply(exchange, 200, JsonObject())
+        }
+        reply(exchange, 200, state.methods(app))
+    }
+    route("/api/newloan/details") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val app = customer.open() ?: return@route reply(exchange, 404, JsonObject())
+        if (exchange.requestMethod == "GET") {
+            val method = exchange.requestURI.query?.substringAfter("method=")?.substringBefore('&')
+            val saved = app.details[method] ?: mapOf("phone" to customer.phone).takeIf { method == "qiwi" }.orEmpty()
+            return@route reply(exchange, 200, gson.toJsonTree(saved))
+        }
+        val body = body(exchange)
+        val method = body.get("method")?.asString
+        val rules = detailRules[method] ?: return@route fieldError(exchange, "method", "Такого способа нет")
+        val data = body.getAsJsonObject("data")?.entrySet()?.associate { it.key to it.value.asString }.orEmpty()
+        val errors = rules.filter { (field, rule) -> !rule.matches(data[field].orEmpty()) }
+        if (errors.isNotEmpty()) return@route reply(exchange, 422, JsonObject().apply {
+            add("errors", JsonObject().apply { errors.forEach { (field, _, message) -> add(field, JsonArray().apply { add(message) }) } })
+        })
+        app.details[method!!] = data
+        app.methodKey = method
+        app.issueMethod = when (method) {
+            "card" -> "card" to (customer.newLoan.card ?: return@route fieldError(exchange, "method", "Добавьте карту"))
+            "qiwi" -> "wallet" to "QIWI ${data["phone"]}"
+            "yandex" -> "wallet" to "ЮMoney ${data["yad_account"]}"
+            else -> "transfer" to (detailTitles[method] ?: method)
+        }
+        // with the details given, the older path goes on to signing the offer
+        if (app.step == "ChoosingObtainingMethod") app.step = "SigningOffer"
+        reply(exchange, 200, JsonObject())
+    }
     route("/api/newloan/conditions") { exchange ->
         val state = customer(exchange)?.newLoan ?: return@route reply(exchange, 401, JsonObject())
         reply(exchange, 200, JsonObject().apply {

@@ -2,5 +2,5 @@ package com.microsoft.clarity.bq
 
 /** How the loan money is paid out. */
 enum class e {
-    CARD, QIWI
+    CARD, QIWI, BANK, CONTACT, GOLDEN_CROWN, YANDEX, TEST
 }

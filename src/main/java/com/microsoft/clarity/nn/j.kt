@@ -98,7 +98,7 @@ class j : MvpPresenter<b>(), KoinComponent {
     private fun updateSignButton() = viewState.t(agreementsAccepted && offer?.issueMethod?.let { it.a != null || it.b != null } == true)
 
     /** The issue method block was tapped: the methods screen opens. */
-    fun e() = Unit // the methods screen (ChangeIssueMethodFragment) is not in the build yet
+    fun e() = get<Router>().navigateTo(Screens.ChangeIssueMethod)
 
     /** Sign by SMS: the code is sent and the code screen opens. */
     fun f() = sendCode { get<Router>().navigateTo(Screens.SigningSms(offer?.b_3 ?: 0f)) }

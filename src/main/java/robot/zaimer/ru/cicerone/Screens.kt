@@ -473,6 +473,62 @@ object Screens {
 
     // region newLoan
 
+    /** Signing the offer whose amount and method were chosen before. */
+    object SigningOffer : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.signing.SigningOfferFragment()
+    }
+
+    /** The offer and its signing on one screen. */
+    object CreditOfferAndSigning : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.creditofferandsigning.CreditOfferAndSigningFragment()
+    }
+
+    /** The agreements of the offer to review and accept. */
+    object SigningAgreements : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.signing.SigningAgreementsFragment()
+    }
+
+    /** The paid add-on services of the offer. */
+    object AdditionalServices : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.services.AdditionalServicesRecyclerFragment()
+    }
+
+    /** The page of an add-on service titled [title] at [url]. */
+    class AdditionalServiceWeb(private val title: String, private val url: String) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.services.webview.AdditionalServicesWebFragment().apply {
+            arguments = android.os.Bundle().apply { putString("key_title", title); putString("key_url", url) }
+        }
+    }
+
+    /** The solvency rating of the application [loanId]. */
+    class SolvencyRating(private val loanId: Long) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.signing.solvency.SolvencyRatingFragment().apply {
+            arguments = android.os.Bundle().apply { putLong("loan_id", loanId) }
+        }
+    }
+
+    /** The list of all ways to receive the money (the older path). */
+    object IssueMethods : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.methods.IssueMethodsFragment()
+    }
+
+    /** The payout details form of [method]. */
+    class Issuance(private val method: robot.zaimer.ru.dto.PaymentIssueMethodDTO) : SupportAppScreen() {
+        override fun getFragment(): Fragment = when (method.paymentMethodName) {
+            com.microsoft.clarity.bq.e.BANK -> robot.zaimer.ru.cabinet.loans.newloan.methods.bank.BankIssueFragment()
+            com.microsoft.clarity.bq.e.CONTACT -> robot.zaimer.ru.cabinet.loans.newloan.methods.contact.ContactIssueFragment()
+            com.microsoft.clarity.bq.e.GOLDEN_CROWN -> robot.zaimer.ru.cabinet.loans.newloan.methods.goldencrown.GoldenCrownIssueFragment()
+            com.microsoft.clarity.bq.e.QIWI -> robot.zaimer.ru.cabinet.loans.newloan.methods.qiwi.QiwiIssueFragment()
+            com.microsoft.clarity.bq.e.YANDEX -> robot.zaimer.ru.cabinet.loans.newloan.methods.yandex.YandexIssueFragment()
+            else -> robot.zaimer.ru.cabinet.loans.newloan.methods.test.TestIssueFragment()
+        }.apply { arguments = android.os.Bundle().apply { putParcelable("AbstractIssuanceActivity.KEY_ISSUE_METHOD", method) } }
+    }
+
+    /** The choice of how the offer's money is received. */
+    object ChangeIssueMethod : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.methods.issue.ChangeIssueMethodFragment()
+    }
+
     /** The installment credit offer. */
     object InstallmentCreditOffer : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentCreditOfferFragment()
@@ -579,6 +635,9 @@ object Screens {
         // newLoan
         is robot.zaimer.ru.milestone.entity.CreditOfferMilestone -> PdlCreditOffer
         is robot.zaimer.ru.milestone.entity.SigningInstallmentOfferMilestone -> InstallmentCreditOffer
+        is robot.zaimer.ru.milestone.entity.ChoosingObtainingMethodMilestone -> IssueMethods
+        is robot.zaimer.ru.milestone.entity.SigningOfferMilestone -> SigningOffer
+        is robot.zaimer.ru.milestone.entity.CreditOfferAndSigningMilestone -> CreditOfferAndSigning
 
         // payment
 

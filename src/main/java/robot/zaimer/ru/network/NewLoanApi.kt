@@ -56,6 +56,46 @@ interface NewLoanApi {
     @POST("api/newloan/sign/code")
     fun sendSigningCode(): Call<JsonObject>
 
+    /** The ways the offer's money can be received. */
+    @GET("api/newloan/methods")
+    fun methods(): Call<List<robot.zaimer.ru.dto.PaymentIssueMethodDTO>>
+
+    /** Chooses [body]'s method, with the wallet number typed for it as its value. */
+    @POST("api/newloan/methods")
+    fun chooseMethod(@Body body: Map<String, String>): Call<JsonObject>
+
+    /** The payout details saved for [method], or the defaults the server has for it (the phone). */
+    @GET("api/newloan/details")
+    fun issueDetails(@retrofit2.http.Query("method") method: String): Call<Map<String, String>>
+
+    /** Saves the payout details of [body]'s method; the server answers field errors by key. */
+    @POST("api/newloan/details")
+    fun saveIssueDetails(@Body body: Map<String, @JvmSuppressWildcards Any>): Call<JsonObject>
+
+    /** All the ways the money can be received, each with whether it can be chosen now. */
+    @GET("api/newloan/issuemethods")
+    fun issueMethods(): Call<List<IssueMethodChoice>>
+
+    /** The offer as it is signed: amounts, details, the issue method's details and the loans it is split into. */
+    @GET("api/newloan/signing")
+    fun signingOffer(): Call<SigningOffer>
+
+    /** The last solvency rating of the application [loanId]. */
+    @GET("api/newloan/solvency")
+    fun solvencyRating(@retrofit2.http.Query("loanId") loanId: Long): Call<robot.zaimer.ru.dto.SolvencyRatingDTO>
+
+    /** Rates the customer anew for [body]'s loanId. */
+    @POST("api/newloan/solvency")
+    fun requestSolvencyRating(@Body body: Map<String, Long>): Call<robot.zaimer.ru.dto.SolvencyRatingDTO>
+
+    /** The add-on services of the open application. */
+    @GET("api/newloan/services")
+    fun services(): Call<List<servicemodels.ServiceItem>>
+
+    /** Takes or drops each service of [body], by id. */
+    @POST("api/newloan/services")
+    fun updateServices(@Body body: Map<String, Boolean>): Call<JsonObject>
+
     @POST("api/newloan/sign")
     fun sign(@Body body: Map<String, String>): Call<JsonObject>
 }
@@ -76,6 +116,38 @@ data class NewLoanConditions(
     val creditLimit: Int,
     val percents: List<com.microsoft.clarity.ln.d.Price> = emptyList()
 )
+
+/**
+ * An offer to sign: the chosen [amount] (of the [approvedAmount]) for [term] days at the daily
+ * [rate] less [discount] percent; the interest ([percent]) and the paid services
+ * ([additionalService]) make the [returnAmount] due on [returnDate]. The money goes by
+ * [issueDetails]; an amount over one loan's limit is issued as [loansCount] loans.
+ */
+data class SigningOffer(
+    val loanId: Long,
+    val amount: Int,
+    val term: Int,
+    val approvedAmount: Int,
+    val rate: Float,
+    val discount: Int,
+    val percent: Float,
+    val additionalService: Float,
+    val returnAmount: Float,
+    val returnDate: String,
+    val issueDetails: robot.zaimer.ru.dto.IssueDetailsDTO,
+    val loanIndex: Int,
+    val loansCount: Int,
+    val solvencyRating: Boolean,
+    val minAmount: Int,
+    val amountStep: Int,
+    val minTerm: Int,
+    val maxTerm: Int,
+    val termStep: Int,
+    val percents: List<com.microsoft.clarity.ln.d.Price> = emptyList()
+)
+
+/** A way to receive the money, whether it [isAvailable] now, and the word on it. */
+data class IssueMethodChoice(val method: robot.zaimer.ru.dto.PaymentIssueMethodDTO, val isAvailable: Boolean, val text: String?)
 
 /**
  * Runs the call and hands its outcome on: the body, or the server's field errors (an empty map

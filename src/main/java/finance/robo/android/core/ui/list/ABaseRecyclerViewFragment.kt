@@ -38,7 +38,7 @@ abstract class ABaseRecyclerViewFragment<ADAPTER : recycler.ListAdapter<DATA>, D
         mAdapter = createAdapter()
     }
 
-    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_recycler_view, container, false).apply {
             emptyView = findViewById<View>(R.id.iEmptyView) as IEmptyView
         }
@@ -46,7 +46,7 @@ abstract class ABaseRecyclerViewFragment<ADAPTER : recycler.ListAdapter<DATA>, D
 
     abstract fun createAdapter(): ADAPTER
 
-    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (findCachedView(R.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(context)
         (findCachedView(R.id.recyclerView) as RecyclerView).adapter = mAdapter
