@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.pdl.PdlCreditOfferFragment
 import robot.zaimer.ru.cabinet.loans.newloan.methods.IssueMethodsFragment
@@ -29,6 +30,7 @@ import robot.zaimer.ru.waitFor
 
 /** How the money is received: the offer's method change, and the older list with the payout details forms. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "ru")
 class IssueMethodsTest {
 
     private lateinit var server: LenderServer

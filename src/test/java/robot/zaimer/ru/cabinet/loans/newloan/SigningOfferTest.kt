@@ -16,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.loans.newloan.creditofferandsigning.CreditOfferAndSigningFragment
 import robot.zaimer.ru.cabinet.loans.newloan.services.AdditionalServicesRecyclerFragment
@@ -35,6 +36,7 @@ import robot.zaimer.ru.waitFor
 
 /** Signing the offer from its milestones: amounts, the calculator, agreements, add-on services, solvency, the SMS. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "ru")
 class SigningOfferTest {
 
     private lateinit var server: LenderServer
