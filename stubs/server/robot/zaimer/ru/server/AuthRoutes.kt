@@ -13,6 +13,8 @@ import kotlin.random.Random
 class AuthState {
     /** When set, a login by code also asks for this date (dd.MM.yyyy). */
     var birthDate: String? = null
+    /** When set ("last first middle"), a login by code also asks for the customer's name. */
+    var fio: String? = null
     var password: String? = null
     var lastName: String? = null
     var code: String? = null
@@ -77,20 +79,25 @@ internal fun LenderServer.authRoutes() {
                 reply(exchange, 429, fieldError("phone", "Новый код можно запросить через ${customer.auth.codeTimeout - waited} с"))
             else -> {
                 sendCode(customer)
-                reply(exchange, 200, mapOf("step" to customer.auth.birthDate?.let { "BIRTHDATE" }, "timeout" to customer.auth.codeTimeout))
+                val step = customer.auth.birthDate?.let { "BIRTHDATE" } ?: customer.auth.fio?.let { "FIO" }
+                reply(exchange, 200, mapOf("step" to step, "timeout" to customer.auth.codeTimeout))
             }
         }
     }
-    // The code (and the birth date where asked) gives a session.
+    // The code (and the birth date or the name where asked) gives a session.
     route("/api/auth/login/confirm") { exchange ->
         val body = body(exchange)
         val customer = customerByPhone(body.text("phone").orEmpty())
         val birthDate = customer?.auth?.birthDate
+        val fio = customer?.auth?.fio
+        val name = listOf("last_name", "first_name", "middle_name").mapNotNull { body.text(it)?.trim()?.takeIf(String::isNotEmpty) }.joinToString(" ")
         when {
             customer == null || customer.auth.code == null || customer.auth.code != body.text("code") ->
                 reply(exchange, 422, fieldError("code", "Неверный код из SMS"))
             birthDate != null && birthDate != body.text("birth_date") ->
                 reply(exchange, 403, fieldError("birth_date", "Данные не совпадают с данными клиента"))
+            fio != null && !fio.equals(name, ignoreCase = true) ->
+                reply(exchange, 403, fieldError("last_name", "Данные не совпадают с данными клиента"))
             else -> {
                 customer.auth.code = null
                 reply(exchange, 200, mapOf("token" to openSession(customer)))

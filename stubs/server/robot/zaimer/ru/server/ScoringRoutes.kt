@@ -127,6 +127,7 @@ internal fun LenderServer.scoringRoutes() {
                 addProperty("title", "Понадобится подтверждённая учётная запись")
                 add("info", JsonArray().apply { add("Паспорт"); add("СНИЛС") })
             }))
+            add(method(3, "Фото документов", "Фото паспорта и селфи с паспортом в приложении", null))
             add(method(4, "СНИЛС и код из СМС", "Номер СНИЛС и телефон, на который придёт код", JsonObject().apply {
                 addProperty("buttonEnabled", false)
                 if (!s.snilsOpen) addProperty("errorText", "Идентификация по СНИЛС сейчас недоступна")
@@ -138,7 +139,7 @@ internal fun LenderServer.scoringRoutes() {
     route("/api/identification/method") { exchange ->
         val s = customer(exchange)?.scoring ?: return@route reply(exchange, 401, error("no session"))
         val type = body(exchange).get("type")?.asInt ?: 0
-        if (type != 1 && type != 4) return@route reply(exchange, 422, error("Способ недоступен"))
+        if (type !in 1..4 || type == 2) return@route reply(exchange, 422, error("Способ недоступен"))
         if (type == 4 && !s.snilsOpen) return@route reply(exchange, 409, error("Идентификация по СНИЛС недоступна"))
         s.method = type
         s.identificationFailed = false
@@ -206,7 +207,7 @@ private fun LenderServer.status(s: ScoringState, startedAt: Long?) = JsonObject(
     addProperty("finished", s.finished(startedAt))
 }
 
-private fun method(type: Int, title: String, subtitle: String, extended: JsonObject) = JsonObject().apply {
+private fun method(type: Int, title: String, subtitle: String, extended: JsonObject?) = JsonObject().apply {
     addProperty("type", type)
     addProperty("title", title)
     addProperty("subtitle", subtitle)

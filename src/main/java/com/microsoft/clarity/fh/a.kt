@@ -200,6 +200,8 @@ abstract class a<V : h> : MvpPresenter<V>(), KoinComponent {
         val session = get<Session>()
         o.clear()
         val done = {
+            // The backend sends no more pushes to this device's token.
+            get<com.microsoft.clarity.kh.h>().f(com.microsoft.clarity.kh.b.a.INVALIDATED)
             session.close()
             if (announce) y(com.microsoft.clarity.ah.a.LOGGED_OUT)
         }

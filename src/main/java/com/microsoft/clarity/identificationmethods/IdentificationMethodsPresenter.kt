@@ -14,7 +14,7 @@ import ru.terrakok.cicerone.Router
 import scoring.then
 
 /**
- * The identification methods the backend offers. ESIA opens the portal's page; SNILS, once the
+ * The identification methods the backend offers. ESIA opens the portal's page; SMART the photo-ID flow; SNILS, once the
  * customer agrees to the check, goes on to identification by SNILS and an SMS code.
  */
 class IdentificationMethodsPresenter : MvpPresenter<IdentificationMethodsCommands>(), KoinComponent {
@@ -44,9 +44,10 @@ class IdentificationMethodsPresenter : MvpPresenter<IdentificationMethodsCommand
         when {
             method.type == SNILS && snils?.errorText != null -> viewState.showSnilsClosedDialog()
             method.type == SNILS -> if (snils?.buttonEnabled == true) checkSnils(snils.snilsNumber)
+            // photos of the documents: the photo-ID flow
+            method.type == PHOTO -> choose(PHOTO) { router.navigateTo(Screens.PhotoId) }
             else -> choose(method.type) { url ->
-                // join: the ESIA screen (EsiaIdentificationFragment on the login issue's EsiaWebFragment)
-                url?.let { router.navigateTo(Screens.Web(it)) }
+                url?.let { router.navigateTo(Screens.EsiaIdentification(it)) }
             }
         }
     }
@@ -72,5 +73,6 @@ class IdentificationMethodsPresenter : MvpPresenter<IdentificationMethodsCommand
 
     companion object {
         val SNILS = IdentificationMethodTypeDTO.SNILS.ordinal + 1
+        val PHOTO = IdentificationMethodTypeDTO.SMART.ordinal + 1
     }
 }

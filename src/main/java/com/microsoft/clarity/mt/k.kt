@@ -40,8 +40,11 @@ class k : MvpPresenter<e>(), KoinComponent {
     /** What the login and PIN code screens report decides the next screen. */
     private val onAuthEvent: (com.microsoft.clarity.ah.a) -> Unit = { event ->
         when (event) {
-            com.microsoft.clarity.ah.a.LOGGED_IN ->
+            com.microsoft.clarity.ah.a.LOGGED_IN -> {
+                // The push token is registered for the new session.
+                get<com.microsoft.clarity.kh.h>().f(com.microsoft.clarity.kh.b.a.UNREGISTERED)
                 if (get<PinStorage>().isPinSet) openMilestone() else openPinCode(com.microsoft.clarity.fh.k.CREATE)
+            }
             com.microsoft.clarity.ah.a.PIN_CODE_CLOSE -> if (get<PinStorage>().isPinSet) get<Router>().exit() else openMilestone()
             com.microsoft.clarity.ah.a.PIN_CODE_SUCCESS, com.microsoft.clarity.ah.a.LOGGED_OUT -> openMilestone()
         }

@@ -14,7 +14,7 @@ import robot.zaimer.ru.network.send
 import ru.terrakok.cicerone.Router
 
 /**
- * The login code screen's presenter: the code (and the birth date where the server asks for it)
+ * The login code screen's presenter: the code (and the birth date or name where the server asks for it)
  * gives the app a session; resend asks for a new code.
  */
 class j : com.microsoft.clarity.jt.a<m>(GlobalContext.get().get<Context>()), KoinComponent {
@@ -27,6 +27,8 @@ class j : com.microsoft.clarity.jt.a<m>(GlobalContext.get().get<Context>()), Koi
     /** The code and birth date entered, read when confirm is pressed. */
     var code: String = ""
     var birthDate: String = ""
+    /** The name typed where the server asks for it. */
+    var fio: com.microsoft.clarity.ds.a? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -36,7 +38,9 @@ class j : com.microsoft.clarity.jt.a<m>(GlobalContext.get().get<Context>()), Koi
     override fun s() {
         if (code.isEmpty()) return viewState.T1(R.string.auth_code_empty_error)
         viewState.M2(true)
-        val body = mapOf("phone" to login.phone, "code" to code, "birth_date" to birthDate.takeIf { it.isNotEmpty() })
+        val name = fio?.takeIf { login.step == com.microsoft.clarity.fq.i1.FIO }
+        val body = mapOf("phone" to login.phone, "code" to code, "birth_date" to birthDate.takeIf { it.isNotEmpty() },
+            "last_name" to name?.lastName, "first_name" to name?.firstName, "middle_name" to name?.middleName)
         api.confirm(body).send(
             ok = { token ->
                 viewState.M2(false)

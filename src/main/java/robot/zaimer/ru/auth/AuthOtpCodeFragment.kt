@@ -5,8 +5,6 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.microsoft.clarity.fq.i1
 import androidx.appcompat.app.AppCompatActivity
-import android.view.ViewGroup
-import androidx.core.view.children
 import com.microsoft.clarity.h6.b0
 import com.microsoft.clarity.qm.j
 import com.microsoft.clarity.qm.m
@@ -16,6 +14,7 @@ import moxy.presenter.InjectPresenter
 import com.redmadrobot.inputmask.helper.Mask
 import com.redmadrobot.inputmask.model.CaretString
 import robot.zaimer.ru.R
+import robot.zaimer.ru.registration.passport.fio.RegistrationFioFragment
 import robot.zaimer.ru.smscode.ABaseSmsCodeFragmentWithRetriever
 import robot.zaimer.ru.ui.NoticeView
 
@@ -46,6 +45,7 @@ class AuthOtpCodeFragment : ABaseSmsCodeFragmentWithRetriever<m, j>(),
             setOnClickListener {
                 presenter.code = getCodeEditText()?.text.toString()
                 presenter.birthDate = editTextBirthDate.text.toString()
+                presenter.fio = (childFragmentManager.findFragmentById(R.id.fragmentFio) as? RegistrationFioFragment)?.fioInput
                 presenter.s()
             }
         }
@@ -119,7 +119,7 @@ class AuthOtpCodeFragment : ABaseSmsCodeFragmentWithRetriever<m, j>(),
 
         val fragment = childFragmentManager.findFragmentById(R.id.fragmentFio)
         // The FIO form's fields are locked with the rest.
-        (fragment?.view as? ViewGroup)?.children?.forEach { it.isEnabled = false }
+        (fragment as? RegistrationFioFragment)?.enableFields(false)
     }
 
     companion object

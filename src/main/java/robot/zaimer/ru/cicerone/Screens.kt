@@ -388,6 +388,18 @@ object Screens {
         }
     }
 
+    /** Identification on the ESIA page at [url]. */
+    class EsiaIdentification(private val url: String) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.identification.esia.EsiaIdentificationFragment().apply {
+            arguments = bundleOf("key_esia_url" to url)
+        }
+    }
+
+    /** The lender verifies the loan application (the cabinet's loans tab). */
+    object LoanVerification : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.verification.LoanVerificationFragment()
+    }
+
     // endregion scoring
 
     // region cabinet
@@ -466,6 +478,7 @@ object Screens {
         is robot.zaimer.ru.milestone.entity.CabinetApplicationIssuedMilestone -> ActiveLoan
         is robot.zaimer.ru.milestone.entity.CabinetApplicationInProcessMilestone -> LoanInProcess
         is robot.zaimer.ru.milestone.entity.CabinetErrorMilestone -> CabinetError
+        is robot.zaimer.ru.milestone.entity.LoanVerificationMilestone -> LoanVerification
         else -> null
     }
 

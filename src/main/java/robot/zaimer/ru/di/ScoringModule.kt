@@ -9,4 +9,6 @@ val scoringModule = module {
     single<ScoringApi> { get<Retrofit>().create(ScoringApi::class.java) }
     // The SNILS identification flow's own navigation
     single { snilsid.SnilsIdFlowPresenter() }
+    // The loan verification wait of the cabinet
+    factory { com.microsoft.clarity.bo.b() }
 }

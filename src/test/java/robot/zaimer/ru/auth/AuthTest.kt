@@ -136,4 +136,43 @@ class AuthTest {
         resend.performClick()
         waitFor { customer.auth.outbox.size == 2 }
     }
+
+    /** The code screen of a customer whose login the server asks the name for, the right code typed. */
+    private fun codeScreenAskingTheName(): MainActivity {
+        server.addCustomer(phone)
+        server.customerByPhone(phone)!!.auth.fio = "Иванова Мария Петровна"
+        val main = openLogin()
+        main.typePhone(phone)
+        waitFor { main.screen() is AuthOtpCodeFragment }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fragmentFio).visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.layoutBirthDate).visibility)
+        main.findViewById<TextView>(R.id.smsCodeEditText).text = server.lastCode(phone)
+        return main
+    }
+
+    private fun MainActivity.typeName(last: String, first: String, middle: String) {
+        findViewById<TextView>(R.id.editLastName).text = last
+        findViewById<TextView>(R.id.editFirstName).text = first
+        findViewById<TextView>(R.id.editMiddleName).text = middle
+        findViewById<Button>(R.id.buttonContinue).performClick()
+    }
+
+    @Test
+    fun theNameTheServerAsksForLogsIn() {
+        val main = codeScreenAskingTheName()
+        main.typeName("Иванова", "Мария", "Петровна")
+        waitFor { sessionToken() != null }
+        assertTrue(server.customers[sessionToken()] === server.customerByPhone(phone))
+    }
+
+    @Test
+    fun aWrongNameShowsTheNoticeAndLocksTheNameForm() {
+        val main = codeScreenAskingTheName()
+        main.typeName("Петрова", "Мария", "Петровна")
+        waitFor { main.findViewById<View>(R.id.viewNotice).visibility == View.VISIBLE }
+        assertFalse(main.findViewById<View>(R.id.editLastName).isEnabled)
+        assertFalse(main.findViewById<View>(R.id.checkboxWithoutMiddleName).isEnabled)
+        assertFalse(main.findViewById<View>(R.id.buttonContinue).isShown)
+        assertNull(sessionToken())
+    }
 }

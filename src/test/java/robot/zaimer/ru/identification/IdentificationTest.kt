@@ -14,14 +14,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import robot.zaimer.ru.R
+import robot.zaimer.ru.identification.esia.EsiaIdentificationFragment
 import robot.zaimer.ru.identification.methods.IdentificationMethodsFragment
 import robot.zaimer.ru.identification.snils.RootSnilsIdFragment
 import robot.zaimer.ru.identification.snils.SnilsIdInputFragment
 import robot.zaimer.ru.identification.snils.SnilsIdSmsCodeFragment
 import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.photoid.RootPhotoIdFragment
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.scoringv3.ScoringFragment
@@ -161,5 +167,41 @@ class IdentificationTest {
         main.method("Госуслуги").itemView.performClick()
         waitRunning { server.scoringOf(token).esiaKey != null }
         assertEquals(1, server.scoringOf(token).method)
+    }
+
+    /** Chooses ESIA and answers the portal's page with [answer] (allow or deny), as a browser would; Robolectric's web view loads no pages. */
+    private fun MainActivity.answerEsia(answer: String) {
+        waitRunning { screen() is IdentificationMethodsFragment }
+        method("Госуслуги").itemView.performClick()
+        waitRunning { screen() is EsiaIdentificationFragment }
+        val webView = findViewById<finance.robo.android.robowebview.RoboWebView>(R.id.webView).webView!!
+        waitRunning { shadowOf(webView).lastLoadedUrl != null }
+        val page = HttpUrl.get(shadowOf(webView).lastLoadedUrl)
+        val http = OkHttpClient()
+        val html = http.newCall(Request.Builder().url(page).build()).execute().body()!!.string()
+        val back = page.resolve(Regex("id=\"$answer\" href=\"([^\"]+)\"").find(html)!!.groupValues[1])!!.toString()
+        http.newCall(Request.Builder().url(back).build()).execute().close()
+        shadowOf(webView).webViewClient.onPageStarted(webView, back, null)
+    }
+
+    @Test
+    fun esiaPageIdentifiesAndTheScoringStarts() {
+        server.putIntoIdentification(token)
+        val main = launchApp().get()
+        main.answerEsia("allow")
+        waitRunning { main.screen() is ScoringFragment }
+        assertTrue(server.scoringOf(token).identified == true)
+    }
+
+    @Test
+    fun refusedEsiaReturnsToTheMethodsWhosePhotoMethodOpensThePhotoId() {
+        server.putIntoIdentification(token)
+        val main = launchApp().get()
+        main.answerEsia("deny")
+        waitRunning { main.screen() is IdentificationMethodsFragment }
+        assertFalse(server.scoringOf(token).identified == true)
+        main.method("Фото документов").itemView.performClick()
+        waitRunning { main.screen() is RootPhotoIdFragment }
+        assertEquals(3, server.scoringOf(token).method)
     }
 }

@@ -25,6 +25,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import robot.zaimer.ru.R
+import robot.zaimer.ru.auth.AuthFragment
+import robot.zaimer.ru.auth.AuthOtpCodeFragment
+import robot.zaimer.ru.cicerone.Screens
+import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.pincode.CustomPinCodeFragment
+import robot.zaimer.ru.screen
+import robot.zaimer.ru.server.lastCode
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.pushFor
@@ -140,5 +149,42 @@ class PushTest {
         waitFor { work(h.TOKEN_WORK).let { it?.runAttemptCount == 1 && it.state == WorkInfo.State.ENQUEUED } }
         assertTrue(server.customers.getValue(session).push.tokens.isEmpty())
         assertEquals(1, server.calls.getValue("/api/push/token").get())
+    }
+
+    @Test
+    fun loginRegistersThePushTokenForTheNewSession() {
+        app.getSharedPreferences("push", Context.MODE_PRIVATE).edit().putString("token", "token-login").commit()
+        app.getSharedPreferences("session", Context.MODE_PRIVATE).edit().clear().commit()
+        val main = launchApp().get()
+        GlobalContext.get().get<ru.terrakok.cicerone.Router>().navigateTo(Screens.Auth())
+        waitFor { main.screen() is AuthFragment }
+        main.findViewById<android.widget.TextView>(R.id.editTextPhone).text = "9990001717"
+        main.findViewById<android.widget.CheckBox>(R.id.privacyPolicyCheckbox).performClick()
+        main.findViewById<android.widget.Button>(R.id.buttonContinue).performClick()
+        waitFor { main.screen() is AuthOtpCodeFragment }
+        main.findViewById<android.widget.TextView>(R.id.smsCodeEditText).text = server.lastCode("9990001717")
+        main.findViewById<android.widget.Button>(R.id.buttonContinue).performClick()
+
+        waitFor { "token-login" in server.customers.getValue(session).push.tokens }
+        assertEquals(b.a.REGISTERED, GlobalContext.get().get<b>().f())
+    }
+
+    @Test
+    fun loggingOutFromTheForgottenPinInvalidatesThePushToken() {
+        val customer = server.customers.getValue(session)
+        Robolectric.buildService(FCMService::class.java).create().get().onNewToken("token-logout")
+        waitFor { customer.push.tokens.isNotEmpty() }
+        customer.auth.pin = "2580"
+        app.getSharedPreferences("pin_code", Context.MODE_PRIVATE).edit().putBoolean("is_pin_set", true).commit()
+        val main = launchApp().get()
+        assertTrue(main.screen() is CustomPinCodeFragment)
+        main.findViewById<android.view.View>(R.id.forgotPinButton).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitFor { server.customers[session] == null }
+        println("DEBUG work " + WorkManager.getInstance(app).getWorkInfosForUniqueWork(h.TOKEN_WORK).get() + " state " + GlobalContext.get().get<b>().f() + " tokens " + customer.push.tokens)
+        waitFor { customer.push.tokens.isEmpty() }
+        assertEquals(b.a.INVALIDATED, GlobalContext.get().get<b>().f())
     }
 }

@@ -17,13 +17,11 @@ class LoanVerificationFragment : VerificationFragment() {
         setToolbarTitle(R.string.cabinet_loans_active_title)
     }
 
-    override lateinit var presenter: d
-
     /**
      * The delegate is local, so Koin resolves the instance when it is first read, which is the
-     * return on the next line.
+     * return on the next line. Moxy keeps it in the base's presenter field.
      */
-    override fun providePresenter(): d {
+    override fun injectPresenter(): d {
         val loanPresenter: b by inject()
         return loanPresenter
     }
