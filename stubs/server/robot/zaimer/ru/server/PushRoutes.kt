@@ -40,6 +40,11 @@ fun LenderServer.pushFor(
     ).toMap()
 }
 
+/** Each server's push tokens with the state that registered each: a token outlives the session (a logout ends it). */
+private val tokenOwners = java.util.Collections.synchronizedMap(java.util.WeakHashMap<LenderServer, MutableMap<String, PushState>>())
+private val LenderServer.pushOwners: MutableMap<String, PushState>
+    get() = tokenOwners.getOrPut(this) { java.util.concurrent.ConcurrentHashMap() }
+
 /** This area's endpoints. */
 internal fun LenderServer.pushRoutes() {
     route("/api/push/token/invalidate") { exchange ->
@@ -48,6 +53,7 @@ internal fun LenderServer.pushRoutes() {
             reply(exchange, 400, pushError("no token"))
         } else {
             customers.values.forEach { it.push.tokens.remove(token) }
+            pushOwners.remove(token)?.tokens?.remove(token)
             reply(exchange, 200, JsonObject())
         }
     }
@@ -59,6 +65,7 @@ internal fun LenderServer.pushRoutes() {
             token == null -> reply(exchange, 400, pushError("no token"))
             else -> {
                 customer.push.tokens.add(token)
+                pushOwners[token] = customer.push
                 reply(exchange, 200, JsonObject())
             }
         }

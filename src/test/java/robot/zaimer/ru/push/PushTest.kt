@@ -182,9 +182,8 @@ class PushTest {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
 
-        waitFor { server.customers[session] == null }
-        println("DEBUG work " + WorkManager.getInstance(app).getWorkInfosForUniqueWork(h.TOKEN_WORK).get() + " state " + GlobalContext.get().get<b>().f() + " tokens " + customer.push.tokens)
         waitFor { customer.push.tokens.isEmpty() }
+        assertNull(server.customers[session])
         assertEquals(b.a.INVALIDATED, GlobalContext.get().get<b>().f())
     }
 }

@@ -17,8 +17,8 @@ class EsiaIdentificationFragment : EsiaWebFragment<f, EsiaIdentificationPresente
     fun makePresenter() = EsiaIdentificationPresenter(requireArguments().getString("key_esia_url").orEmpty())
 
     /**
-     * Hands the injected presenter to the base class; Moxy assigns it before the base class
-     * asks for it in onViewCreated.
+     * Hands the injected presenter to the base class; it must be assigned before the base class
+     * asks for it, or the lateinit read throws.
      */
     override fun getPresenter(): EsiaIdentificationPresenter = presenter
 }
