@@ -23,6 +23,18 @@ object AmountFormatter {
         return "${DecimalFormat(pattern, symbols).format(value)} $rurSign"
     }
 
+    /** As [formatMoney]; the loan and limit screens call it so. */
+    fun formatAmount(amount: Number, rurSign: String): String = formatMoney(amount, rurSign)
+
+    /** Whole rubles: "150 ₽"; none counts as 0. */
+    fun formatIntAmount(amount: Int?, rurSign: String): String = formatMoney(amount ?: 0, rurSign)
+
+    /** Digits grouped by three, no currency: "20 000". */
+    fun formatNumber(number: Number): String = DecimalFormat("#,##0", symbols).format(number.toDouble())
+
+    /** "31.12.2024 14:05". */
+    fun formatDateTime(date: Date): String = SimpleDateFormat("dd.MM.yyyy HH:mm", locale).format(date)
+
     /** "31.12.2024"; an empty text when there is no date. */
     fun formatDate(date: Date?): String = date?.let { SimpleDateFormat("dd.MM.yyyy", locale).format(it) } ?: ""
 

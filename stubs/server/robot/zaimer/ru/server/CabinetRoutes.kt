@@ -46,6 +46,20 @@ class CabinetState {
         }
     }
 
+    /** The monthly income the customer gave last, brought up to date before a new loan. */
+    var income = 40000
+
+    /** Whether the credit-report service is paid, and the dates of the reports made since. */
+    var creditReportsPaid = false
+    val creditReports = mutableListOf<LocalDate>()
+
+    /**
+     * The credit limit grows by 5 000 ₽ with each repaid loan from 10 000 ₽ up to 30 000 ₽ and the
+     * daily rate falls by 0.1 % from 0.8 % down to 0.5 %; both are worked out once a loan was issued.
+     */
+    fun creditLimit(): Int = minOf(MAX_LIMIT, 10000 + 5000 * loans.count { it.status == "CLOSED" })
+    fun creditRate(): Double = maxOf(MIN_RATE, 0.008 - 0.001 * loans.count { it.status == "CLOSED" })
+
     /** Paths whose next call the backend fails with 500, for the tester. */
     val failOnce = mutableSetOf<String>()
 
@@ -63,6 +77,9 @@ class CabinetState {
     /** The customer's current loan: the last one, unless it is closed. */
     val current: Loan? get() = loans.lastOrNull()?.takeIf { it.status != "CLOSED" }
 }
+
+const val MAX_LIMIT = 30000
+const val MIN_RATE = 0.005
 
 class Notification(val type: String, val amount: Double)
 
@@ -98,6 +115,13 @@ class Loan(
     fun paid(): Double = money(payments.filter { it.type != "ISSUE" }.sumOf { it.amount })
 
     fun debt(): Double = maxOf(0.0, money(amount + percents() + fines() - paid()))
+
+    /** The debt's parts left to pay: payments cover the percents first, then the fines, then the loan. */
+    fun debtParts(): Triple<Double, Double, Double> {
+        val toPercents = minOf(paid(), percents())
+        val toFines = minOf(paid() - toPercents, fines())
+        return Triple(money(amount - (paid() - toPercents - toFines)), money(percents() - toPercents), money(fines() - toFines))
+    }
 
     private fun money(value: Double) = BigDecimal(value).setScale(2, RoundingMode.HALF_UP).toDouble()
 }
@@ -183,6 +207,7 @@ internal fun LenderServer.cabinetRoutes() {
             "files" -> documents(loan)[parts.getOrNull(2)]
                 ?.let { title -> reply(exchange, 200, "%PDF-1.4\n% $title, заём ${loan.id}\n", "application/pdf") }
                 ?: reply(exchange, 404, JsonObject())
+            null -> reply(exchange, 200, loanInfo(loan))
             "operations" -> reply(exchange, 200, JsonArray().apply {
                 loan.issueDate?.let { add(historyItem(0, "ISSUE", it, loan.amount, loan.term)) }
                 loan.payments.forEachIndexed { i, p -> add(historyItem(i + 1, p.type, p.date, p.amount, null)) }
@@ -199,10 +224,139 @@ internal fun LenderServer.cabinetRoutes() {
             }
         } ?: JsonObject())
     }
+    cabinetRoute("/api/cabinet/credit-reports") { exchange, state ->
+        val path = exchange.requestURI.path
+        when {
+            path.endsWith("/payment") -> {
+                val payment = java.util.UUID.randomUUID().toString()
+                creditReportPayments[payment] = state
+                reply(exchange, 200, JsonObject().apply {
+                    addProperty("url", "${baseUrl}pay/credit-reports/$payment")
+                    addProperty("backUrl", "${baseUrl}pay/credit-reports/return/")
+                })
+            }
+            path.endsWith(".pdf") -> path.substringAfterLast('/').removeSuffix(".pdf").toIntOrNull()
+                ?.let { state.creditReports.getOrNull(it) }
+                ?.let { reply(exchange, 200, "%PDF-1.4\n% Кредитный отчёт от $it\n", "application/pdf") }
+                ?: reply(exchange, 404, JsonObject())
+            else -> reply(exchange, 200, JsonObject().apply {
+                addProperty("name", "Кредитный отчёт")
+                addProperty("description", if (state.creditReportsPaid) "Отчёты из бюро кредитных историй за год."
+                    else "Узнайте свою кредитную историю: отчёт из бюро за 99 ₽.")
+                addProperty("cost", "99")
+                addProperty("enabled", state.creditReportsPaid)
+                add("reports", JsonArray().apply {
+                    state.creditReports.forEachIndexed { index, date ->
+                        add(JsonObject().apply {
+                            addProperty("name", "Отчёт №${index + 1}")
+                            addProperty("id", index)
+                            addProperty("date", date.toString())
+                            addProperty("url", "${baseUrl}api/cabinet/credit-reports/$index.pdf")
+                            addProperty("mimeType", "application/pdf")
+                        })
+                    }
+                })
+            })
+        }
+    }
+    // The provider's payment page: paying makes the first report and returns to the back URL.
+    route("/pay/credit-reports/") { exchange ->
+        val id = exchange.requestURI.path.removePrefix("/pay/credit-reports/")
+        when {
+            id.startsWith("return") -> reply(exchange, 200, "<html><body>Оплата завершена</body></html>", "text/html")
+            id.endsWith("/confirm") -> creditReportPayments.remove(id.removeSuffix("/confirm"))?.let { state ->
+                state.creditReportsPaid = true
+                state.creditReports += LocalDate.now()
+                exchange.responseHeaders.add("Location", "${baseUrl}pay/credit-reports/return/")
+                reply(exchange, 302, "", "text/html")
+            } ?: reply(exchange, 404, "<html><body>Платёж не найден</body></html>", "text/html")
+            creditReportPayments.containsKey(id) -> reply(exchange, 200,
+                "<html><body>Кредитный отчёт, 99 ₽ <a href=\"/pay/credit-reports/$id/confirm\">Оплатить</a></body></html>", "text/html")
+            else -> reply(exchange, 404, "<html><body>Платёж не найден</body></html>", "text/html")
+        }
+    }
+    cabinetRoute("/api/cabinet/credit-rate") { exchange, state ->
+        reply(exchange, 200, JsonObject().apply {
+            addProperty("active", state.loans.any { it.issueDate != null })
+            addProperty("currency", "RUB")
+            addProperty("nextSum", state.creditLimit())
+            addProperty("maxSum", MAX_LIMIT)
+            addProperty("rate", state.creditRate())
+            addProperty("creditPercentMin", MIN_RATE)
+        })
+    }
+    cabinetRoute("/api/cabinet/actualization") { exchange, state ->
+        when {
+            exchange.requestURI.path.endsWith("/consent.pdf") ->
+                reply(exchange, 200, "%PDF-1.4\n% Согласие на обработку данных\n", "application/pdf")
+            exchange.requestMethod == "POST" -> {
+                val income = body(exchange)["income"]?.asInt ?: 0
+                if (income <= 0) return@cabinetRoute reply(exchange, 422, JsonObject().apply { addProperty("error", "income") })
+                state.income = income
+                state.actualization = false
+                reply(exchange, 200, JsonObject())
+            }
+            else -> reply(exchange, 200, JsonObject().apply { addProperty("income", state.income) })
+        }
+    }
     cabinetRoute("/api/cabinet/reapply") { exchange, state ->
         state.error = false
         reply(exchange, 200, JsonObject())
     }
+}
+
+/** Payments of the credit-report service opened on the provider's page, by payment id. */
+private val creditReportPayments = java.util.concurrent.ConcurrentHashMap<String, CabinetState>()
+
+/** A loan as the loan info shows it: its terms, dates, the debt now and at the due date, what was paid. */
+private fun loanInfo(loan: Loan) = JsonObject().apply {
+    fun sum(total: Double, main: Double, percents: Double, fines: Double) = JsonObject().apply {
+        addProperty("sum", total)
+        addProperty("mainDebt", main)
+        addProperty("percents", percents)
+        addProperty("fines", fines)
+        addProperty("impCommission", 0)
+        add("additionalServiceDebt", JsonArray())
+    }
+    addProperty("id", loan.id)
+    addProperty("dividedLoanId", 0)
+    addProperty("contractNumber", "Z-${loan.id}")
+    addProperty("currency", "RUB")
+    addProperty("creditAmount", loan.amount)
+    addProperty("creditTime", loan.term)
+    loan.issueDate?.let { addProperty("creditDate", it.toString()); addProperty("sendMoneyDate", it.toString()) }
+    addProperty("creditPercent", loan.rate)
+    addProperty("impCommission", 0)
+    addProperty("discount", 0)
+    loan.dueDate?.let { addProperty("backDate", it.toString()) }
+    if (loan.status == "CLOSED") loan.payments.lastOrNull()?.let { addProperty("factDate", it.date.toString()) }
+    addProperty("status", when {
+        loan.status == "CLOSED" -> "CLOSED"
+        loan.issueDate == null -> "IN_PROCESS"
+        loan.overdueDays() > 0 -> "EXPIRED"
+        else -> "ACTIVE"
+    })
+    add("issueDetails", JsonObject().apply {
+        add("issueMethodDTO", JsonObject().apply {
+            addProperty("paymentMethodName", "CARD")
+            addProperty("title", "Банковская карта")
+            addProperty("subtitle", loan.card)
+            add("paySystem", JsonObject().apply { addProperty("name", "VISA") })
+        })
+        add("data", JsonObject())
+    })
+    addProperty("isAllowedProlong", loan.status == "ISSUED")
+    addProperty("isAllowedPay", loan.status == "ISSUED")
+    addProperty("overdueDays", loan.overdueDays())
+    val (main, percents, fines) = loan.debtParts()
+    add("debt", JsonObject().apply { add("closeCost", sum(loan.debt(), main, percents, fines)) })
+    loan.dueDate?.takeIf { loan.overdueDays() == 0 }?.let { due ->
+        // Percents up to the due date, less what has been paid
+        val atDue = BigDecimal(loan.amount * loan.rate / 100 * loan.days(due)).setScale(2, RoundingMode.HALF_UP).toDouble()
+        val percentsLeft = maxOf(0.0, atDue - loan.paid())
+        add("debtOnEndDate", JsonObject().apply { add("closeCost", sum(main + percentsLeft, main, percentsLeft, 0.0)) })
+    }
+    add("payed", sum(loan.paid(), 0.0, 0.0, 0.0))
 }
 
 /** The documents of a loan: file name to title. */

@@ -451,6 +451,51 @@ object Screens {
             .apply { arguments = bundleOf("key_loan_id" to loanId) }
     }
 
+    /** Income to bring up to date before a new loan. */
+    object ActualizeData : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.actualization.ActualizeDataFragment()
+    }
+
+    /** The loan's debt broken down. */
+    class LoanInfo(private val loanId: Long) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.info.LoanInfoFragment()
+            .apply { arguments = bundleOf(robot.zaimer.ru.cabinet.loans.info.LoanInfoFragment.KEY_LOAN_ID to loanId) }
+    }
+
+    class LoanOperations(private val loanId: Long) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.operations.LoanOperationsFragment()
+            .apply { arguments = bundleOf(robot.zaimer.ru.cabinet.loans.operations.LoanOperationsFragment.KEY_LOAN_ID to loanId) }
+    }
+
+    object CreditReports : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.creditreports.CreditReportFragment()
+    }
+
+    object CreditReportPayment : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.creditreports.webview.CreditReportPaymentWebFragment()
+    }
+
+    object CreditRate : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.limit.CreditRateFragment()
+    }
+
+    object LimitReached : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.limit.LimitReachedFragment()
+    }
+
+    object DeclinedLoans : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.decline.InfoFragmentDeclinedLoans()
+    }
+
+    class CampaignWeb(private val title: String?, private val url: String) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.campaing.CampaignWebFragment().apply {
+            arguments = bundleOf(
+                robot.zaimer.ru.cabinet.campaing.CampaignWebFragment.BUNDLE_TITLE to title,
+                robot.zaimer.ru.cabinet.campaing.CampaignWebFragment.BUNDLE_URL to url,
+            )
+        }
+    }
+
     /**
      * The payments area's payment (loan id, amount) and prolongation (loan id) screens, which the
      * active loan opens; null until that area is in.
@@ -466,6 +511,7 @@ object Screens {
         is robot.zaimer.ru.milestone.entity.CabinetApplicationIssuedMilestone -> ActiveLoan
         is robot.zaimer.ru.milestone.entity.CabinetApplicationInProcessMilestone -> LoanInProcess
         is robot.zaimer.ru.milestone.entity.CabinetErrorMilestone -> CabinetError
+        is robot.zaimer.ru.milestone.entity.ActualizationDataMilestone -> ActualizeData
         else -> null
     }
 

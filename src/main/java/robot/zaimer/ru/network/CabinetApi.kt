@@ -46,6 +46,29 @@ interface CabinetApi {
     @GET("api/cabinet/limit")
     fun limit(): Call<LoanLimit>
 
+    /** A loan with its debt broken down, as the loan info shows it. */
+    @GET("api/cabinet/loans/{id}")
+    fun loan(@Path("id") loanId: Long): Call<robot.zaimer.ru.dto.LoanDTO>
+
+    /** The credit-report service: its description, whether it is paid, and the reports made. */
+    @GET("api/cabinet/credit-reports")
+    fun creditReports(): Call<robot.zaimer.ru.dto.CreditReportServiceDTO>
+
+    /** The provider's payment page of the credit-report service and the URL it returns to ({"url", "backUrl"}). */
+    @GET("api/cabinet/credit-reports/payment")
+    fun creditReportPayment(): Call<JsonObject>
+
+    /** The customer's credit limit and rate, and the next steps of their gradation. */
+    @GET("api/cabinet/credit-rate")
+    fun creditRate(): Call<model.CreditRate>
+
+    /** The income the customer gave last, to be brought up to date before a new loan. */
+    @GET("api/cabinet/actualization")
+    fun actualization(): Call<com.microsoft.clarity.cq.k>
+
+    @POST("api/cabinet/actualization")
+    fun actualize(@retrofit2.http.Body data: com.microsoft.clarity.cq.k): Call<JsonObject>
+
     /** Applies again after the cabinet's error. */
     @POST("api/cabinet/reapply")
     fun reapply(): Call<JsonObject>
