@@ -39,6 +39,7 @@ import robot.zaimer.ru.cabinet.limit.CreditRateFragment
 import robot.zaimer.ru.cabinet.limit.CubeGradationView
 import robot.zaimer.ru.cabinet.limit.LimitReachedFragment
 import robot.zaimer.ru.cabinet.loans.actualization.ActualizeDataFragment
+import robot.zaimer.ru.cabinet.loans.decline.InfoFragmentDeclinedLoans
 import robot.zaimer.ru.cabinet.loans.info.LoanInfoFragment
 import robot.zaimer.ru.cabinet.loans.operations.LoanOperationsFragment
 import robot.zaimer.ru.cabinet.loans.root.RootLoansFragment
@@ -83,8 +84,9 @@ class CabinetInfoTest {
 
     /** Opens [screen] as the app's router does and returns it once shown. */
     private inline fun <reified T : Fragment> open(screen: SupportAppScreen): T {
+        val before = main.screen()
         GlobalContext.get().get<Router>().navigateTo(screen)
-        await { main.screen() is T && main.screen()!!.view != null }
+        await { main.screen() is T && main.screen() !== before && main.screen()!!.view != null }
         return main.screen() as T
     }
 
@@ -225,6 +227,15 @@ class CabinetInfoTest {
         val reached = open<LimitReachedFragment>(Screens.LimitReached)
         assertEquals("Новый заём", reached.requireView().findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(R.drawable.ic_limit_reached, shadowOf(reached.requireView().findViewById<ImageView>(R.id.image).drawable).createdFromResId)
+    }
+
+    @Test
+    fun declinedInfoTellsTheApplicationIsDeclined() {
+        start { application(5000.0, "CLOSED") }
+        val declined = open<InfoFragmentDeclinedLoans>(Screens.DeclinedLoans)
+        assertEquals("Заявка отклонена", declined.text(R.id.title))
+        assertEquals("Мои займы", declined.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals(R.drawable.ic_error_placeholder, shadowOf(declined.requireView().findViewById<ImageView>(R.id.image).drawable).createdFromResId)
     }
 
     @Test
