@@ -3,7 +3,6 @@ package tm
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import hd.ListSource
 import java.text.SimpleDateFormat
 import java.util.Locale
 import moxy.MvpPresenter
@@ -47,11 +46,11 @@ class LoanOperationsPresenter : MvpPresenter<LoanOperationsView>(), KoinComponen
     }
 }
 
-/** A list source whose retry runs [onRetry]. */
-class RetryAdapterSource : ListSource {
+/** The list's source of a reload: its retry runs [onRetry]. */
+class RetryAdapterSource {
     var onRetry: (() -> Unit)? = null
 
-    override fun retry() {
+    fun retry() {
         onRetry?.invoke()
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import finance.robo.android.core.ui.list.v2.ABaseRecyclerViewFragment
-import hd.ListSource
 import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.dto3.PaymentHistoryDTO
 import robot.zaimer.ru.R
@@ -18,7 +17,7 @@ class LoanOperationsFragment : ABaseRecyclerViewFragment<OperationsAdapter, Paym
     /**
      * The getter reads reloadAction on each access, so it may be declared below this property.
      */
-    val refreshAction: ListSource
+    val refreshAction: RetryAdapterSource
         get() = reloadAction
 
     val emptyText: String
