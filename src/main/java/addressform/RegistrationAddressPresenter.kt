@@ -34,11 +34,20 @@ class RegistrationAddressPresenter : com.microsoft.clarity.ai.l<RegistrationAddr
         viewState.onAddressTypeChanged(AddressType.REGISTRATION)
         viewState.b2(false)
         viewState.U0(false)
-        viewState.setMapButtonVisible(false)
+        viewState.setMapButtonVisible(true)
     }
 
-    /** The map button: its screen (picking the address on a map) is not in the build yet, so the button stays hidden. */
-    fun onMapClicked() = Unit
+    /** The map button: the address is picked on the map; it comes back through [onAddressPicked]. */
+    fun onMapClicked() = get<ru.terrakok.cicerone.Router>()
+        .navigateTo(robot.zaimer.ru.cicerone.Screens.SelectAddressOnMap(get<android.content.Context>().getString(addressType.titleRes)))
+
+    /** The address picked on the map (a suggestion as JSON) fills the one-line field. */
+    fun onAddressPicked(json: String) {
+        val item = get<com.google.gson.Gson>().fromJson(json, DaDataSuggestionsResultItem::class.java)
+        viewState.setPartialAddressMode(true)
+        changePartialAddressMode(true)
+        onFullAddressSelected(item)
+    }
 
     /** Whether the registration address is also where the customer lives. */
     fun setRegistrationAddress(isActual: Boolean) {

@@ -37,6 +37,9 @@ object b0 {
         }
     }
 
+    /** The whole number in [field] (its digits), or null when it has none. */
+    fun j(field: EditText): Int? = field.text?.filter { it.isDigit() }?.toString()?.toIntOrNull()
+
     /** [text] with the [length] characters from [start] in bold; a start of -1 marks nothing. */
     fun g(text: String, start: Int, length: Int): CharSequence = SpannableString(text).apply {
         if (start >= 0 && start + length <= text.length) {

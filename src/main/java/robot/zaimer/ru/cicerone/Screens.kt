@@ -220,6 +220,33 @@ object Screens {
         override fun getFragment(): Fragment = robot.zaimer.ru.registration.geo.AddGeoFragment()
     }
 
+    object AddAdditionalData : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.financedata.RegistrationFinanceDataFragment()
+    }
+
+    object MobileIdInit : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.mobileid.InitMobileIdFragment()
+    }
+
+    object MobileIdProcessing : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.mobileid.MobileIdVerificationFragment()
+    }
+
+    object MobileIdError : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.mobileid.ErrorMobileIdFragment()
+    }
+
+    /** Picking an address on the map, under [title]. */
+    class SelectAddressOnMap(private val title: String) : SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.addressmap.SelectAddressOnMapFragment()
+            .apply { arguments = bundleOf("show_toolbar_key" to true, "title_key" to title) }
+    }
+
+    /** The data-collection consent screen. */
+    object DataCollect : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.collectdata.ZaymerDataCollectFragment()
+    }
+
     // endregion registrationData
 
     // region photo
@@ -540,6 +567,10 @@ object Screens {
         // registrationData
         is robot.zaimer.ru.milestone.entity.AddAddressMilestone -> AddAddress
         is robot.zaimer.ru.milestone.entity.AddGeoMilestone -> AddGeo
+        is robot.zaimer.ru.milestone.entity.AddAdditionalDataMilestone -> AddAdditionalData
+        is robot.zaimer.ru.milestone.entity.MobileIdInitMilestone -> MobileIdInit
+        is robot.zaimer.ru.milestone.entity.MobileIdProcessingMilestone -> MobileIdProcessing
+        is robot.zaimer.ru.milestone.entity.MobileIdErrorMilestone -> MobileIdError
 
         // photo
         is robot.zaimer.ru.milestone.entity.SmartMilestone -> SmartRoot

@@ -9,4 +9,5 @@ import robot.zaimer.ru.network.RegistrationDataApi
 val registrationDataModule = module {
     single<RegistrationDataApi> { get<Retrofit>().create(RegistrationDataApi::class.java) }
     factory { MilestoneOpener(get(), get()) }
+    factory { com.microsoft.clarity.ns.f() }
 }

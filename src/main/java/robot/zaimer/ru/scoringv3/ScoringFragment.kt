@@ -10,6 +10,7 @@ import datacollect.DataCollectPresenter
 import datacollectui.DataCollectView
 import facts.FactsPagerAdapter
 import finance.robo.android.core.base.AFragment
+import finance.robo.android.datacollection.ui.DataCollectDialog
 import kotlinx.android.synthetic.main.fragment_scoring_v2.*
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.loans.newloan.canceldialog.LoanCancelDialog
@@ -123,14 +124,13 @@ class ScoringFragment : AFragment(), ScoringView, DataCollectView {
     }
 
     override fun showDataCollect() {
-        // join: DataCollectDialog comes with the registration II issue
-        // val dataCollectDialog: DialogFragment = DataCollectDialog()
+        val dataCollectDialog: DialogFragment = DataCollectDialog()
         // The listener is registered before the dialog is shown, so its result is not missed. It
         // is scoped to this fragment's lifecycle.
         childFragmentManager.setFragmentResultListener("DataCollectResultKeys.requestKey", this) { _, _ -> onCompleted() }
         // The user cannot dismiss the dialog by back press or an outside tap.
-        // dataCollectDialog.isCancelable = false
-        // dataCollectDialog.show(childFragmentManager, "DataCollectDialog")
+        dataCollectDialog.isCancelable = false
+        dataCollectDialog.show(childFragmentManager, "DataCollectDialog")
     }
 
     override fun onCompleted() {

@@ -207,6 +207,9 @@ class RegistrationAddressFragment : DaDataSearchAddressFragment<RegistrationAddr
         presenter.registerViews(findViewCached(R.id.addressFormContainer) as LinearLayout)
 
         (findViewCached(R.id.selectAddressOnMapButton) as Button).setOnClickListener { presenter.onMapClicked() }
+        parentFragmentManager.setFragmentResultListener(finance.robo.android.addressmap.SelectAddressOnMapFragment.RESULT_KEY, viewLifecycleOwner) { key, result ->
+            presenter.onAddressPicked(result.getString(key)!!)
+        }
     }
 
     /**

@@ -243,6 +243,11 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
         this.onFocusChangeListener = maskWatcher
     }
 
+    /** Runs [listener] when the end icon of the field's input layout is tapped. */
+    fun setDrawableClickListener(listener: () -> Unit) {
+        getTextInputLayout()?.setEndIconOnClickListener { listener() }
+    }
+
     private fun getTextInputLayout(): TextInputLayout? {
         var parent = this.parent
         // Unlike setError, this checks every ancestor, not only the grandparent.

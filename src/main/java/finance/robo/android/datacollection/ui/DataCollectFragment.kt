@@ -19,15 +19,15 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.parseAsHtml
 import androidx.fragment.app.FragmentManager
 import com.microsoft.clarity.b6.n5
-import com.microsoft.clarity.h.h
 import com.microsoft.clarity.mf.q
 import com.microsoft.clarity.mf.s
 import com.microsoft.clarity.mf.t
 import finance.robo.android.core.base.AFragment
 import finance.robo.android.documents.entity.Document
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 
-class DataCollectFragment : AFragment(), s {
+open class DataCollectFragment : AFragment(), s {
     companion object {
         const val DEFAULT_FLAGS: Int = 0
     }
@@ -44,7 +44,7 @@ class DataCollectFragment : AFragment(), s {
 
     private val permissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions(),
-            com.microsoft.clarity.e8.c(this, 8)
+            { presenter.run { if (r) o.a(); e.finish() } }
     )
 
     fun sendFragmentResult(result: String, bundle: Bundle) {
@@ -83,7 +83,7 @@ class DataCollectFragment : AFragment(), s {
             // change listener.
             if (cb != null) {
                 cb.text = i.a.parseAsHtml()
-                cb.setOnCheckedChangeListener(com.microsoft.clarity.mf.l(this, 0))
+                cb.setOnCheckedChangeListener { _, _ -> updateSubmitButton() }
             } else {
                 val tvText = view.findViewById<TextView>(R.id.textName)
                 tvText?.text = i.a.parseAsHtml()
@@ -103,7 +103,7 @@ class DataCollectFragment : AFragment(), s {
             val titleTv = view.findViewById<TextView>(R.id.title)
             titleTv.text = document.title
 
-            view.setOnClickListener(com.microsoft.clarity.mf.k(this, document, 0))
+            view.setOnClickListener { a(document.url ?: return@setOnClickListener, document.title, document.title) }
 
             // This uses the nullable `view`, so an agreement row is skipped if the fragment's view
             // no longer exists.
@@ -112,6 +112,7 @@ class DataCollectFragment : AFragment(), s {
         }
     }
 
+    @InjectPresenter
     lateinit var presenter: q
 
     override fun e(permissions: List<String>) {
@@ -129,7 +130,7 @@ class DataCollectFragment : AFragment(), s {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (activity as? h)?.b4(activity?.findViewById<Toolbar>(R.id.toolbar))
+        setToolbar(activity?.findViewById<Toolbar>(R.id.toolbar), true)
     }
 
     override fun onDestroy() {
@@ -141,7 +142,7 @@ class DataCollectFragment : AFragment(), s {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val color = ContextCompat.getColor(getFragmentContext(), R.color.colorPrimaryDark)
+        val color = ContextCompat.getColor(fragmentContext, R.color.colorPrimaryDark)
         activity?.run {
             window.run {
                 // `statusBarColor` only takes effect while the window draws the system bar
@@ -151,13 +152,13 @@ class DataCollectFragment : AFragment(), s {
             }
         }
 
-        setTitle(R.string.data_collect_frg_title)
+        setTitleRes(R.string.data_collect_frg_title)
 
         requireView().findViewById<Button>(R.id.positiveButton).run {
-            setOnClickListener(com.microsoft.clarity.n7.x(this@DataCollectFragment, 8))
+            setOnClickListener { presenter.onAccept() }
         }
         requireView().findViewById<Button>(R.id.negativeButton).run {
-            setOnClickListener(com.microsoft.clarity.n7.k(this@DataCollectFragment, 5))
+            setOnClickListener { presenter.onDecline() }
         }
 
         val link = "${getString(R.string.data_collect_frg_header_link)}"
@@ -167,13 +168,13 @@ class DataCollectFragment : AFragment(), s {
 
         val strWithClickableWord = SpannableString(title)
 
-        n5.b(strWithClickableWord, link, com.microsoft.clarity.mf.n(this))
+        n5.b(strWithClickableWord, link) { presenter.onHeaderLinkClicked() }
 
         val linkTv = requireView().findViewById<TextView>(R.id.dc_header)
         // Without `LinkMovementMethod`, clickable spans in the header would not respond to taps.
         linkTv.movementMethod = LinkMovementMethod.getInstance()
-        linkTv.highlightColor = ContextCompat.getColor(getFragmentContext(), R.color.white)
-        linkTv.setLinkTextColor(ContextCompat.getColor(getFragmentContext(), R.color.design_default_color_primary))
+        linkTv.highlightColor = ContextCompat.getColor(fragmentContext, R.color.white)
+        linkTv.setLinkTextColor(ContextCompat.getColor(fragmentContext, R.color.design_default_color_primary))
         linkTv.text = strWithClickableWord
     }
 

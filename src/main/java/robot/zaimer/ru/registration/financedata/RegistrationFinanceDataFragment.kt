@@ -17,19 +17,19 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import com.google.android.material.textfield.TextInputLayout
 import com.microsoft.clarity.a6.c
-import com.microsoft.clarity.e.b
-import com.microsoft.clarity.ed.e
+import androidx.activity.result.ActivityResultLauncher as b
+import androidx.activity.result.contract.ActivityResultContracts
 import com.microsoft.clarity.h6.b0
-import com.microsoft.clarity.jk.o
-import com.microsoft.clarity.ls.m
 import com.microsoft.clarity.ls.n
 import com.microsoft.clarity.ls.p
 import finance.robo.android.core.base.AFragment
 import finance.robo.android.core.ui.validatable.InputEditText
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 
 class RegistrationFinanceDataFragment : AFragment(), p {
 
+    @InjectPresenter
     lateinit var presenter: n
 
     fun requirePresenter(): n {
@@ -37,8 +37,8 @@ class RegistrationFinanceDataFragment : AFragment(), p {
     }
 
     val viewCache: LinkedHashMap<Int, View> = LinkedHashMap()
-    val activityResultLauncher: b<Void> =
-        registerForActivityResult(com.microsoft.clarity.wo.a(1), com.microsoft.clarity.t4.l(this, 21))
+    val activityResultLauncher: b<Void?> =
+        registerForActivityResult(ActivityResultContracts.PickContact()) { uri -> uri?.let { onContactPicked(it) } }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_registration_finance_data_v3, container, false)
@@ -52,23 +52,23 @@ class RegistrationFinanceDataFragment : AFragment(), p {
         setupToolbar(toolbar, true, R.drawable.ic_window_close)
 
         (findCachedView(R.id.editTextIncomeAmount) as InputEditText).setDrawableClickListener(
-            com.microsoft.clarity.ls.g(this)
+            { u(R.string.registration_income_hint) }
         )
 
         (findCachedView(R.id.editTextAdditionalPhone) as InputEditText).setDrawableClickListener(
-            com.microsoft.clarity.ls.h(this)
+            { activityResultLauncher.launch(null) }
         )
 
         (findCachedView(R.id.continueButton) as Button).setOnClickListener(
-            com.microsoft.clarity.md.h(this, 25)
+            { validateFields(this, presenter.isValid()) }
         )
 
         val agreementText = getText(R.string.registration_credit_report_agreement_hint) as SpannedString
 
         val agreementCheckboxText = findCachedView(R.id.agreementCheckboxText) as TextView
-        com.microsoft.clarity.tt.a.a(agreementCheckboxText, agreementText, com.microsoft.clarity.ls.d(this))
+        com.microsoft.clarity.tt.a.a(agreementCheckboxText, agreementText) { a("file:///android_asset/data_collect_consent.pdf", it, null) }
 
-        val presenter: com.microsoft.clarity.ed.a = requirePresenter()
+        val presenter = requirePresenter()
 
         val validatables = findCachedView(R.id.financeDataFormContainer) as LinearLayout
 
@@ -104,26 +104,16 @@ class RegistrationFinanceDataFragment : AFragment(), p {
 
         // Income outside the allowed range is confirmed once by the user before submitting
         if (!(monthlyIncome <= limits.b && limits.a <= monthlyIncome) && presenter.t) {
-            presenter.e_3.N2()
+            presenter.viewState.N2()
             // The next submit skips the range check, even if the income is unchanged.
             presenter.t = false
         } else {
-            com.microsoft.clarity.ed.a.p(presenter, "regFull", null, 2, null)
+            presenter.p("regFull")
             // Parsing runs only when the field has text; null text gives a null number.
             val additionalPhoneNumber = additionalPhoneNumberString?.let { string ->
-                o.A(c.e(string))
+                c.e(string).takeIf { it.isNotEmpty() }
             }
-            e.b.e(
-                presenter,
-                false,
-                null,
-                m(presenter, monthlyIncome, extraMonthlyIncome, employmentType, employmentStatus, additionalPhoneNumber, null),
-                null,
-                null,
-                null,
-                59,
-                null
-            )
+            presenter.save(monthlyIncome, extraMonthlyIncome, employmentType, employmentStatus, additionalPhoneNumber)
         }
     }
 
@@ -139,13 +129,13 @@ class RegistrationFinanceDataFragment : AFragment(), p {
             statusesArrayList.add(com.microsoft.clarity.ls.b(key, value))
         }
 
-        val statuses = com.microsoft.clarity.oj.k.i0(statusesArrayList)
+        val statuses = statusesArrayList.toMutableList()
 
         val hint = getString(R.string.registration_employment_types_hint_v3)
         (statuses as ArrayList<com.microsoft.clarity.ls.b>).add(0, com.microsoft.clarity.ls.b(0, hint))
 
         (findCachedView(R.id.spinnerEmploymentStatuses) as Spinner).adapter =
-            com.microsoft.clarity.ls.a(getFragmentContext(), statuses)
+            com.microsoft.clarity.ls.a(fragmentContext, statuses)
     }
 
     override fun Z3(showEmploymentStatuses: Boolean, showIncome: Boolean, showAdditionalPhone: Boolean) {
@@ -165,13 +155,13 @@ class RegistrationFinanceDataFragment : AFragment(), p {
             typesArrayList.add(com.microsoft.clarity.ls.b(key, value))
         }
 
-        val employmentTypes = com.microsoft.clarity.oj.k.i0(typesArrayList)
+        val employmentTypes = typesArrayList.toMutableList()
 
         val hint = getString(R.string.registration_work_scope_hint_v3)
         (employmentTypes as ArrayList<com.microsoft.clarity.ls.b>).add(0, com.microsoft.clarity.ls.b(0, hint))
 
         (findCachedView(R.id.spinnerEmploymentTypes) as Spinner).adapter =
-            com.microsoft.clarity.ls.a(getFragmentContext(), employmentTypes)
+            com.microsoft.clarity.ls.a(fragmentContext, employmentTypes)
 
         (findCachedView(R.id.spinnerEmploymentTypes) as Spinner).apply {
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -201,10 +191,10 @@ class RegistrationFinanceDataFragment : AFragment(), p {
         builder.setView(view)
         val alertDialog = builder.create()
         val positiveButton = view?.findViewById<Button>(R.id.btnPositive)
-        positiveButton?.setOnClickListener(com.microsoft.clarity.mf.a(this, alertDialog, 4))
+        positiveButton?.setOnClickListener { alertDialog.dismiss(); submitForm() }
 
         val negativeButton = view?.findViewById<Button>(R.id.btnNegative)
-        negativeButton?.setOnClickListener(com.microsoft.clarity.xp.f(alertDialog, 5))
+        negativeButton?.setOnClickListener { alertDialog.dismiss() }
 
         alertDialog.show()
     }
@@ -214,7 +204,7 @@ class RegistrationFinanceDataFragment : AFragment(), p {
      * empty-field message rather than the text it carries.
      */
     override fun showFieldErrors(details: Map<String, List<String>>) {
-        super.showFieldErrors(details)
+        c3(details)
 
         if (details["employmentType"] != null) {
             (findCachedView(R.id.textEmploymentTypesError) as TextView).text = getString(R.string.validation_error_empty_text)
@@ -230,16 +220,27 @@ class RegistrationFinanceDataFragment : AFragment(), p {
 
         val actionText = getString(R.string.document_open)
 
-        showActionMessage(message, actionText, com.microsoft.clarity.xm.a(this, path, url, 2))
+        K3(message, actionText) { com.microsoft.clarity.ve.e.a.a(requireContext(), path, name) }
     }
 
     override fun b() {
         val message = getString(R.string.document_loading_failed)
-        showError(message)
+        X0(message)
     }
 
     override fun o1(currentStep: Int, steps: List<String>) {
         com.microsoft.clarity.bs.c.a.a(this, currentStep, steps)
+    }
+
+    /** The picked contact's first phone number goes into the extra phone field. */
+    private fun onContactPicked(contact: android.net.Uri) {
+        val resolver = requireContext().contentResolver
+        val id = resolver.query(contact, arrayOf(android.provider.ContactsContract.Contacts._ID), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: return
+        val phone = android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI
+        resolver.query(phone, arrayOf(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER),
+            android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", arrayOf(id), null)
+            ?.use { if (it.moveToFirst()) (findCachedView(R.id.editTextAdditionalPhone) as InputEditText).setText(it.getString(0)) }
     }
 
     override fun clearSavedStates() {
@@ -301,14 +302,14 @@ class RegistrationFinanceDataFragment : AFragment(), p {
 
             if (employmentTypeId == null) {
                 validationErrors["employmentType"] =
-                    com.microsoft.clarity.g.a.u(registrationViewFragment.getString(R.string.validation_error_empty_text))
+                    listOf(registrationViewFragment.getString(R.string.validation_error_empty_text))
             }
 
             val isAgreementChecked = (registrationViewFragment.findCachedView(R.id.agreementCheckbox) as CheckBox).isChecked
 
             if (!isAgreementChecked) {
                 validationErrors["isReceivingCreditReporting"] =
-                    com.microsoft.clarity.g.a.u(registrationViewFragment.getString(R.string.validation_error_empty_text))
+                    listOf(registrationViewFragment.getString(R.string.validation_error_empty_text))
             }
 
             if (validationErrors.isNotEmpty()) {

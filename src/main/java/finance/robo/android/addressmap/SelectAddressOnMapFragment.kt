@@ -1,6 +1,8 @@
 package finance.robo.android.addressmap
 
+import android.Manifest
 import android.annotation.SuppressLint
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,9 +10,8 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
 
-import com.microsoft.clarity.e1.l1
-import com.microsoft.clarity.oj.g
 import com.microsoft.clarity.vd.b
 import com.yandex.mapkit.MapKitFactory
 import com.yandex.mapkit.geometry.Point
@@ -21,18 +22,18 @@ import com.yandex.mapkit.map.InputListener
 import com.yandex.mapkit.map.Map
 import com.yandex.mapkit.mapview.MapView
 
-import dagger.hilt.android.AndroidEntryPoint
 
 import finance.robo.android.core.base.AFragment
+import moxy.presenter.InjectPresenter
 
 import kotlinx.android.synthetic.main.fragment_select_address_on_map.*
 
 import robot.zaimer.ru.R
 
-@AndroidEntryPoint
 class SelectAddressOnMapFragment : AFragment(), com.microsoft.clarity.md.n,
     CameraListener, InputListener {
 
+    @InjectPresenter
     lateinit var presenter: com.microsoft.clarity.md.l
 
     override fun onCreateView(
@@ -46,9 +47,8 @@ class SelectAddressOnMapFragment : AFragment(), com.microsoft.clarity.md.n,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // the presenter must be set; this path always ends in an exception
-        presenter
-        throw NullPointerException()
+        // MapKit is set up before the map view is inflated
+        MapKitFactory.initialize(requireContext())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -69,8 +69,7 @@ class SelectAddressOnMapFragment : AFragment(), com.microsoft.clarity.md.n,
         (mapView as MapView).map.addInputListener(this)
         (mapView as MapView).map
 
-        presenter
-        throw NullPointerException()
+        selectAddressButton.setOnClickListener { presenter.r() }
     }
 
     override fun onStart() {
@@ -90,19 +89,17 @@ class SelectAddressOnMapFragment : AFragment(), com.microsoft.clarity.md.n,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results for any other request code are left to the superclass call above.
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            if (g.F(grantResults, 0)) {
+            if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
                 presenter.s()
             } else {
-                Toast.makeText(getSafeContext(), "Разрешения не предоставлены", Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireContext(), "Разрешения не предоставлены", Toast.LENGTH_SHORT).show()
             }
         }
     }
 
     override fun onMapTap(map: Map, point: Point) {
         (mapView as MapView).map.deselectGeoObject()
-        l1.y(point)
-        presenter
-        throw NullPointerException()
+        presenter.onTap(GeoLocation(point.latitude, point.longitude))
     }
 
     override fun onMapLongTap(map: Map, point: Point) {
@@ -128,9 +125,8 @@ class SelectAddressOnMapFragment : AFragment(), com.microsoft.clarity.md.n,
             }
 
         } else {
-            presenter
-            l1.y(cameraPosition.target)
-            throw NullPointerException()
+            setTargetIconVisible(false)
+            presenter.onPoint(GeoLocation(cameraPosition.target.latitude, cameraPosition.target.longitude))
         }
     }
 
@@ -151,6 +147,22 @@ class SelectAddressOnMapFragment : AFragment(), com.microsoft.clarity.md.n,
         b.o(searchAddressTargetIcon, value)
     }
 
+    override fun askLocationPermission() =
+        requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), PERMISSION_REQUEST_CODE)
+
+    override fun moveTo(location: GeoLocation) =
+        (mapView as MapView).map.move(CameraPosition(Point(location.latitude, location.longitude), 16f, 0f, 0f))
+
+    override fun showPin(location: GeoLocation) {
+        clearMapObjects()
+        (mapView as MapView).map.mapObjects.addPlacemark(Point(location.latitude, location.longitude))
+    }
+
+    override fun showAddress(address: String) = addressEditText.setText(address)
+
+    override fun returnAddress(address: String) =
+        parentFragmentManager.setFragmentResult(RESULT_KEY, bundleOf(RESULT_KEY to address))
+
     fun clearMapObjects() {
         (mapView as MapView).map.mapObjects.clear()
     }
@@ -160,5 +172,8 @@ class SelectAddressOnMapFragment : AFragment(), com.microsoft.clarity.md.n,
          * Must equal the code passed when the permissions are requested, or the result is ignored.
          */
         private const val PERMISSION_REQUEST_CODE: Int = 99
+
+        /** The request and value key of the chosen address (a suggestion as JSON). */
+        const val RESULT_KEY = "select_address_on_map"
     }
 }

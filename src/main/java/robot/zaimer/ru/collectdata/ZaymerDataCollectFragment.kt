@@ -17,17 +17,17 @@ class ZaymerDataCollectFragment : DataCollectFragment() {
    * A null nameOfDocument opens nothing. The viewer receives the path under key_asset_name and the
    * name under key_title.
    */
-  override fun openDocument(path: String, nameOfDocument: String?, extra: String?) {
+  override fun a(path: String, nameOfDocument: String?, extra: String?) {
     nameOfDocument?.let {
       val transaction = parentFragmentManager.beginTransaction()
-      transaction.m(R.id.navigationFragmentContainer, PdfViewerFragment().apply {
+      transaction.replace(R.id.navigationFragmentContainer, PdfViewerFragment().apply {
         arguments = Bundle().apply {
           putString("key_asset_name", path)
           putString("key_title", nameOfDocument)
         }
       }, null)
-      transaction.d("pdfViewer")
-      transaction.f()
+      transaction.addToBackStack("pdfViewer")
+      transaction.commit()
     }
   }
 
@@ -70,7 +70,7 @@ class ZaymerDataCollectFragment : DataCollectFragment() {
    * Behaves like GuestFragment.getCachedView: null without a view or a match, and misses are
    * retried.
    */
-  override fun findCachedView(viewId: Int): android.view.View? {
+  fun findCachedView(viewId: Int): android.view.View? {
     var returnView: android.view.View? = this.viewCache.get(viewId)
     if (returnView == null) {
       val view: android.view.View? = this.view

@@ -46,7 +46,7 @@ class PdfViewerFragment : AFragment() {
 
         // If there is no title argument, the toolbar keeps whatever title setupToolbar left.
         arguments?.getString("key_title")?.let {
-            setToolbarTitle(it)
+            toolbar.title = it
         }
 
         // If there is no asset name, nothing is loaded and the PDF view stays empty.

@@ -16,12 +16,14 @@ import com.microsoft.clarity.mf.j
 import com.microsoft.clarity.ve.e
 import finance.robo.android.core.base.mvp.MvpAppCompatDialogFragment
 import finance.robo.android.documents.entity.Document
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 
 class DataCollectDialog : MvpAppCompatDialogFragment(), j {
 
     private var container: ViewGroup? = null
 
+    @InjectPresenter
     lateinit var presenter: h
 
     /**
@@ -98,11 +100,12 @@ class DataCollectDialog : MvpAppCompatDialogFragment(), j {
 
         val dialog = AlertDialog.Builder(requireContext()).apply {
             setView(dialogView)
-            setPositiveButton(getString(R.string.data_collect_dialog_positive_button_text)) { _, _ -> }
+            setPositiveButton(getString(R.string.data_collect_dialog_positive_button_text), null)
             setNegativeButton(getString(R.string.data_collect_dialog_negative_button_text)) { _, _ -> }
         }.create()
         dialog.setOnShowListener {
             // we operate with a button via this listener to have an ability to do not close the dialog
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { presenter.onAccept() }
         }
 
         return dialog
@@ -118,7 +121,7 @@ class DataCollectDialog : MvpAppCompatDialogFragment(), j {
             val agreementTextView = agreementElement.findViewById<TextView>(R.id.title)
             agreementTextView.text = item.title
             agreementElement.setOnClickListener {
-                a(item.path, item.title, item.url)
+                a(item.url ?: return@setOnClickListener, item.title, item.url)
             }
             container?.addView(agreementElement)
         }
@@ -133,16 +136,16 @@ class DataCollectDialog : MvpAppCompatDialogFragment(), j {
     override fun a(path: String, title: String?, url: String?) {
         val ctx = context ?: return
 
-        e.a.a(ctx, path, url)
+        e.a.a(ctx, path, title)
     }
 
-    override fun A2(toRepeat: () -> Unit) {
+    override fun A2(toRepeat: (() -> Unit)?) {
         val message = context?.getString(R.string.data_collect_dialog_message_network_error) ?: return
 
         X0(message)
     }
 
-    override fun P3(toRepeat: () -> Unit) {
+    override fun P3(toRepeat: (() -> Unit)?) {
         val message = context?.getString(R.string.data_collect_dialog_unknown_error) ?: return
 
         X0(message)

@@ -8,8 +8,9 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import com.microsoft.clarity.ns.e
 import com.microsoft.clarity.ns.h
-import com.microsoft.clarity.wo.c
 import finance.robo.android.core.base.AFragment
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import robot.zaimer.ru.R
 
 /**
@@ -18,12 +19,16 @@ import robot.zaimer.ru.R
  */
 open class MobileIdFragment : AFragment(), h {
 
+    @InjectPresenter
     lateinit var presenter: e
+
+    @ProvidePresenter
+    fun providePresenter() = e(this is ErrorMobileIdFragment)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Toolbar>(R.id.toolbar).apply {
-            attachActionBar(this, false)
+            setToolbar(this, false)
         }
 
         requireView().findViewById<Toolbar>(R.id.toolbar).apply {
@@ -31,10 +36,10 @@ open class MobileIdFragment : AFragment(), h {
         }
 
         requireView().findViewById<Button>(R.id.buttonPrimary)
-            .setOnClickListener(c(this, 11))
+            .setOnClickListener { presenter.onPrimaryClick() }
 
         requireView().findViewById<Button>(R.id.buttonSecondary)
-            .setOnClickListener(com.microsoft.clarity.xp.f(this, 6))
+            .setOnClickListener { presenter.onSecondaryClick() }
 
     }
 
