@@ -86,7 +86,7 @@ class FinanceDataTest : RegistrationDataTestBase() {
         fill("")
         view<Button>(R.id.continueButton).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals("Обязательное поле", view<EditText>(R.id.editTextIncomeAmount).error?.toString())
+        assertEquals("Обязательное поле", (view<EditText>(R.id.editTextIncomeAmount).parent.parent as TextInputLayout).error?.toString())
         assertNull(customer.registrationData.finance)
     }
 
