@@ -71,7 +71,7 @@ class Payment(val date: LocalDate, val amount: Double, val type: String = "PAYME
 class Loan(
     val id: Long,
     val amount: Double,
-    val term: Int,
+    var term: Int,
     /** Percent per day. */
     val rate: Double,
     val issueDate: LocalDate?,
@@ -122,6 +122,7 @@ internal fun LenderServer.cabinetRoutes() {
             // The least payment is the percents and fines accrued, at least 1 ruble; the most is the debt.
             addProperty("minAmount", minOf(loan.debt(), maxOf(1.0, loan.percents() + loan.fines() - loan.paid())))
             addProperty("maxAmount", loan.debt())
+            add("prolongation", prolongationOf(loan))
         })
     }
     cabinetRoute("/api/cabinet/application") { exchange, state ->

@@ -6,25 +6,62 @@ import java.net.URLDecoder
 import java.time.LocalDate
 import java.util.UUID
 
-/** The customer's state in this area: card payment orders by their id. */
+/**
+ * The customer's state in this area: card payment orders by their id, the discounts that prolonging
+ * a loan would cancel (loan id to the discount's sum) and the prolongations signed (by loan id).
+ */
 class PaymentState {
     val orders = mutableMapOf<String, CardOrder>()
+    val discounts = mutableMapOf<Long, Double>()
+    val prolongations = mutableMapOf<Long, Prolongation>()
 }
 
-/** A card payment of [amount] towards the loan [loanId]; [status] is PENDING, PAID or DECLINED. */
-class CardOrder(val loanId: Long, val amount: Double, var status: String = "PENDING")
+/**
+ * A card payment of [amount] towards the loan [loanId]; [status] is PENDING, PAID or DECLINED;
+ * [type] PARTIAL or CLOSE pays the debt, PROLONG the prolongation's cost.
+ */
+class CardOrder(val loanId: Long, val amount: Double, var status: String = "PENDING", val type: String = "PARTIAL")
+
+/** A signed prolongation of [days] days for [cost]; [status] WAITING_FOR_PAYMENT, then WAITING_FOR_ACTIVATE once paid. */
+class Prolongation(val days: Int, val cost: Double, var status: String = "WAITING_FOR_PAYMENT")
+
+/** A standard prolongation is this many days long and costs the loan's interest for them. */
+const val PROLONG_DAYS = 15
+
+private fun prolongCost(loan: Loan) = java.math.BigDecimal(loan.amount * loan.rate / 100 * PROLONG_DAYS)
+    .setScale(2, java.math.RoundingMode.HALF_UP).toDouble()
+
+/** The prolongation of an issued [loan] as the cabinet's loan carries it. */
+internal fun LenderServer.prolongationOf(loan: Loan): JsonObject? {
+    val payment = customers.values.firstOrNull { loan in it.cabinet.loans }?.payment ?: return null
+    if (loan.status != "ISSUED") return null
+    val signed = payment.prolongations[loan.id]
+    return JsonObject().apply {
+        addProperty("status", signed?.status ?: "AVAILABLE")
+        addProperty("needAskToCancelDiscountOnProlong", loan.id in payment.discounts)
+        addProperty("creditPercent", loan.rate)
+        addProperty("prolongCost", signed?.cost ?: prolongCost(loan))
+        addProperty("prolongTerm", signed?.days ?: PROLONG_DAYS)
+        addProperty("backDateWithProlongation", loan.dueDate!!.plusDays((signed?.days ?: PROLONG_DAYS).toLong()).toString())
+    }
+}
 
 /** This area's endpoints. */
 internal fun LenderServer.paymentRoutes() {
+    prolongationRoutes()
     // The provider's page for paying a loan by card, with the return URL that ends it
     route("/api/payments/card") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
         val body = gson.fromJson(exchange.requestBody.reader(), JsonObject::class.java)
         val loan = customer.cabinet.loans.firstOrNull { it.id == body["loanId"].asLong && it.status == "ISSUED" }
         val amount = body["amount"].asDouble
-        if (loan == null || amount <= 0 || amount > loan.debt()) return@route reply(exchange, 400, JsonObject())
+        val type = body["type"]?.asString ?: "PARTIAL"
+        // A prolongation is paid at its cost once signed; any other payment is at most the debt
+        val prolongation = loan?.let { customer.payment.prolongations[it.id] }
+        if (loan == null || amount <= 0 || if (type == "PROLONG") prolongation?.status != "WAITING_FOR_PAYMENT" ||
+                amount != prolongation.cost else amount > loan.debt()) return@route reply(exchange, 400, JsonObject())
         val id = UUID.randomUUID().toString()
-        customer.payment.orders[id] = CardOrder(loan.id, amount)
+        customer.payment.orders[id] = CardOrder(loan.id, amount, type = type)
         reply(exchange, 200, JsonObject().apply {
             addProperty("type", "CARD")
             addProperty("startUrl", "${baseUrl}pay/page?order=$id")
@@ -62,7 +99,12 @@ internal fun LenderServer.paymentRoutes() {
             if (params["status"] == "success") {
                 order.status = "PAID"
                 val loan = customer.cabinet.loans.first { it.id == order.loanId }
-                loan.payments += Payment(LocalDate.now(), order.amount)
+                // A paid prolongation moves the due date by its days and waits for its activation
+                customer.payment.prolongations[loan.id]?.takeIf { order.type == "PROLONG" }?.let {
+                    it.status = "WAITING_FOR_ACTIVATE"
+                    loan.term += it.days
+                }
+                loan.payments += Payment(LocalDate.now(), order.amount, if (order.type == "PROLONG") "PROLONGATION" else "PAYMENT")
                 if (loan.debt() <= 0.0) loan.status = "CLOSED"
                 customer.cabinet.notification = Notification("PAYMENT_DONE", order.amount)
             } else {
@@ -70,6 +112,47 @@ internal fun LenderServer.paymentRoutes() {
             }
         }
         reply(exchange, 200, "<html><body>${if (order.status == "PAID") "Оплачено" else "Платёж отклонён"}</body></html>", "text/html")
+    }
+}
+
+/** Prolongation, discounts and bank transfer of the signed-in customer's loans. */
+private fun LenderServer.prolongationRoutes() {
+    // The prolongation of a loan with the agreement to sign: /api/payments/prolongation/{id}[/document|/sign]
+    route("/api/payments/prolongation/") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val parts = exchange.requestURI.path.removePrefix("/api/payments/prolongation/").split("/")
+        val loan = customer.cabinet.loans.firstOrNull { it.id == parts[0].toLongOrNull() && it.status == "ISSUED" }
+            ?: return@route reply(exchange, 404, JsonObject())
+        val days = customer.payment.prolongations[loan.id]?.days ?: PROLONG_DAYS
+        when (parts.getOrNull(1)) {
+            null, "" -> reply(exchange, 200, JsonObject().apply {
+                addProperty("name", customer.cabinet.name)
+                add("info", prolongationOf(loan))
+                add("documents", gson.toJsonTree(listOf(mapOf(
+                    "id" to "prolongation-${loan.id}", "type" to "PROLONGATION_AGREEMENT",
+                    "title" to "Дополнительное соглашение о продлении", "contentType" to "application/pdf",
+                    "url" to "${baseUrl}api/payments/prolongation/${loan.id}/document",
+                ))))
+            })
+            "document" -> reply(exchange, 200, "%PDF-1.4\n% Дополнительное соглашение: заём ${loan.id} продлевается на $days дн. " +
+                "за ${prolongCost(loan)} руб.\n", "application/pdf")
+            // Signing needs the discount given up first; a signed prolongation waits for its payment
+            "sign" -> when {
+                loan.id in customer.payment.discounts -> reply(exchange, 409, JsonObject().apply { addProperty("error", "discount") })
+                else -> {
+                    customer.payment.prolongations.getOrPut(loan.id) { Prolongation(PROLONG_DAYS, prolongCost(loan)) }
+                    reply(exchange, 200, prolongationOf(loan)!!)
+                }
+            }
+            else -> reply(exchange, 404, JsonObject())
+        }
+    }
+    // Gives up the discount of {"loanId"}
+    route("/api/payments/discount/cancel") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val id = body(exchange)["loanId"]?.asLong
+        if (customer.payment.discounts.remove(id) == null) return@route reply(exchange, 404, JsonObject())
+        reply(exchange, 200, JsonObject())
     }
 }
 

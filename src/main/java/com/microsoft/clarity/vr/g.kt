@@ -27,7 +27,7 @@ class g(private val loanId: Long, private val amount: Double, val q: r) : com.mi
 
     private fun start() {
         viewState.M2(true)
-        val body = JsonObject().apply { addProperty("loanId", loanId); addProperty("amount", amount) }
+        val body = JsonObject().apply { addProperty("loanId", loanId); addProperty("amount", amount); addProperty("type", q.name) }
         api.card(body).enqueue(object : Callback<RedirectUrlDTO> {
             override fun onResponse(call: Call<RedirectUrlDTO>, response: Response<RedirectUrlDTO>) {
                 viewState.M2(false)

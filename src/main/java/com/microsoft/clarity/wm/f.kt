@@ -11,6 +11,8 @@ import retrofit2.Response
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.network.CabinetApi
+import robot.zaimer.ru.network.PaymentApi
+import com.google.gson.JsonObject
 
 /**
  * The issued loan: loads it, keeps the amount the customer chose to pay within the least payment
@@ -95,6 +97,15 @@ class f : MvpPresenter<ActiveLoanView>(), KoinComponent {
     /** The customer answered whether to give up the discount; the prolongation screen opens on yes. */
     fun onCancelDiscount(agreed: Boolean) {
         val loan = loan ?: return
-        if (agreed) Screens.prolongation?.invoke(loan.a)?.let { router.navigateTo(it) }
+        if (!agreed) return
+        val open = { Screens.prolongation?.invoke(loan.a)?.let { router.navigateTo(it) } }
+        // A discount the customer agreed to give up is given up on the backend first
+        if (loan.k?.needAskToCancelDiscountOnProlong != true) return open().let { }
+        get<PaymentApi>().cancelDiscount(JsonObject().apply { addProperty("loanId", loan.a) }).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) =
+                if (response.isSuccessful) open().let { } else viewState.P3(null)
+
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) = viewState.A2(null)
+        })
     }
 }

@@ -456,7 +456,7 @@ object Screens {
      * active loan opens; null until that area is in.
      */
     val payment: ((Long, Double) -> SupportAppScreen)? = { loanId, amount -> PaymentWeb(loanId, amount) }
-    val prolongation: ((Long) -> SupportAppScreen)? = null
+    val prolongation: ((Long) -> SupportAppScreen)? = { loanId -> ProlongationSign(loanId) }
 
     /** The new loan, which the repaid loan's screen offers and the loans tab shows while the customer has no loan. */
     val newLoan: SupportAppScreen? get() = NewLoan
@@ -503,6 +503,24 @@ object Screens {
             arguments = bundleOf(
                 robot.zaimer.ru.payment.payments.webview.PaymentWebFragment.ARG_LOAN_ID to loanId,
                 robot.zaimer.ru.payment.payments.webview.PaymentWebFragment.ARG_AMOUNT to amount,
+            )
+        }
+    }
+
+    /** The prolongation agreement of the loan [loanId], to sign before paying the prolongation. */
+    class ProlongationSign(private val loanId: Long) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.prolongation.sign.ProlongationSignFragment().apply {
+            arguments = bundleOf(robot.zaimer.ru.cabinet.loans.prolongation.sign.ProlongationSignFragment.ARG_LOAN_ID to loanId)
+        }
+    }
+
+    /** The ways to pay the signed prolongation [info] of the loan [loanId]. */
+    class ProlongationPaymentMethods(private val loanId: Long, private val info: robot.zaimer.ru.dto3.ProlongationInfoDTO) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.prolongation.ProlongationPaymentMethodsFragment().apply {
+            arguments = bundleOf(
+                "prolongation_info_key" to info,
+                robot.zaimer.ru.payment.PaymentMethodsFragment.PAYMENT_INFO_KEY to
+                    robot.zaimer.ru.dto3.PaymentInfoDTO(loanId, info.prolongCost, com.microsoft.clarity.fq.r.PROLONG),
             )
         }
     }

@@ -1,14 +1,30 @@
 package robot.zaimer.ru.network
 
 import com.google.gson.JsonObject
+import com.microsoft.clarity.zn.ProlongationAgreement
 import finance.robo.android.robowebview.dto.RedirectUrlDTO
 import retrofit2.Call
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Path
+import robot.zaimer.ru.dto3.ProlongationInfoDTO
 
 /** The backend's payments. */
 interface PaymentApi {
-    /** The provider's card page for paying {"loanId", "amount"}, with its return URLs. */
+    /** The provider's card page for paying {"loanId", "amount", "type"}, with its return URLs. */
     @POST("api/payments/card")
     fun card(@Body body: JsonObject): Call<RedirectUrlDTO>
+
+    /** The loan's prolongation with the agreement to sign. */
+    @GET("api/payments/prolongation/{loanId}")
+    fun prolongation(@Path("loanId") loanId: Long): Call<ProlongationAgreement>
+
+    /** Signs the loan's prolongation agreement; the prolongation then waits for its payment. */
+    @POST("api/payments/prolongation/{loanId}/sign")
+    fun signProlongation(@Path("loanId") loanId: Long): Call<ProlongationInfoDTO>
+
+    /** Gives up the discount of {"loanId"}, as prolonging the loan asks. */
+    @POST("api/payments/discount/cancel")
+    fun cancelDiscount(@Body body: JsonObject): Call<JsonObject>
 }

@@ -1,5 +1,7 @@
 package robot.zaimer.ru.payment.payments
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,27 +13,29 @@ import androidx.recyclerview.widget.RecyclerView
 import finance.robo.android.core.base.AFragment
 import mp.InstructionPointsAdapter
 import robot.zaimer.ru.R
-import tn.ServicePointsClickListener
 
 abstract class AbstractInstructionRepaymentFragment : AFragment() {
 
     // Views found by id, kept until the view is destroyed
     private val viewCache = LinkedHashMap<Int, View>()
 
-    abstract fun setupContent()
+    open fun setupContent() {}
 
     abstract fun getInstructionPoints(): List<Int>
+
+    /** The service points' page, opened in the browser. */
+    abstract fun getSiteUrl(): String
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initToolbar(findCachedView(R.id.toolbar) as Toolbar, true)
         with(findCachedView(R.id.recyclerView) as RecyclerView) {
-            layoutManager = LinearLayoutManager(requireActivityContext())
-            adapter = InstructionPointsAdapter(getInstructionPoints(), requireActivityContext())
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = InstructionPointsAdapter(getInstructionPoints(), requireContext())
         }
-        (findCachedView(R.id.servicePointsButton) as Button).setOnClickListener(
-            ServicePointsClickListener(this, 6)
-        )
+        (findCachedView(R.id.servicePointsButton) as Button).setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getSiteUrl())))
+        }
     }
 
     /**
@@ -65,7 +69,7 @@ abstract class AbstractInstructionRepaymentFragment : AFragment() {
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    override fun clearSavedStates() {
         viewCache.clear()
     }
 

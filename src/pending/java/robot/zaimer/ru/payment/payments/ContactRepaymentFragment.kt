@@ -12,6 +12,8 @@ class ContactRepaymentFragment : AbstractInstructionRepaymentFragment() {
 
     override fun setupContent() {}
 
+    override fun getSiteUrl(): String = "https://www.contact-sys.com/"
+
     override fun getInstructionPoints(): List<Int> {
         return listOf(R.string.repayment_contact_instruction_point_1, R.string.repayment_contact_instruction_point_2)
     }
@@ -37,10 +39,10 @@ class ContactRepaymentFragment : AbstractInstructionRepaymentFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearViewCache()
+        clearSavedStates()
     }
 
-    override fun clearViewCache() {
+    override fun clearSavedStates() {
         viewCache.clear()
     }
 }

@@ -1,5 +1,6 @@
 package robot.zaimer.ru.payment.payments.bank
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,55 +9,47 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import be.PdfClickListener
+import androidx.core.content.FileProvider
 import finance.robo.android.core.base.AFragment
-import hg.DocumentOpenListener
 import kp.RequisitesAdapter
-import nq.LoadPaymentInvoiceCoroutine
+import moxy.presenter.InjectPresenter
 import nq.RepaymentPresenter
 import nq.RepaymentView
-import org.koin.android.ext.android.inject
 import robot.zaimer.ru.R
 import robot.zaimer.ru.dto.PaymentInvoiceDTO
 import robot.zaimer.ru.dto.PaymentIssueMethodDTO
 
 class BankRepaymentFragment : AFragment(), RepaymentView {
 
+    @InjectPresenter
     lateinit var presenter: RepaymentPresenter
 
     // Views found by id, kept until the view is destroyed
     private val viewCache = LinkedHashMap<Int, View>()
 
-    private val injectedPresenter: RepaymentPresenter by inject()
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initToolbar(findCachedView(R.id.toolbar) as Toolbar, true)
         with(findCachedView(R.id.requisitesList) as RecyclerView) {
-            layoutManager = LinearLayoutManager(requireActivityContext())
+            layoutManager = LinearLayoutManager(requireContext())
         }
         // Without arguments nothing is loaded. A missing payment method throws
         // IllegalStateException; a missing loan or sum reads as 0 and 0f.
         arguments?.let { bundle ->
             bundle.run {
-                // presenter is lateinit and must be assigned before onViewCreated; reading it
-                // unset throws UninitializedPropertyAccessException.
+                // Moxy assigns the presenter before onViewCreated; a recreated view loads the invoice again.
                 val repaymentPresenter = presenter
                 val loan = getLong(ARG_LOAN)
                 val paymentMethod =
                     getParcelable<PaymentIssueMethodDTO>(ARG_PAYMENT_METHOD) ?: error("Payment method not set")
                 val sum = getFloat(ARG_SELECTED_SUM)
-                repaymentPresenter.launchTask(
-                    block = LoadPaymentInvoiceCoroutine(repaymentPresenter, loan, paymentMethod, sum, null)
-                )
+                repaymentPresenter.loadInvoice(loan, paymentMethod, sum)
             }
         }
     }
 
     override fun showPaymentInvoice(paymentInvoice: PaymentInvoiceDTO) {
-        (findCachedView(R.id.loadPdf) as Button).setOnClickListener(
-            PdfClickListener(this, paymentInvoice, 7)
-        )
+        (findCachedView(R.id.loadPdf) as Button).setOnClickListener { presenter.loadDocument(paymentInvoice.document) }
         // The list gets its adapter only here, so it stays empty until an invoice arrives. The
         // requisites are shown as a one-item list.
         with(findCachedView(R.id.requisitesList) as RecyclerView) {
@@ -65,14 +58,16 @@ class BankRepaymentFragment : AFragment(), RepaymentView {
     }
 
     override fun showDocumentReady(documentPath: String, fileName: String?, mimeType: String?) {
-        showActionMessage(
+        K3(
             getString(
-                R.string.document_loading_success_template,
+                R.string.documents_loading_success_template,
                 fileName
             ),
-            getString(R.string.document_open),
-            DocumentOpenListener(this, documentPath, mimeType, 5)
-        )
+            getString(R.string.documents_open_button_text)
+        ) {
+            val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", java.io.File(documentPath))
+            startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        }
     }
 
     override fun setLoadPdfEnabled(enabled: Boolean) {
@@ -99,19 +94,16 @@ class BankRepaymentFragment : AFragment(), RepaymentView {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops views of the destroyed hierarchy so a recreated view is looked up afresh.
-        clearViewCache()
+        clearSavedStates()
     }
 
-    override fun clearViewCache() {
+    override fun clearSavedStates() {
         viewCache.clear()
     }
 
     companion object {
-        /**
-         * This "arg_loan" is read with getLong, while BaseSelectPaymentMethodFragment reads a
-         * parcelable LoanDTO under the same string.
-         */
-        const val ARG_LOAN = "arg_loan"
+        /** The loan's id, a Long (BaseSelectPaymentMethodFragment's "arg_loan" is the loan itself). */
+        const val ARG_LOAN = "arg_loan_id"
         const val ARG_PAYMENT_METHOD = "arg_payment_method"
         const val ARG_SELECTED_SUM = "arg_selected_sum"
     }

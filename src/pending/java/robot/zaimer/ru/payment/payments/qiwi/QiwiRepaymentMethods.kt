@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import finance.robo.android.core.base.AFragment
+import moxy.presenter.InjectPresenter
 import repaymentmethods.RepaymentMethodsPresenter
 import repaymentmethods.RepaymentMethodsView
 import robot.zaimer.ru.R
@@ -18,6 +19,7 @@ import robot.zaimer.ru.R
  */
 class QiwiRepaymentMethods : AFragment(), RepaymentMethodsView {
 
+    @InjectPresenter
     lateinit var presenter: RepaymentMethodsPresenter
     /**
      * Emptied in onDestroyView so lookups never return views from an old layout.
@@ -34,7 +36,7 @@ class QiwiRepaymentMethods : AFragment(), RepaymentMethodsView {
         (findCachedView(R.id.toolbar) as Toolbar).let { setupToolbar(it, true) }
 
         (findCachedView(R.id.itemsContainer) as LinearLayout).addView(
-            View.inflate(getSafeContext(), R.layout.list_item_card, null).apply {
+            View.inflate(requireContext(), R.layout.list_item_card, null).apply {
                 // Each row is inflated without a parent, so its root layout_ attributes are
                 // dropped and the LinearLayout's default params apply when it is added.
                 findViewById<ImageView>(R.id.imageLogo).setImageResource(R.drawable.ic_payment_qiwi)
@@ -47,7 +49,7 @@ class QiwiRepaymentMethods : AFragment(), RepaymentMethodsView {
             }
         )
         (findCachedView(R.id.itemsContainer) as LinearLayout).addView(
-            View.inflate(getSafeContext(), R.layout.list_item_card, null).apply {
+            View.inflate(requireContext(), R.layout.list_item_card, null).apply {
                 findViewById<ImageView>(R.id.imageLogo).setImageResource(R.drawable.ic_payment_qiwi)
                 findViewById<TextView>(R.id.textTitle).setText(R.string.repayment_qiwi_terminal)
                 // Both rows show the same subtitle; only the title and the click action differ.

@@ -29,7 +29,7 @@ class QiwiRepaymentTerminalsFragment : AbstractInstructionRepaymentFragment() {
         (findCachedView(R.id.header) as TextView).setText(R.string.repayment_qiwi_header_text)
     }
 
-    private fun findCachedView(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         return viewCache.getOrPut(id) { view?.findViewById(id) }
     }
 

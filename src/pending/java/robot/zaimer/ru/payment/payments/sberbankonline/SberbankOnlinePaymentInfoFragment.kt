@@ -11,26 +11,31 @@ import androidx.appcompat.widget.Toolbar
 import com.microsoft.clarity.h6.c0
 import com.microsoft.clarity.ur.g
 import com.microsoft.clarity.ur.i
-import com.microsoft.clarity.wo.c
 import finance.robo.android.core.base.AFragment
 import java.util.LinkedHashMap
-import javax.inject.Inject
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import robot.zaimer.ru.R
 
 class SberbankOnlinePaymentInfoFragment : AFragment(), i {
 
-    @Inject
+    @InjectPresenter
     lateinit var presenter: g
+
+    @ProvidePresenter
+    fun providePresenter() = g(requireArguments().getLong(ARG_LOAN_ID))
 
     private val viewCache = LinkedHashMap<Int, View>()
 
-    companion object
+    companion object {
+        const val ARG_LOAN_ID = "arg_loan_id"
+    }
 
     /**
      * Continue is enabled here, only after the amount and name have been filled in.
      */
     override fun P(amount: Double, name: String) {
-        (findCachedViewById(R.id.textAmountValue) as TextView).text = c0.e(amount, getString(R.string.rur), 4)
+        (findCachedViewById(R.id.textAmountValue) as TextView).text = c0.e(amount, getString(R.string.rur))
         (findCachedViewById(R.id.textNameValue) as TextView).text = name
         (findCachedViewById(R.id.buttonContinue) as Button).isEnabled = true
     }
@@ -43,7 +48,7 @@ class SberbankOnlinePaymentInfoFragment : AFragment(), i {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initToolbar(findCachedViewById(R.id.toolbar) as Toolbar, true, R.drawable.ic_arrow_back)
+        setupToolbar(findCachedViewById(R.id.toolbar) as Toolbar, true, R.drawable.ic_arrow_back)
         setToolbarTitle(R.string.payment_methods_sberbank_online_title)
         // The pre-increment below numbers the instructions from 1, so three array items show as 1,
         // 2 and 3.
@@ -59,7 +64,7 @@ class SberbankOnlinePaymentInfoFragment : AFragment(), i {
             instructionItemView.findViewById<TextView>(R.id.textBodyItem).text = info
             container.addView(instructionItemView)
         }
-        (findCachedViewById(R.id.buttonContinue) as Button).setOnClickListener(c(this, 6))
+        (findCachedViewById(R.id.buttonContinue) as Button).setOnClickListener { presenter.onContinueClick() }
     }
 
     // Looks a view up once and keeps it until the view is destroyed

@@ -18,18 +18,16 @@ import java.util.Date
 class ProlongationPaymentMethodsFragment : PaymentMethodsFragment() {
 
     override fun addHeaderView(group: ViewGroup) {
-        View.inflate(safeContext(), R.layout.content_prolongation_header, null).let { headerView ->
+        View.inflate(requireContext(), R.layout.content_prolongation_header, null).let { headerView ->
             arguments?.getParcelable<ProlongationInfoDTO>("prolongation_info_key")?.run {
                 headerView.findViewById<TextView>(R.id.periodValue).text =
-                        c.i(prolongTerm, safeContext())
+                        c.i(prolongTerm, requireContext())
 
                 val costView = headerView.findViewById<TextView>(R.id.costValue)
                 val cost = prolongCost
                 val currency = getString(R.string.rur)
                 // Whole amounts are shown without a fraction part
                 costView.text = when {
-                    // A missing cost leaves the field blank rather than showing zero.
-                    cost == null -> ""
                     // For example, 1500.0 takes this whole-number branch, while 1500.5 falls
                     // through to "1,500.50" plus the currency, formatted in the default locale.
                     cost % 1 == 0.0 -> c.k(cost.toInt(), currency)

@@ -10,13 +10,12 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import androidx.core.os.bundleOf
 import com.microsoft.clarity.pr.m
 import com.microsoft.clarity.pr.n
 import finance.robo.android.core.base.AFragment
 import robot.zaimer.ru.R
 import robot.zaimer.ru.dto3.PaymentInfoDTO
-import robot.zaimer.ru.payment.offline.OfflinePaymentMethodsFragment
-import robot.zaimer.ru.payment.online.OnlinePaymentMethodsFragment
 
 /**
  * Экран выбора способа оплаты
@@ -39,38 +38,34 @@ open class PaymentMethodsFragment : AFragment(), m {
         // The online page exists only when the arguments carry a PaymentInfoDTO, and it receives
         // that DTO under the same key. The offline page is always added, and always last.
         val paymentInfo = arguments?.getParcelable<PaymentInfoDTO>(PAYMENT_INFO_KEY)
+        val tabTitles = mutableListOf<String>()
         if (paymentInfo != null) {
-            methodsPages.add(OnlinePaymentMethodsFragment().apply {
-                com.microsoft.clarity.vd.b.l(this, PAYMENT_INFO_KEY to paymentInfo)
-            })
+            // join: the online methods page (OnlinePaymentMethodsFragment, on the new loan's AMethodsFragment)
+            // methodsPages.add(OnlinePaymentMethodsFragment().apply { arguments = bundleOf(PAYMENT_INFO_KEY to paymentInfo) })
+            tabTitles.add(getString(R.string.payment_methods_online_methods))
         }
-        methodsPages.add(OfflinePaymentMethodsFragment())
+        // join: the offline methods page (OfflinePaymentMethodsFragment, on the new loan's AMethodsFragment)
+        // methodsPages.add(OfflinePaymentMethodsFragment())
+        tabTitles.add(getString(R.string.payment_methods_offline_methods))
         val adapter = n(methodsPages, requireActivity())
         requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = adapter
-        // Titles are listed in page order: online first, then offline.
-        val tabTitles = com.microsoft.clarity.g.a.v(
-            arrayOf(
-                getString(R.string.payment_methods_online_methods),
-                getString(R.string.payment_methods_offline_methods)
-            )
-        )
+        // Titles are listed in page order, one for each page: online first, then offline.
         TabLayoutMediator(
             requireView().findViewById<TabLayout>(R.id.tabLayout),
-            requireView().findViewById<ViewPager2>(R.id.viewPager),
-            com.microsoft.clarity.t4.l(tabTitles, 20)
-        ).attach()
-        hideHeader(requireView().findViewById<FrameLayout>(R.id.viewHeader))
+            requireView().findViewById<ViewPager2>(R.id.viewPager)
+        ) { tab, position -> tab.text = tabTitles[position] }.attach()
+        addHeaderView(requireView().findViewById<FrameLayout>(R.id.viewHeader))
     }
 
     /**
-     * Hides the header by default. Subclasses may override this to keep it.
+     * Hides the header by default. Subclasses override this to add their header to it.
      */
-    open fun hideHeader(it: ViewGroup) {
+    open fun addHeaderView(it: ViewGroup) {
         it.visibility = View.GONE
     }
 
     companion object {
-        private const val PAYMENT_INFO_KEY = "payment_info_key"
+        const val PAYMENT_INFO_KEY = "payment_info_key"
     }
 
     override fun onDestroyView() {

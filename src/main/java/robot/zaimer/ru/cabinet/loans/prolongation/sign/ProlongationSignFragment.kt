@@ -2,6 +2,10 @@ package robot.zaimer.ru.cabinet.loans.prolongation.sign
 
 import android.os.Bundle
 import android.text.SpannedString
+import android.content.Intent
+import androidx.core.content.FileProvider
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,10 +14,6 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.microsoft.clarity.ge.c
-import com.microsoft.clarity.oj.k
-import com.microsoft.clarity.zn.e
-import com.microsoft.clarity.zn.f
 import com.microsoft.clarity.zn.g
 import com.microsoft.clarity.zn.i
 import finance.robo.android.core.base.AFragment
@@ -25,11 +25,15 @@ import robot.zaimer.ru.R
  */
 class ProlongationSignFragment : AFragment(), i {
 
+    @InjectPresenter
     lateinit var presenter: g
 
+    @ProvidePresenter
+    fun providePresenter() = g(requireArguments().getLong(ARG_LOAN_ID))
+
     /**
-     * prolongation_agree_text must be a styled string resource, because getText is cast to
-     * SpannedString and a plain string fails the cast.
+     * prolongation_agree_text is a styled string resource; its underlined part opens the
+     * agreement.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -39,21 +43,14 @@ class ProlongationSignFragment : AFragment(), i {
             setToolbarTitle(R.string.prolongation_title)
         }
 
-        (getText(R.string.prolongation_agree_text) as SpannedString).let { text ->
+        SpannedString(getText(R.string.prolongation_agree_text)).let { text ->
             requireView().findViewById<TextView>(R.id.textAgree).let { textView ->
                 com.microsoft.clarity.tt.a.a(textView, text) { _ ->
                     val signPresenter = presenter
                     // A tap on the agreement text does nothing until the presenter holds
                     // documents.
                     signPresenter.documents?.let { documents ->
-                        k.U(documents)?.let { document ->
-                            com.microsoft.clarity.ed.e.b.e(
-                                signPresenter, false, null,
-                                e(signPresenter, document, null),
-                                f(signPresenter),
-                                null, null, 50, null
-                            )
-                        }
+                        documents.firstOrNull()?.let { document -> signPresenter.openDocument(document) }
                     }
                 }
             }
@@ -100,18 +97,21 @@ class ProlongationSignFragment : AFragment(), i {
     }
 
     override fun showDocumentLoadingFailed() {
-        showMessage(getString(R.string.document_loading_failed))
+        X0(getString(R.string.documents_loading_failed))
     }
 
     override fun showDocumentSuccess(path: String, message: String, type: String) {
-        showMessageWithAction(
-            getString(R.string.document_loading_success_template, message),
-            getString(R.string.document_open),
-            c(this, path, type, 2)
-        )
+        K3(
+            getString(R.string.documents_loading_success_template, message),
+            getString(R.string.documents_open_button_text)
+        ) {
+            val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", java.io.File(path))
+            startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        }
     }
 
     companion object {
         const val defaultIndex = 0
+        const val ARG_LOAN_ID = "arg_loan_id"
     }
 }
