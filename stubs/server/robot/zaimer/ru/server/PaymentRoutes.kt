@@ -115,7 +115,7 @@ internal fun LenderServer.paymentRoutes() {
     }
 }
 
-/** Prolongation, discounts and bank transfer of the signed-in customer's loans. */
+/** Prolongation, discounts and bank invoices of the signed-in customer's loans. */
 private fun LenderServer.prolongationRoutes() {
     // The prolongation of a loan with the agreement to sign: /api/payments/prolongation/{id}[/document|/sign]
     route("/api/payments/prolongation/") { exchange ->
@@ -146,6 +146,31 @@ private fun LenderServer.prolongationRoutes() {
             }
             else -> reply(exchange, 404, JsonObject())
         }
+    }
+    // The bank invoice of a loan for ?sum= (the whole debt without it) and its PDF: /api/payments/invoice/{id}[/document]
+    route("/api/payments/invoice/") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val parts = exchange.requestURI.path.removePrefix("/api/payments/invoice/").split("/")
+        val loan = customer.cabinet.loans.firstOrNull { it.id == parts[0].toLongOrNull() && it.status == "ISSUED" }
+            ?: return@route reply(exchange, 404, JsonObject())
+        val sum = query(exchange)["sum"]?.toDoubleOrNull()?.takeIf { it > 0 && it <= loan.debt() } ?: loan.debt()
+        val values = linkedMapOf(
+            "recipient" to ("Получатель" to "ООО МФО «Кредитор»"), "inn" to ("ИНН" to "5400000000"),
+            "account" to ("Расчётный счёт" to "40701810000000000001"), "bik" to ("БИК" to "045000001"),
+            "purpose" to ("Назначение платежа" to "Погашение по договору займа № ${loan.id}"), "amount" to ("Сумма" to sum.toString()),
+        )
+        if (parts.getOrNull(1) == "document") return@route reply(exchange, 200, "%PDF-1.4\n% Счёт на оплату займа ${loan.id}\n" +
+            values.values.joinToString("\n") { "% ${it.first}: ${it.second}" } + "\n", "application/pdf")
+        reply(exchange, 200, JsonObject().apply {
+            add("requisites", JsonObject().apply {
+                addProperty("bankCode", "INV-${loan.id}")
+                add("values", gson.toJsonTree(values.map { (name, v) -> mapOf("name" to name, "title" to v.first, "value" to v.second) }))
+            })
+            add("document", gson.toJsonTree(mapOf(
+                "id" to "invoice-${loan.id}", "type" to "INVOICE", "title" to "Счёт на оплату", "contentType" to "application/pdf",
+                "url" to "${baseUrl}api/payments/invoice/${loan.id}/document?sum=$sum",
+            )))
+        })
     }
     // Gives up the discount of {"loanId"}
     route("/api/payments/discount/cancel") { exchange ->

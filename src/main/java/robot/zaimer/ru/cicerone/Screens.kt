@@ -525,6 +525,42 @@ object Screens {
         }
     }
 
+    /** Repaying in Sberbank Online: the debt of the loan [loanId] and the payee. */
+    class SberbankOnline(private val loanId: Long) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.sberbankonline.SberbankOnlinePaymentInfoFragment().apply {
+            arguments = bundleOf(robot.zaimer.ru.payment.payments.sberbankonline.SberbankOnlinePaymentInfoFragment.ARG_LOAN_ID to loanId)
+        }
+    }
+
+    /** Repaying [sum] of the loan [loanId] by bank transfer ([method]): the requisites and the invoice. */
+    class BankRepayment(private val loanId: Long, private val method: robot.zaimer.ru.dto.PaymentIssueMethodDTO, private val sum: Float) :
+        SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.bank.BankRepaymentFragment().apply {
+            arguments = bundleOf(
+                robot.zaimer.ru.payment.payments.bank.BankRepaymentFragment.ARG_LOAN to loanId,
+                robot.zaimer.ru.payment.payments.bank.BankRepaymentFragment.ARG_PAYMENT_METHOD to method,
+                robot.zaimer.ru.payment.payments.bank.BankRepaymentFragment.ARG_SELECTED_SUM to sum,
+            )
+        }
+    }
+
+    /** The QIWI ways to repay: its site or its terminals. */
+    object QiwiMethods : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.qiwi.QiwiRepaymentMethods()
+    }
+
+    object QiwiTerminals : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.qiwi.QiwiRepaymentTerminalsFragment()
+    }
+
+    object ElecsnetRepayment : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.ElecsnetRepaymentFragment()
+    }
+
+    object ContactRepayment : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.ContactRepaymentFragment()
+    }
+
     // endregion payment
 
     // region installment

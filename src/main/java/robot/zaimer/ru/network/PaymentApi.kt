@@ -8,6 +8,8 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
+import robot.zaimer.ru.dto.PaymentInvoiceDTO
 import robot.zaimer.ru.dto3.ProlongationInfoDTO
 
 /** The backend's payments. */
@@ -23,6 +25,10 @@ interface PaymentApi {
     /** Signs the loan's prolongation agreement; the prolongation then waits for its payment. */
     @POST("api/payments/prolongation/{loanId}/sign")
     fun signProlongation(@Path("loanId") loanId: Long): Call<ProlongationInfoDTO>
+
+    /** The bank invoice for paying [sum] of the loan [loanId] (the whole debt without it), with its requisites. */
+    @GET("api/payments/invoice/{loanId}")
+    fun invoice(@Path("loanId") loanId: Long, @Query("sum") sum: Double? = null): Call<PaymentInvoiceDTO>
 
     /** Gives up the discount of {"loanId"}, as prolonging the loan asks. */
     @POST("api/payments/discount/cancel")

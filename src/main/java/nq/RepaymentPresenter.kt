@@ -1,0 +1,71 @@
+package nq
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import finance.robo.android.documents.entity.Document
+import java.io.File
+import java.io.IOException
+import kotlin.concurrent.thread
+import moxy.MvpPresenter
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import robot.zaimer.ru.R
+import robot.zaimer.ru.dto.PaymentInvoiceDTO
+import robot.zaimer.ru.dto.PaymentIssueMethodDTO
+import robot.zaimer.ru.network.PaymentApi
+
+/** Repaying a loan by bank transfer: loads the invoice with its requisites and downloads its PDF. */
+class RepaymentPresenter : MvpPresenter<RepaymentView>(), KoinComponent {
+
+    private val api: PaymentApi = get()
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** The invoice for paying [sum] of the loan [loanId] by [paymentMethod]; the whole debt when [sum] is 0. */
+    fun loadInvoice(loanId: Long, paymentMethod: PaymentIssueMethodDTO, sum: Float) {
+        viewState.M2(true)
+        viewState.setLoadPdfEnabled(false)
+        api.invoice(loanId, sum.takeIf { it > 0 }?.toDouble()).enqueue(object : Callback<PaymentInvoiceDTO> {
+            override fun onResponse(call: Call<PaymentInvoiceDTO>, response: Response<PaymentInvoiceDTO>) {
+                viewState.M2(false)
+                val invoice = response.body() ?: return viewState.P3 { loadInvoice(loanId, paymentMethod, sum) }
+                viewState.showPaymentInvoice(invoice)
+                viewState.setLoadPdfEnabled(true)
+            }
+
+            override fun onFailure(call: Call<PaymentInvoiceDTO>, t: Throwable) {
+                viewState.M2(false)
+                viewState.A2 { loadInvoice(loanId, paymentMethod, sum) }
+            }
+        })
+    }
+
+    /** Downloads the invoice [document] into the app's cache, with the session the client sends. */
+    fun loadDocument(document: Document) {
+        val url = document.url ?: return viewState.u(R.string.documents_loading_failed)
+        val client = get<Retrofit>().callFactory() as OkHttpClient
+        val file = File(get<Context>().cacheDir, "documents/${document.id ?: document.type}.pdf")
+        viewState.setLoadPdfEnabled(false)
+        thread {
+            val saved = try {
+                file.parentFile?.mkdirs()
+                client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                    response.isSuccessful && response.body()!!.byteStream().use { input -> file.outputStream().use { input.copyTo(it) }; true }
+                }
+            } catch (e: IOException) {
+                false
+            }
+            mainHandler.post {
+                viewState.setLoadPdfEnabled(true)
+                if (saved) viewState.showDocumentReady(file.path, document.title, document.contentType ?: "application/pdf")
+                else viewState.u(R.string.documents_loading_failed)
+            }
+        }
+    }
+}
