@@ -144,8 +144,34 @@ private fun LenderServer.prolongationRoutes() {
                     reply(exchange, 200, prolongationOf(loan)!!)
                 }
             }
+            // The page that activates a paid prolongation, and the page it ends on
+            "activation" -> reply(exchange, 200, JsonObject().apply {
+                addProperty("type", "PROLONGATION")
+                addProperty("startUrl", "${baseUrl}prolongation/activate?loan=${loan.id}")
+                add("backUrls", gson.toJsonTree(listOf("${baseUrl}prolongation/activated")))
+                add("headers", JsonObject())
+            })
             else -> reply(exchange, 404, JsonObject())
         }
+    }
+    route("/prolongation/activate") { exchange ->
+        val id = query(exchange)["loan"]?.toLongOrNull()
+        val customer = customers.values.firstOrNull { c -> c.cabinet.loans.any { it.id == id } }
+        val prolongation = customer?.payment?.prolongations?.get(id)?.takeIf { it.status == "WAITING_FOR_ACTIVATE" }
+            ?: return@route reply(exchange, 404, "<html><body>Продление не найдено</body></html>", "text/html")
+        if (exchange.requestMethod == "POST") {
+            // Activated: the prolongation is done, and the loan may be prolonged again
+            customer.payment.prolongations.remove(id)
+            exchange.responseHeaders.add("Location", "${baseUrl}prolongation/activated?loan=$id")
+            exchange.sendResponseHeaders(302, -1)
+            return@route exchange.close()
+        }
+        reply(exchange, 200, "<html><body><h1>Продление на ${prolongation.days} дн. оплачено</h1>" +
+            "<a href=\"/api/payments/prolongation/$id/document\" download>Соглашение</a>" +
+            "<form method=\"post\" action=\"/prolongation/activate?loan=$id\"><button type=\"submit\">Активировать</button></form></body></html>", "text/html")
+    }
+    route("/prolongation/activated") { exchange ->
+        reply(exchange, 200, "<html><body>Продление активировано</body></html>", "text/html")
     }
     // The bank invoice of a loan for ?sum= (the whole debt without it) and its PDF: /api/payments/invoice/{id}[/document]
     route("/api/payments/invoice/") { exchange ->

@@ -90,6 +90,10 @@ class f : MvpPresenter<ActiveLoanView>(), KoinComponent {
     fun onProlongationClick() {
         val loan = loan ?: return
         val prolongation = loan.k ?: return
+        // A paid prolongation is activated on the backend's page
+        if (prolongation.status == com.microsoft.clarity.fq.d2.WAITING_FOR_ACTIVATE ||
+            prolongation.status == com.microsoft.clarity.fq.d2.WAITING_FOR_ACTIVATE_WITHOUT_REDIRECT
+        ) return router.navigateTo(Screens.ProlongationActivation(loan.a))
         if (prolongation.needAskToCancelDiscountOnProlong) viewState.p1(prolongation.prolongCost)
         else onCancelDiscount(true)
     }

@@ -525,6 +525,14 @@ object Screens {
         }
     }
 
+    /** The page on which the paid prolongation of the loan [loanId] is activated. */
+    class ProlongationActivation(private val loanId: Long) : SupportAppScreen() {
+        override fun getFragment(): Fragment =
+            robot.zaimer.ru.payment.selectmethods.prolongation.standard.webview.ProlongationActivationWebFragment().apply {
+                arguments = bundleOf(robot.zaimer.ru.payment.selectmethods.prolongation.standard.webview.ProlongationActivationWebFragment.ARG_LOAN_ID to loanId)
+            }
+    }
+
     /** Repaying in Sberbank Online: the debt of the loan [loanId] and the payee. */
     class SberbankOnline(private val loanId: Long) : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.sberbankonline.SberbankOnlinePaymentInfoFragment().apply {

@@ -30,6 +30,10 @@ interface PaymentApi {
     @GET("api/payments/invoice/{loanId}")
     fun invoice(@Path("loanId") loanId: Long, @Query("sum") sum: Double? = null): Call<PaymentInvoiceDTO>
 
+    /** The page on which the paid prolongation of the loan [loanId] is activated, with its back URLs. */
+    @GET("api/payments/prolongation/{loanId}/activation")
+    fun prolongationActivation(@Path("loanId") loanId: Long): Call<RedirectUrlDTO>
+
     /** Gives up the discount of {"loanId"}, as prolonging the loan asks. */
     @POST("api/payments/discount/cancel")
     fun cancelDiscount(@Body body: JsonObject): Call<JsonObject>

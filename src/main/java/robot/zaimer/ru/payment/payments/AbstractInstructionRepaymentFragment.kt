@@ -66,7 +66,7 @@ abstract class AbstractInstructionRepaymentFragment : AFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops views of the destroyed hierarchy so a recreated view is looked up afresh.
-        clearViewCache()
+        clearSavedStates()
     }
 
     override fun clearSavedStates() {

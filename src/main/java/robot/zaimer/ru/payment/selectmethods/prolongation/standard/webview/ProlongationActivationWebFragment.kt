@@ -7,17 +7,18 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.os.bundleOf
 import finance.robo.android.core.ui.SimpleYesNoDialog
 import finance.robo.android.robowebview.ABaseRoboWebViewFragment
 import finance.robo.android.robowebview.RoboWebView
 import kd.FileDownloader
-import kg.RoboWebViewClient
-import nc.PaymentResultView
+import com.microsoft.clarity.vh.d as RoboWebViewClient
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import robot.zaimer.ru.R
 import vq.FileDownloadListener
 import vq.ProlongationActivationPresenter
 import vq.ProlongationActivationView
-import z6.BreakConfirmListener
 
 /**
  * Web screen for activating a prolongation. Back presses are routed through a confirmation dialog,
@@ -29,31 +30,38 @@ class ProlongationActivationWebFragment :
 
 {
 
-    override lateinit var presenter: ProlongationActivationPresenter
+    @InjectPresenter
+    @get:JvmName("activationPresenter")
+    lateinit var presenter: ProlongationActivationPresenter
+
+    @ProvidePresenter
+    fun providePresenter() = ProlongationActivationPresenter(requireArguments().getLong(ARG_LOAN_ID))
+
+    override fun getPresenter(): ProlongationActivationPresenter = presenter
 
     private val webClient = object : RoboWebViewClient() {
-        override fun provideFragmentManager() = childFragmentManager
-        override fun onUrlOpened(url: String) = Unit
-        override fun onCloseRequested() = Unit
+        override fun a() = childFragmentManager
+        override fun b(url: String) = Unit
+        override fun c() = Unit
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
             // Hides the spinner that onPageStarted turns on, so it stays visible for the whole
             // page load.
-            roboWebView.showProgress(false)
+            roboWebView.setProgressVisible(false)
         }
         override fun onPageStarted(view: WebView?, url: String, favicon: Bitmap?) {
-            roboWebView.showProgress(true)
+            roboWebView.setProgressVisible(true)
             super.onPageStarted(view, url, favicon)
         }
 
 
     }
 
-    override val layoutRes = R.layout.web_view_fragment
+    override fun getLayoutId() = R.layout.web_view_fragment
 
-    override fun handleBackPressed(): Boolean? {
+    override fun onBackPressed(): Boolean? {
         val dialog = SimpleYesNoDialog.newInstance(R.string.prolong_activation_break_dialog_message)
-            .apply { onYesClick = BreakConfirmListener(this@ProlongationActivationWebFragment, 29) }
+            .apply { onYesClick = { presenter.router.exit() } }
         dialog.show(childFragmentManager, null)
         // Returning true consumes the back press, so leaving the screen is decided by the dialog's
         // yes handler.
@@ -62,13 +70,12 @@ class ProlongationActivationWebFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        swipeRefreshLayout?.isEnabled = false
+        getSwipeRefresh()?.isEnabled = false
 
         presenter.bindViews(findCachedView(R.id.coordinatorLayout) as CoordinatorLayout)
         roboWebView = findCachedView(R.id.webView) as RoboWebView
         roboWebView.apply {
             setRoboWebViewClient(webClient)
-            setup()
 
             // Exposes JsBridge to page scripts under the global name "Zaymer".
             webView?.addJavascriptInterface(JsBridge(), "Zaymer")
@@ -84,12 +91,10 @@ class ProlongationActivationWebFragment :
         setToolbarTitle(R.string.standard_prolongation_title)
     }
 
-    // The cast requires the presenter's viewState to also implement PaymentResultView, otherwise
-    // it throws ClassCastException.
+    // Back on the loan, which reloads once this screen is gone.
     override fun onRetryRequested() {
         presenter.run {
             router.exit()
-            (viewState as PaymentResultView).showPaymentResult(null)
         }
     }
 
@@ -104,7 +109,8 @@ class ProlongationActivationWebFragment :
          */
         @JavascriptInterface
         fun goToCabinet() {
-            presenter.router.exit()
+            // Page scripts call in on the WebView's own thread; the screen leaves on the main one.
+            view?.post { presenter.router.exit() }
         }
     }
 
@@ -114,18 +120,24 @@ class ProlongationActivationWebFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The active loan reloads to show the prolongation's new state.
+        activity?.supportFragmentManager?.setFragmentResult("prolongation_request", bundleOf())
         // Clears cached views so a recreated view hierarchy never gets references to destroyed
         // views.
-        clearViewCache()
+        clearSavedStates()
     }
 
-    override lateinit var roboWebView: RoboWebView
+    lateinit var roboWebView: RoboWebView
 
-    companion object
+    override fun getWebView(): RoboWebView = roboWebView
+
+    companion object {
+        const val ARG_LOAN_ID = "arg_loan_id"
+    }
 
     private val viewCache = LinkedHashMap<Int, View>()
 
-    override fun clearViewCache() {
+    override fun clearSavedStates() {
         viewCache.clear()
     }
 
