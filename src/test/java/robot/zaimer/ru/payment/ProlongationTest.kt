@@ -89,8 +89,8 @@ class ProlongationTest {
         val agree = sign.view<TextView>(R.id.textAgree)
         (agree.text as Spanned).getSpans(0, agree.text.length, ClickableSpan::class.java).single().onClick(agree)
         val file = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "documents/prolongation-${loan.id}.pdf")
-        waitFor { file.exists() }
-        assertTrue(file.readText().contains("продлевается на 15 дн. за 1200.0 руб."))
+        // Saved once its text is there
+        waitFor { file.exists() && file.readText().contains("продлевается на 15 дн. за 1200.0 руб.") }
 
         sign.view<CheckBox>(R.id.checkboxAgree).performClick()
         sign.view<View>(R.id.buttonContinue).performClick()
@@ -138,6 +138,7 @@ class ProlongationTest {
         }.showDialog(active.childFragmentManager, "ProlongationCancelDiscountDialog")
         active.childFragmentManager.executePendingTransactions()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { afterCancel == 1 }
         assertTrue(customer.payment.discounts.isEmpty())
