@@ -540,7 +540,7 @@ object Screens {
      * active loan opens; null until that area is in.
      */
     val payment: ((Long, Double) -> SupportAppScreen)? = { loanId, amount -> PaymentWeb(loanId, amount) }
-    val prolongation: ((Long) -> SupportAppScreen)? = null
+    val prolongation: ((Long) -> SupportAppScreen)? = { loanId -> ProlongationSign(loanId) }
 
     /** The new loan, which the repaid loan's screen offers and the loans tab shows while the customer has no loan. */
     val newLoan: SupportAppScreen? get() = NewLoan
@@ -647,6 +647,68 @@ object Screens {
                 robot.zaimer.ru.payment.payments.webview.PaymentWebFragment.ARG_AMOUNT to amount,
             )
         }
+    }
+
+    /** The prolongation agreement of the loan [loanId], to sign before paying the prolongation. */
+    class ProlongationSign(private val loanId: Long) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.prolongation.sign.ProlongationSignFragment().apply {
+            arguments = bundleOf(robot.zaimer.ru.cabinet.loans.prolongation.sign.ProlongationSignFragment.ARG_LOAN_ID to loanId)
+        }
+    }
+
+    /** The ways to pay the signed prolongation [info] of the loan [loanId]. */
+    class ProlongationPaymentMethods(private val loanId: Long, private val info: robot.zaimer.ru.dto3.ProlongationInfoDTO) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.loans.prolongation.ProlongationPaymentMethodsFragment().apply {
+            arguments = bundleOf(
+                "prolongation_info_key" to info,
+                robot.zaimer.ru.payment.PaymentMethodsFragment.PAYMENT_INFO_KEY to
+                    robot.zaimer.ru.dto3.PaymentInfoDTO(loanId, info.prolongCost, com.microsoft.clarity.fq.r.PROLONG),
+            )
+        }
+    }
+
+    /** The page on which the paid prolongation of the loan [loanId] is activated. */
+    class ProlongationActivation(private val loanId: Long) : SupportAppScreen() {
+        override fun getFragment(): Fragment =
+            robot.zaimer.ru.payment.selectmethods.prolongation.standard.webview.ProlongationActivationWebFragment().apply {
+                arguments = bundleOf(robot.zaimer.ru.payment.selectmethods.prolongation.standard.webview.ProlongationActivationWebFragment.ARG_LOAN_ID to loanId)
+            }
+    }
+
+    /** Repaying in Sberbank Online: the debt of the loan [loanId] and the payee. */
+    class SberbankOnline(private val loanId: Long) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.sberbankonline.SberbankOnlinePaymentInfoFragment().apply {
+            arguments = bundleOf(robot.zaimer.ru.payment.payments.sberbankonline.SberbankOnlinePaymentInfoFragment.ARG_LOAN_ID to loanId)
+        }
+    }
+
+    /** Repaying [sum] of the loan [loanId] by bank transfer ([method]): the requisites and the invoice. */
+    class BankRepayment(private val loanId: Long, private val method: robot.zaimer.ru.dto.PaymentIssueMethodDTO, private val sum: Float) :
+        SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.bank.BankRepaymentFragment().apply {
+            arguments = bundleOf(
+                robot.zaimer.ru.payment.payments.bank.BankRepaymentFragment.ARG_LOAN to loanId,
+                robot.zaimer.ru.payment.payments.bank.BankRepaymentFragment.ARG_PAYMENT_METHOD to method,
+                robot.zaimer.ru.payment.payments.bank.BankRepaymentFragment.ARG_SELECTED_SUM to sum,
+            )
+        }
+    }
+
+    /** The QIWI ways to repay: its site or its terminals. */
+    object QiwiMethods : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.qiwi.QiwiRepaymentMethods()
+    }
+
+    object QiwiTerminals : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.qiwi.QiwiRepaymentTerminalsFragment()
+    }
+
+    object ElecsnetRepayment : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.ElecsnetRepaymentFragment()
+    }
+
+    object ContactRepayment : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.ContactRepaymentFragment()
     }
 
     // endregion payment
