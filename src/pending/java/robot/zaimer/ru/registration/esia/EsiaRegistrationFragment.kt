@@ -1,27 +1,29 @@
 package robot.zaimer.ru.registration.esia
 
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import com.microsoft.clarity.js.c
 import com.microsoft.clarity.js.e
-import com.microsoft.clarity.nj.g
-import com.microsoft.clarity.vh.a
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.esia.EsiaWebFragment
 import robot.zaimer.ru.registration.esia.data.EsiaClientInfoDTO
 
-class EsiaRegistrationFragment : EsiaWebFragment(), e {
+class EsiaRegistrationFragment : EsiaWebFragment<e, c>(), e {
 
+    @InjectPresenter
+    @get:JvmName("presenterField")
     lateinit var presenter: c
 
     val viewCache: LinkedHashMap<Int, View> = LinkedHashMap()
 
-    override fun providePresenter(): a = presenter
+    override fun getPresenter(): c = presenter
 
     override fun C3(result: EsiaClientInfoDTO) {
         // Hands the ESIA client info back to the fragment that requested it
-        com.microsoft.clarity.g.a.C(
-            this,
+        setFragmentResult(
             "EsiaRegistrationRequest",
-            com.microsoft.clarity.g.c.e(g("EsiaRegistrationResult", result))
+            bundleOf("EsiaRegistrationResult" to result)
         )
     }
 
@@ -33,7 +35,7 @@ class EsiaRegistrationFragment : EsiaWebFragment(), e {
      * Looks the view up once and caches it. Returns null before the view exists or when the id is
      * absent; misses are not cached, so a later call tries again.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var cachedView = viewCache[id]
 
         if (cachedView == null) {

@@ -8,10 +8,11 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
 import com.microsoft.clarity.ds.b
-import com.microsoft.clarity.g.c
+import com.microsoft.clarity.hs.c
 import com.microsoft.clarity.hs.e
-import com.microsoft.clarity.nj.g
+import moxy.presenter.InjectPresenter
 import finance.robo.android.core.base.AFragment
 import finance.robo.android.core.ui.validatable.InputEditText
 import finance.robo.dadata.ui.DaDataEditTextNoInputType
@@ -23,6 +24,9 @@ import robot.zaimer.ru.R
  * under "check_passport_request".
  */
 class CheckPassportFragment : AFragment(), e {
+
+    @InjectPresenter
+    lateinit var presenter: c
 
     private var viewCache: LinkedHashMap<Int, View> = LinkedHashMap()
 
@@ -112,9 +116,9 @@ class CheckPassportFragment : AFragment(), e {
             .isEnabled = false
 
         (findCachedViewById(R.id.okButton) as Button)
-            .setOnClickListener(com.microsoft.clarity.wo.c(this, 10))
+            .setOnClickListener { returnPassportResult("ok") }
         (findCachedViewById(R.id.changeButton) as Button)
-            .setOnClickListener(com.microsoft.clarity.xp.f(this, 4))
+            .setOnClickListener { returnPassportResult("change") }
     }
 
     /**
@@ -125,8 +129,8 @@ class CheckPassportFragment : AFragment(), e {
     fun returnPassportResult(code: String) {
         requireActivity().supportFragmentManager.setFragmentResult(
             "check_passport_request",
-            c.e(
-                g("check_passport_result", code)
+            bundleOf(
+                "check_passport_result" to code
             )
         )
         parentFragmentManager.popBackStack()

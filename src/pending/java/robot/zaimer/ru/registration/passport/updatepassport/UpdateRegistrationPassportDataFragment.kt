@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.microsoft.clarity.rs.b
 import com.microsoft.clarity.rs.c
+import moxy.presenter.InjectPresenter
 
 import finance.robo.android.core.ui.validatable.InputEditText
 import finance.robo.dadata.ui.DaEditTextInputTypeNoSuggestions
@@ -21,9 +22,10 @@ import robot.zaimer.ru.ui.RegistrationProgressBlock
  * Reuses the base passport screen with its own title, the progress block hidden and a save button.
  */
 class UpdateRegistrationPassportDataFragment :
-    ABaseRegistrationPassportFragment<b, com.microsoft.clarity.os.b>(),
+    ABaseRegistrationPassportFragment<b, c>(),
     b {
 
+    @InjectPresenter
     override lateinit var presenter: c
 
     @JvmField
@@ -45,14 +47,14 @@ class UpdateRegistrationPassportDataFragment :
      */
     override fun h3(clientInfo: com.microsoft.clarity.dq.d) {
         getFioFragment()?.run {
-            (findFioViewCached(R.id.editLastName) as DaEditTextInputTypeNoSuggestions).setText(clientInfo.b_3)
+            (findFioViewCached(R.id.editLastName) as DaEditTextInputTypeNoSuggestions).setText(clientInfo.b)
             (findFioViewCached(R.id.editFirstName) as DaEditTextInputTypeNoSuggestions).setText(clientInfo.c)
             (findFioViewCached(R.id.editMiddleName) as DaEditTextInputTypeNoSuggestions).setText(clientInfo.d)
         }
         getFmsFragment()?.run {
             (findFmsViewCached(R.id.editPassportBirthDate) as InputEditText).setText(com.microsoft.clarity.a6.c.g(clientInfo.g))
             (findFmsViewCached(R.id.editPassportBirthPlace) as InputEditText).setText(clientInfo.h)
-            (findFmsViewCached(R.id.buttonSexFemale) as RadioButton).isChecked = clientInfo.i == com.microsoft.clarity.bq.j.FEMALE.name
+            (findFmsViewCached(R.id.buttonSexFemale) as RadioButton).isChecked = clientInfo.i == com.microsoft.clarity.bq.j.FEMALE
         }
     }
 
@@ -68,12 +70,19 @@ class UpdateRegistrationPassportDataFragment :
         (findViewCached(R.id.buttonAction) as Button).isEnabled = enabled
     }
 
-    override fun clearViewCache() {
+    override fun L(enabled: Boolean) = P1(enabled)
+
+    /** An update is never filled from ESIA. */
+    override fun R2(esiaClientFullInfo: robot.zaimer.ru.registration.esia.data.EsiaClientFullInfoDTO) = Unit
+
+    override fun D(firstName: String, midleName: String) = Unit
+
+    fun clearViewCache() {
         viewCache.clear()
     }
 
     // Looks a view up once and keeps it until the fragment's view is destroyed
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         var cachedView = viewCache[id]
         if (cachedView == null) {
             // A missing view or id is not cached, so a later call tries the lookup again.

@@ -11,11 +11,13 @@ import com.microsoft.clarity.ss.f
 import com.microsoft.clarity.ss.h
 
 import finance.robo.android.core.base.AFragment
+import moxy.presenter.InjectPresenter
 
 import robot.zaimer.ru.R
 
 class CustomerBlockedFragment : AFragment(), h {
 
+    @InjectPresenter
     lateinit var presenter: f
 
     @JvmField
@@ -24,11 +26,11 @@ class CustomerBlockedFragment : AFragment(), h {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (findCachedView(R.id.textLogin) as TextView).setOnClickListener(com.microsoft.clarity.xp.f(this, 7))
-        (findCachedView(R.id.buttonRegistration) as Button).setOnClickListener(com.microsoft.clarity.rd.e(this, 28))
+        (findCachedView(R.id.textLogin) as TextView).setOnClickListener { presenter.onLoginClicked() }
+        (findCachedView(R.id.buttonRegistration) as Button).setOnClickListener { presenter.onRegistrationClicked() }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 

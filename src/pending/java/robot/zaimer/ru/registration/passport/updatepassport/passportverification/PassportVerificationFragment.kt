@@ -4,10 +4,9 @@ import android.view.View
 
 import androidx.appcompat.widget.Toolbar
 
-import com.microsoft.clarity.h6.z
 import com.microsoft.clarity.ts.b
 import com.microsoft.clarity.ut.d
-import com.microsoft.clarity.zl.c
+import org.koin.android.ext.android.getKoin
 
 import robot.zaimer.ru.R
 import robot.zaimer.ru.verification.VerificationFragment
@@ -20,11 +19,11 @@ class PassportVerificationFragment : VerificationFragment() {
     val viewCache = LinkedHashMap<Int, View>()
 
     // Resolves the presenter from the root scope of the dependency container
-    override fun providePresenter(): d {
+    override fun injectPresenter(): d {
         // Asks the container for b by class, with no qualifier and no parameters.
         return lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            (z.g(this).b_3 as c).c().b(b::class, null, null)
-        }.value as b
+            getKoin().get<b>()
+        }.value
     }
 
     override fun setupToolbar() {
@@ -34,7 +33,7 @@ class PassportVerificationFragment : VerificationFragment() {
         setToolbarTitle(R.string.passport_data_verification_title)
     }
 
-    override fun clearViewCache() {
+    override fun clearSavedStates() {
         viewCache.clear()
     }
 
@@ -52,6 +51,6 @@ class PassportVerificationFragment : VerificationFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Old views are dropped once the view is destroyed.
-        clearViewCache()
+        clearSavedStates()
     }
 }
