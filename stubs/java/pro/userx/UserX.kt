@@ -14,4 +14,12 @@ object UserX {
     fun setWebView(webView: WebView, mask: String) {
         this.webView = webView
     }
+
+    /** The views kept out of the recordings (weakly held). */
+    val sensitiveViews: MutableSet<android.view.View> = java.util.Collections.newSetFromMap(java.util.WeakHashMap())
+
+    @JvmStatic
+    fun addSensitiveView(view: android.view.View) {
+        sensitiveViews += view
+    }
 }

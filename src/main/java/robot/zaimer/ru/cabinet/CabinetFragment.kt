@@ -42,8 +42,7 @@ class CabinetFragment : AFragment(), b {
             listOf(
                 RootLoansFragment(),
                 LoansHistoryFragment(),
-                // The profile tab: its EmptyFragment comes with the profile area
-                androidx.fragment.app.Fragment()
+                robot.zaimer.ru.cabinet.profile.EmptyFragment()
             ),
             childFragmentManager
         )

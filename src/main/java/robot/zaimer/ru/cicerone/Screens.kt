@@ -515,6 +515,54 @@ object Screens {
 
     // region profile
 
+    /** The customer's bank cards, with the page where one is added. */
+    object PersonalCards : SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.bankcards.flow.AbstractFullFlowBankCardsFragment.FACTORY.create(
+            robot.zaimer.ru.cabinet.profile.cards.PersonalCardsFragment::class.java, finance.robo.android.bankcards.flow.BankCardsFragmentType.LIST, false,
+        )
+    }
+
+    /** The page where a card is added, alone. */
+    object AddCard : SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.bankcards.flow.AbstractFullFlowBankCardsFragment.FACTORY.create(
+            robot.zaimer.ru.cabinet.profile.cards.PersonalCardsFragment::class.java, finance.robo.android.bankcards.flow.BankCardsFragmentType.ADD, false,
+        )
+    }
+
+    object ProfileSettings : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.cabinet.settings.SettingsFragment()
+    }
+
+    /** The card the loan is paid out to: a saved one or one added on the card page. */
+    object RuBankCards : SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.bankcards.flow.AbstractFullFlowBankCardsFragment.FACTORY.create(
+            robot.zaimer.ru.cabinet.loans.newloan.methods.card.RuBankCardsFragment::class.java, finance.robo.android.bankcards.flow.BankCardsFragmentType.LIST, true,
+        )
+    }
+
+    /** Another card for the payout, from the offer's change of the method. */
+    object ChangeRuBankCards : SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.bankcards.flow.AbstractFullFlowBankCardsFragment.FACTORY.create(
+            robot.zaimer.ru.cabinet.loans.newloan.methods.card.ChangeRuBankCardsFragment::class.java, finance.robo.android.bankcards.flow.BankCardsFragmentType.LIST, true,
+        )
+    }
+
+    /** The loan is signed: to the cabinet; asks once to rate the app. */
+    object SuccessSigningLoanOffer : SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.core.ui.fragments.info.InfoFragment.insertArguments(
+            robot.zaimer.ru.cabinet.loans.newloan.signing.SuccessSigningLoanOfferFragment(),
+            toolbarTitle = null, title = null, subtitle = null, imageId = robot.zaimer.ru.R.drawable.ic_full_repayment,
+            toolbarTitleStringId = null, titleSizeDimenId = null,
+            titleStringId = robot.zaimer.ru.R.string.success_signing_title, subtitleStringId = robot.zaimer.ru.R.string.success_signing_text,
+            buttonTextId = robot.zaimer.ru.R.string.success_signing_button,
+        ).apply {
+            requireArguments().putString(
+                robot.zaimer.ru.cabinet.loans.newloan.signing.SuccessSigningLoanOfferFragment.TOOLBAR_TITLE_KEY,
+                org.koin.core.context.GlobalContext.get().get<Context>().getString(robot.zaimer.ru.R.string.success_signing_toolbar_title),
+            )
+        }
+    }
+
     // endregion profile
 
     // region documents

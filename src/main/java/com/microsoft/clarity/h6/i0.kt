@@ -1,0 +1,14 @@
+package com.microsoft.clarity.h6
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/** The app's page in the store. */
+object i0 {
+    fun f(context: Context) {
+        context.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+}
