@@ -109,7 +109,8 @@ class ProfileTest : ProfileTestBase() {
             R.id.nav_cabinet_cards to robot.zaimer.ru.cabinet.profile.cards.PersonalCardsFragment::class.java,
         )
         screens.forEach { (item, screen) ->
-            profile.menu(item)
+            // The cabinet comes back with a new profile view
+            profile().menu(item)
             waitFor { screen.isInstance(main.screen()) }
             back()
             waitFor { main.screen() is CabinetFragment }
@@ -117,11 +118,11 @@ class ProfileTest : ProfileTestBase() {
 
         // The call goes to the dialer, the chat to its own activity
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        profile.menu(R.id.nav_call)
+        profile().menu(R.id.nav_call)
         val dial = app.nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertTrue(dial.data.toString().startsWith("tel:"))
-        profile.menu(R.id.nav_chat)
+        profile().menu(R.id.nav_chat)
         assertEquals(robot.zaimer.ru.assistant.AssistantActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
