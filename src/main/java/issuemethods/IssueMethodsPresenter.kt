@@ -48,7 +48,5 @@ class IssueMethodsPresenter : MvpPresenter<IssueMethodsView>(), KoinComponent {
 
     fun onMethodInfoClick(text: String?) = text?.let { viewState.X0(it) }
 
-    fun onAddCardClick() {
-        // join: the profile's card adding screen (bankcards flow)
-    }
+    fun onAddCardClick() = get<Router>().navigateTo(Screens.RuBankCards)
 }

@@ -5,13 +5,14 @@ import com.google.gson.Gson
 import lg.SmsView
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import robot.zaimer.ru.cabinet.loans.newloan.NewLoanNavigation
+import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.network.NewLoanApi
 import robot.zaimer.ru.network.then
+import ru.terrakok.cicerone.Router
 
 /**
  * Presenter of the signing SMS code: the right [code] signs the offer and the loan is issued, and
- * the app goes on to the customer's next step; a wrong one shows the server's error.
+ * the app shows the signed loan; a wrong one shows the server's error.
  */
 class SigningSmsPresenter : com.microsoft.clarity.jt.a<SmsView>(org.koin.java.KoinJavaComponent.get(Context::class.java)), KoinComponent {
 
@@ -24,7 +25,8 @@ class SigningSmsPresenter : com.microsoft.clarity.jt.a<SmsView>(org.koin.java.Ko
             viewState.M2(false)
             if (errors == null) viewState.A2(null) else viewState.c3(errors)
         }) {
-            NewLoanNavigation.openMilestone(failed = { viewState.M2(false); viewState.A2 { s() } }) { viewState.M2(false) }
+            viewState.M2(false)
+            get<Router>().newRootScreen(Screens.SuccessSigningLoanOffer)
         }
     }
 

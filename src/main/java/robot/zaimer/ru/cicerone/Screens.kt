@@ -844,6 +844,7 @@ object Screens {
         // installment
 
         // profile
+        is robot.zaimer.ru.milestone.entity.AddCardMilestone -> RuBankCards
 
         // documents
 

@@ -109,6 +109,7 @@ class PdlOfferTest {
         waitFor { state.issued.size == 1 }
         assertEquals(5000, state.issued[0].amount)
         assertNull(state.application)
+        waitFor { main.screen() is robot.zaimer.ru.cabinet.loans.newloan.signing.SuccessSigningLoanOfferFragment }
     }
 
     @Test
