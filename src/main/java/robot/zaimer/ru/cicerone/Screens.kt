@@ -466,6 +466,7 @@ object Screens {
         is robot.zaimer.ru.milestone.entity.CabinetApplicationIssuedMilestone -> ActiveLoan
         is robot.zaimer.ru.milestone.entity.CabinetApplicationInProcessMilestone -> LoanInProcess
         is robot.zaimer.ru.milestone.entity.CabinetErrorMilestone -> CabinetError
+        is robot.zaimer.ru.milestone.entity.CabinetInstallmentIssuedMilestone -> InstallmentActive
         else -> null
     }
 
@@ -511,6 +512,20 @@ object Screens {
 
     // region installment
 
+    /** The issued installment, in the cabinet's loans tab. */
+    object InstallmentActive : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.installmentflow.active.InstallmentActiveFragment()
+    }
+
+    object InstallmentDetails : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.installmentflow.details.InstallmentDetailsFragment()
+    }
+
+    /** The installment awaits the lender's verification. */
+    object InstallmentPending : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.installmentflow.pending.InstallmentPendingFragment()
+    }
+
     // endregion installment
 
     // region profile
@@ -518,6 +533,24 @@ object Screens {
     // endregion profile
 
     // region documents
+
+    /** The documents menu: agreements and reporting, from the profile. */
+    object MenuDocuments : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.documents.MenuDocumentsFragment()
+    }
+
+    /** The no-debt certificates, from the profile: the list or the empty screen, as the server has them. */
+    object NoDebtDocuments : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.documents.nodebt.RootNoDebtDocumentsFragment()
+    }
+
+    object NoDebtDocumentsList : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.documents.nodebt.NoDebtDocumentsFragment()
+    }
+
+    object EmptyNoDebtDocuments : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.documents.nodebt.EmptyNoDebtDocumentsFragment()
+    }
 
     // endregion documents
 
@@ -583,6 +616,8 @@ object Screens {
         // payment
 
         // installment
+        is robot.zaimer.ru.milestone.entity.CabinetInstallmentIssuedMilestone -> Cabinet
+        is robot.zaimer.ru.milestone.entity.InstallmentPendingMilestone -> InstallmentPending
 
         // profile
 
