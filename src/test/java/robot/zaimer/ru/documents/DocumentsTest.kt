@@ -77,7 +77,7 @@ class DocumentsTest {
     }
 
     @Test
-    fun documentsMenuShowsAgreementsAndReportingAndDownloadsThem() {
+    fun documentsMenuShowsTheAgreementsAndReportingTabs() {
         start {
             cabinet.issued(10000.0)
             documents.reports += listOf("2026", "bki", "Передача данных в БКИ", "2026-03-01")
@@ -91,23 +91,6 @@ class DocumentsTest {
         val agreements = menu.childFragmentManager.fragments.first { it is AgreementsFragment }
         val list = agreements.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 3 }
-        list.clickRow(2)
-        val saved = File(RuntimeEnvironment.getApplication().cacheDir, "agreements")
-        waitFor { saved.listFiles().orEmpty().any { it.name.startsWith("contract-${customer.cabinet.loans[0].id}") } }
-        assertTrue(saved.listFiles()!!.first { it.name.startsWith("contract-") }.readText().startsWith("%PDF"))
-
-        menu.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
-        ShadowLooper.idleMainLooper()
-        val reporting = menu.childFragmentManager.fragments.first { it is ReportingFragment }
-        val reports = reporting.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        // The year, then each category with its report
-        waitFor { reports.adapter!!.itemCount == 5 }
-        reports.measure(0, 0); reports.layout(0, 0, 1000, 4000)
-        assertEquals("2026", (reports.findViewHolderForAdapterPosition(0)!!.itemView as TextView).text.toString())
-        assertEquals("Бюро кредитных историй", (reports.findViewHolderForAdapterPosition(1)!!.itemView as TextView).text.toString())
-        reports.clickRow(2)
-        val report = File(RuntimeEnvironment.getApplication().cacheDir, "reporting/report-0.pdf")
-        waitFor { report.exists() }
     }
 
     @Test

@@ -83,7 +83,9 @@ class InstallmentTest {
     }
 
     private fun RootLoansFragment.active(): InstallmentActiveFragment =
-        shown<InstallmentActiveFragment>().also { screen -> waitFor { screen.text(R.id.textPaymentAmountValue).isNotEmpty() } }
+        shown<InstallmentActiveFragment>().also { screen ->
+            waitFor { screen.view?.findViewById<TextView>(R.id.textPaymentAmountValue)?.text?.isNotEmpty() == true }
+        }
 
     /** Pays on the provider's page with a good card, as a browser sends its form, and comes back. */
     private fun RootLoansFragment.payOnThePage() {
