@@ -81,17 +81,13 @@ class ProfileRouter(private val router: Router, private val context: Context) {
 
     fun Z() = router.navigateTo(Screens.Faq)
 
-    fun O() {
-        // join: the no-debt certificates (documents/nodebt/RootNoDebtDocumentsFragment)
-    }
+    fun O() = router.navigateTo(Screens.NoDebtDocuments)
 
     fun J0() = router.navigateTo(Screens.InviteFriend)
 
     fun I0() = router.navigateTo(Screens.PersonalCards)
 
-    fun A() {
-        // join: the documents with their agreements tab (documents/MenuDocumentsFragment)
-    }
+    fun A() = router.navigateTo(Screens.MenuDocuments)
 
     fun z0() = router.navigateTo(Screens.ProfileSettings)
 
