@@ -24,7 +24,24 @@ class RegistrationState {
     var esia = false
 
     var passport: Map<String, String>? = null
+
+    /** The person ESIA gave at registration (name and passport), by the ESIA page's field names. */
+    var esiaPerson: Map<String, String>? = null
+
+    /** The lender's open passport step: "UpdatePassportData" (the passport must be sent anew), then "PassportVerification". */
+    var passportUpdate: String? = null
+
+    /** Updates refused because another customer holds the passport; at [MAX_HELD_TRIES] the customer is blocked. */
+    var heldTries = 0
+    var blocked = false
 }
+
+private const val MAX_HELD_TRIES = 3
+
+/** The people ESIA has let in for registration, by the code of the return and then by their client id. */
+private val esiaPeople = java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>()
+
+private val esiaFields = listOf("lastName", "firstName", "middleName", "series", "number", "issueDate", "issueId", "issuedBy")
 
 /** Wrong codes after which the phone can no longer be confirmed by SMS. */
 private const val MAX_WRONG_CODES = 3
@@ -62,6 +79,7 @@ internal fun LenderServer.registrationRoutes() {
         val customer = customers.values.firstOrNull { it.phone == phone }
             ?: customers.getValue(addCustomer(phone, registered = false))
         customer.registration.email = email
+        body.get("oauthClientId")?.asString?.let { esiaPeople[it] }?.let { customer.registration.esiaPerson = it; customer.registration.esia = true }
         sendCode(customer)
         reply(exchange, 200, JsonObject().apply {
             add("smsLiveTime", smsLiveTime(phone))
@@ -96,23 +114,9 @@ internal fun LenderServer.registrationRoutes() {
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
         val body = body(exchange)
         val fields = body.entrySet().associate { (key, value) -> key to value.asString.trim() }
-        val errors = mutableMapOf<String, String>()
-        listOf("lastName", "firstName", "issueDate", "issuedBy", "birthDate", "birthPlace").forEach {
-            if (fields[it].isNullOrEmpty()) errors[it] = "Заполните поле"
-        }
-        if (!Regex("\\d{4}").matches(fields["series"].orEmpty())) errors["series"] = "Серия паспорта: 4 цифры"
-        if (!Regex("\\d{6}").matches(fields["number"].orEmpty())) errors["number"] = "Номер паспорта: 6 цифр"
-        if (!Regex("\\d{3}-\\d{3}").matches(fields["issueId"].orEmpty())) errors["issueId"] = "Код подразделения в формате 000-000"
-        listOf("issueDate" to "Дата выдачи", "birthDate" to "Дата рождения").forEach { (key, name) ->
-            val date = fields[key]?.let { runCatching { SimpleDateFormat("dd.MM.yyyy", Locale.US).apply { isLenient = false }.parse(it) }.getOrNull() }
-            if (date == null) errors.putIfAbsent(key, "$name в формате ДД.ММ.ГГГГ")
-            else if (date.after(Date())) errors[key] = "$name не может быть в будущем"
-        }
+        val errors = passportErrors(fields)
         if (errors.isNotEmpty()) return@route reply(exchange, 422, details(errors))
-        val held = customers.values.any {
-            it !== customer && it.registration.passport?.let { p -> p["series"] == fields["series"] && p["number"] == fields["number"] } == true
-        }
-        if (held) return@route reply(exchange, 409, details(mapOf("number" to "Паспорт уже указан другим клиентом")))
+        if (heldByAnother(customer, fields)) return@route reply(exchange, 409, details(mapOf("number" to "Паспорт уже указан другим клиентом")))
         customer.registration.passport = fields
         reply(exchange, 200, JsonObject())
     }
@@ -128,10 +132,74 @@ internal fun LenderServer.registrationRoutes() {
         val found = names[query["part"]].orEmpty().filter { it.startsWith(query["query"].orEmpty(), ignoreCase = true) }
         reply(exchange, 200, JsonArray().apply { found.forEach { add(JsonObject().apply { addProperty("value", it) }) } })
     }
+    // The passport sent anew at the lender's request: one another customer holds is refused, and blocks after three tries
+    route("/api/passport/update") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val state = customer.registration
+        if (state.blocked) return@route reply(exchange, 403, JsonObject())
+        val fields = body(exchange).entrySet().associate { (key, value) -> key to value.asString.trim() }
+        val errors = passportErrors(fields)
+        if (errors.isNotEmpty()) return@route reply(exchange, 422, details(errors))
+        if (heldByAnother(customer, fields)) {
+            state.heldTries++
+            state.blocked = state.heldTries >= MAX_HELD_TRIES
+            return@route if (state.blocked) reply(exchange, 403, JsonObject())
+            else reply(exchange, 409, details(mapOf("number" to "Паспорт уже указан другим клиентом")))
+        }
+        state.passport = fields
+        state.passportUpdate = "PassportVerification"
+        reply(exchange, 200, JsonObject())
+    }
+    route("/api/passport/client") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val passport = customer.registration.passport.orEmpty()
+        val birth = passport["birthDate"]?.let { runCatching { SimpleDateFormat("dd.MM.yyyy", Locale.US).parse(it) }.getOrNull() }
+        reply(exchange, 200, JsonObject().apply {
+            listOf("lastName", "firstName", "middleName", "birthPlace", "sex").forEach { addProperty(it, passport[it].orEmpty()) }
+            birth?.let { addProperty("birthDate", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it)) }
+        })
+    }
+    // The ESIA registration: the page, its form (the person ESIA knows) and its return URL with a code
+    route("/api/registration/esia") { exchange ->
+        val base = "http://${exchange.requestHeaders.getFirst("Host")}/"
+        reply(exchange, 200, mapOf("type" to "esia", "startUrl" to "${base}esia/registration", "backUrls" to listOf("${base}esia/return"), "headers" to emptyMap<String, String>()))
+    }
+    route("/esia/registration") { exchange ->
+        if (exchange.requestMethod == "GET") {
+            return@route reply(exchange, 200, "<html><body><h1>Госуслуги</h1><form method=\"post\">" +
+                esiaFields.joinToString("") { "<input name=\"$it\">" } + "<button type=\"submit\">Войти</button></form></body></html>", "text/html")
+        }
+        val form = exchange.requestBody.reader().readText().split("&").associate {
+            URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
+        }.filterKeys { it in esiaFields }
+        val code = java.util.UUID.randomUUID().toString()
+        esiaPeople[code] = form
+        exchange.responseHeaders.add("Location", "http://${exchange.requestHeaders.getFirst("Host")}/esia/return?code=$code")
+        exchange.sendResponseHeaders(302, -1)
+        exchange.close()
+    }
+    route("/api/registration/esia/client") { exchange ->
+        val person = body(exchange).get("code")?.asString?.let { esiaPeople.remove(it) }
+            ?: return@route reply(exchange, 422, details(mapOf("code" to "Вход через Госуслуги не подтверждён")))
+        val uuid = java.util.UUID.randomUUID().toString()
+        esiaPeople[uuid] = person
+        reply(exchange, 200, JsonObject().apply {
+            addProperty("accountId", 1)
+            addProperty("answerId", 1)
+            listOf("firstName", "lastName", "middleName").forEach { addProperty(it, person[it].orEmpty()) }
+            addProperty("uuid", uuid)
+        })
+    }
+    route("/api/registration/esia/passport") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val person = customer.registration.esiaPerson ?: return@route reply(exchange, 404, JsonObject())
+        reply(exchange, 200, JsonObject().apply { esiaFields.forEach { addProperty(it, person[it].orEmpty()) } })
+    }
 }
 
 /** The customer's open step in this area, or null when none is open. */
 internal fun LenderServer.registrationMilestone(customer: LenderServer.Customer): JsonObject? = when {
+    customer.registration.passportUpdate != null -> milestoneOf(customer.registration.passportUpdate!!)
     customer.registered -> null
     !customer.registration.confirmed -> milestoneOf("Registration")
     customer.registration.passport == null -> milestoneOf(if (customer.registration.esia) "EsiaAddPassport" else "AddPassport")
@@ -166,3 +234,24 @@ private fun details(errors: Map<String, String>) = JsonObject().apply {
     })
 }
 
+/** The field errors of a passport's [fields], empty when it is whole. */
+private fun passportErrors(fields: Map<String, String>): Map<String, String> {
+    val errors = mutableMapOf<String, String>()
+    listOf("lastName", "firstName", "issueDate", "issuedBy", "birthDate", "birthPlace").forEach {
+        if (fields[it].isNullOrEmpty()) errors[it] = "Заполните поле"
+    }
+    if (!Regex("\\d{4}").matches(fields["series"].orEmpty())) errors["series"] = "Серия паспорта: 4 цифры"
+    if (!Regex("\\d{6}").matches(fields["number"].orEmpty())) errors["number"] = "Номер паспорта: 6 цифр"
+    if (!Regex("\\d{3}-\\d{3}").matches(fields["issueId"].orEmpty())) errors["issueId"] = "Код подразделения в формате 000-000"
+    listOf("issueDate" to "Дата выдачи", "birthDate" to "Дата рождения").forEach { (key, name) ->
+        val date = fields[key]?.let { runCatching { SimpleDateFormat("dd.MM.yyyy", Locale.US).apply { isLenient = false }.parse(it) }.getOrNull() }
+        if (date == null) errors.putIfAbsent(key, "$name в формате ДД.ММ.ГГГГ")
+        else if (date.after(Date())) errors[key] = "$name не может быть в будущем"
+    }
+    return errors
+}
+
+/** Another customer holds the passport of [fields]. */
+private fun LenderServer.heldByAnother(customer: LenderServer.Customer, fields: Map<String, String>) = customers.values.any {
+    it !== customer && it.registration.passport?.let { p -> p["series"] == fields["series"] && p["number"] == fields["number"] } == true
+}

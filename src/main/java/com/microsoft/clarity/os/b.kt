@@ -14,7 +14,7 @@ import ru.terrakok.cicerone.Router
 /**
  * A registration passport screen's presenter: sends the name and passport to the server and opens
  * the customer's next step; the server's field errors show on their fields, and a passport that
- * another customer holds opens the duplicate-customer flow.
+ * another customer holds opens the duplicate-customer flow, and a blocked customer's answer the blocked screen.
  */
 abstract class b<V : com.microsoft.clarity.qs.k> : MvpPresenter<V>(), KoinComponent, com.microsoft.clarity.ed.e {
 
@@ -29,7 +29,7 @@ abstract class b<V : com.microsoft.clarity.qs.k> : MvpPresenter<V>(), KoinCompon
         viewState.L(false)
         e {
             val response = try {
-                api.passport(fields - "number" + mapOf("series" to series, "number" to number))
+                send(fields - "number" + mapOf("series" to series, "number" to number))
             } catch (e: Exception) {
                 viewState.M2(false)
                 viewState.L(true)
@@ -41,8 +41,9 @@ abstract class b<V : com.microsoft.clarity.qs.k> : MvpPresenter<V>(), KoinCompon
                 response.code() == 409 -> {
                     viewState.M2(false)
                     viewState.L(true)
-                    get<com.microsoft.clarity.bs.f>().navigateTo(Screens.DuplicateCustomer("registration_passport_exist"))
+                    onHeld(response.details(get<Gson>())["number"]?.firstOrNull().orEmpty())
                 }
+                response.code() == 403 -> get<Router>().newRootScreen(Screens.CustomerBlocked)
                 else -> {
                     viewState.M2(false)
                     viewState.L(true)
@@ -50,6 +51,14 @@ abstract class b<V : com.microsoft.clarity.qs.k> : MvpPresenter<V>(), KoinCompon
                 }
             }
         }
+    }
+
+    /** Sends the passport [fields]. */
+    protected open suspend fun send(fields: Map<String, String>): retrofit2.Response<com.google.gson.JsonObject> = api.passport(fields)
+
+    /** The passport is another customer's (the server's [message]): the duplicate-customer flow. */
+    protected open fun onHeld(message: String) {
+        get<com.microsoft.clarity.bs.f>().navigateTo(Screens.DuplicateCustomer("registration_passport_exist"))
     }
 
     /** Opens the screen of the customer's next step. */

@@ -8,6 +8,11 @@ class d : com.microsoft.clarity.os.b<k>() {
 
     override fun onFirstViewAttach() {
         viewState.L(true)
+        // a customer registered through ESIA gets the passport ESIA gave
+        e {
+            val esia = try { api.esiaPassport().takeIf { it.isSuccessful }?.body() } catch (e: Exception) { null }
+            esia?.let { viewState.R2(it) }
+        }
     }
 
     fun onCheckPassportResult(result: String?) {

@@ -12,13 +12,14 @@ import robot.zaimer.ru.network.BaseUrl
 import robot.zaimer.ru.network.PhotoApi
 
 /**
- * The passport read from the photo: shows it with the photo; the customer confirms it (continue,
- * or the check-passport screen's result) or takes the photo again; then the next step opens.
+ * The passport read from the photo: shows it with the photo; continue opens the check-passport
+ * screen, whose "ok" confirms it; or the customer takes the photo again; then the next step opens.
  */
 class f : MvpPresenter<m>(), KoinComponent {
     private val api: PhotoApi = get()
     private val next: NextStep = get()
     private val baseUrl: BaseUrl = get()
+    private val router: ru.terrakok.cicerone.Router = get()
 
     override fun onFirstViewAttach() = load()
 
@@ -38,7 +39,7 @@ class f : MvpPresenter<m>(), KoinComponent {
         })
     }
 
-    fun onContinueClick() = onPassportChecked()
+    fun onContinueClick() = router.navigateTo(robot.zaimer.ru.cicerone.Screens.CheckPassport)
 
     /** The passport is confirmed. */
     fun onPassportChecked() = send(api.smartConfirm())

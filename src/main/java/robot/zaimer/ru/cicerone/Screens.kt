@@ -201,8 +201,32 @@ object Screens {
         override fun getFragment(): Fragment = robot.zaimer.ru.registration.passport.registrationpassport.RegistrationPassportFragment()
     }
 
-    /** Registration through ESIA, where the auth area's ESIA page is built. */
-    val registrationEsia: SupportAppScreen? = null
+    /** Registration through ESIA: its page gives the customer's name back to the profile. */
+    val registrationEsia: SupportAppScreen? get() = EsiaRegistration
+
+    object EsiaRegistration : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.esia.EsiaRegistrationFragment()
+    }
+
+    /** The lender asks for the passport anew. */
+    object UpdatePassportData : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.passport.updatepassport.UpdateRegistrationPassportDataFragment()
+    }
+
+    /** The lender verifies the updated passport. */
+    object PassportVerification : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.passport.updatepassport.passportverification.PassportVerificationFragment()
+    }
+
+    /** Too many passports of other customers: the customer is blocked. */
+    object CustomerBlocked : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.passport.updatepassport.customerblocked.CustomerBlockedFragment()
+    }
+
+    /** The passport read from the photo, to be confirmed or changed. */
+    object CheckPassport : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.duplication.passport.CheckPassportFragment()
+    }
 
     object RegistrationChangeNumber : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.registration.changenumber.RegistrationChangeNumberFragment()
@@ -740,6 +764,8 @@ object Screens {
         // registration
         is robot.zaimer.ru.milestone.entity.RegistrationMilestone, is robot.zaimer.ru.milestone.entity.AddPassportMilestone,
         is robot.zaimer.ru.milestone.entity.EsiaAddPassportMilestone -> Registration(milestone)
+        is robot.zaimer.ru.milestone.entity.UpdatePassportDataMilestone -> UpdatePassportData
+        is robot.zaimer.ru.milestone.entity.PassportVerificationMilestone -> PassportVerification
 
         // registrationData
         is robot.zaimer.ru.milestone.entity.AddAddressMilestone -> AddAddress

@@ -12,4 +12,6 @@ val registrationModule = module {
     single { get<com.microsoft.clarity.so.l>().router }
     // The duplicate-customer flow's own navigation
     single { com.microsoft.clarity.es.d(ru.terrakok.cicerone.Router()) }
+    // The wait while the updated passport is verified
+    factory { com.microsoft.clarity.ts.b() }
 }

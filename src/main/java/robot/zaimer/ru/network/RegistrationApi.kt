@@ -31,6 +31,25 @@ interface RegistrationApi {
     @POST("api/registration/passport")
     suspend fun passport(@Body body: Map<String, String>): Response<JsonObject>
 
+    /** The ESIA registration page and its return URL. */
+    @GET("api/registration/esia")
+    suspend fun esiaPage(): Response<finance.robo.android.robowebview.dto.RedirectUrlDTO>
+
+    /** The code of ESIA's return gives the customer's info: {"code"}. */
+    @POST("api/registration/esia/client")
+    suspend fun esiaClient(@Body body: Map<String, String>): Response<robot.zaimer.ru.registration.esia.data.EsiaClientInfoDTO>
+
+    /** The passport ESIA gave for a customer registered through it. */
+    @GET("api/registration/esia/passport")
+    suspend fun esiaPassport(): Response<robot.zaimer.ru.registration.esia.data.EsiaClientFullInfoDTO>
+
+    /** The customer as the lender knows them, for the passport update. */
+    @GET("api/passport/client")
+    suspend fun passportClient(): Response<com.microsoft.clarity.dq.d>
+
+    @POST("api/passport/update")
+    suspend fun updatePassport(@Body body: Map<String, String>): Response<JsonObject>
+
     /** Name suggestions of one [part] (surname, name, patronymic) starting with [query]. */
     @GET("api/suggestions/fio")
     suspend fun fioSuggestions(@Query("part") part: String, @Query("query") query: String): Response<List<JsonObject>>

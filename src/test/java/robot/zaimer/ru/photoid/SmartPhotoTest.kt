@@ -104,6 +104,8 @@ class SmartPhotoTest {
         assertEquals("25.03.1990", text(main, R.id.editTextBirthDate))
         assertTrue((main.view(R.id.radioButtonSexFeMale) as RadioButton).isChecked)
         main.click(R.id.buttonContinue)
+        // the check-passport screen confirms it on "ok"
+        main.click(R.id.okButton)
         waitFor { state.smart == "confirmed" }
     }
 

@@ -93,4 +93,7 @@ class RegistrationFioFragment : AFioSearchFragment<e, c>(), e {
     override fun U() {
         enableFields(true)
     }
+
+    /** The view [id] of this form, or null before its view exists. */
+    fun findFioViewCached(id: Int): View? = view?.findViewById(id)
 }

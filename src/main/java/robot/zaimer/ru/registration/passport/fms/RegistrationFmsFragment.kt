@@ -70,4 +70,7 @@ class RegistrationFmsFragment : APassportDataFragment(), c {
         passportIssuer.isEnabled = state
         passportSubdivision.isEnabled = state
     }
+
+    /** The view [id] of this form, or null before its view exists. */
+    fun findFmsViewCached(id: Int): View? = view?.findViewById(id)
 }

@@ -52,7 +52,7 @@ class SmartDoneFragment : AFragment(), m {
         requireActivity().supportFragmentManager.setFragmentResultListener(
             "check_passport_request",
             this
-        ) { _, _ -> presenter.onPassportChecked() }
+        ) { _, result -> if (result.getString("check_passport_result") == "ok") presenter.onPassportChecked() }
     }
 
     override fun getProgressLayout(): View = progressLayout

@@ -36,7 +36,7 @@ class UpdateRegistrationPassportDataFragment :
      * not attached.
      */
     override fun E3(error: String) {
-        getFmsFragment()?.run {
+        fmsFragment?.run {
             (findFmsViewCached(R.id.passportNumber) as InputEditText).setError(error)
         }
     }
@@ -46,12 +46,12 @@ class UpdateRegistrationPassportDataFragment :
      * not attached.
      */
     override fun h3(clientInfo: com.microsoft.clarity.dq.d) {
-        getFioFragment()?.run {
+        fioFragment?.run {
             (findFioViewCached(R.id.editLastName) as DaEditTextInputTypeNoSuggestions).setText(clientInfo.b)
             (findFioViewCached(R.id.editFirstName) as DaEditTextInputTypeNoSuggestions).setText(clientInfo.c)
             (findFioViewCached(R.id.editMiddleName) as DaEditTextInputTypeNoSuggestions).setText(clientInfo.d)
         }
-        getFmsFragment()?.run {
+        fmsFragment?.run {
             (findFmsViewCached(R.id.editPassportBirthDate) as InputEditText).setText(com.microsoft.clarity.a6.c.g(clientInfo.g))
             (findFmsViewCached(R.id.editPassportBirthPlace) as InputEditText).setText(clientInfo.h)
             (findFmsViewCached(R.id.buttonSexFemale) as RadioButton).isChecked = clientInfo.i == com.microsoft.clarity.bq.j.FEMALE
