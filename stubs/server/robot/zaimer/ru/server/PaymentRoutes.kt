@@ -46,9 +46,31 @@ internal fun LenderServer.prolongationOf(loan: Loan): JsonObject? {
     }
 }
 
+/** The ways to repay by their name and title: the card online, the others offline. */
+private val repaymentMethods = listOf("CARD" to "Банковская карта", "SBERBANK_ONLINE" to "Сбербанк Онлайн",
+    "BANK" to "Банковский перевод", "QIWI" to "QIWI", "ELECSNET" to "Элекснет", "CONTACT" to "CONTACT")
+
 /** This area's endpoints. */
 internal fun LenderServer.paymentRoutes() {
     prolongationRoutes()
+    // The ways to repay: online by card, offline through a bank, a terminal or a transfer
+    route("/api/payments/methods") { exchange ->
+        customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val methods = when (query(exchange)["type"]) {
+            "online" -> repaymentMethods.take(1)
+            "offline" -> repaymentMethods.drop(1)
+            else -> return@route reply(exchange, 400, JsonObject())
+        }
+        reply(exchange, 200, com.google.gson.JsonArray().apply {
+            methods.forEach { (name, title) ->
+                add(JsonObject().apply {
+                    addProperty("paymentMethodName", name)
+                    addProperty("title", title)
+                    add("paySystem", JsonObject().apply { addProperty("name", name.lowercase()) })
+                })
+            }
+        })
+    }
     // The provider's page for paying a loan by card, with the return URL that ends it
     route("/api/payments/card") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())

@@ -34,15 +34,18 @@ abstract class a<VIEW : h> : MvpPresenter<VIEW>(), KoinComponent {
     /** Loads the methods; [refresh] keeps which of them are expanded. */
     fun t(refresh: Boolean) {
         viewState.M2(true)
-        api.methods().then(get<Gson>(), { viewState.M2(false); viewState.V3() }) { loaded ->
+        methodsCall().then(get<Gson>(), { viewState.M2(false); viewState.V3() }) { loaded ->
             viewState.M2(false)
             val expanded = if (refresh) p.filter { it.isExpanded }.map { it.paymentMethodName } else emptyList()
             p = loaded.map { if (it.paymentMethodName in expanded) it.copy(isExpanded = true) else it }
         }
     }
 
+    /** The methods shown: the issue methods of the new loan unless a list of other methods says otherwise. */
+    protected open fun methodsCall(): retrofit2.Call<List<PaymentIssueMethodDTO>> = api.methods()
+
     /** The method [name] was chosen with [value] typed for it. */
-    fun u(name: e, value: String) {
+    open fun u(name: e, value: String) {
         viewState.M2(true)
         api.chooseMethod(mapOf("method" to name.name, "value" to value)).then(get<Gson>(), { errors ->
             viewState.M2(false)

@@ -639,12 +639,14 @@ object Screens {
 
     // region payment
 
-    /** The provider's card page for paying [amount] of the loan [loanId]. */
-    class PaymentWeb(private val loanId: Long, private val amount: Double) : SupportAppScreen() {
+    /** The provider's card page for paying [amount] of the loan [loanId] ([type]: a part, the whole or the prolongation). */
+    class PaymentWeb(private val loanId: Long, private val amount: Double, private val type: com.microsoft.clarity.fq.r = com.microsoft.clarity.fq.r.PARTIAL) :
+        SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.webview.PaymentWebFragment().apply {
             arguments = bundleOf(
                 robot.zaimer.ru.payment.payments.webview.PaymentWebFragment.ARG_LOAN_ID to loanId,
                 robot.zaimer.ru.payment.payments.webview.PaymentWebFragment.ARG_AMOUNT to amount,
+                robot.zaimer.ru.payment.payments.webview.PaymentWebFragment.ARG_LOAN_TYPE to type,
             )
         }
     }

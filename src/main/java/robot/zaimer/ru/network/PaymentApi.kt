@@ -18,6 +18,10 @@ interface PaymentApi {
     @POST("api/payments/card")
     fun card(@Body body: JsonObject): Call<RedirectUrlDTO>
 
+    /** The ways to repay of the [type] "online" or "offline". */
+    @GET("api/payments/methods")
+    fun methods(@Query("type") type: String): Call<List<robot.zaimer.ru.dto.PaymentIssueMethodDTO>>
+
     /** The loan's prolongation with the agreement to sign. */
     @GET("api/payments/prolongation/{loanId}")
     fun prolongation(@Path("loanId") loanId: Long): Call<ProlongationAgreement>

@@ -16,6 +16,8 @@ import com.microsoft.clarity.pr.n
 import finance.robo.android.core.base.AFragment
 import robot.zaimer.ru.R
 import robot.zaimer.ru.dto3.PaymentInfoDTO
+import robot.zaimer.ru.payment.offline.OfflinePaymentMethodsFragment
+import robot.zaimer.ru.payment.online.OnlinePaymentMethodsFragment
 
 /**
  * Экран выбора способа оплаты
@@ -40,12 +42,10 @@ open class PaymentMethodsFragment : AFragment(), m {
         val paymentInfo = arguments?.getParcelable<PaymentInfoDTO>(PAYMENT_INFO_KEY)
         val tabTitles = mutableListOf<String>()
         if (paymentInfo != null) {
-            // join: the online methods page (OnlinePaymentMethodsFragment, on the new loan's AMethodsFragment)
-            // methodsPages.add(OnlinePaymentMethodsFragment().apply { arguments = bundleOf(PAYMENT_INFO_KEY to paymentInfo) })
+            methodsPages.add(OnlinePaymentMethodsFragment().apply { arguments = bundleOf(PAYMENT_INFO_KEY to paymentInfo) })
             tabTitles.add(getString(R.string.payment_methods_online_methods))
         }
-        // join: the offline methods page (OfflinePaymentMethodsFragment, on the new loan's AMethodsFragment)
-        // methodsPages.add(OfflinePaymentMethodsFragment())
+        methodsPages.add(OfflinePaymentMethodsFragment().apply { arguments = bundleOf(PAYMENT_INFO_KEY to (paymentInfo ?: PaymentInfoDTO())) })
         tabTitles.add(getString(R.string.payment_methods_offline_methods))
         val adapter = n(methodsPages, requireActivity())
         requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = adapter

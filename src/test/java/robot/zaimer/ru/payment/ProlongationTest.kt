@@ -101,6 +101,44 @@ class ProlongationTest {
     }
 
     @Test
+    fun theMethodsTabsOpenTheCardPageOnlineAndAnInstructionOffline() {
+        val (tab, active) = activeLoan()
+        active.view<View>(R.id.buttonProlongation).performClick()
+        val sign = tab.shown<ProlongationSignFragment>()
+        waitFor { sign.view<TextView>(R.id.textMessage).text.isNotEmpty() }
+        sign.view<CheckBox>(R.id.checkboxAgree).performClick()
+        sign.view<View>(R.id.buttonContinue).performClick()
+        val methods = tab.shown<ProlongationPaymentMethodsFragment>()
+        val tabs = methods.view<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Онлайн", "Офлайн"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        // Offline: the CONTACT transfer opens its instruction
+        methods.view<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).setCurrentItem(1, false)
+        choose(methods, robot.zaimer.ru.payment.offline.OfflinePaymentMethodsFragment::class.java, "CONTACT")
+        tab.shown<robot.zaimer.ru.payment.payments.ContactRepaymentFragment>()
+        tab.childFragmentManager.popBackStackImmediate()
+
+        // Online: the card opens the provider's page for the prolongation's cost
+        val again = tab.shown<ProlongationPaymentMethodsFragment>()
+        again.view<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
+        choose(again, robot.zaimer.ru.payment.online.OnlinePaymentMethodsFragment::class.java, "Банковская карта")
+        tab.shown<robot.zaimer.ru.payment.payments.webview.PaymentWebFragment>()
+        waitFor { customer.payment.orders.values.any { it.type == "PROLONG" && it.amount == 1200.0 } }
+    }
+
+    /** Expands the method titled [title] on the [page] of [methods] and chooses it. */
+    private fun choose(methods: Fragment, page: Class<out Fragment>, title: String) {
+        waitFor { methods.requireActivity().supportFragmentManager.fragments.any { page.isInstance(it) && it.view != null } }
+        val list = methods.requireActivity().supportFragmentManager.fragments.first { page.isInstance(it) && it.view != null }.view<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.textMethodTitle).text == title }
+        waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 4000); row() != null }
+        row()!!.findViewById<View>(R.id.methodHeader).performClick()
+        waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 4000); row()!!.findViewById<View>(R.id.buttonChooseMethod).visibility == View.VISIBLE }
+        row()!!.findViewById<View>(R.id.buttonChooseMethod).performClick()
+    }
+
+    @Test
     fun prolongingGivesUpTheDiscountOnTheServerFirst() {
         val (tab, active) = activeLoan(discount = true)
         active.view<View>(R.id.buttonProlongation).performClick()

@@ -1,21 +1,28 @@
 package robot.zaimer.ru.payment.offline
 
+import android.content.Intent
 import android.view.View
+import androidx.core.content.FileProvider
 import com.microsoft.clarity.qr.c
 import com.microsoft.clarity.qr.e
 import java.util.LinkedHashMap
-import javax.inject.Inject
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.loans.newloan.methods.AMethodsFragment
+import robot.zaimer.ru.payment.PaymentMethodsFragment
 
 /**
  * Shows loading results for documents; cached views are dropped whenever the fragment's view is
  * destroyed.
  */
-class OfflinePaymentMethodsFragment : AMethodsFragment(), e {
+class OfflinePaymentMethodsFragment : AMethodsFragment<e, c>(), e {
 
-    @Inject
+    @InjectPresenter
     override lateinit var presenter: c
+
+    @ProvidePresenter
+    fun providePresenter() = c(requireArguments().getParcelable(PaymentMethodsFragment.PAYMENT_INFO_KEY)!!)
 
     private val viewCache = LinkedHashMap<Int, View>()
 
@@ -24,13 +31,15 @@ class OfflinePaymentMethodsFragment : AMethodsFragment(), e {
     }
 
     override fun b() {
-        showError(R.string.documents_loading_failed)
+        u(R.string.documents_loading_failed)
     }
 
     override fun a(path: String, name: String?, fileUrl: String?) {
         // The snackbar's open action is handed the saved path and the file URL.
-        showSnackbar(getString(R.string.documents_loading_success_template, name), getString(R.string.documents_open_button_text),
-            com.microsoft.clarity.vm.a(this, path, fileUrl, 5))
+        K3(getString(R.string.documents_loading_success_template, name), getString(R.string.documents_open_button_text)) {
+            val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", java.io.File(path))
+            startActivity(Intent(Intent.ACTION_VIEW).setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        }
     }
 
     override fun clearSavedStates() {

@@ -4,13 +4,18 @@ import android.view.View
 import com.microsoft.clarity.rr.d
 import com.microsoft.clarity.rr.f
 import java.util.LinkedHashMap
-import javax.inject.Inject
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import robot.zaimer.ru.cabinet.loans.newloan.methods.AMethodsFragment
+import robot.zaimer.ru.payment.PaymentMethodsFragment
 
-class OnlinePaymentMethodsFragment : AMethodsFragment(), f {
+class OnlinePaymentMethodsFragment : AMethodsFragment<f, d>(), f {
 
-    @Inject
+    @InjectPresenter
     override lateinit var presenter: d
+
+    @ProvidePresenter
+    fun providePresenter() = d(requireArguments().getParcelable(PaymentMethodsFragment.PAYMENT_INFO_KEY)!!)
 
     private val viewCache = LinkedHashMap<Int, View>()
 
