@@ -50,7 +50,8 @@ class IssueMethodsTest {
     fun stop() = server.stop()
 
     private fun RecyclerView.row(title: String): View {
-        waitFor { (0 until childCount).any { getChildAt(it).findViewById<TextView>(R.id.textMethodTitle).text == title } }
+        // laid out anew on each try: a list filled after the first layout shows only the rows that fit the window
+        waitFor { measure(0, 0); layout(0, 0, 1080, 4000); (0 until childCount).any { getChildAt(it).findViewById<TextView>(R.id.textMethodTitle).text == title } }
         return (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(R.id.textMethodTitle).text == title }
     }
 
