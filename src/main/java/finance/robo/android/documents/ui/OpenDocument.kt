@@ -8,11 +8,11 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import java.io.File
 
-/** Opens the saved file [path] in an app for its type; with no such app, the document's [url]. */
-fun Fragment.openDocument(path: String, url: String?) {
+/** Opens the saved file [path] in an app for its [type] (by default, its extension's); with no such app, the document's [url]. */
+fun Fragment.openDocument(path: String, url: String?, type: String? = null) {
     val file = File(path)
     val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file)
-    val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension)
+    val type = type ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension)
     try {
         startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     } catch (e: ActivityNotFoundException) {

@@ -1,5 +1,6 @@
 package robot.zaimer.ru.documents.reporting
 
+import finance.robo.android.documents.ui.openDocument
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -92,12 +93,7 @@ class ReportingFragment : AFragment(), l, e<i> {
     }
 
     /** Opens the saved file in an app for its type. */
-    private fun openFile(path: String) {
-        val file = java.io.File(path)
-        val uri = androidx.core.content.FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file)
-        startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
-            .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION))
-    }
+    private fun openFile(path: String) = openDocument(path, null, "application/pdf")
 
     override fun b() {
         X0(getString(R.string.documents_loading_failed))

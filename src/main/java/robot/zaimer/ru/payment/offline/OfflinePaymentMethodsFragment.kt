@@ -1,8 +1,7 @@
 package robot.zaimer.ru.payment.offline
 
-import android.content.Intent
+import finance.robo.android.documents.ui.openDocument
 import android.view.View
-import androidx.core.content.FileProvider
 import com.microsoft.clarity.qr.c
 import com.microsoft.clarity.qr.e
 import java.util.LinkedHashMap
@@ -37,8 +36,7 @@ class OfflinePaymentMethodsFragment : AMethodsFragment<e, c>(), e {
     override fun a(path: String, name: String?, fileUrl: String?) {
         // The snackbar's open action is handed the saved path and the file URL.
         K3(getString(R.string.documents_loading_success_template, name), getString(R.string.documents_open_button_text)) {
-            val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", java.io.File(path))
-            startActivity(Intent(Intent.ACTION_VIEW).setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+            openDocument(path, fileUrl)
         }
     }
 

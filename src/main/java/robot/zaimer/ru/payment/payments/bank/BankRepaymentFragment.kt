@@ -1,6 +1,6 @@
 package robot.zaimer.ru.payment.payments.bank
 
-import android.content.Intent
+import finance.robo.android.documents.ui.openDocument
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +9,6 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.FileProvider
 import finance.robo.android.core.base.AFragment
 import kp.RequisitesAdapter
 import moxy.presenter.InjectPresenter
@@ -65,8 +64,7 @@ class BankRepaymentFragment : AFragment(), RepaymentView {
             ),
             getString(R.string.documents_open_button_text)
         ) {
-            val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", java.io.File(documentPath))
-            startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+            openDocument(documentPath, null, mimeType)
         }
     }
 

@@ -1,9 +1,8 @@
 package robot.zaimer.ru.cabinet.loans.prolongation.sign
 
+import finance.robo.android.documents.ui.openDocument
 import android.os.Bundle
 import android.text.SpannedString
-import android.content.Intent
-import androidx.core.content.FileProvider
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import android.view.LayoutInflater
@@ -105,8 +104,7 @@ class ProlongationSignFragment : AFragment(), i {
             getString(R.string.documents_loading_success_template, message),
             getString(R.string.documents_open_button_text)
         ) {
-            val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", java.io.File(path))
-            startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+            openDocument(path, null, type)
         }
     }
 

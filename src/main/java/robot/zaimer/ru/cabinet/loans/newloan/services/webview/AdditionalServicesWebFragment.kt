@@ -1,5 +1,6 @@
 package robot.zaimer.ru.cabinet.loans.newloan.services.webview
 
+import finance.robo.android.documents.ui.openDocument
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -63,12 +64,7 @@ class AdditionalServicesWebFragment : WebFragment(), DocumentView {
 	override fun showDocumentDialog(path: String, name: String, url: String) {
 		K3(getString(R.string.document_loading_success_template, name), getString(R.string.document_open), View.OnClickListener {
 			// the saved file opens in an app for PDFs; with none, the document's address
-			val uri = androidx.core.content.FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", java.io.File(path))
-			try {
-				startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
-			} catch (e: android.content.ActivityNotFoundException) {
-				startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-			}
+			openDocument(path, url, "application/pdf")
 		})
 	}
 
