@@ -21,6 +21,8 @@ class CabinetState {
     var error = false
     var migration = false
     var actualization = false
+    /** A blocked customer (black list): the older loans list is refused with 403. */
+    var blacklisted = false
     /** Daily and monthly limits of new loans; the dates of the customer's issued loans count. */
     var dailyLoans = 3
     var monthlyLoans = 10
@@ -74,12 +76,16 @@ class CabinetState {
 
     private fun nextId() = 1000L + loans.size
 
+    /** The day a new application can follow a declined last one: [DECLINE_DAYS] after its order. */
+    fun declinedUntil(): LocalDate? = loans.lastOrNull()?.takeIf { it.status == "DECLINED" }?.orderDate?.plusDays(DECLINE_DAYS)
+
     /** The customer's current loan: the last one, unless it is closed. */
     val current: Loan? get() = loans.lastOrNull()?.takeIf { it.status != "CLOSED" }
 }
 
 const val MAX_LIMIT = 30000
 const val MIN_RATE = 0.005
+const val DECLINE_DAYS = 30L
 
 class Notification(val type: String, val amount: Double)
 
@@ -128,6 +134,7 @@ class Loan(
 
 /** This area's endpoints. */
 internal fun LenderServer.cabinetRoutes() {
+    olderLoansRoute()
     cabinetRoute("/api/cabinet/notification") { exchange, state ->
         if (exchange.requestMethod == "POST") state.notification = null
         reply(exchange, 200, state.notification?.let {
@@ -398,4 +405,34 @@ internal fun LenderServer.cabinetMilestone(customer: LenderServer.Customer): Jso
             else -> null
         }
     }
+}
+
+/**
+ * The older loans list: the issued (type ACTIVE) or repaid (HISTORY) loans, else both, the latest
+ * first, by pages of pageSize from page 0; with the discount a prolongation would cancel, and the
+ * day a declined customer may apply again.
+ */
+private fun LenderServer.olderLoansRoute() = cabinetRoute("/api/cabinet/loans") { exchange, state ->
+    if (state.blacklisted) return@cabinetRoute reply(exchange, 403, JsonObject().apply { addProperty("error", "blacklist") })
+    val query = query(exchange)
+    val statuses = when (query["type"]) {
+        "ACTIVE" -> setOf("ISSUED")
+        "HISTORY" -> setOf("CLOSED")
+        else -> setOf("ISSUED", "CLOSED")
+    }
+    val page = query["page"]?.toIntOrNull() ?: 0
+    val size = query["pageSize"]?.toIntOrNull()?.takeIf { it > 0 } ?: 20
+    val loans = state.loans.filter { it.status in statuses }.reversed()
+    val discounts = customer(exchange)!!.payment.discounts
+    reply(exchange, 200, JsonObject().apply {
+        add("items", JsonArray().apply {
+            loans.drop(page * size).take(size).forEach { loan ->
+                add(loanInfo(loan).apply {
+                    discounts[loan.id]?.let { addProperty("destroyDiscountOnProlong", "При продлении займа скидка ${BigDecimal(it).stripTrailingZeros().toPlainString()} ₽ будет отменена") }
+                })
+            }
+        })
+        addProperty("hasMore", loans.size > (page + 1) * size)
+        state.declinedUntil()?.let { addProperty("declinedUntil", it.toString()) }
+    })
 }

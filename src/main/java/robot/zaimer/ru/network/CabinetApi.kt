@@ -69,6 +69,11 @@ interface CabinetApi {
     @POST("api/cabinet/actualization")
     fun actualize(@retrofit2.http.Body data: com.microsoft.clarity.cq.k): Call<JsonObject>
 
+    /** The older loans list: a page of the ACTIVE or HISTORY loans (all when null). */
+    @GET("api/cabinet/loans")
+    fun loans(@retrofit2.http.Query("type") type: String?, @retrofit2.http.Query("page") page: Int,
+              @retrofit2.http.Query("pageSize") pageSize: Int): Call<LoansPage>
+
     /** Applies again after the cabinet's error. */
     @POST("api/cabinet/reapply")
     fun reapply(): Call<JsonObject>
@@ -79,3 +84,6 @@ class LoanLimit(val name: String?, val type: com.microsoft.clarity.fq.x0?, val d
 
 /** The cabinet's notification; both fields are null when there is none. */
 class CabinetNotification(val type: String?, val amount: Double?)
+
+/** A page of loans; [declinedUntil] when the last application was declined: the day a new one can be made. */
+class LoansPage(val items: List<robot.zaimer.ru.dto.LoanDTO>?, val hasMore: Boolean, val declinedUntil: java.util.Date?)

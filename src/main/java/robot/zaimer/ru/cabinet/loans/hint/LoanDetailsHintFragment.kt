@@ -10,11 +10,11 @@ import androidx.core.os.bundleOf
 
 import finance.robo.android.core.base.ABottomSheetDialogFragment
 
-import handlers.FragmentClickListener
-import handlers.ViewClickListener
 
 import loanhint.LoanDetailsHintPresenter
 import loanhint.LoanDetailsHintView
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.loans.prolongation.canceldiscountdialog.ProlongationCancelDiscountDialog
@@ -26,7 +26,12 @@ class LoanDetailsHintFragment : ABottomSheetDialogFragment(),
      * Must be assigned before it is first read, because reading a lateinit property earlier
      * throws.
      */
+    @InjectPresenter
     lateinit var presenter: LoanDetailsHintPresenter
+
+    @ProvidePresenter
+    fun providePresenter() = LoanDetailsHintPresenter(
+        requireArguments().getParcelable("loanDTO")!!, requireArguments().getBoolean("isRouteFromCabinet"))
 
     override fun showCancelDiscountDialog(
         message: String,
@@ -48,10 +53,10 @@ class LoanDetailsHintFragment : ABottomSheetDialogFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Button>(R.id.buttonReturn)
-            .setOnClickListener(FragmentClickListener(this, 18))
+            .setOnClickListener { presenter.onReturnClick(); dismiss() }
 
         requireView().findViewById<Button>(R.id.buttonProlongation)
-            .setOnClickListener(ViewClickListener(this, 21))
+            .setOnClickListener { presenter.onProlongationClick() }
     }
 
     override fun onCreateView(

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.s_2
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import ck.LoanDetailsListener
 import ck.LoanItemListener
@@ -17,26 +17,32 @@ import ck.LoansAdapter
 import ck.LoansPresenter
 import ck.RetryListener
 import ck.LoansView
-import com.google.gson.internal.m_2
-import f.ToolbarHost
+import androidx.appcompat.app.AppCompatActivity as ToolbarHost
 import finance.robo.android.core.ui.list.ABaseRecyclerViewFragment
+import formatting.AmountFormatter
 import java.util.Date
-import q5.DateFormatter
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
 import qm.LoansType
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.loans.helpwithdebt.HelpWithDebtDialogFragment
 import robot.zaimer.ru.cabinet.loans.hint.LoanDetailsHintFragment
 import robot.zaimer.ru.cabinet.loans.prolongation.canceldiscountdialog.ProlongationCancelDiscountDialog
 import robot.zaimer.ru.dto.LoanDTO
-import tc.ListAdapter
 
-class LoansFragment : ABaseRecyclerViewFragment(), LoansView {
+class LoansFragment : ABaseRecyclerViewFragment<LoansAdapter, LoanDTO>(), LoansView {
     
     companion object {
         const val RequestHelpWithDebt = "HelpWithDebtDialog"
     }
     
+    @InjectPresenter
     lateinit var loansPresenter: LoansPresenter
+
+    @ProvidePresenter
+    fun providePresenter() = LoansPresenter(arguments?.getSerializable("arg_loans_type") as? LoansType)
+
+    private fun setToolbarTitle(titleRes: Int) = requireView().findViewById<Toolbar>(R.id.toolbar).setTitle(titleRes)
     
     /**
      * The listener is tied to the view lifecycle, so it is dropped in onDestroyView and registered
@@ -48,11 +54,10 @@ class LoansFragment : ABaseRecyclerViewFragment(), LoansView {
         childFragmentManager
                 .setFragmentResultListener(
                         RequestHelpWithDebt,
-                        viewLifecycleOwner,
-                        s_2(this, 12))
+                        viewLifecycleOwner) { _, _ -> loansPresenter.onWriteUs() }
         
         val view = inflater.inflate(R.layout.fragment_loans, container, false)
-        m_2.L(view.findViewById<ImageView>(R.id.image), 4)
+        view.findViewById<ImageView>(R.id.image).visibility = View.INVISIBLE
         return view
     }
 
@@ -65,12 +70,12 @@ class LoansFragment : ABaseRecyclerViewFragment(), LoansView {
         when (arguments?.getSerializable("arg_loans_type") as? LoansType) {
             LoansType.ACTIVE -> {
                 setToolbarTitle(R.string.cabinet_loans_active_title)
-                requireView().findViewById<TextView>(R.id.descriptionTextView).text = getString(R.string.cabinet_loans_empty_view_text)
-                (listAdapter() as LoansAdapter).isActiveLoans = true
+                requireView().findViewById<TextView>(R.id.textDescription).text = getString(R.string.cabinet_loans_empty_view_text)
+                mAdapter.isActiveLoans = true
             }
             LoansType.HISTORY -> {
                 setToolbarTitle(R.string.cabinet_history_title)
-                requireView().findViewById<TextView>(R.id.descriptionTextView).text = getString(R.string.cabinet_loans_history_empty_view_text)
+                requireView().findViewById<TextView>(R.id.textDescription).text = getString(R.string.cabinet_loans_history_empty_view_text)
             }
             else -> Unit
         }
@@ -80,7 +85,7 @@ class LoansFragment : ABaseRecyclerViewFragment(), LoansView {
      * This reads loansPresenter.itemHandler, so loansPresenter must be assigned before the adapter
      * is created. Otherwise lateinit throws UninitializedPropertyAccessException.
      */
-    override fun createAdapter(): ListAdapter = LoansAdapter().apply {
+    override fun createAdapter(): LoansAdapter = LoansAdapter().apply {
         itemListener = LoanItemListener(this@LoansFragment)
         detailsListener = LoanDetailsListener(this@LoansFragment)
         itemHandler = loansPresenter.itemHandler
@@ -90,16 +95,17 @@ class LoansFragment : ABaseRecyclerViewFragment(), LoansView {
      * This resets the image, title and description to the plain empty state, overwriting anything
      * showDeclinedState set.
      */
-    override fun updateEmptyView() {
-        m_2.L(requireView().findViewById<ImageView>(R.id.image), 4)
-        requireView().findViewById<TextView>(R.id.emptyTitle).text = getString(R.string.cabinet_loans_empty_view_title)
-        requireView().findViewById<TextView>(R.id.descriptionTextView).text = getString(R.string.cabinet_loans_empty_view_text)
-        val emptyViewLayout = requireView().findViewById<LinearLayout>(R.id.loansEmptyView)
+    fun updateEmptyView() {
+        requireView().findViewById<ImageView>(R.id.image).visibility = View.INVISIBLE
+        requireView().findViewById<TextView>(R.id.textEmptyTitle).text = getString(R.string.cabinet_loans_empty_view_title)
+        requireView().findViewById<TextView>(R.id.textDescription).text = getString(if (mAdapter.isActiveLoans ||
+                arguments?.getSerializable("arg_loans_type") != LoansType.HISTORY) R.string.cabinet_loans_empty_view_text else R.string.cabinet_loans_history_empty_view_text)
+        val emptyViewLayout = requireView().findViewById<LinearLayout>(R.id.iEmptyView)
         
         // The list counts as empty when the RecyclerView has no adapter yet or the adapter holds
         // zero items.
         val hasLoans = requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter != null &&
-                (listAdapter() as LoansAdapter).itemCount > 0
+                mAdapter.itemCount > 0
 
         emptyViewLayout.setVisibility(if (hasLoans) View.GONE else View.VISIBLE)
     }
@@ -107,7 +113,7 @@ class LoansFragment : ABaseRecyclerViewFragment(), LoansView {
     override fun showLoanDetails(loanDTO: LoanDTO, isRouteFromCabinet: Boolean) {
         LoanDetailsHintFragment()
             .apply {
-                arguments = m_2.j(Pair("loanDTO", loanDTO),
+                arguments = bundleOf(Pair("loanDTO", loanDTO),
                     Pair("isRouteFromCabinet", isRouteFromCabinet))
             }
             .showDialog(childFragmentManager, "")
@@ -122,25 +128,25 @@ class LoansFragment : ABaseRecyclerViewFragment(), LoansView {
             LoansType.ACTIVE -> {
                 setToolbarTitle(R.string.cabinet_loans_title)
                 val image = requireView().findViewById<ImageView>(R.id.image)
-                m_2.L(image, 1)
-                requireView().findViewById<TextView>(R.id.emptyTitle).apply {
+                image.visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.textEmptyTitle).apply {
                     text = getString(R.string.scoring_declined_title)
                 }
-                requireView().findViewById<TextView>(R.id.descriptionTextView).text =
-                        getString(R.string.loan_declined_subtitle, DateFormatter.format(untilDate))
+                requireView().findViewById<TextView>(R.id.textDescription).text =
+                        getString(R.string.loan_declined_subtitle, AmountFormatter.formatDate(untilDate))
                 
-                requireView().findViewById<LinearLayout>(R.id.loansEmptyView).setVisibility(View.VISIBLE)
+                requireView().findViewById<LinearLayout>(R.id.iEmptyView).setVisibility(View.VISIBLE)
             }
             else -> Unit
         }
     }
     
     override fun showLoadingError(isBlackListBlockError: Boolean) {
-        showError(getString(R.string.loans_loading_error), getString(R.string.repeat), RetryListener(isBlackListBlockError, this))
+        (activity as? com.microsoft.clarity.ke.d)?.K3(getString(R.string.loans_loading_error), getString(R.string.repeat), RetryListener(isBlackListBlockError, this))
     }
     
     override fun openHelpWithDebt() {
-        HelpWithDebtDialogFragment().showDialog(childFragmentManager, RequestHelpWithDebt)
+        HelpWithDebtDialogFragment().show(childFragmentManager, RequestHelpWithDebt)
     }
     
     /**
@@ -150,7 +156,7 @@ class LoansFragment : ABaseRecyclerViewFragment(), LoansView {
     override fun showCancelDiscountDialog(message: String, loanId: Long, onAfterCancelDiscount: () -> Unit) {
         ProlongationCancelDiscountDialog()
             .apply {
-                arguments = m_2.j(Pair("key_message", message),
+                arguments = bundleOf(Pair("key_message", message),
                     Pair("key_loan_id", loanId))
             }
             .also { it.onAfterCancelDiscount = onAfterCancelDiscount }
@@ -161,15 +167,15 @@ class LoansFragment : ABaseRecyclerViewFragment(), LoansView {
     /**
      * This returns null once the view has been destroyed.
      */
-    override fun getProgressView(): View? = view?.findViewById<FrameLayout>(R.id.progressLayout)
+    fun getProgressView(): View? = view?.findViewById<FrameLayout>(R.id.progressLayout)
     
     override fun refreshLoans() {
         loansPresenter.loadLoans(true)
     }
     
     override fun onLoansLoaded(data: List<LoanDTO>, page: Int, pageSize: Int, hasMore: Boolean) {
-        (listAdapter() as LoansAdapter).hasMore = hasMore
-        (listAdapter() as LoansAdapter).setItems(data)
+        mAdapter.hasMore = hasMore
+        mAdapter.setItems(data)
         // This runs after setItems, so the item count it checks already includes the new data.
         updateEmptyView()
     }
