@@ -27,8 +27,8 @@ class d : MvpPresenter<f>(), KoinComponent {
     private val baseUrl: BaseUrl = get()
 
     override fun onFirstViewAttach() {
-        // Complaints are a customer's; a guest has none to make
-        viewState.setComplaintVisible(false)
+        // The complaint screen is in the app: the drawer offers it
+        viewState.setComplaintVisible(true)
         router.newRootScreen(Screens.GuestCalculator)
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
@@ -52,6 +52,8 @@ class d : MvpPresenter<f>(), KoinComponent {
             R.id.nav_social_networks -> router.newRootScreen(Screens.SocialNetworks)
             R.id.nav_documents -> router.newRootScreen(page(R.string.guest_documents_path))
             R.id.nav_intro -> router.newRootScreen(Screens.Intro)
+            // Over the guest shell, on the app's router, as the complaint's own screens follow
+            R.id.nav_complaint -> get<ru.terrakok.cicerone.Router>().navigateTo(Screens.Complaint)
         }
     }
 

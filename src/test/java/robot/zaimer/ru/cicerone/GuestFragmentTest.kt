@@ -103,7 +103,7 @@ class GuestFragmentTest {
         val guest = guest()
         assertTrue(guest.page() is StartCalculatorFragmentWithoutPeriod)
         assertNull(guest.childFragmentManager.findFragmentByTag("GeoDialog"))
-        assertFalse(guest.requireView().findViewById<NavigationView>(R.id.navView).menu.findItem(R.id.nav_complaint).isVisible)
+        assertTrue(guest.requireView().findViewById<NavigationView>(R.id.navView).menu.findItem(R.id.nav_complaint).isVisible)
     }
 
     @Test
@@ -135,6 +135,10 @@ class GuestFragmentTest {
         guest.openDrawer()
         guest.pick("Как это работает")
         assertTrue(guest.page() is IntroRootFragment)
+
+        guest.openDrawer()
+        guest.pick(app.getString(R.string.guest_menu_complaint))
+        assertTrue(screen() is robot.zaimer.ru.complaint.ComplainFragment)
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.microsoft.clarity.bp.c
 import com.microsoft.clarity.bp.e
 
 import finance.robo.android.core.base.AFragment
+import moxy.presenter.InjectPresenter
 
 import robot.zaimer.ru.R
 
@@ -23,6 +24,7 @@ import robot.zaimer.ru.R
  */
 class SuccessfulFragment : AFragment(), e {
 
+    @InjectPresenter
     lateinit var presenter: c
 
     val viewCache = LinkedHashMap<Int, View>()
@@ -49,7 +51,7 @@ class SuccessfulFragment : AFragment(), e {
         (findViewCached(R.id.buttonOk) as Button).setOnClickListener { presenter.r() }
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache.clear()
     }
 

@@ -7,45 +7,49 @@ import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.textfield.TextInputLayout
-import com.microsoft.clarity.h.h
-import com.microsoft.clarity.jt.c
+import com.microsoft.clarity.zo.ComplaintSmsCodeView as c
 import com.microsoft.clarity.zo.d
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 import robot.zaimer.ru.smscode.ABaseSmsCodeFragmentWithRetriever
 
-class OtpCodeFragment : ABaseSmsCodeFragmentWithRetriever<c, d>() {
+class OtpCodeFragment : ABaseSmsCodeFragmentWithRetriever<c, d>(), c {
 
-    private lateinit var presenter: d
+    @InjectPresenter
+    internal lateinit var presenter: d
 
-    override val layoutId: Int = R.layout.fragment_complaint_otp_code
+    override fun getLayoutId(): Int = R.layout.fragment_complaint_otp_code
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         findViewCached<Toolbar>(R.id.toolbar)!!.setTitle(R.string.auth_by_sms_title)
-        (activity as? h)?.b4(findViewCached<Toolbar>(R.id.toolbar)!!)
+        (activity as? androidx.appcompat.app.AppCompatActivity)?.setSupportActionBar(findViewCached<Toolbar>(R.id.toolbar)!!)
         setupToolbar(findViewCached<Toolbar>(R.id.toolbar)!!, true)
 
         getSmsTextView()?.text = getString(R.string.sms_code_sent)
         // Visibility is set explicitly so this screen always shows the continue button and the
         // code field, and never the change-phone button.
         findViewCached<Button>(R.id.buttonContinue)!!.visibility = View.VISIBLE
-        findViewCached<Button>(R.id.buttonContinue)!!.setOnClickListener(com.microsoft.clarity.md.h(this, 18))
+        findViewCached<Button>(R.id.buttonContinue)!!.setOnClickListener {
+            presenter.code = getCodeEditText()?.text.toString()
+            presenter.s()
+        }
         findViewCached<TextInputLayout>(R.id.layoutOtpCode)!!.visibility = View.VISIBLE
         findViewCached<Button>(R.id.changePhoneButton)!!.visibility = View.GONE
     }
 
     /**
-     * Both error setters also make the error view visible. Nothing happens if getErrorView()
-     * returns null.
+     * Both error setters also make the error view visible. Nothing happens if
+     * getSmsErrorTextView() returns null.
      */
-    override fun showError(errorTxt: String) {
-        getErrorView()?.text = errorTxt
-        getErrorView()?.visibility = View.VISIBLE
+    fun showError(errorTxt: String) {
+        getSmsErrorTextView()?.text = errorTxt
+        getSmsErrorTextView()?.visibility = View.VISIBLE
     }
 
-    override fun showErrorRes(@StringRes errorTxtId: Int) {
-        getErrorView()?.setText(errorTxtId)
-        getErrorView()?.visibility = View.VISIBLE
+    fun showErrorRes(@StringRes errorTxtId: Int) {
+        getSmsErrorTextView()?.setText(errorTxtId)
+        getSmsErrorTextView()?.visibility = View.VISIBLE
     }
 
     override fun getPresenter(): d = presenter
@@ -66,7 +70,8 @@ class OtpCodeFragment : ABaseSmsCodeFragmentWithRetriever<c, d>() {
 
     private val viewCache = mutableMapOf<Int, View?>()
 
-    private fun clearSavedStates() {
+    override fun clearSavedStates() {
+        super.clearSavedStates()
         viewCache.clear()
     }
 

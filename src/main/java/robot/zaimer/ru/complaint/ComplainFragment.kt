@@ -6,30 +6,30 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Button
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.IdRes
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.microsoft.clarity.e8.c
-import com.microsoft.clarity.wo.a
 import com.microsoft.clarity.wo.b
 import com.microsoft.clarity.wo.e
-import com.microsoft.clarity.wo.g
 import com.microsoft.clarity.wo.i
 import com.microsoft.clarity.wo.l
 import com.microsoft.clarity.wo.n
 import finance.robo.android.core.base.AFragment
 import finance.robo.android.core.ui.validatable.MaterialInputEditText
 import finance.robo.android.core.ui.validatable.MaterialSpinner
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 
 /**
  * Complaint form screen: theme spinner, complaint text, a list of attached files and a send
  * button.
  */
-class ComplainFragment : AFragment(), l {
+class ComplainFragment : AFragment(), l, com.microsoft.clarity.wo.ComplainFilesView {
 
-    private lateinit var presenter: i
+    @InjectPresenter
+    internal lateinit var presenter: i
 
     /**
      * Registered as a property initializer because the Activity Result API requires registration
@@ -38,14 +38,13 @@ class ComplainFragment : AFragment(), l {
      */
     private val filePicker =
         registerForActivityResult(
-            a(0),
-            c(this, 16)
-        )
+            ActivityResultContracts.OpenMultipleDocuments()
+        ) { uris -> presenter.onFilesPicked(uris) }
 
     // Removes the tapped file from the presenter's list and refreshes the view state
     private val filesAdapter = b { item ->
         val complainPresenter = getPresenter()
-        complainPresenter.q.removeAll(g(item, complainPresenter))
+        complainPresenter.q.removeAll { it == item }
         // s() takes precedence: while it holds, false is passed and o is ignored.
         if (complainPresenter.s()) {
             complainPresenter.e.h(false)
@@ -71,12 +70,16 @@ class ComplainFragment : AFragment(), l {
             layoutManager = LinearLayoutManager(this@ComplainFragment.context)
             adapter = filesAdapter
         }
-        findViewCached<Button>(R.id.buttonChoice)!!.setOnClickListener(com.microsoft.clarity.n7.c(this, 28))
-        findViewCached<Button>(R.id.buttonSend)!!.setOnClickListener(com.microsoft.clarity.wo.c(this, 0))
+        findViewCached<Button>(R.id.buttonChoice)!!.setOnClickListener { presenter.onChooseFiles() }
+        findViewCached<Button>(R.id.buttonSend)!!.setOnClickListener {
+            // The list's first item only asks for a theme.
+            val themes = findViewCached<MaterialSpinner<String>>(R.id.spinnerTheme)!!
+            presenter.onSend(themes.selectedItem.takeIf { themes.selectedPosition > 0 })
+        }
         findViewCached<MaterialInputEditText>(R.id.editTextComplaint)!!.addTextChangedListener(e(this))
 
         activity?.let { activity ->
-            (findViewCached(R.id.spinnerTheme) as MaterialSpinner).setAdapter(
+            findViewCached<MaterialSpinner<String>>(R.id.spinnerTheme)!!.setAdapter(
                 ArrayAdapter.createFromResource(
                     activity.applicationContext,
                     R.array.feedback_themes,
@@ -87,7 +90,7 @@ class ComplainFragment : AFragment(), l {
     }
 
     override fun G1(types: List<String>) {
-        filePicker.a(types)
+        filePicker.launch(types.toTypedArray())
     }
 
     /**
@@ -115,20 +118,20 @@ class ComplainFragment : AFragment(), l {
     }
 
     override fun t0() {
-        showMessage(getString(R.string.limit_files_error))
+        X0(getString(R.string.limit_files_error))
     }
 
     override fun S2(name: String?) {
-        showMessage(getString(R.string.file_too_big_error, name))
+        X0(getString(R.string.file_too_big_error, name))
 
     }
 
     override fun G0() {
-        showMessage(getString(R.string.total_size_too_big_error))
+        X0(getString(R.string.total_size_too_big_error))
     }
 
     override fun s2(name: String?) {
-        showMessage(getString(R.string.file_already_selected_error, name))
+        X0(getString(R.string.file_already_selected_error, name))
     }
 
     fun getPresenter(): i {
@@ -150,7 +153,8 @@ class ComplainFragment : AFragment(), l {
 
     private val viewCache = mutableMapOf<Int, View?>()
 
-    private fun clearSavedStates() {
+    override fun clearSavedStates() {
+        super.clearSavedStates()
         viewCache.clear()
     }
 

@@ -13,16 +13,18 @@ import androidx.annotation.IdRes
 import androidx.appcompat.widget.Toolbar
 import com.microsoft.clarity.ap.g
 import com.microsoft.clarity.ap.i
-import com.microsoft.clarity.hc.b
-import com.microsoft.clarity.wn.g0
+import com.redmadrobot.inputmask.helper.Mask
+import com.redmadrobot.inputmask.model.CaretString
 import finance.robo.android.core.base.AFragment
 import finance.robo.android.core.ui.validatable.InputEditText
 import finance.robo.dadata.ui.DaEditTextInputTypeNoSuggestions
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 
 class PersonalInfoFragment : AFragment(), i {
 
-    private lateinit var presenter: g
+    @InjectPresenter
+    internal lateinit var presenter: g
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_personal_info_layout, container, false)
@@ -35,8 +37,11 @@ class PersonalInfoFragment : AFragment(), i {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(findViewCached<Toolbar>(R.id.toolbarPersonalInfo)!!, true)
-        (findViewCached(R.id.checkboxAgreement) as CheckBox).setOnCheckedChangeListener(g0(this, 1))
-        (findViewCached(R.id.editTextFio) as DaEditTextInputTypeNoSuggestions).addTextChangedListener(object  :
+        (findViewCached<View>(R.id.checkboxAgreement) as CheckBox).setOnCheckedChangeListener { _, checked ->
+            getPresenter().w = checked
+            getPresenter().e.h(getPresenter().r())
+        }
+        (findViewCached<View>(R.id.editTextFio) as DaEditTextInputTypeNoSuggestions).addTextChangedListener(object  :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -53,7 +58,7 @@ class PersonalInfoFragment : AFragment(), i {
                 }
             }
         })
-        (findViewCached(R.id.editTextPhoneNumber) as InputEditText).addTextChangedListener(object : TextWatcher {
+        (findViewCached<View>(R.id.editTextPhoneNumber) as InputEditText).addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -64,14 +69,13 @@ class PersonalInfoFragment : AFragment(), i {
                 override fun afterTextChanged(s: Editable?) {
                     s?.let {
                         val personalInfoPresenter = getPresenter()
-                        // The phone is stored only after it passes through
-                        // com.microsoft.clarity.ve.g.b.d, not as typed.
-                        personalInfoPresenter.u = com.microsoft.clarity.ve.g.b.d(it.toString())
+                        // The phone is stored as its digits only, not as typed.
+                        personalInfoPresenter.u = it.toString().filter { c -> c.isDigit() }
                         personalInfoPresenter.e.h(personalInfoPresenter.r())
                     }
                 }
             })
-        (findViewCached(R.id.editTextEmail) as InputEditText).addTextChangedListener(object : TextWatcher {
+        (findViewCached<View>(R.id.editTextEmail) as InputEditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -87,7 +91,7 @@ class PersonalInfoFragment : AFragment(), i {
                 }
             }
         })
-        (findViewCached(R.id.buttonSend) as Button).setOnClickListener(com.microsoft.clarity.n7.k(this, 29))
+        (findViewCached<View>(R.id.buttonSend) as Button).setOnClickListener { getPresenter().x() }
     }
 
     fun getPresenter(): g {
@@ -95,8 +99,8 @@ class PersonalInfoFragment : AFragment(), i {
     }
 
     override fun I(text: String?) {
-        (findViewCached(R.id.error) as TextView).visibility = View.VISIBLE
-        (findViewCached(R.id.error) as TextView).text = text
+        (findViewCached<View>(R.id.error) as TextView).visibility = View.VISIBLE
+        (findViewCached<View>(R.id.error) as TextView).text = text
     }
 
     /**
@@ -104,24 +108,24 @@ class PersonalInfoFragment : AFragment(), i {
      * when errors appear and disappear.
      */
     override fun d0() {
-        (findViewCached(R.id.error) as TextView).visibility = View.INVISIBLE
+        (findViewCached<View>(R.id.error) as TextView).visibility = View.INVISIBLE
     }
 
     override fun h(enabled: Boolean) {
-        (findViewCached(R.id.buttonSend) as Button).isEnabled = enabled
+        (findViewCached<View>(R.id.buttonSend) as Button).isEnabled = enabled
     }
 
     /**
      * setText fires the watchers registered in onViewCreated, so these values also reach the
      * presenter's t, u and v. The phone arrives in its formatted form and then goes through the
-     * same d call.
+     * same digits-only filter.
      */
     override fun P2(fio: String, phone: String, email: String) {
         // The mask has a fixed +7 prefix followed by ten digit slots, grouped three, three, four.
-        val phoneFormatted = b("+7 [000] [000] [0000]").a(com.microsoft.clarity.m8.b(phone, phone.length), false)
-        (findViewCached(R.id.editTextFio) as DaEditTextInputTypeNoSuggestions).setText(fio)
-        (findViewCached(R.id.editTextPhoneNumber) as InputEditText).setText(phoneFormatted.a.a)
-        (findViewCached(R.id.editTextEmail) as InputEditText).setText(email)
+        val phoneFormatted = Mask("+7 [000] [000] [0000]").apply(CaretString(phone, phone.length), false)
+        (findViewCached<View>(R.id.editTextFio) as DaEditTextInputTypeNoSuggestions).setText(fio)
+        (findViewCached<View>(R.id.editTextPhoneNumber) as InputEditText).setText(phoneFormatted.formattedText.string)
+        (findViewCached<View>(R.id.editTextEmail) as InputEditText).setText(email)
     }
 
     override fun onBackPressed(): Boolean {
@@ -136,7 +140,8 @@ class PersonalInfoFragment : AFragment(), i {
 
     private val viewCache = mutableMapOf<Int, View?>()
 
-    private fun clearSavedStates() {
+    override fun clearSavedStates() {
+        super.clearSavedStates()
         viewCache.clear()
     }
 
