@@ -22,7 +22,6 @@ private val reportCategories = mapOf("bki" to "Бюро кредитных ис�
 
 /** This area's endpoints. */
 internal fun LenderServer.documentsRoutes() {
-    complaintRoutes()
     route("/api/documents/") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
         val parts = exchange.requestURI.path.removePrefix("/api/documents/").split('/')
@@ -67,68 +66,3 @@ private fun document(id: String, title: String, url: String) = JsonObject().appl
     addProperty("contentType", "application/pdf")
 }
 
-
-/**
- * A complaint: its theme, text, the names of its files and the personal data; it is kept once
- * the SMS code sent to the phone is confirmed ([confirmed]). [codes] keeps every code sent.
- */
-class ComplaintRecord(
-    val id: String, val theme: String, val text: String, val files: List<String>,
-    val fio: String, val phone: String, val email: String,
-) {
-    val codes = mutableListOf<String>()
-    var confirmed = false
-}
-
-/** The complaints each server took, guests' too (a guest has no customer to keep them). */
-private val complaintsOf = java.util.Collections.synchronizedMap(java.util.WeakHashMap<LenderServer, MutableList<ComplaintRecord>>())
-
-/** The complaints this server took, for tests (the app never reads them). */
-fun LenderServer.complaints(): MutableList<ComplaintRecord> = complaintsOf.getOrPut(this) { java.util.concurrent.CopyOnWriteArrayList() }
-
-private fun LenderServer.sendCode(complaint: ComplaintRecord) {
-    val code = (1000..9999).random().toString()
-    complaint.codes += code
-    println("SMS to ${complaint.phone}: код подтверждения жалобы $code")
-}
-
-private fun error(text: String) = JsonObject().apply { addProperty("error", text) }
-
-internal fun LenderServer.complaintRoutes() {
-    route("/api/complaints") { exchange ->
-        val parts = exchange.requestURI.path.removePrefix("/api/complaints").trim('/').split('/')
-        when {
-            parts[0] == "personal" -> reply(exchange, 200, JsonObject().apply {
-                customer(exchange)?.let { addProperty("fio", "${it.cabinet.name} Иванов"); addProperty("phone", it.phone) }
-            })
-            parts[0].isEmpty() && exchange.requestMethod == "POST" -> {
-                val body = body(exchange)
-                val text = body.get("text")?.asString.orEmpty().trim()
-                val phone = body.get("phone")?.asString.orEmpty().filter { it.isDigit() }
-                when {
-                    text.isEmpty() -> return@route reply(exchange, 422, error("Опишите, что случилось"))
-                    phone.length != 11 -> return@route reply(exchange, 422, error("Неверный номер телефона"))
-                }
-                val complaint = ComplaintRecord(
-                    java.util.UUID.randomUUID().toString(), body.get("theme")?.asString.orEmpty(), text,
-                    body.getAsJsonArray("files")?.map { it.asJsonObject.get("name").asString }.orEmpty(),
-                    body.get("fio")?.asString.orEmpty(), phone, body.get("email")?.asString.orEmpty(),
-                )
-                complaints() += complaint
-                sendCode(complaint)
-                reply(exchange, 200, JsonObject().apply { addProperty("id", complaint.id) })
-            }
-            else -> {
-                val complaint = complaints().firstOrNull { it.id == parts[0] } ?: return@route reply(exchange, 404, error("Жалоба не найдена"))
-                when (parts.getOrNull(1)) {
-                    "confirm" -> if (body(exchange).get("code")?.asString == complaint.codes.lastOrNull()) {
-                        complaint.confirmed = true
-                        reply(exchange, 200, JsonObject())
-                    } else reply(exchange, 422, error("Неверный код"))
-                    "resend" -> { sendCode(complaint); reply(exchange, 200, JsonObject()) }
-                    else -> reply(exchange, 404, error("Нет такого действия"))
-                }
-            }
-        }
-    }
-}

@@ -27,6 +27,7 @@ class SavedCard(val id: Long, val maskedNumber: String, val brand: String, val s
 
 /** This area's endpoints. */
 internal fun LenderServer.profileRoutes() {
+    complaintRoutes()
     route("/api/profile/balance") { exchange ->
         val profile = customer(exchange)?.profile ?: return@route reply(exchange, 401, JsonObject())
         reply(exchange, 200, JsonObject().apply { addProperty("balance", profile.balance) })
@@ -47,7 +48,7 @@ internal fun LenderServer.profileRoutes() {
         reply(exchange, 200, JsonObject().apply {
             addProperty("type", "CARD")
             addProperty("startUrl", "${baseUrl}cards/page?order=$id")
-            add("backUrls", gson.toJsonTree(listOf("${baseUrl}cards/return")))
+            add("backUrls", gson.toJsonTree(listOf("${baseUrl}cards/return", "${baseUrl}cabinet/obtainingmethod")))
             add("headers", JsonObject())
         })
     }
@@ -78,7 +79,7 @@ internal fun LenderServer.profileRoutes() {
             "<form method=\"post\" action=\"/cards/submit\"><input type=\"hidden\" name=\"order\" value=\"$id\">" +
             "<input name=\"card\" placeholder=\"Номер карты\"><input name=\"expiry\" placeholder=\"ММ/ГГ\">" +
             "<button type=\"submit\">Добавить</button></form>" +
-            "<a href=\"/cards/return?order=$id&status=cancel\">Отмена</a></body></html>", "text/html")
+            "<a href=\"/cabinet/obtainingmethod?order=$id\">Отмена</a></body></html>", "text/html")
     }
     // The acquirer checks the card (a right check digit, a date to come) and goes to the return URL
     route("/cards/submit") { exchange ->
@@ -94,6 +95,12 @@ internal fun LenderServer.profileRoutes() {
         exchange.responseHeaders.add("Location", "${baseUrl}cards/return?order=$id&status=${if (valid) "success" else "fail"}")
         exchange.sendResponseHeaders(302, -1)
         exchange.close()
+    }
+    // Where a cancelled card page leads: the choice of how to get the money, the order dropped
+    route("/cabinet/obtainingmethod") { exchange ->
+        val id = query(exchange)["order"]
+        cardOrder(id)?.profile?.cardOrders?.computeIfPresent(id!!) { _, order -> if (order == "PENDING") "CANCELLED" else order }
+        reply(exchange, 200, "<html><body>Способ получения денег</body></html>", "text/html")
     }
     // The return URL: a checked card is saved, masked
     route("/cards/return") { exchange ->
@@ -145,4 +152,70 @@ private fun expiryValid(expiry: String): Boolean {
     val year = 2000 + match.groupValues[2].toInt()
     val now = java.time.YearMonth.now()
     return month in 1..12 && !java.time.YearMonth.of(year, month).isBefore(now)
+}
+
+
+/**
+ * A complaint: its theme, text, the names of its files and the personal data; it is kept once
+ * the SMS code sent to the phone is confirmed ([confirmed]). [codes] keeps every code sent.
+ */
+class ComplaintRecord(
+    val id: String, val theme: String, val text: String, val files: List<String>,
+    val fio: String, val phone: String, val email: String,
+) {
+    val codes = mutableListOf<String>()
+    var confirmed = false
+}
+
+/** The complaints each server took, guests' too (a guest has no customer to keep them). */
+private val complaintsOf = java.util.Collections.synchronizedMap(java.util.WeakHashMap<LenderServer, MutableList<ComplaintRecord>>())
+
+/** The complaints this server took, for tests (the app never reads them). */
+fun LenderServer.complaints(): MutableList<ComplaintRecord> = complaintsOf.getOrPut(this) { java.util.concurrent.CopyOnWriteArrayList() }
+
+private fun LenderServer.sendCode(complaint: ComplaintRecord) {
+    val code = (1000..9999).random().toString()
+    complaint.codes += code
+    println("SMS to ${complaint.phone}: код подтверждения жалобы $code")
+}
+
+private fun error(text: String) = JsonObject().apply { addProperty("error", text) }
+
+internal fun LenderServer.complaintRoutes() {
+    route("/api/complaints") { exchange ->
+        val parts = exchange.requestURI.path.removePrefix("/api/complaints").trim('/').split('/')
+        when {
+            parts[0] == "personal" -> reply(exchange, 200, JsonObject().apply {
+                customer(exchange)?.let { addProperty("fio", "${it.profile.lastName} ${it.profile.firstName} ${it.profile.middleName}"); addProperty("phone", it.phone) }
+            })
+            parts[0].isEmpty() && exchange.requestMethod == "POST" -> {
+                val body = body(exchange)
+                val text = body.get("text")?.asString.orEmpty().trim()
+                val phone = body.get("phone")?.asString.orEmpty().filter { it.isDigit() }
+                when {
+                    text.isEmpty() -> return@route reply(exchange, 422, error("Опишите, что случилось"))
+                    phone.length != 11 -> return@route reply(exchange, 422, error("Неверный номер телефона"))
+                }
+                val complaint = ComplaintRecord(
+                    java.util.UUID.randomUUID().toString(), body.get("theme")?.asString.orEmpty(), text,
+                    body.getAsJsonArray("files")?.map { it.asJsonObject.get("name").asString }.orEmpty(),
+                    body.get("fio")?.asString.orEmpty(), phone, body.get("email")?.asString.orEmpty(),
+                )
+                complaints() += complaint
+                sendCode(complaint)
+                reply(exchange, 200, JsonObject().apply { addProperty("id", complaint.id) })
+            }
+            else -> {
+                val complaint = complaints().firstOrNull { it.id == parts[0] } ?: return@route reply(exchange, 404, error("Жалоба не найдена"))
+                when (parts.getOrNull(1)) {
+                    "confirm" -> if (body(exchange).get("code")?.asString == complaint.codes.lastOrNull()) {
+                        complaint.confirmed = true
+                        reply(exchange, 200, JsonObject())
+                    } else reply(exchange, 422, error("Неверный код"))
+                    "resend" -> { sendCode(complaint); reply(exchange, 200, JsonObject()) }
+                    else -> reply(exchange, 404, error("Нет такого действия"))
+                }
+            }
+        }
+    }
 }

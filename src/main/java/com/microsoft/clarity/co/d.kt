@@ -72,9 +72,7 @@ class ProfileRouter(private val router: Router, private val context: Context) {
         context.startActivity(Intent(if (direct) Intent.ACTION_CALL else Intent.ACTION_DIAL, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    fun d() {
-        // join: the complaint screen (complaint/ComplainFragment)
-    }
+    fun d() = router.navigateTo(Screens.Complaint)
 
     /** The support chat, on its tab [tabId] (the default tab when null). */
     fun P(tabId: String?) = router.navigateTo(Screens.Assistant(tabId ?: context.getString(R.string.verbox_support_tab_id)))

@@ -782,6 +782,23 @@ object Screens {
         }
     }
 
+    /** A complaint: the form, the personal data, the SMS code, the success; from the profile and the guest drawer. */
+    object Complaint : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.complaint.ComplainFragment()
+    }
+
+    object ComplaintPersonalInfo : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.complaint.personalinfo.PersonalInfoFragment()
+    }
+
+    object ComplaintOtpCode : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.complaint.otpcode.OtpCodeFragment()
+    }
+
+    object ComplaintSuccess : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.complaint.success.SuccessfulFragment()
+    }
+
     // endregion profile
 
     // region documents
@@ -802,23 +819,6 @@ object Screens {
 
     object EmptyNoDebtDocuments : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.documents.nodebt.EmptyNoDebtDocumentsFragment()
-    }
-
-    /** A complaint: the form, the personal data, the SMS code, the success; from the profile and the guest drawer. */
-    object Complaint : SupportAppScreen() {
-        override fun getFragment(): Fragment = robot.zaimer.ru.complaint.ComplainFragment()
-    }
-
-    object ComplaintPersonalInfo : SupportAppScreen() {
-        override fun getFragment(): Fragment = robot.zaimer.ru.complaint.personalinfo.PersonalInfoFragment()
-    }
-
-    object ComplaintOtpCode : SupportAppScreen() {
-        override fun getFragment(): Fragment = robot.zaimer.ru.complaint.otpcode.OtpCodeFragment()
-    }
-
-    object ComplaintSuccess : SupportAppScreen() {
-        override fun getFragment(): Fragment = robot.zaimer.ru.complaint.success.SuccessfulFragment()
     }
 
     // endregion documents

@@ -74,7 +74,8 @@ class ComplainFragment : AFragment(), l, com.microsoft.clarity.wo.ComplainFilesV
         findViewCached<Button>(R.id.buttonSend)!!.setOnClickListener {
             // The list's first item only asks for a theme.
             val themes = findViewCached<MaterialSpinner<String>>(R.id.spinnerTheme)!!
-            presenter.onSend(themes.selectedItem.takeIf { themes.selectedPosition > 0 })
+            val position = (themes.findCachedView(R.id.spinner) as android.widget.Spinner).selectedItemPosition
+            presenter.onSend(themes.selectedItem.takeIf { position > 0 })
         }
         findViewCached<MaterialInputEditText>(R.id.editTextComplaint)!!.addTextChangedListener(e(this))
 

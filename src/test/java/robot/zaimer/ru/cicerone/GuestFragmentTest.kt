@@ -81,10 +81,10 @@ class GuestFragmentTest {
         assertTrue(drawer().isDrawerOpen(GravityCompat.START))
     }
 
-    /** Lets the drawer's slide run: the drawer moves on at each frame it draws. */
+    /** Lets the drawer's slide run: the drawer moves on at each frame it draws (while the shell is shown). */
     private fun GuestFragment.settle() = repeat(50) {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        drawer().computeScroll()
+        view?.findViewById<DrawerLayout>(R.id.drawer_layout)?.computeScroll()
     }
 
     private fun GuestFragment.pick(title: String) {

@@ -7,56 +7,34 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.CabinetFragment
-import robot.zaimer.ru.cicerone.Screens
+import robot.zaimer.ru.cabinet.profile.ProfileTestBase
 import robot.zaimer.ru.complaint.otpcode.OtpCodeFragment
 import robot.zaimer.ru.complaint.personalinfo.PersonalInfoFragment
 import robot.zaimer.ru.complaint.success.SuccessfulFragment
-import robot.zaimer.ru.launchApp
-import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
-import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.complaints
-import robot.zaimer.ru.signIn
-import robot.zaimer.ru.startscreen.MainActivity
 import robot.zaimer.ru.waitFor
-import ru.terrakok.cicerone.Router
 
-/** The complaint flow, opened as the profile's menu opens it (its Screens entry on the app's router). */
+/** The complaint flow, opened from the profile's menu of a customer with a loan. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ru")
-class ComplaintTest {
-
-    private lateinit var server: LenderServer
-    private lateinit var main: MainActivity
+class ComplaintTest : ProfileTestBase() {
 
     @Before
-    fun startServer() {
-        server = LenderServer().start()
-        pointAppAt(server)
-        val token = server.addCustomer("79990000017")
-        server.customers[token]!!.cabinet.issued(10000.0)
-        signIn(token)
-        main = launchApp().get()
-        GlobalContext.get().get<Router>().navigateTo(Screens.Complaint)
-    }
+    fun openComplaint() = profile().menu(R.id.nav_complaint)
 
-    @After
-    fun stopServer() = server.stop()
-
-    private inline fun <reified T : Fragment> shown(): T {
+    private inline fun <reified T : Fragment> open(): T {
         waitFor { (main.screen() as? T)?.view != null }
         return main.screen() as T
     }
@@ -75,22 +53,22 @@ class ComplaintTest {
 
     /** Fills the form and the personal data and sends them: the code is on its way. */
     private fun sendComplaint(): OtpCodeFragment {
-        val form = shown<ComplainFragment>()
+        val form = open<ComplainFragment>()
         assertFalse(form.enabled(R.id.buttonSend))
         form.requireView().findViewById<Spinner>(R.id.spinner).setSelection(2)
         form.type(R.id.editTextComplaint, "Списали платёж дважды")
         form.click(R.id.buttonSend)
-        val personal = shown<PersonalInfoFragment>()
+        val personal = open<PersonalInfoFragment>()
         val phone = personal.requireView().findViewById<EditText>(R.id.editTextPhoneNumber)
         waitFor { phone.text.isNotEmpty() }
-        assertEquals("+7 999 000 0017", phone.text.toString())
-        personal.type(R.id.editTextFio, "Иванов Иван Иванович")
+        assertEquals("+7 999 000 0016", phone.text.toString())
+        assertEquals("Петров Иван Сергеевич", personal.requireView().findViewById<EditText>(R.id.editTextFio).text.toString())
         personal.type(R.id.editTextEmail, "ivan@example.ru")
         assertFalse(personal.enabled(R.id.buttonSend))
         personal.requireView().findViewById<CheckBox>(R.id.checkboxAgreement).performClick()
         assertTrue(personal.enabled(R.id.buttonSend))
         personal.click(R.id.buttonSend)
-        return shown()
+        return open()
     }
 
     @Test
@@ -98,14 +76,14 @@ class ComplaintTest {
         val otp = sendComplaint()
         val complaint = server.complaints().single()
         assertEquals("Начисления и платежи", complaint.theme)
-        assertEquals("79990000017", complaint.phone)
+        assertEquals("79990000016", complaint.phone)
         otp.type(R.id.smsCodeEditText, complaint.codes.last())
         otp.click(R.id.buttonContinue)
-        val success = shown<SuccessfulFragment>()
+        val success = open<SuccessfulFragment>()
         assertTrue(complaint.confirmed)
         assertEquals("Обращение отправлено", success.requireView().findViewById<TextView>(R.id.title).text.toString())
         success.click(R.id.buttonOk)
-        shown<CabinetFragment>()
+        open<CabinetFragment>()
     }
 
     @Test
@@ -126,7 +104,7 @@ class ComplaintTest {
 
     @Test
     fun anEmptyTextCannotBeSentAndAThemeIsAskedFor() {
-        val form = shown<ComplainFragment>()
+        val form = open<ComplainFragment>()
         form.type(R.id.editTextComplaint, "   ")
         assertFalse(form.enabled(R.id.buttonSend))
         form.type(R.id.editTextComplaint, "Текст")

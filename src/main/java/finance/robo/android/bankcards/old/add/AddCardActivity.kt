@@ -31,13 +31,14 @@ import java.util.LinkedHashMap
 
 import javax.net.ssl.SSLException
 
-import n7.Crash
+import com.microsoft.clarity.e8.CrashReporter as Crash
 
+import moxy.presenter.InjectPresenter
 import org.koin.android.ext.android.inject
 
-import qc.Session
+import robot.zaimer.ru.network.Session
 
-import lc.Api
+import robot.zaimer.ru.network.Api
 
 import robot.zaimer.ru.R
 import robot.zaimer.ru.support.BaseSupportDialogFragment
@@ -51,6 +52,7 @@ class AddCardActivity : BaseActivity(), AddCardView {
     private val session: Session by inject()
 
     private val api: Api by inject()
+    @InjectPresenter
     lateinit var presenter: AddCardPresenter
 
     override fun showError() {
@@ -98,6 +100,7 @@ class AddCardActivity : BaseActivity(), AddCardView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_add_card)
 
         findViewById<WebView>(R.id.webView).webViewClient = AddCardWebViewClient()
         findViewById<WebView>(R.id.webView).webChromeClient = AddCardChromeClient()
@@ -170,19 +173,20 @@ class AddCardActivity : BaseActivity(), AddCardView {
         override fun onPageStarted(view: WebView?, url: String, favicon: Bitmap?) {
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
 
+            if (url.contains("cabinet/obtainingmethod")) {
+                presenter.view.finishCancelled()
+                return
+            }
             val successPage = presenter.successPage
             if (successPage != null) {
                 val normalizedUrl = url.normalize()
                 val normalizedPassportUrl = successPage.url().normalize()
-                if (normalizedUrl.toLowerCase() == normalizedPassportUrl.toLowerCase() ||
+                if (normalizedUrl.lowercase() == normalizedPassportUrl.lowercase() ||
                                 normalizedUrl.contains("scoring") || normalizedUrl.contains("cabinet")) {
                     presenter.analytics.track(presenter.eventFor(successPage), normalizedUrl)
                     presenter.view.finishSuccessfully()
                     return
                 }
-            }
-            if (url.contains("cabinet/obtainingmethod")) {
-                presenter.view.finishCancelled()
             }
         }
 
@@ -202,8 +206,8 @@ class AddCardActivity : BaseActivity(), AddCardView {
             val error = SSLException(sslError.toString())
             Log.e("Add card ssl error", url, error)
             try {
-                Crash.get().log("Add card ssl error")
-                Crash.get().recordException(error)
+                Crash.getInstance().log("Add card ssl error")
+                Crash.getInstance().recordException(error)
             } catch (ex: Exception) {
                 // logging failures are ignored
             }
@@ -224,8 +228,8 @@ class AddCardActivity : BaseActivity(), AddCardView {
                     negativeText = R.string.cancel_button_text
             )
             dialog.apply {
-                onPositive = sslErrorHandler::proceed
-                onNegative = sslErrorHandler::cancel
+                onYesClick = sslErrorHandler::proceed
+                negativeListener = View.OnClickListener { sslErrorHandler.cancel() }
             }.show(supportFragmentManager, "ssl_dialog")
         }
     }
