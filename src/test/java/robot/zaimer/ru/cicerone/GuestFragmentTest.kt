@@ -81,10 +81,10 @@ class GuestFragmentTest {
         assertTrue(drawer().isDrawerOpen(GravityCompat.START))
     }
 
-    /** Lets the drawer's slide run: the drawer moves on at each frame it draws. */
+    /** Lets the drawer's slide run: the drawer moves on at each frame it draws (while the shell is shown). */
     private fun GuestFragment.settle() = repeat(50) {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        drawer().computeScroll()
+        view?.findViewById<DrawerLayout>(R.id.drawer_layout)?.computeScroll()
     }
 
     private fun GuestFragment.pick(title: String) {
@@ -103,7 +103,7 @@ class GuestFragmentTest {
         val guest = guest()
         assertTrue(guest.page() is StartCalculatorFragmentWithoutPeriod)
         assertNull(guest.childFragmentManager.findFragmentByTag("GeoDialog"))
-        assertFalse(guest.requireView().findViewById<NavigationView>(R.id.navView).menu.findItem(R.id.nav_complaint).isVisible)
+        assertTrue(guest.requireView().findViewById<NavigationView>(R.id.navView).menu.findItem(R.id.nav_complaint).isVisible)
     }
 
     @Test
@@ -135,6 +135,10 @@ class GuestFragmentTest {
         guest.openDrawer()
         guest.pick("Как это работает")
         assertTrue(guest.page() is IntroRootFragment)
+
+        guest.openDrawer()
+        guest.pick(app.getString(R.string.guest_menu_complaint))
+        assertTrue(screen() is robot.zaimer.ru.complaint.ComplainFragment)
     }
 
     @Test
