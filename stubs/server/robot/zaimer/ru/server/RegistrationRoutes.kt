@@ -34,7 +34,22 @@ class RegistrationState {
     /** Updates refused because another customer holds the passport; at [MAX_HELD_TRIES] the customer is blocked. */
     var heldTries = 0
     var blocked = false
+
+    /** The SNILS number: whether the lender requires it, the number given, or skipped where optional. */
+    var snilsRequired = false
+    var snils: String? = null
+    var snilsSkipped = false
+
+    /** The registration agreements accepted (true) or declined, by document id. */
+    val agreements = mutableMapOf<String, Boolean>()
 }
+
+/** The agreements every registering customer is asked to accept: id to title. */
+private val registrationAgreements = mapOf(
+    "consent" to "Согласие на обработку персональных данных",
+    "bki" to "Согласие на запрос в бюро кредитных историй",
+    "asp" to "Соглашение об использовании простой электронной подписи",
+)
 
 private const val MAX_HELD_TRIES = 3
 
@@ -131,6 +146,47 @@ internal fun LenderServer.registrationRoutes() {
         val query = query(exchange)
         val found = names[query["part"]].orEmpty().filter { it.startsWith(query["query"].orEmpty(), ignoreCase = true) }
         reply(exchange, 200, JsonArray().apply { found.forEach { add(JsonObject().apply { addProperty("value", it) }) } })
+    }
+    route("/api/registration/snils") { exchange ->
+        val state = (customer(exchange) ?: return@route reply(exchange, 401, JsonObject())).registration
+        if (exchange.requestMethod == "GET") return@route reply(exchange, 200, JsonObject().apply { addProperty("required", state.snilsRequired) })
+        val snils = body(exchange).get("snils")?.asString.orEmpty()
+        if (!Regex("\\d{11}").matches(snils)) return@route reply(exchange, 422, details(mapOf("snils" to "Номер СНИЛС: 11 цифр")))
+        if (!snilsValid(snils)) return@route reply(exchange, 422, details(mapOf("snils" to "Неверный номер СНИЛС")))
+        state.snils = snils
+        // The number given at registration is the one identification by SNILS starts with
+        customers.values.first { it.registration === state }.scoring.snils = snils
+        reply(exchange, 200, JsonObject())
+    }
+    route("/api/registration/snils/skip") { exchange ->
+        val state = (customer(exchange) ?: return@route reply(exchange, 401, JsonObject())).registration
+        if (state.snilsRequired) return@route reply(exchange, 409, details(mapOf("snils" to "Без СНИЛС регистрацию не продолжить")))
+        state.snilsSkipped = true
+        reply(exchange, 200, JsonObject())
+    }
+    route("/api/registration/agreements") { exchange ->
+        val path = exchange.requestURI.path.removePrefix("/api/registration/agreements")
+        if (path.startsWith("/files/")) return@route reply(exchange, 200, "%PDF-1.4\n% ${path.removePrefix("/files/")}\n", "application/pdf")
+        val state = (customer(exchange) ?: return@route reply(exchange, 401, JsonObject())).registration
+        if (exchange.requestMethod == "GET") return@route reply(exchange, 200, JsonArray().apply {
+            registrationAgreements.forEach { (id, title) ->
+                add(JsonObject().apply {
+                    addProperty("id", id)
+                    addProperty("type", "registration_agreement")
+                    addProperty("title", title)
+                    addProperty("url", "${baseUrl}api/registration/agreements/files/$id")
+                    addProperty("contentType", "application/pdf")
+                    addProperty("isEnabled", state.agreements[id] == true)
+                })
+            }
+        })
+        val accepted = body(exchange).getAsJsonObject("accepted") ?: JsonObject()
+        accepted.entrySet().filter { it.key in registrationAgreements }.forEach { (id, value) -> state.agreements[id] = value.asBoolean }
+        reply(exchange, 200, JsonObject())
+    }
+    // Where the customer can learn their SNILS number in person
+    route("/service-points") { exchange ->
+        reply(exchange, 200, "<html><body><h1>Пункты обслуживания</h1><ul><li>МФЦ, ул. Тверская, 1</li><li>Отделение СФР, ул. Арбат, 10</li></ul></body></html>", "text/html")
     }
     // The passport sent anew at the lender's request: one another customer holds is refused, and blocks after three tries
     route("/api/passport/update") { exchange ->

@@ -232,6 +232,23 @@ object Screens {
         override fun getFragment(): Fragment = robot.zaimer.ru.registration.changenumber.RegistrationChangeNumberFragment()
     }
 
+    /** The SNILS number during registration. */
+    object RegistrationSnils : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.snils.RegistrationSnilsFragment()
+    }
+
+    /** The registration agreements, all shown accepted when [isChecked]. */
+    class RegistrationAgreements(private val isChecked: Boolean) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.documents.agreements.RegistrationAgreementsFragment()
+            .apply { arguments = bundleOf("isChecked" to isChecked) }
+    }
+
+    /** The older SMS code screen for the registration [phone], a new code after [timeout] seconds. */
+    class RegistrationSendSms(private val phone: String, private val timeout: Int) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.sms.RegistrationSendSmsFragment()
+            .apply { arguments = bundleOf("key_phone_number" to phone, "key_timeout" to timeout) }
+    }
+
     // endregion registration
 
     // region registrationData

@@ -14,4 +14,8 @@ val registrationModule = module {
     single { com.microsoft.clarity.es.d(ru.terrakok.cicerone.Router()) }
     // The wait while the updated passport is verified
     factory { com.microsoft.clarity.ts.b() }
+    // The SNILS number and the registration agreements
+    single<robot.zaimer.ru.network.RegistrationSnilsApi> { get<Retrofit>().create(robot.zaimer.ru.network.RegistrationSnilsApi::class.java) }
+    // The older SMS code screen's presenter
+    factory { smscodescreen.RegistrationSendSmsPresenter(get()) }
 }

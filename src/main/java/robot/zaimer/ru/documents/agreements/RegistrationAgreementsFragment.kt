@@ -8,21 +8,20 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.m
+import androidx.recyclerview.widget.DividerItemDecoration as m
 
-import com.microsoft.clarity.rd.e
-import com.microsoft.clarity.wo.c
-import com.microsoft.clarity.wp.b
 import com.microsoft.clarity.xp.i
 
 import finance.robo.android.documents.entity.Document
 import finance.robo.android.documents.ui.ABaseDocumentsFragment
+import moxy.presenter.InjectPresenter
 
 import robot.zaimer.ru.R
 
 class RegistrationAgreementsFragment : ABaseDocumentsFragment() {
 
-    lateinit var presenter: i
+    @InjectPresenter
+    override lateinit var presenter: i
 
     val viewCache = LinkedHashMap<Int, View>()
 
@@ -30,7 +29,7 @@ class RegistrationAgreementsFragment : ABaseDocumentsFragment() {
      * The adapter lives as long as the fragment. Its callbacks look views up on each call, so with
      * no view the casts throw.
      */
-    private val adapter = b().apply {
+    private val adapter = com.microsoft.clarity.wp.b().apply {
         // The tapped document is stored on the presenter before r() is called.
         f_3 = { document: Document, _: Int ->
             presenter.n = document
@@ -47,16 +46,16 @@ class RegistrationAgreementsFragment : ABaseDocumentsFragment() {
 
     override fun createAdapter() = adapter
 
-    override val itemDecoration: m
-        get() = createDividerDecoration()
+    override fun getItemDecoration(): m =
+        createDividerDecoration()
 
-    override val progressView: View?
-        get() = findViewCached(R.id.progressBar) as ProgressBar?
+    override fun getProgressView(): View? =
+        findViewCached(R.id.progressBar) as ProgressBar?
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(findViewCached(R.id.toolbar) as Toolbar, true)
-        (findViewCached(R.id.buttonAccept) as Button).setOnClickListener(c(this, 1))
+        (findViewCached(R.id.buttonAccept) as Button).setOnClickListener { presenter.t(adapter.currentList) }
         (findViewCached(R.id.textRegistrationAgreement) as TextView).visibility = View.GONE
         (findViewCached(R.id.checkBoxAllAgreements) as CheckBox).setOnClickListener {
             // Passes the box's checked state after the click to the adapter.
@@ -64,8 +63,8 @@ class RegistrationAgreementsFragment : ABaseDocumentsFragment() {
         }
     }
 
-    override fun updateData(data: List<Document>, toDocumentSelected: Boolean) {
-        super.updateData(data, toDocumentSelected)
+    override fun J0(data: List<Document>, toDocumentSelected: Boolean) {
+        super.J0(data, toDocumentSelected)
 
         // A missing bundle or key counts as false. When true, v(true) is called after every data
         // update.
@@ -76,8 +75,8 @@ class RegistrationAgreementsFragment : ABaseDocumentsFragment() {
         (findViewCached(R.id.checkBoxAllAgreements) as CheckBox).visibility = View.VISIBLE
     }
 
-    override fun onLoadFailed() {
-        showRetryError(R.string.documents_loading_failed, e(this, 22))
+    override fun A2(refresh: (() -> Unit)?) {
+        showMessageWithRepeat(R.string.documents_loading_failed) { refresh?.invoke() }
     }
 
     override fun onBackPressed(): Boolean {
@@ -86,7 +85,7 @@ class RegistrationAgreementsFragment : ABaseDocumentsFragment() {
         return true
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache.clear()
     }
 
@@ -101,7 +100,7 @@ class RegistrationAgreementsFragment : ABaseDocumentsFragment() {
         return cached
     }
 
-    override fun documentsPresenter(): i = presenter
+    fun documentsPresenter(): i = presenter
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -19,7 +19,8 @@ import snilsregistration.RegistrationSnilsView
 
 import java.util.LinkedHashMap
 
-import viewutils.setVisible
+import extensions.setVisible
+import moxy.presenter.InjectPresenter
 
 import robot.zaimer.ru.R
 
@@ -30,12 +31,13 @@ class RegistrationSnilsFragment : AFragment(), RegistrationSnilsView {
 
     private val views = LinkedHashMap<Int, View>()
 
+    @InjectPresenter
     lateinit var presenter: RegistrationSnilsPresenter
 
-    override fun showLoading(isLoading: Boolean) {
+    override fun M2(isLoading: Boolean) {
         (getCachedView(R.id.buttonContinue) as Button).isEnabled = !isLoading
         // The continue button stays disabled while loading, which blocks repeat submissions.
-        super.showLoading(isLoading)
+        super.M2(isLoading)
     }
 
     /**
@@ -87,7 +89,7 @@ class RegistrationSnilsFragment : AFragment(), RegistrationSnilsView {
     override fun showFieldErrors(errors: Map<String, List<String>>) {
         // An empty map means no field-level detail, so the generic error is shown instead.
         if (errors.isEmpty()) {
-            showError()
+            u(R.string.error_something_went_wrong)
             return
         }
 
@@ -113,7 +115,7 @@ class RegistrationSnilsFragment : AFragment(), RegistrationSnilsView {
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         views.clear()
     }
 
