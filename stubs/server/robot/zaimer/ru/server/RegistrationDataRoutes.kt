@@ -152,6 +152,64 @@ internal fun LenderServer.registrationDataRoutes() {
         }
         reply(exchange, 200, JsonObject().apply { addProperty("status", state.mobileId) })
     }
+    passportRoutes()
+}
+
+/** The passport as the app reads it (dates as yyyy-MM-dd), from the stored [fields] (dates as dd.MM.yyyy). */
+private fun passportJson(fields: Map<String, String>) = JsonObject().apply {
+    fun date(key: String) = fields[key]?.let { runCatching { isoDate.format(shownDate.parse(it)) }.getOrNull() }
+    listOf("lastName", "firstName", "middleName", "series", "number", "birthPlace", "sex").forEach { key -> fields[key]?.let { addProperty(key, it) } }
+    fields["issuedBy"]?.let { addProperty("issuer", it) }
+    fields["issueId"]?.let { addProperty("subdivision", it) }
+    addProperty("gender", fields["sex"])
+    addProperty("issueDate", date("issueDate"))
+    addProperty("birthDate", date("birthDate"))
+}
+
+private val shownDate get() = java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).apply { isLenient = false }
+private val isoDate get() = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+
+/**
+ * The customer's own passport, its refinement (the lender's ActualizePassport step: number, issuer,
+ * subdivision code and issue date checked anew, errors per field) and the passport refused at
+ * registration as another customer's.
+ */
+private fun LenderServer.passportRoutes() {
+    route("/api/passport/my") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val passport = customer.registration.passport ?: return@route reply(exchange, 404, JsonObject())
+        reply(exchange, 200, passportJson(passport))
+    }
+    route("/api/registration/passport/duplicate") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val passport = customer.registration.heldPassport ?: return@route reply(exchange, 404, JsonObject())
+        reply(exchange, 200, passportJson(passport))
+    }
+    route("/api/passport/refinement") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val state = customer.registration
+        if (exchange.requestMethod == "GET") return@route reply(exchange, 200, passportJson(state.passport.orEmpty()))
+        if (state.passportUpdate != "ActualizePassport") return@route reply(exchange, 409, JsonObject())
+        val passport = body(exchange).getAsJsonObject("passport") ?: JsonObject()
+        val number = passport.text("passport_number").orEmpty()
+        val issuer = passport.text("passport_issuer").orEmpty()
+        val subdivision = passport.text("passport_subdivision").orEmpty()
+        val date = passport.text("passport_date")?.let { runCatching { shownDate.parse(it) }.getOrNull() }
+        val errors = mutableMapOf<String, String>()
+        if (!Regex("\\d{4}-\\d{6}").matches(number)) errors["passport.passport_number"] = "Серия и номер паспорта: 4 и 6 цифр"
+        if (issuer.length < 5) errors["passport.passport_issuer"] = "Укажите, кем выдан паспорт"
+        if (!Regex("\\d{3}-\\d{3}").matches(subdivision)) errors["passport.passport_subdivision"] = "Код подразделения в формате 000-000"
+        if (date == null || date.after(java.util.Date())) errors["passport.passport_date"] = "Укажите дату выдачи не позже сегодняшней"
+        val fields = state.passport.orEmpty() + mapOf("series" to number.substringBefore('-'), "number" to number.substringAfter('-'),
+            "issuedBy" to issuer, "issueId" to subdivision, "issueDate" to date?.let { shownDate.format(it) }.orEmpty())
+        if (errors.isEmpty() && heldByAnother(customer, fields)) errors["passport"] = "Паспорт уже указан другим клиентом"
+        if (errors.isNotEmpty()) return@route reply(exchange, 422, JsonObject().apply {
+            add("details", JsonObject().apply { errors.forEach { (key, message) -> add(key, JsonArray().apply { add(message) }) } })
+        })
+        state.passport = fields
+        state.passportUpdate = null
+        reply(exchange, 200, JsonObject())
+    }
 }
 
 /** The customer's open step in this area, or null when none is open. */

@@ -34,6 +34,9 @@ class RegistrationState {
     /** Updates refused because another customer holds the passport; at [MAX_HELD_TRIES] the customer is blocked. */
     var heldTries = 0
     var blocked = false
+
+    /** The passport last refused at registration because another customer holds it. */
+    var heldPassport: Map<String, String>? = null
 }
 
 private const val MAX_HELD_TRIES = 3
@@ -116,7 +119,10 @@ internal fun LenderServer.registrationRoutes() {
         val fields = body.entrySet().associate { (key, value) -> key to value.asString.trim() }
         val errors = passportErrors(fields)
         if (errors.isNotEmpty()) return@route reply(exchange, 422, details(errors))
-        if (heldByAnother(customer, fields)) return@route reply(exchange, 409, details(mapOf("number" to "Паспорт уже указан другим клиентом")))
+        if (heldByAnother(customer, fields)) {
+            customer.registration.heldPassport = fields
+            return@route reply(exchange, 409, details(mapOf("number" to "Паспорт уже указан другим клиентом")))
+        }
         customer.registration.passport = fields
         reply(exchange, 200, JsonObject())
     }
@@ -252,6 +258,6 @@ private fun passportErrors(fields: Map<String, String>): Map<String, String> {
 }
 
 /** Another customer holds the passport of [fields]. */
-private fun LenderServer.heldByAnother(customer: LenderServer.Customer, fields: Map<String, String>) = customers.values.any {
+internal fun LenderServer.heldByAnother(customer: LenderServer.Customer, fields: Map<String, String>) = customers.values.any {
     it !== customer && it.registration.passport?.let { p -> p["series"] == fields["series"] && p["number"] == fields["number"] } == true
 }

@@ -271,6 +271,21 @@ object Screens {
         override fun getFragment(): Fragment = robot.zaimer.ru.collectdata.ZaymerDataCollectFragment()
     }
 
+    /** The lender asks the customer to refine the passport. */
+    object PassportRefinement : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.passport.refinement.PassportRefinementFragment()
+    }
+
+    /** The customer's own passport, to confirm or change, in its navigation graph. */
+    object PassportDataConfirm : SupportAppScreen() {
+        override fun getFragment(): Fragment = androidx.navigation.fragment.NavHostFragment.create(robot.zaimer.ru.R.xml.passport_data_confirm_graph)
+    }
+
+    /** The passport refused as another customer's, in the duplicate-customer flow. */
+    object DuplicateCustomerPassport : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.duplication.duplicatepassport.DuplicateCustomerPassportFragment()
+    }
+
     // endregion registrationData
 
     // region photo
@@ -851,6 +866,7 @@ object Screens {
         is robot.zaimer.ru.milestone.entity.PassportVerificationMilestone -> PassportVerification
 
         // registrationData
+        is robot.zaimer.ru.milestone.entity.ActualizePassportMilestone -> PassportRefinement
         is robot.zaimer.ru.milestone.entity.AddAddressMilestone -> AddAddress
         is robot.zaimer.ru.milestone.entity.AddGeoMilestone -> AddGeo
         is robot.zaimer.ru.milestone.entity.AddAdditionalDataMilestone -> AddAdditionalData

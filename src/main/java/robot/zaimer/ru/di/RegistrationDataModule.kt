@@ -10,4 +10,5 @@ val registrationDataModule = module {
     single<RegistrationDataApi> { get<Retrofit>().create(RegistrationDataApi::class.java) }
     factory { MilestoneOpener(get(), get()) }
     factory { com.microsoft.clarity.ns.f() }
+    single<robot.zaimer.ru.network.PassportApi> { get<Retrofit>().create(robot.zaimer.ru.network.PassportApi::class.java) }
 }

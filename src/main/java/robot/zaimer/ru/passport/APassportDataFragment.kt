@@ -120,6 +120,12 @@ abstract class APassportDataFragment : AFragment(), h {
         super.onDestroyView()
     }
 
+    /** Shows the screen's progress while loading; subclasses lock their own controls too. */
+    open fun setLoadingState(loading: Boolean) = M2(loading)
+
+    /** A message about the whole form. */
+    fun showError(message: String) = X0(message)
+
     fun setDateClickListener(
         partnerChatMessageStatusTextView: TextView,
         startDate: Date,

@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import customer.CustomerPassport
 import duplication.DuplicateCustomerPassportPresenter
 import duplication.DuplicateCustomerPassportView
-import duplicationflow.ChangeButtonClickListener
 import finance.robo.android.core.base.AFragment
 import formatting.AmountFormatter
 import gender.GenderNames
 import java.util.Locale
+import moxy.presenter.InjectPresenter
 import kotlinx.android.synthetic.main.fragment_duplicate_customer_passport.*
-import registrationflow.OkButtonClickListener
 import robot.zaimer.ru.R
 
 class DuplicateCustomerPassportFragment : AFragment(), DuplicateCustomerPassportView {
 
+    @InjectPresenter
     lateinit var presenter: DuplicateCustomerPassportPresenter
 
     override fun showPassportData(passport: CustomerPassport) {
@@ -30,7 +30,7 @@ class DuplicateCustomerPassportFragment : AFragment(), DuplicateCustomerPassport
         passportBirthPlace.setText(passport.birthPlace)
         // Only a sex value equal to the lowercased GenderNames entry 1 checks sexMale. Every other
         // value checks sexFemale.
-        if (passport.sex == GenderNames.get(1).toLowerCase(Locale.getDefault())) {
+        if (passport.sex == GenderNames.get(1).lowercase(Locale.getDefault())) {
             sexMale.isChecked = true
         } else {
             sexFemale.isChecked = true
@@ -51,8 +51,8 @@ class DuplicateCustomerPassportFragment : AFragment(), DuplicateCustomerPassport
         sexMale.isEnabled = false
         sexFemale.isEnabled = false
 
-        okButton.setOnClickListener(OkButtonClickListener(this, 1))
-        changeButton.setOnClickListener(ChangeButtonClickListener(this, 8))
+        okButton.setOnClickListener { presenter.onOkClicked() }
+        changeButton.setOnClickListener { presenter.onChangeClicked() }
     }
 
     companion object {

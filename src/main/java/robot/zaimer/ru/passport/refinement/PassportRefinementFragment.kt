@@ -10,6 +10,8 @@ import clarification.PassportRefinementView
 
 import formatting.AmountFormatter
 
+import moxy.presenter.InjectPresenter
+
 import kotlinx.android.synthetic.main.fragment_refinement_passport.*
 
 import records.PassportRecord
@@ -17,13 +19,15 @@ import records.PassportRecord
 import robot.zaimer.ru.R
 import robot.zaimer.ru.passport.APassportDataFragment
 
-import views.setVisible
+import extensions.setVisible
 
 class PassportRefinementFragment : APassportDataFragment(), PassportRefinementView {
-    lateinit var presenter: PassportRefinementPresenter
+    // The base's presenter keeps the issuer suggestions; this one sends the refined passport
+    @InjectPresenter
+    lateinit var refinementPresenter: PassportRefinementPresenter
 
-    override val progressView: View?
-        get() = progressBar
+    override fun getProgressView(): View? =
+        progressBar
 
     /**
      * Resets everything that showErrors and showFieldErrors can set, including hiding the general
@@ -130,7 +134,8 @@ class PassportRefinementFragment : APassportDataFragment(), PassportRefinementVi
         )
 
         btn_update_passport_refinement.setOnClickListener {
-            activity?.finish()
+            refinementPresenter.onSubmit(passportNumber.text.toString(), passportIssuer.text.toString(),
+                    passportSubdivision.text.toString(), passportDate.text.toString())
         }
     }
 

@@ -17,13 +17,16 @@ import finance.robo.android.core.base.AFragment
 
 import formatting.AmountFormatter
 
-import gender.Genders
+import gender.GenderNames as Genders
+
+import moxy.presenter.InjectPresenter
 
 import kotlinx.android.synthetic.main.fragment_confirm_passport_data.*
 
 import robot.zaimer.ru.R
 
 class PassportDataConfirmFragment : AFragment(), PassportDataConfirmView {
+    @InjectPresenter
     lateinit var presenter: PassportDataConfirmPresenter
 
     override fun showPassport(passport: PassportData) {
@@ -41,14 +44,14 @@ class PassportDataConfirmFragment : AFragment(), PassportDataConfirmView {
         // Male is checked only on an exact match with the lowercased Genders.get(1). Any other
         // value, null included, checks female.
         when (passport.gender) {
-            Genders.get(1).toLowerCase() -> sexMale.isChecked = true
+            Genders.get(1).lowercase() -> sexMale.isChecked = true
             else -> sexFemale.isChecked = true
         }
     }
 
     override fun showLoadError() {
         // The retry action asks the presenter to load the passport again.
-        showRetryError(
+        K3(
                 getString(R.string.confirm_passport_get_my_passport_error_message),
                 getString(R.string.repeat),
                 { presenter.getMyPassport() }
