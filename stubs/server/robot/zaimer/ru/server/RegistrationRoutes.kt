@@ -42,6 +42,9 @@ class RegistrationState {
 
     /** The registration agreements accepted (true) or declined, by document id. */
     val agreements = mutableMapOf<String, Boolean>()
+
+    /** The passport last refused at registration because another customer holds it. */
+    var heldPassport: Map<String, String>? = null
 }
 
 /** The agreements every registering customer is asked to accept: id to title. */
@@ -131,7 +134,10 @@ internal fun LenderServer.registrationRoutes() {
         val fields = body.entrySet().associate { (key, value) -> key to value.asString.trim() }
         val errors = passportErrors(fields)
         if (errors.isNotEmpty()) return@route reply(exchange, 422, details(errors))
-        if (heldByAnother(customer, fields)) return@route reply(exchange, 409, details(mapOf("number" to "Паспорт уже указан другим клиентом")))
+        if (heldByAnother(customer, fields)) {
+            customer.registration.heldPassport = fields
+            return@route reply(exchange, 409, details(mapOf("number" to "Паспорт уже указан другим клиентом")))
+        }
         customer.registration.passport = fields
         reply(exchange, 200, JsonObject())
     }
@@ -308,6 +314,6 @@ private fun passportErrors(fields: Map<String, String>): Map<String, String> {
 }
 
 /** Another customer holds the passport of [fields]. */
-private fun LenderServer.heldByAnother(customer: LenderServer.Customer, fields: Map<String, String>) = customers.values.any {
+internal fun LenderServer.heldByAnother(customer: LenderServer.Customer, fields: Map<String, String>) = customers.values.any {
     it !== customer && it.registration.passport?.let { p -> p["series"] == fields["series"] && p["number"] == fields["number"] } == true
 }
