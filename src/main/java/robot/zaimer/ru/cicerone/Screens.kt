@@ -271,6 +271,11 @@ object Screens {
         override fun getFragment(): Fragment = robot.zaimer.ru.collectdata.ZaymerDataCollectFragment()
     }
 
+    /** The older passport update screen on the older passport base; nothing in the app opens it. */
+    object OlderUpdatePassportData : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.registration.passport.updatepassport.UpdatePassportDataFragment()
+    }
+
     // endregion registrationData
 
     // region photo

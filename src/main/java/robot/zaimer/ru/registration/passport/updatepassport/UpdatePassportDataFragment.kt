@@ -11,50 +11,46 @@ import finance.robo.android.core.ui.validatable.InputEditText
 import finance.robo.dadata.ui.DaEditTextInputTypeNoSuggestions
 
 import java.util.Date
+import moxy.presenter.InjectPresenter
 import java.util.LinkedHashMap
-
-import passportbase.BasePassportPresenter
 
 import robot.zaimer.ru.R
 import robot.zaimer.ru.registration.passport.ABasePassportFragment
 import robot.zaimer.ru.ui.RegistrationProgressBlock
 
-import passportupdate.UpdatePassportDataPresenter
-import passportupdate.UpdatePassportDataView
+import com.microsoft.clarity.rs.c as UpdatePassportDataPresenter
+import com.microsoft.clarity.rs.b as UpdatePassportDataView
 
-import gender.GenderCodes
-
-import client.ClientInfo
-
-import dates.DateFormatter
+import com.microsoft.clarity.dq.d as ClientInfo
 
 /**
  * Edit mode of the passport screen: the registration progress block is hidden and the action
  * button says "save".
  */
-class UpdatePassportDataFragment : ABasePassportFragment(), UpdatePassportDataView {
+class UpdatePassportDataFragment : ABasePassportFragment<UpdatePassportDataView, UpdatePassportDataPresenter>(), UpdatePassportDataView {
 
     private val views = LinkedHashMap<Int, View>()
 
+    @InjectPresenter
     lateinit var presenter: UpdatePassportDataPresenter
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         views.clear()
     }
 
-    override fun getCachedView(viewId: Int): View? {
+    fun getCachedView(viewId: Int): View? {
         // Only views that are found get cached. Before the view exists or after it is destroyed,
         // this returns null without caching.
         return views[viewId] ?: view?.findViewById<View>(viewId)?.also { views[viewId] = it }
     }
 
-    override fun createPresenter(): BasePassportPresenter {
+    override fun createPresenter(): UpdatePassportDataPresenter {
         // Returns the injected presenter, so it must be assigned before the base fragment asks for
         // it.
         return presenter
     }
 
-    override fun setContinueEnabled(isEnables: Boolean) {
+    override fun P1(isEnables: Boolean) {
         (getCachedView(R.id.buttonAction) as Button).isEnabled = isEnables
     }
 
@@ -72,32 +68,38 @@ class UpdatePassportDataFragment : ABasePassportFragment(), UpdatePassportDataVi
         clearViewCache()
     }
 
-    override fun showPassportNumberError(errorText: String) {
+    override fun E3(errorText: String) {
         // Does nothing when the FMS child fragment is absent.
         getFmsFragment()?.let { fragment ->
-            (fragment.findFmsView(R.id.passportNumber) as InputEditText).setError(errorText)
+            (fragment.findFmsViewCached(R.id.passportNumber) as InputEditText).setError(errorText)
         }
     }
 
-    override fun fillClientInfo(clientInfo: ClientInfo) {
+    override fun h3(clientInfo: ClientInfo) {
         // Name fields are filled only when the FIO child fragment is present.
         getFioFragment()?.let { fragment ->
-            val lastName = clientInfo.lastName
-            val firstName = clientInfo.firstName
-            val middleName = clientInfo.middleName
-            (fragment.findFioView(R.id.editLastName) as DaEditTextInputTypeNoSuggestions).setText(lastName)
-            (fragment.findFioView(R.id.editFirstName) as DaEditTextInputTypeNoSuggestions).setText(firstName)
-            (fragment.findFioView(R.id.editMiddleName) as DaEditTextInputTypeNoSuggestions).setText(middleName)
+            val lastName = clientInfo.b
+            val firstName = clientInfo.c
+            val middleName = clientInfo.d
+            (fragment.findFioViewCached(R.id.editLastName) as DaEditTextInputTypeNoSuggestions).setText(lastName)
+            (fragment.findFioViewCached(R.id.editFirstName) as DaEditTextInputTypeNoSuggestions).setText(firstName)
+            (fragment.findFioViewCached(R.id.editMiddleName) as DaEditTextInputTypeNoSuggestions).setText(middleName)
         }
-        // The female button is checked only when the gender equals GenderCodes.codeOf(2);
-        // otherwise it is set unchecked.
+        // The female button is checked only when the sex is FEMALE; otherwise it is set unchecked.
         getFmsFragment()?.let { fragment ->
-            val birthDate: Date = clientInfo.birthDate
-            val birthPlace = clientInfo.birthPlace
-            val gender = clientInfo.gender
-            (fragment.findFmsView(R.id.editPassportBirthDate) as InputEditText).setText(DateFormatter.format(birthDate))
-            (fragment.findFmsView(R.id.editPassportBirthPlace) as InputEditText).setText(birthPlace)
-            (fragment.findFmsView(R.id.buttonSexFemale) as RadioButton).isChecked = gender == GenderCodes.codeOf(2)
+            val birthDate: Date? = clientInfo.g
+            val birthPlace = clientInfo.h
+            val gender = clientInfo.i
+            (fragment.findFmsViewCached(R.id.editPassportBirthDate) as InputEditText).setText(com.microsoft.clarity.a6.c.g(birthDate))
+            (fragment.findFmsViewCached(R.id.editPassportBirthPlace) as InputEditText).setText(birthPlace)
+            (fragment.findFmsViewCached(R.id.buttonSexFemale) as RadioButton).isChecked = gender == com.microsoft.clarity.bq.j.FEMALE
         }
     }
+
+    override fun L(enabled: Boolean) = P1(enabled)
+
+    /** An update is never filled from ESIA. */
+    override fun R2(esiaClientFullInfo: robot.zaimer.ru.registration.esia.data.EsiaClientFullInfoDTO) = Unit
+
+    override fun D(firstName: String, midleName: String) = Unit
 }

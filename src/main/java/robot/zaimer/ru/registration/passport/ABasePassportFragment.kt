@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import finance.robo.android.core.base.AFragment
 import kotlinx.android.synthetic.main.fragment_registration_passport_data_v3.*
-import passportflow.ServicePointsClickListener
-import presenters.PassportPresenter
+import com.microsoft.clarity.os.b as PassportPresenter
 import robot.zaimer.ru.R
 import robot.zaimer.ru.registration.passport.fio.RegistrationFioFragment
 import robot.zaimer.ru.registration.passport.fms.RegistrationFmsFragment
-import views.PassportView
+import com.microsoft.clarity.qs.k as PassportView
 
 /**
  * Base passport screen fragment, e.g. [RegistrationPassportDataFragment]
@@ -23,10 +23,10 @@ abstract class ABasePassportFragment<VIEW: PassportView, PRESENTER: PassportPres
      * Details are sent to both child forms before the base handling runs. A child form that is not
      * present is skipped. The method is final so subclasses cannot drop this forwarding.
      */
-    final override fun onDetailsReceived(details: Map<String, List<String>>) {
-        getFioFragment()?.onDetailsReceived(details)
-        getFmsFragment()?.onDetailsReceived(details)
-        super.onDetailsReceived(details)
+    final override fun c3(details: Map<String, List<String>>) {
+        getFioFragment()?.c3(details)
+        getFmsFragment()?.c3(details)
+        super.c3(details)
     }
 
     /**
@@ -36,9 +36,14 @@ abstract class ABasePassportFragment<VIEW: PassportView, PRESENTER: PassportPres
         super.onViewCreated(view, savedInstanceState)
 
         toolbar.setTitle(R.string.registration_title)
-        initToolbar(toolbar, true, R.drawable.ic_window_close)
+        setupToolbar(toolbar, true, R.drawable.ic_window_close)
 
-        buttonAction.setOnClickListener(ServicePointsClickListener(this, 11))
+        buttonAction.setOnClickListener {
+            // The shown fields of both forms are checked by their rules, then saved by their keys
+            val inputs = (getFioFragment()?.presenter?.inputs.orEmpty() + getFmsFragment()?.presenter?.inputs.orEmpty()).filter { (it as View).isShown }
+            val sex = if (requireView().findViewById<RadioButton>(R.id.buttonSexMale).isChecked) "male" else "female"
+            submitInputs(inputs, { createPresenter().onSave(inputs.associate { it.fieldKey.orEmpty() to it.validationInput } + ("sex" to sex)) }, null)
+        }
     }
 
     /**
