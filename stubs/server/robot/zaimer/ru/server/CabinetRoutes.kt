@@ -208,7 +208,7 @@ internal fun LenderServer.cabinetRoutes() {
             "files" -> documents(loan)[parts.getOrNull(2)]
                 ?.let { title -> reply(exchange, 200, "%PDF-1.4\n% $title, заём ${loan.id}\n", "application/pdf") }
                 ?: reply(exchange, 404, JsonObject())
-            null -> reply(exchange, 200, loanInfo(loan))
+            null -> reply(exchange, 200, withProlongDefinition(loan, loanInfo(loan)))
             "operations" -> reply(exchange, 200, JsonArray().apply {
                 loan.issueDate?.let { add(historyItem(0, "ISSUE", it, loan.amount, loan.term)) }
                 loan.payments.forEachIndexed { i, p -> add(historyItem(i + 1, p.type, p.date, p.amount, null)) }

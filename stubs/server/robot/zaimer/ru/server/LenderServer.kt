@@ -32,6 +32,7 @@ class LenderServer(port: Int = 0) {
         val cabinet = CabinetState()
         val newLoan = NewLoanState()
         val payment = PaymentState()
+        val prolongationSelect = ProlongationSelectState()
         val installment = InstallmentState()
         val profile = ProfileState()
         val documents = DocumentsState()

@@ -53,6 +53,7 @@ private val repaymentMethods = listOf("CARD" to "Банковская карта
 /** This area's endpoints. */
 internal fun LenderServer.paymentRoutes() {
     prolongationRoutes()
+    prolongationSelectRoutes()
     // The ways to repay: online by card, offline through a bank, a terminal or a transfer
     route("/api/payments/methods") { exchange ->
         customer(exchange) ?: return@route reply(exchange, 401, JsonObject())

@@ -18,10 +18,12 @@ class ProlongationCancelDiscountDialog : MvpAppCompatDialogFragment(), h {
 
     /** Runs once the backend has given the discount up. */
     var onAfterCancelDiscount: (() -> Unit)? = null
+    var callback: (() -> Unit)? by this::onAfterCancelDiscount
 
     /** Runs when the customer closes the dialog without giving the discount up. */
     var onDismissed: (() -> Unit)? = null
     var onClose: (() -> Unit)? by this::onDismissed
+    var cancelCallback: (() -> Unit)? by this::onDismissed
 
     fun showDialog(manager: FragmentManager, tag: String?) = show(manager, tag)
 

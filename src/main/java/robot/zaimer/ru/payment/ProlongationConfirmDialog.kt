@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import com.microsoft.clarity.a6.c
-import com.microsoft.clarity.pr.p
+import formatting.AmountFormatter
+import payments.PaymentType as p
 import finance.robo.android.documents.entity.Document
 import robot.zaimer.ru.R
 import robot.zaimer.ru.dto.PaymentIssueMethodDTO
@@ -50,9 +50,11 @@ class ProlongationConfirmDialog : DialogFragment() {
             view.findViewById<TextView>(R.id.title).text = document.title
 
             builder.setView(view)
+            // The row closes the dialog and lets the listener open the document.
             view.setOnClickListener {
                 if (listener != null) {
                     dismiss()
+                    listener.onClose()
                 }
             }
         }
@@ -62,13 +64,15 @@ class ProlongationConfirmDialog : DialogFragment() {
 
     /**
      * The activity is checked before the target fragment, so it wins when both implement the
-     * listener.
+     * listener; a dialog shown on a fragment's child manager reaches that fragment.
      */
     fun findConfirmListener(): OnPaymentProlongationConfirmListener? =
         if (activity is OnPaymentProlongationConfirmListener) {
             activity as OnPaymentProlongationConfirmListener
         } else if (targetFragment != null && targetFragment is OnPaymentProlongationConfirmListener) {
             targetFragment as OnPaymentProlongationConfirmListener
+        } else if (parentFragment is OnPaymentProlongationConfirmListener) {
+            parentFragment as OnPaymentProlongationConfirmListener
         } else {
             null
         }
@@ -81,12 +85,11 @@ class ProlongationConfirmDialog : DialogFragment() {
         val paymentType = arguments?.get(paymentFromBalanceDialogKeyType) as p
         val paymentFromBalanceDialogKeyPaymentSum = KEY_PAYMENT_SUM
         val paymentSum = arguments?.get(paymentFromBalanceDialogKeyPaymentSum) as Float
-        // Only PAY_FROM_BALANCE and PROLONGATION set the lateinit texts. Any other type leaves
-        // them unset, and onCreateDialog then throws.
+        // Each type sets all four lateinit texts.
         when (paymentType) {
             p.PAY_FROM_BALANCE -> {
                 mTitle =
-                    getString(R.string.payment_confirm_dialog_balance_title_template, c.j(paymentSum, getString(R.string.rur)))
+                    getString(R.string.payment_confirm_dialog_balance_title_template, AmountFormatter.formatMoney(paymentSum, getString(R.string.rur)))
                 mMessage = getString(R.string.payment_confirm_dialog_balance_message)
                 mNegativeButtonText = getString(R.string.cancel_button_text)
                 mPositiveButtonText = getString(R.string.payment_confirm_dialog_balance_positive_button_text)
@@ -95,14 +98,13 @@ class ProlongationConfirmDialog : DialogFragment() {
                 mTitle =
                     getString(
                         R.string.payment_confirm_dialog_prolongation_title_template,
-                        c.j(paymentSum, getString(R.string.rur))
+                        AmountFormatter.formatMoney(paymentSum, getString(R.string.rur))
                     )
                 mMessage = getString(R.string.payment_confirm_dialog_prolongation_message)
                 mNegativeButtonText = getString(R.string.cancel_button_text)
                 mPositiveButtonText =
                     getString(R.string.payment_confirm_dialog_prolongation_positive_button_text)
             }
-            else -> {}
         }
     }
 
