@@ -310,7 +310,7 @@ internal fun LenderServer.cabinetRoutes() {
 private val creditReportPayments = java.util.concurrent.ConcurrentHashMap<String, CabinetState>()
 
 /** A loan as the loan info shows it: its terms, dates, the debt now and at the due date, what was paid. */
-private fun loanInfo(loan: Loan) = JsonObject().apply {
+private fun LenderServer.loanInfo(loan: Loan) = JsonObject().apply {
     fun sum(total: Double, main: Double, percents: Double, fines: Double) = JsonObject().apply {
         addProperty("sum", total)
         addProperty("mainDebt", main)
@@ -358,6 +358,7 @@ private fun loanInfo(loan: Loan) = JsonObject().apply {
         add("debtOnEndDate", JsonObject().apply { add("closeCost", sum(main + percentsLeft, main, percentsLeft, 0.0)) })
     }
     add("payed", sum(loan.paid(), 0.0, 0.0, 0.0))
+    add("payDefinition", payDefinitionOf(loan))
 }
 
 /** The documents of a loan: file name to title. */

@@ -46,6 +46,20 @@ internal fun LenderServer.prolongationOf(loan: Loan): JsonObject? {
     }
 }
 
+/**
+ * The payment info of an issued [loan]: the least payment (the percents and fines accrued, at least
+ * 1 ruble, at most the debt), the most (the debt) and the customer's balance.
+ */
+internal fun LenderServer.payDefinitionOf(loan: Loan): JsonObject? {
+    val customer = customers.values.firstOrNull { loan in it.cabinet.loans } ?: return null
+    if (loan.status != "ISSUED") return null
+    return JsonObject().apply {
+        addProperty("minSum", minOf(loan.debt(), maxOf(1.0, loan.percents() + loan.fines() - loan.paid())))
+        addProperty("maxSum", loan.debt())
+        addProperty("balance", customer.profile.balance)
+    }
+}
+
 /** The ways to repay by their name and title: the card online, the others offline. */
 private val repaymentMethods = listOf("CARD" to "Банковская карта", "SBERBANK_ONLINE" to "Сбербанк Онлайн",
     "BANK" to "Банковский перевод", "QIWI" to "QIWI", "ELECSNET" to "Элекснет", "CONTACT" to "CONTACT")
@@ -59,6 +73,8 @@ internal fun LenderServer.paymentRoutes() {
         val methods = when (query(exchange)["type"]) {
             "online" -> repaymentMethods.take(1)
             "offline" -> repaymentMethods.drop(1)
+            // All of them for the repayment screen, the balance first while there is money on it
+            "repayment" -> (if (customer(exchange)!!.profile.balance > 0) listOf("BALANCE" to "С баланса") else emptyList()) + repaymentMethods
             else -> return@route reply(exchange, 400, JsonObject())
         }
         reply(exchange, 200, com.google.gson.JsonArray().apply {
@@ -69,6 +85,31 @@ internal fun LenderServer.paymentRoutes() {
                     add("paySystem", JsonObject().apply { addProperty("name", name.lowercase()) })
                 })
             }
+        })
+    }
+    // Pays {"amount"} of {"loanId"} from the balance: at least the least payment, at most the debt and the balance
+    route("/api/payments/balance") { exchange ->
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val body = body(exchange)
+        val loan = customer.cabinet.loans.firstOrNull { it.id == body["loanId"]?.asLong && it.status == "ISSUED" }
+            ?: return@route reply(exchange, 404, JsonObject())
+        val amount = body["amount"]?.asDouble ?: 0.0
+        val least = payDefinitionOf(loan)!!["minSum"].asDouble
+        val error = when {
+            amount > customer.profile.balance + 0.005 -> "Недостаточно средств на балансе"
+            amount < least - 0.005 || amount > loan.debt() + 0.005 -> "Сумма вне пределов платежа"
+            else -> null
+        }
+        if (error != null) return@route reply(exchange, 400, JsonObject().apply {
+            add("errors", gson.toJsonTree(mapOf("amount" to listOf(error))))
+        })
+        val paid = java.math.BigDecimal(minOf(amount, loan.debt())).setScale(2, java.math.RoundingMode.HALF_UP).toDouble()
+        customer.profile.balance = java.math.BigDecimal(customer.profile.balance - paid).setScale(2, java.math.RoundingMode.HALF_UP).toDouble()
+        loan.payments += Payment(LocalDate.now(), paid)
+        if (loan.debt() <= 0.0) loan.status = "CLOSED"
+        reply(exchange, 200, JsonObject().apply {
+            addProperty("paid", paid)
+            addProperty("balance", customer.profile.balance)
         })
     }
     // The provider's page for paying a loan by card, with the return URL that ends it

@@ -738,6 +738,17 @@ object Screens {
         override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.ContactRepaymentFragment()
     }
 
+    /** The amount and the way to repay the [loan] (its payment info: least and most payment, balance). */
+    class SelectRepaymentMethod(private val loan: robot.zaimer.ru.dto.LoanDTO) : SupportAppScreen() {
+        override fun getFragment(): Fragment = robot.zaimer.ru.payment.selectmethods.repayment.SelectRepaymentMethodFragment().apply {
+            arguments = bundleOf(
+                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_LOAN to loan,
+                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_PAY_TYPE to uo.PaymentType.REPAYMENT,
+                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_ROTE_FROM_CABINET to true,
+            )
+        }
+    }
+
     // endregion payment
 
     // region installment

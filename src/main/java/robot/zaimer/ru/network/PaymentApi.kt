@@ -38,6 +38,10 @@ interface PaymentApi {
     @GET("api/payments/prolongation/{loanId}/activation")
     fun prolongationActivation(@Path("loanId") loanId: Long): Call<RedirectUrlDTO>
 
+    /** Pays {"amount"} of the loan {"loanId"} from the customer's balance. */
+    @POST("api/payments/balance")
+    fun payFromBalance(@Body body: JsonObject): Call<JsonObject>
+
     /** Gives up the discount of {"loanId"}, as prolonging the loan asks. */
     @POST("api/payments/discount/cancel")
     fun cancelDiscount(@Body body: JsonObject): Call<JsonObject>

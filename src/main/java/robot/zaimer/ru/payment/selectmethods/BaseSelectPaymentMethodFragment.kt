@@ -11,26 +11,20 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import finance.robo.android.core.ui.list.v2.ABaseRecyclerViewFragment
-import b1.AmountFormatter
-import cp.BalanceInfoClickListener
-import fo.ArgKeys
-import hd.ListSource
+import formatting.AmountFormatter
+import di.ArgKeys
 import org.koin.android.ext.android.get
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.loans.prolongation.canceldiscountdialog.ProlongationCancelDiscountDialog
 import robot.zaimer.ru.dto.LoanDTO
 import robot.zaimer.ru.dto.PaymentIssueMethodDTO
-import sq.CancelDiscountCallback
-import sq.LoadPaymentMethodsCoroutine
 import sq.PaymentMethodAdapter
 import sq.SelectPaymentMethodPresenter
 import sq.SelectPaymentMethodView
 import uo.PaymentType
-import vc.CancelDialogListener
-import vc.ConfirmBalanceListener
 
 abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : SelectPaymentMethodPresenter<V>> :
-    ABaseRecyclerViewFragment(), SelectPaymentMethodView {
+    ABaseRecyclerViewFragment<PaymentMethodAdapter, PaymentIssueMethodDTO>(), SelectPaymentMethodView {
 
     // Views found by id, kept until the view is destroyed
     private val viewCache = LinkedHashMap<Int, View>()
@@ -52,7 +46,10 @@ abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : 
      * Resolved through Koin when the fragment is constructed, not lazily, so the qualifier must be
      * registered before then.
      */
-    val injectedString: String = get(ArgKeys.stringQualifier)
+    val injectedString: String = get(ArgKeys.currencyQualifier)
+
+    /** The currency sign the sums are shown with. */
+    val currency: String get() = injectedString
 
     abstract val presenter: P
 
@@ -64,21 +61,20 @@ abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : 
         onItemClick = { item, _ -> presenter.onPaymentMethodSelected(item) }
     }
 
-    final override val layoutId: Int = R.layout.abstract_payment_fragment
+    final override val layoutResId: Int = R.layout.abstract_payment_fragment
 
-    final override fun getEmptyText(): String {
+    fun getEmptyText(): String {
         return getString(R.string.payment_methods_empty_text)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initToolbar(findCachedView(R.id.toolbar) as Toolbar, true)
-        (findCachedView(R.id.balanceInfoDialogButton) as ImageView).setOnClickListener(
-            BalanceInfoClickListener(
-                this,
-                7
-            )
-        )
+        (findCachedView(R.id.balanceInfoDialogButton) as ImageView).setOnClickListener {
+            AlertDialog.Builder(requireActivity()).setTitle(R.string.payment_balance_info_title)
+                .setMessage(R.string.payment_balance_info_text).setPositiveButton(R.string.ok, null).show()
+        }
+        (findCachedView(R.id.iEmptyView) as? com.microsoft.clarity.re.b)?.text = getEmptyText()
         val bottom = findCachedView(R.id.toolbarBottomView) as FrameLayout
         // Runs before the cancel-discount dialog is set up, with the toolbarBottomView frame as
         // the container.
@@ -86,7 +82,9 @@ abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : 
         initCancelDiscountDialog()
     }
 
-    final override fun getListAdapter(): ListSource = adapter
+    final override fun createAdapter(): PaymentMethodAdapter = adapter
+
+    final override fun loadData() = loadPaymentMethods()
 
     abstract fun setupBottomView(bottomView: ViewGroup)
 
@@ -101,7 +99,7 @@ abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : 
 
     final override fun loadPaymentMethods() {
         val currentPresenter = presenter
-        currentPresenter.launchTask(block = LoadPaymentMethodsCoroutine(currentPresenter, null))
+        currentPresenter.launchTask(block = { currentPresenter.loadPaymentMethods() })
     }
 
     private fun initCancelDiscountDialog() {
@@ -115,37 +113,37 @@ abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : 
         ) {
             val discountDestroyMessage = loan.destroyDiscountOnProlong
             if (discountDestroyMessage != null) {
-                val id = loan.loanId
+                val id = loan.id
                 ProlongationCancelDiscountDialog().also {
                     it.arguments = bundleOf(
                         "key_message" to discountDestroyMessage,
                         "key_loan_id" to id
                     )
-                    it.cancelCallback = null
-                    it.callback = CancelDiscountCallback(this)
+                    // join: the dialog's cancel and confirm callbacks (prolongation screens' owner)
+                    // it.cancelCallback = null
+                    // it.callback = CancelDiscountCallback(this)
                 }.showDialog(childFragmentManager, "ProlongationCancelDiscountDialog")
             }
         }
     }
 
     final override fun showBalanceConfirmDialog(inputSum: Float, paymentMethod: PaymentIssueMethodDTO) {
-        with(AlertDialog.Builder(requireActivityContext())) {
+        with(AlertDialog.Builder(requireActivity())) {
             setMessage(R.string.payment_confirm_dialog_balance_message)
             // The title shows inputSum formatted with the R.string.rur currency text. The positive
             // button hands paymentMethod to ConfirmBalanceListener.
             setTitle(
                 getString(
                     R.string.payment_confirm_dialog_balance_title_template,
-                    AmountFormatter.formatWithCurrency(inputSum, getString(R.string.rur))
+                    AmountFormatter.formatMoney(inputSum, getString(R.string.rur))
                 )
             )
             setPositiveButton(
                 R.string.payment_confirm_dialog_balance_positive_button_text,
-                ConfirmBalanceListener(this@BaseSelectPaymentMethodFragment, paymentMethod, 2)
+                { _, _ -> presenter.onBalancePaymentConfirmed(paymentMethod) }
             )
             setNegativeButton(
-                getString(R.string.cancel_button_text), CancelDialogListener.INSTANCE
-            )
+                getString(R.string.cancel_button_text)) { dialog, _ -> dialog.dismiss() }
         }.create().show()
     }
 
@@ -153,9 +151,9 @@ abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : 
      * Returns true only when opened from the cabinet, after navigating back; otherwise false, and
      * null is never returned.
      */
-    override fun handleBackPressed(): Boolean? {
+    override fun onBackPressed(): Boolean? {
         if (arguments?.getBoolean(ARG_ROTE_FROM_CABINET) == true) {
-            presenter.requestNavigator.back()
+            presenter.requestNavigator.exit()
             return true
         }
         return false
@@ -191,7 +189,7 @@ abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : 
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
-import jl.CrashLogger
+import com.microsoft.clarity.e8.CrashReporter
+import moxy.presenter.InjectPresenter
 import kotlinx.android.synthetic.main.content_repayment_header.view.*
 import robot.zaimer.ru.R
 import robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment
@@ -15,10 +16,9 @@ import sq.SumTextWatcher
 import ts.RangeSeekBarDrawable
 import wq.RepaymentPresenter
 import wq.RepaymentView
-import z6.SumFocusListener
-import zb.PositiveClickListener
-import b1.AmountFormatter
+import formatting.AmountFormatter
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.math.roundToInt
@@ -33,6 +33,7 @@ class SelectRepaymentMethodFragment :
     SeekBar.OnSeekBarChangeListener
 {
 
+    @InjectPresenter
     override lateinit var presenter: RepaymentPresenter
 
     // The slider range is split into this many equal steps, so progress runs from 0 to 50.
@@ -45,7 +46,7 @@ class SelectRepaymentMethodFragment :
         super.onCreate(savedInstanceState)
         presenter.run {
             dto = loan.payDefinition!!
-            loanId = loan.loanId
+            loanId = loan.id
         }
     }
 
@@ -66,24 +67,22 @@ class SelectRepaymentMethodFragment :
                         // A lone separator or an empty string would fail to parse, so it becomes
                         // "0". For example "abc" is stripped to "" and gives 0.
                         val normalized = if (digits.isEmpty() || digits == "." || digits == ",") "0" else digits
-                        // Parsing uses the default locale. On failure the locale name is logged
-                        // and amount stays 0.
-                        val number = DecimalFormat("#,###.0#").parse(normalized)
+                        // Either separator is read as the decimal point, whatever the locale. On
+                        // failure the locale name is logged and amount stays 0.
+                        val number = DecimalFormat("#,###.0#", DecimalFormatSymbols(Locale.US)).parse(normalized.replace(',', '.'))
                         if (number != null) {
                             amount = number.toFloat()
                         }
                     } catch (e: Throwable) {
-                        CrashLogger.logError(
-                            "getSumFromString failed",
-                            e,
-                            mapOf("args" to Locale.getDefault().displayName)
-                        )
+                        CrashReporter.getInstance().apply {
+                            log("getSumFromString failed, args: ${Locale.getDefault().displayName}")
+                        }.recordException(e)
                     }
                     // Runs even after a failed parse, so an unreadable entry sets the amount to 0.
                     repaymentPresenter.amount = amount
-                    repaymentPresenter.viewState.setSliderProgress(amount - repaymentPresenter.minAmount)
+                    repaymentPresenter.viewState.setSliderProgress(amount)
                     // The sum is marked valid only up to amountLimit.
-                    repaymentPresenter.viewState.setSumValid(repaymentPresenter.amount <= repaymentPresenter.amountLimit)
+                    repaymentPresenter.viewState.setSelectionEnabled(repaymentPresenter.amount <= repaymentPresenter.amountLimit)
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -93,8 +92,8 @@ class SelectRepaymentMethodFragment :
         container.addView(header)
     }
 
-    // Starts the field and the slider at sliderMax. Balance info depends on max, and is shown only
-    // when max is above zero.
+    // Starts the field and the slider at sliderMax. Balance info is shown only when the balance is
+    // above zero.
     override fun setSumBounds(min: Float, max: Float, sliderMin: Float, sliderMax: Float) {
         maxSum = sliderMax
         minSum = sliderMin
@@ -103,15 +102,16 @@ class SelectRepaymentMethodFragment :
         with(header) {
             sumEditView.run {
                 setText(AmountFormatter.formatMoney(sliderMax, currency))
-                onFocusChangeListener = SumFocusListener(this@SelectRepaymentMethodFragment, 1)
+                onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus -> if (!hasFocus) presenter.onAmountChanged() }
             }
             sumMin.text = AmountFormatter.formatMoney(sliderMin, currency)
             sumMax.text = AmountFormatter.formatMoney(sliderMax, currency)
             sumSeekBar.max = seekSteps
             sumSeekBar.progress = sumSeekBar.max
+            sumSeekBar.isEnabled = sliderMax > sliderMin
             sumSeekBar.setOnSeekBarChangeListener(this@SelectRepaymentMethodFragment)
 
-            max.let { amount ->
+            presenter.dto.balance.let { amount ->
                 if (amount > 0) {
                     showBalanceInfo(getString(R.string.payment_balance_template, AmountFormatter.formatMoney(amount, currency)))
                 } else {
@@ -135,9 +135,9 @@ class SelectRepaymentMethodFragment :
 
     override fun setSliderProgress(sum: Float) {
         // Example: maxSum 6000 and minSum 1000 give a step of 100, so a sum of 2500 gives progress
-        // 25. When maxSum equals minSum the step is 0, and roundToInt throws on the resulting NaN.
+        // 15. When maxSum equals minSum there is no step, and the slider stays full.
         val step = (maxSum - minSum) / seekSteps
-        header.sumSeekBar.progress = (sum / step).roundToInt()
+        header.sumSeekBar.progress = if (step > 0) ((sum - minSum) / step).roundToInt().coerceIn(0, seekSteps) else seekSteps
     }
 
     override fun showSmallSumDialog(sum: Float) {
@@ -150,9 +150,9 @@ class SelectRepaymentMethodFragment :
             .show()
     }
 
-    override fun handleBackPressed(): Boolean? {
+    override fun onBackPressed(): Boolean? {
         presenter.logEvent("InterruptedLoanPayment")
-        return super.handleBackPressed()
+        return super.onBackPressed()
     }
 
     override fun showProlongationWarning(sum: Float, onPositive: () -> Unit) {
@@ -163,7 +163,7 @@ class SelectRepaymentMethodFragment :
             .setMessage(R.string.loan_prolongation_warning_message)
             .setPositiveButton(
                 R.string.continue_button_text,
-                PositiveClickListener(onPositive, 4)
+                { _, _ -> onPositive() }
             )
             .setNegativeButton(R.string.cancel_button_text) { dialog, _ -> dialog.dismiss() }
             .create()
@@ -181,9 +181,8 @@ class SelectRepaymentMethodFragment :
         if (fromUser) {
             val step = (maxSum - minSum) / seekSteps
             presenter.run {
-                // Example: minAmount 1000, step 100 and progress 50 give 6000, capped at
-                // maxAmount.
-                amount = Math.min(minAmount + progress * step, maxAmount)
+                // Example: minSum 1000, step 100 and progress 50 give 6000, capped at maxSum.
+                amount = Math.min(minSum + progress * step, maxSum)
                 onAmountChanged()
             }
         }
