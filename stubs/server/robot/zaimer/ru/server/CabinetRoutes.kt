@@ -215,7 +215,7 @@ internal fun LenderServer.cabinetRoutes() {
             "files" -> documents(loan)[parts.getOrNull(2)]
                 ?.let { title -> reply(exchange, 200, "%PDF-1.4\n% $title, заём ${loan.id}\n", "application/pdf") }
                 ?: reply(exchange, 404, JsonObject())
-            null -> reply(exchange, 200, loanInfo(loan))
+            null -> reply(exchange, 200, withProlongDefinition(loan, loanInfo(loan)))
             "operations" -> reply(exchange, 200, JsonArray().apply {
                 loan.issueDate?.let { add(historyItem(0, "ISSUE", it, loan.amount, loan.term)) }
                 loan.payments.forEachIndexed { i, p -> add(historyItem(i + 1, p.type, p.date, p.amount, null)) }
@@ -317,7 +317,7 @@ internal fun LenderServer.cabinetRoutes() {
 private val creditReportPayments = java.util.concurrent.ConcurrentHashMap<String, CabinetState>()
 
 /** A loan as the loan info shows it: its terms, dates, the debt now and at the due date, what was paid. */
-private fun loanInfo(loan: Loan) = JsonObject().apply {
+private fun LenderServer.loanInfo(loan: Loan) = JsonObject().apply {
     fun sum(total: Double, main: Double, percents: Double, fines: Double) = JsonObject().apply {
         addProperty("sum", total)
         addProperty("mainDebt", main)
@@ -365,6 +365,7 @@ private fun loanInfo(loan: Loan) = JsonObject().apply {
         add("debtOnEndDate", JsonObject().apply { add("closeCost", sum(main + percentsLeft, main, percentsLeft, 0.0)) })
     }
     add("payed", sum(loan.paid(), 0.0, 0.0, 0.0))
+    add("payDefinition", payDefinitionOf(loan))
 }
 
 /** The documents of a loan: file name to title. */
