@@ -155,7 +155,9 @@ internal fun LenderServer.registrationRoutes() {
         val passport = customer.registration.passport.orEmpty()
         val birth = passport["birthDate"]?.let { runCatching { SimpleDateFormat("dd.MM.yyyy", Locale.US).parse(it) }.getOrNull() }
         reply(exchange, 200, JsonObject().apply {
-            listOf("lastName", "firstName", "middleName", "birthPlace", "sex").forEach { addProperty(it, passport[it].orEmpty()) }
+            listOf("lastName", "firstName", "middleName", "birthPlace").forEach { addProperty(it, passport[it].orEmpty()) }
+            // the client model's sex is the enum's name (MALE, FEMALE)
+            passport["sex"]?.let { addProperty("sex", it.uppercase()) }
             birth?.let { addProperty("birthDate", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it)) }
         })
     }
