@@ -149,7 +149,7 @@ class PassportRefinementTest {
     fun passportHeldByAnotherIsShownAndChangeGoesBackToThePassportForm() {
         start(registered = false) {
             confirmed = true
-            heldPassport = passport
+            heldPassport = this@PassportRefinementTest.passport
         }
         waitFor { step() is RegistrationPassportFragment }
         // The duplicate-customer flow, at the refused passport
