@@ -738,11 +738,11 @@ object Screens {
         override fun getFragment(): Fragment = robot.zaimer.ru.payment.payments.ContactRepaymentFragment()
     }
 
-    /** The amount and the way to repay the [loan] (its payment info: least and most payment, balance). */
-    class SelectRepaymentMethod(private val loan: robot.zaimer.ru.dto.LoanDTO) : SupportAppScreen() {
+    /** The amount and the way to repay the loan [repaid] (its payment info: least and most payment, balance). */
+    class SelectRepaymentMethod(private val repaid: robot.zaimer.ru.dto.LoanDTO) : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.payment.selectmethods.repayment.SelectRepaymentMethodFragment().apply {
             arguments = bundleOf(
-                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_LOAN to loan,
+                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_LOAN to repaid,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_PAY_TYPE to uo.PaymentType.REPAYMENT,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_ROTE_FROM_CABINET to true,
             )

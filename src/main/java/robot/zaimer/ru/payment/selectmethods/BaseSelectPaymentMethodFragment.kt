@@ -131,7 +131,7 @@ abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : 
         with(AlertDialog.Builder(requireActivity())) {
             setMessage(R.string.payment_confirm_dialog_balance_message)
             // The title shows inputSum formatted with the R.string.rur currency text. The positive
-            // button hands paymentMethod to ConfirmBalanceListener.
+            // button hands paymentMethod to the presenter.
             setTitle(
                 getString(
                     R.string.payment_confirm_dialog_balance_title_template,
