@@ -140,9 +140,8 @@ class OlderLoansTest {
 
     @Test
     fun theHintOfALoanRepaysOrProlongsGivingTheDiscountUpFirst() {
-        val fragment = loans(LoansType.ACTIVE) { issued(10000.0) }
+        val fragment = loans(LoansType.ACTIVE) { issued(10000.0).also { server.customers[token]!!.payment.discounts[it.id] = 500.0 } }
         val loanId = state.current!!.id
-        server.customers[token]!!.payment.discounts[loanId] = 500.0
         await { fragment.list.adapter!!.itemCount == 1 }
 
         fragment.row(0).performClick()
