@@ -29,6 +29,9 @@ object AmountFormatter {
     /** Whole rubles: "150 ₽"; none counts as 0. */
     fun formatIntAmount(amount: Int?, rurSign: String): String = formatMoney(amount ?: 0, rurSign)
 
+    /** Whole rubles: "1 040 ₽". */
+    fun formatWholeMoney(amount: Int, rurSign: String): String = formatMoney(amount, rurSign)
+
     /** Digits grouped by three, no currency: "20 000". */
     fun formatNumber(number: Number): String = DecimalFormat("#,##0", symbols).format(number.toDouble())
 

@@ -119,9 +119,9 @@ abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : 
                         "key_message" to discountDestroyMessage,
                         "key_loan_id" to id
                     )
-                    // join: the dialog's cancel and confirm callbacks (prolongation screens' owner)
-                    // it.cancelCallback = null
-                    // it.callback = CancelDiscountCallback(this)
+                    it.cancelCallback = null
+                    // Once the discount is given up, the ways to pay load again
+                    it.callback = { loadPaymentMethods() }
                 }.showDialog(childFragmentManager, "ProlongationCancelDiscountDialog")
             }
         }

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 
 import androidx.appcompat.widget.Toolbar
 
-import analytics.Analytics
-
 import formatting.AmountFormatter
 
 import java.util.Calendar
 import java.util.Date
+
+import moxy.presenter.InjectPresenter
 
 import kotlinx.android.synthetic.main.content_prolongation_header.view.*
 
@@ -25,6 +25,7 @@ class SelectStandardProlongationMethodFragment :
 	BaseSelectPaymentMethodFragment<StandardProlongationView, StandardProlongationPresenter>(),
 	StandardProlongationView {
 
+    @InjectPresenter
     override lateinit var presenter: StandardProlongationPresenter
 
     private lateinit var header: View
@@ -35,7 +36,7 @@ class SelectStandardProlongationMethodFragment :
     }
 
     override fun onBackPressed(): Boolean? {
-        Analytics.sendEvent(presenter, "InterruptedLoanProlong")
+        presenter.logEvent("InterruptedLoanProlong")
         return super.onBackPressed()
     }
 
@@ -43,7 +44,8 @@ class SelectStandardProlongationMethodFragment :
         super.onCreate(savedInstanceState)
         // Throws if the loan has no prolongation definition; the presenter needs it before it can
         // show the period.
-        presenter.prolongationDefinition = loan.prolongationDefinition!!
+        presenter.prolongationDefinition = loan.prolongDefinition!!
+        presenter.loanId = loan.id
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

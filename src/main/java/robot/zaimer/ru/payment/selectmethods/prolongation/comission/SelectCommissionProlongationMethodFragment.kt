@@ -9,20 +9,16 @@ import androidx.appcompat.widget.Toolbar
 
 import formatting.AmountFormatter
 
-import selection.CostSelector
-
 import finance.robo.android.documents.entity.Document
 
 import java.util.Calendar
 import java.util.Date
 
-import files.FileOpener
+import finance.robo.android.documents.ui.openDocument
 
 import kotlinx.android.synthetic.main.content_comission_prolongation_header.view.*
 
 import payments.PaymentType
-
-import analytics.Analytics
 
 import robot.zaimer.ru.R
 import robot.zaimer.ru.dto.PaymentIssueMethodDTO
@@ -31,9 +27,10 @@ import robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment
 
 import commission.CommissionProlongationPresenter
 import commission.CommissionProlongationView
-import commission.ProlongationDocumentBlock
 
-import widgets.SeekBarProgressDrawable
+import moxy.presenter.InjectPresenter
+
+import ts.RangeSeekBarDrawable as SeekBarProgressDrawable
 
 /**
  * Drives the days seek bar and receives the prolongation confirm dialog's callback, so both are
@@ -41,8 +38,9 @@ import widgets.SeekBarProgressDrawable
  */
 class SelectCommissionProlongationMethodFragment :
     BaseSelectPaymentMethodFragment<CommissionProlongationView, CommissionProlongationPresenter>(),
-    CommissionProlongationView, SeekBar.OnSeekBarChangeListener, ProlongationConfirmDialog.Callback {
+    CommissionProlongationView, SeekBar.OnSeekBarChangeListener, ProlongationConfirmDialog.OnPaymentProlongationConfirmListener {
 
+    @InjectPresenter
     override lateinit var presenter: CommissionProlongationPresenter
 
     private lateinit var header: View
@@ -56,7 +54,7 @@ class SelectCommissionProlongationMethodFragment :
 
     override fun onBackPressed(): Boolean? {
         // Leaving the screen by back press is reported before the base class handles the press.
-        Analytics.sendEvent(presenter, "InterruptedLoanProlong")
+        presenter.logEvent("InterruptedLoanProlong")
         return super.onBackPressed()
     }
 
@@ -68,14 +66,15 @@ class SelectCommissionProlongationMethodFragment :
         super.onCreate(savedInstanceState)
 
         // Throws if the loan has no prolongation definition; the presenter needs it and an initial
-        // cost before any view callback reads them.
-        val prolongationDefinition = loan.prolongationDefinition!!
+        // cost (the slider starts at the longest period) before any view callback reads them.
+        val prolongationDefinition = loan.prolongDefinition!!
         presenter.prolongationDefinition = prolongationDefinition
-        presenter.currentCostValue = CostSelector.firstOf(prolongationDefinition.costs)
+        presenter.currentCostValue = prolongationDefinition.costs.last()
+        presenter.loanId = loan.id
     }
 
     override fun openFile(path: String, label: String?, contentType: String?) {
-        FileOpener.open(fragmentContext, path, contentType)
+        openDocument(path, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,10 +86,7 @@ class SelectCommissionProlongationMethodFragment :
     override fun onDocumentSelected(document: Document) {
         // Documents without a URL are ignored, so nothing is launched for them.
         if (document.url != null) {
-            presenter.launch(block = {
-                val helper = ProlongationDocumentBlock(presenter, document)
-                runInteractorForResult(helper)
-            })
+            presenter.openDocument(document)
         }
     }
 
@@ -132,9 +128,9 @@ class SelectCommissionProlongationMethodFragment :
     override fun showProlongationDays(
             minDays: Int, maxDays: Int, cost: Float,
             balance: Float) {
-        // The seek bar always starts at 0, so it spans only the difference; for example, 7 to 30
-        // days gives a range of 0 to 23.
-        header.daysSeekBar.max = maxDays - minDays
+        // The seek bar always starts at 0 and its progress indexes the costs, one for each day
+        // count; for example, 7 to 30 days gives a range of 0 to 23.
+        header.daysSeekBar.max = presenter.prolongationDefinition.costs.lastIndex
         // Progress is set before the listener is attached, so the initial position fires no
         // onProgressChanged; the header is filled in directly below instead.
         header.daysSeekBar.progress = header.daysSeekBar.max
@@ -184,7 +180,7 @@ class SelectCommissionProlongationMethodFragment :
         bundle.putParcelable("PaymentFromBalanceConfirmDialog.KEY_PAYMENT_METHOD", paymentMethod)
         bundle.putParcelable("PaymentFromBalanceConfirmDialog.KEY_DOCUMENT", document)
         fragment.arguments = bundle
-        // The child fragment manager ties the dialog's lifetime to this fragment.
+        // The child fragment manager ties the dialog's lifetime to this fragment, its listener.
         fragment.show(childFragmentManager, "PaymentFromBalanceConfirmDialog")
     }
 
@@ -199,4 +195,10 @@ class SelectCommissionProlongationMethodFragment :
         // amounts are allowed.
         presenter.view.setSelectionEnabled(presenter.currentCostValue.cost <= prolongationDefinition.balance)
     }
+
+    override fun onConfirm() = presenter.onConfirm()
+
+    override fun onCancel() = presenter.onCancel()
+
+    override fun onClose() = presenter.onClose()
 }
