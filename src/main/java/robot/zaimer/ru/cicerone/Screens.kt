@@ -749,11 +749,11 @@ object Screens {
         }
     }
 
-    /** The standard prolongation of the [loan]: its period, cost and the way to pay; first the warning of a discount that prolonging cancels, when [showCancelDiscountDialog]. */
-    class SelectStandardProlongationMethod(private val loan: robot.zaimer.ru.dto.LoanDTO, private val showCancelDiscountDialog: Boolean = true) : SupportAppScreen() {
+    /** The standard prolongation of the loan [prolonged]: its period, cost and the way to pay; first the warning of a discount that prolonging cancels, when [showCancelDiscountDialog]. */
+    class SelectStandardProlongationMethod(private val prolonged: robot.zaimer.ru.dto.LoanDTO, private val showCancelDiscountDialog: Boolean = true) : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.payment.selectmethods.prolongation.standard.SelectStandardProlongationMethodFragment().apply {
             arguments = bundleOf(
-                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_LOAN to loan,
+                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_LOAN to prolonged,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_PAY_TYPE to uo.PaymentType.PROLONG,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_ROTE_FROM_CABINET to true,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_SHOW_CANCEL_DISCOUNT_DIALOG to showCancelDiscountDialog,
@@ -761,11 +761,11 @@ object Screens {
         }
     }
 
-    /** The commission prolongation of the [loan]: the days slider with each day count's cost, the way to pay, the offer to confirm. */
-    class SelectCommissionProlongationMethod(private val loan: robot.zaimer.ru.dto.LoanDTO, private val showCancelDiscountDialog: Boolean = true) : SupportAppScreen() {
+    /** The commission prolongation of the loan [prolonged]: the days slider with each day count's cost, the way to pay, the offer to confirm. */
+    class SelectCommissionProlongationMethod(private val prolonged: robot.zaimer.ru.dto.LoanDTO, private val showCancelDiscountDialog: Boolean = true) : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.payment.selectmethods.prolongation.comission.SelectCommissionProlongationMethodFragment().apply {
             arguments = bundleOf(
-                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_LOAN to loan,
+                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_LOAN to prolonged,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_PAY_TYPE to uo.PaymentType.COMMISSION_PROLONG,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_ROTE_FROM_CABINET to true,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_SHOW_CANCEL_DISCOUNT_DIALOG to showCancelDiscountDialog,
