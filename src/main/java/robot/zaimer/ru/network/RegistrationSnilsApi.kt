@@ -28,5 +28,5 @@ interface RegistrationSnilsApi {
 
     /** Accepts the agreements: {"accepted": {id: true/false}}. */
     @POST("api/registration/agreements")
-    suspend fun acceptAgreements(@Body body: Map<String, Map<String, Boolean>>): Response<JsonObject>
+    suspend fun acceptAgreements(@Body body: @JvmSuppressWildcards Map<String, Map<String, Boolean>>): Response<JsonObject>
 }

@@ -74,7 +74,9 @@ class SnilsAndAgreementsTest {
     }
 
     private fun openSnils(): RegistrationSnilsFragment {
+        val before = main.screen()
         GlobalContext.get().get<Router>().navigateTo(Screens.RegistrationSnils)
+        waitFor { main.screen() !== before }
         return shown<RegistrationSnilsFragment>().also { snils -> waitFor { snils.requireView().findViewById<View>(R.id.progressLayout).visibility == View.GONE } }
     }
 
