@@ -131,12 +131,7 @@ class LoansPresenter(private val loansType: LoansType?) : MvpPresenter<LoansView
         if (message != null) viewState.showCancelDiscountDialog(message, loan.id) { openProlongation(loan) } else openProlongation(loan)
     }
 
-    @Suppress("UNUSED_PARAMETER")
-    private fun openProlongation(loan: LoanDTO) {
-        // join: SelectStandardProlongationMethod or, for a flexible term (loan.prolongDefinition?.type == FLEXIBLE),
-        // SelectCommissionProlongationMethod (payment/selectmethods/prolongation), arg_loan = loan, on the main Router
-        // get<Router>().navigateTo(Screens.SelectStandardProlongationMethod(loan, true))
-    }
+    private fun openProlongation(loan: LoanDTO) = get<Router>().navigateTo(loanhint.prolongationScreen(loan, true))
 
     companion object {
         const val PAGE_SIZE = 20

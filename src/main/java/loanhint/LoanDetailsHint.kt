@@ -2,10 +2,14 @@ package loanhint
 
 import moxy.MvpPresenter
 import moxy.MvpView
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import prolongation.ProlongationType
+import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.dto.LoanDTO
+import ru.terrakok.cicerone.Router
 
 /** The loan's hint sheet: repay or prolong it. */
 @StateStrategyType(OneExecutionStateStrategy::class)
@@ -18,12 +22,10 @@ interface LoanDetailsHintView : MvpView {
  * Opens the repayment or the prolongation of [loan]; a loan whose discount prolonging would cancel
  * asks for that first. [isRouteFromCabinet]: back on those screens returns to the cabinet.
  */
-class LoanDetailsHintPresenter(private val loan: LoanDTO, private val isRouteFromCabinet: Boolean) : MvpPresenter<LoanDetailsHintView>() {
+class LoanDetailsHintPresenter(private val loan: LoanDTO, private val isRouteFromCabinet: Boolean) : MvpPresenter<LoanDetailsHintView>(), KoinComponent {
 
     fun onReturnClick() {
-        // join: SelectRepaymentMethod (payment/selectmethods/repayment/SelectRepaymentMethodFragment,
-        // arguments arg_loan = loan, arg_route_from_cabinet = isRouteFromCabinet), on the main Router
-        // get<Router>().navigateTo(Screens.SelectRepaymentMethod(loan, isRouteFromCabinet))
+        get<Router>().navigateTo(Screens.SelectRepaymentMethod(loan, isRouteFromCabinet))
     }
 
     fun onProlongationClick() {
@@ -31,16 +33,10 @@ class LoanDetailsHintPresenter(private val loan: LoanDTO, private val isRouteFro
         if (message != null) viewState.showCancelDiscountDialog(message, loan.id) { openProlongation() } else openProlongation()
     }
 
-    /** The commission prolongation for a flexible term, the standard one otherwise. */
-    private fun openProlongation() {
-        if (loan.prolongDefinition?.type == ProlongationType.FLEXIBLE) {
-            // join: SelectCommissionProlongationMethod (payment/selectmethods/prolongation/comission, arg_loan = loan,
-            // arg_route_from_cabinet = isRouteFromCabinet), on the main Router
-            // get<Router>().navigateTo(Screens.SelectCommissionProlongationMethod(loan, isRouteFromCabinet))
-        } else {
-            // join: SelectStandardProlongationMethod (payment/selectmethods/prolongation/standard, arg_loan = loan,
-            // arg_route_from_cabinet = isRouteFromCabinet), on the main Router
-            // get<Router>().navigateTo(Screens.SelectStandardProlongationMethod(loan, isRouteFromCabinet))
-        }
-    }
+    private fun openProlongation() = get<Router>().navigateTo(prolongationScreen(loan, isRouteFromCabinet))
 }
+
+/** The commission prolongation of [loan] for a flexible term, the standard one otherwise; its discount is already given up. */
+internal fun prolongationScreen(loan: LoanDTO, fromCabinet: Boolean) =
+    if (loan.prolongDefinition?.type == ProlongationType.FLEXIBLE) Screens.SelectCommissionProlongationMethod(loan, false, fromCabinet)
+    else Screens.SelectStandardProlongationMethod(loan, false, fromCabinet)

@@ -424,13 +424,10 @@ private fun LenderServer.olderLoansRoute() = cabinetRoute("/api/cabinet/loans") 
     val page = query["page"]?.toIntOrNull() ?: 0
     val size = query["pageSize"]?.toIntOrNull()?.takeIf { it > 0 } ?: 20
     val loans = state.loans.filter { it.status in statuses }.reversed()
-    val discounts = customer(exchange)!!.payment.discounts
     reply(exchange, 200, JsonObject().apply {
         add("items", JsonArray().apply {
             loans.drop(page * size).take(size).forEach { loan ->
-                add(loanInfo(loan).apply {
-                    discounts[loan.id]?.let { addProperty("destroyDiscountOnProlong", "При продлении займа скидка ${BigDecimal(it).stripTrailingZeros().toPlainString()} ₽ будет отменена") }
-                })
+                add(withProlongDefinition(loan, loanInfo(loan)))
             }
         })
         addProperty("hasMore", loans.size > (page + 1) * size)

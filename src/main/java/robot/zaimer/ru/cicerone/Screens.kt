@@ -776,35 +776,35 @@ object Screens {
     }
 
     /** The amount and the way to repay the loan [repaid] (its payment info: least and most payment, balance). */
-    class SelectRepaymentMethod(private val repaid: robot.zaimer.ru.dto.LoanDTO) : SupportAppScreen() {
+    class SelectRepaymentMethod(private val repaid: robot.zaimer.ru.dto.LoanDTO, private val fromCabinet: Boolean = true) : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.payment.selectmethods.repayment.SelectRepaymentMethodFragment().apply {
             arguments = bundleOf(
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_LOAN to repaid,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_PAY_TYPE to uo.PaymentType.REPAYMENT,
-                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_ROTE_FROM_CABINET to true,
+                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_ROTE_FROM_CABINET to fromCabinet,
             )
         }
     }
 
     /** The standard prolongation of the loan [prolonged]: its period, cost and the way to pay; first the warning of a discount that prolonging cancels, when [showCancelDiscountDialog]. */
-    class SelectStandardProlongationMethod(private val prolonged: robot.zaimer.ru.dto.LoanDTO, private val showCancelDiscountDialog: Boolean = true) : SupportAppScreen() {
+    class SelectStandardProlongationMethod(private val prolonged: robot.zaimer.ru.dto.LoanDTO, private val showCancelDiscountDialog: Boolean = true, private val fromCabinet: Boolean = true) : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.payment.selectmethods.prolongation.standard.SelectStandardProlongationMethodFragment().apply {
             arguments = bundleOf(
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_LOAN to prolonged,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_PAY_TYPE to uo.PaymentType.PROLONG,
-                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_ROTE_FROM_CABINET to true,
+                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_ROTE_FROM_CABINET to fromCabinet,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_SHOW_CANCEL_DISCOUNT_DIALOG to showCancelDiscountDialog,
             )
         }
     }
 
     /** The commission prolongation of the loan [prolonged]: the days slider with each day count's cost, the way to pay, the offer to confirm. */
-    class SelectCommissionProlongationMethod(private val prolonged: robot.zaimer.ru.dto.LoanDTO, private val showCancelDiscountDialog: Boolean = true) : SupportAppScreen() {
+    class SelectCommissionProlongationMethod(private val prolonged: robot.zaimer.ru.dto.LoanDTO, private val showCancelDiscountDialog: Boolean = true, private val fromCabinet: Boolean = true) : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.payment.selectmethods.prolongation.comission.SelectCommissionProlongationMethodFragment().apply {
             arguments = bundleOf(
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_LOAN to prolonged,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_PAY_TYPE to uo.PaymentType.COMMISSION_PROLONG,
-                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_ROTE_FROM_CABINET to true,
+                robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_ROTE_FROM_CABINET to fromCabinet,
                 robot.zaimer.ru.payment.selectmethods.BaseSelectPaymentMethodFragment.ARG_SHOW_CANCEL_DISCOUNT_DIALOG to showCancelDiscountDialog,
             )
         }

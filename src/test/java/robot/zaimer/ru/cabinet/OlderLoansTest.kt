@@ -26,6 +26,7 @@ import robot.zaimer.ru.cabinet.loans.detail.LoanDetailsFragment
 import robot.zaimer.ru.cabinet.loans.helpwithdebt.HelpWithDebtDialogFragment
 import robot.zaimer.ru.cabinet.loans.hint.LoanDetailsHintFragment
 import robot.zaimer.ru.cabinet.loans.prolongation.canceldiscountdialog.ProlongationCancelDiscountDialog
+import robot.zaimer.ru.payment.selectmethods.prolongation.standard.SelectStandardProlongationMethodFragment
 import robot.zaimer.ru.launchApp
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
@@ -152,11 +153,13 @@ class OlderLoansTest {
 
         val dialog = hint.shown<ProlongationCancelDiscountDialog>()
         val alert = dialog.dialog as AlertDialog
-        assertEquals("При продлении займа скидка 500 ₽ будет отменена",
+        assertEquals("При продлении займа скидка 500 ₽ будет отменена. Продолжить?",
             alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await { loanId !in server.customers[token]!!.payment.discounts }
         await { dialog.isRemoving || !dialog.isAdded }
+        // with the discount given up, the loan's standard prolongation opens
+        await { main.screen() is SelectStandardProlongationMethodFragment }
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.CabinetFragment
+import robot.zaimer.ru.cabinet.loans.ActiveLoanFragment
 import robot.zaimer.ru.cabinet.loans.root.RootLoansFragment
 import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.launchApp
@@ -70,6 +71,8 @@ class SelectProlongationTest {
         signIn(token)
         val cabinet = launchApp().get().screen() as CabinetFragment
         tab = cabinet.childFragmentManager.fragments.first { it is RootLoansFragment } as RootLoansFragment
+        // the tab's own first screen comes as a new root: open the prolongation only after it
+        waitFor { tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) is ActiveLoanFragment }
         val dto = GlobalContext.get().get<CabinetApi>().loan(loan.id).execute().body()!!
         GlobalContext.get().get<com.microsoft.clarity.ao.a>().router.navigateTo(
             if (commission) Screens.SelectCommissionProlongationMethod(dto) else Screens.SelectStandardProlongationMethod(dto)

@@ -166,7 +166,8 @@ class PushTest {
         main.findViewById<android.widget.Button>(R.id.buttonContinue).performClick()
 
         waitFor { "token-login" in server.customers.getValue(session).push.tokens }
-        assertEquals(b.a.REGISTERED, GlobalContext.get().get<b>().f())
+        // the server keeps the token before it answers; the app marks it registered on the answer
+        waitFor { GlobalContext.get().get<b>().f() == b.a.REGISTERED }
     }
 
     @Test
