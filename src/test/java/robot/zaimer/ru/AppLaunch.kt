@@ -14,9 +14,14 @@ import robot.zaimer.ru.startscreen.MainActivity
 
 /** Points the app's base-URL setting (the dev mode's chosen URL) at [server]. */
 fun pointAppAt(server: LenderServer) {
+    forgetFileProviderRoots()
     RuntimeEnvironment.getApplication().getSharedPreferences("dev_mode", Context.MODE_PRIVATE)
         .edit().putString("base_url", server.baseUrl).commit()
 }
+
+/** The file provider keeps the first test's file roots for the whole run; each test has its own. */
+fun forgetFileProviderRoots() = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+    .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
 
 /** Gives the app the session [token], as a login does (the server's addCustomer makes one). */
 fun signIn(token: String) {

@@ -65,13 +65,8 @@ class RepaymentInstructionsTest {
         shown<ActiveLoanFragment>()
     }
 
-    /** The file provider keeps the roots of the first test's files; the next test has its own. */
     @After
-    fun stopServer() {
-        server.stop()
-        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
-    }
+    fun stopServer() = server.stop()
 
     private fun open(screen: SupportAppScreen) = GlobalContext.get().get<com.microsoft.clarity.ao.a>().router.navigateTo(screen)
 

@@ -119,6 +119,7 @@ class DocumentsFragmentTest {
 
     @Test
     fun listsTheDocumentsAndAClickDownloadsAndOpensOne() {
+        robot.zaimer.ru.forgetFileProviderRoots()
         val list = open()
         until { list.adapter!!.itemCount > 0 }
         assertEquals(1, list.rows())
