@@ -1,7 +1,5 @@
 package offer
 
-import android.os.Handler
-import android.os.Looper
 import calculation.CalculationData
 import calculation.Percent
 import com.google.gson.Gson
@@ -31,18 +29,7 @@ class CreditOfferPresenter : MvpPresenter<CreditOfferView>(), KoinComponent {
     private val api = get<NewLoanApi>()
     private var offer: d? = null
     private var agreementsAccepted = false
-    private val handler = Handler(Looper.getMainLooper())
-    private var secondsLeft = 0
-
-    private val tick = object : Runnable {
-        override fun run() {
-            viewState.showSmsResendNotice(secondsLeft)
-            if (secondsLeft > 0) {
-                secondsLeft--
-                handler.postDelayed(this, 1000)
-            }
-        }
-    }
+    private val countdown = ResendCountdown { viewState.showSmsResendNotice(it) }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -124,15 +111,13 @@ class CreditOfferPresenter : MvpPresenter<CreditOfferView>(), KoinComponent {
         }) {
             viewState.M2(false)
             viewState.showSmsCodeExpired(SimpleDateFormat("HH:mm", Locale("ru")).format(Date(System.currentTimeMillis() + 60_000)))
-            handler.removeCallbacks(tick)
-            secondsLeft = 60
-            tick.run()
+            countdown.start(60)
             sent()
         }
     }
 
     override fun onDestroy() {
-        handler.removeCallbacks(tick)
+        countdown.stop()
         super.onDestroy()
     }
 }

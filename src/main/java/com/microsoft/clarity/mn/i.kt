@@ -1,8 +1,7 @@
 package com.microsoft.clarity.mn
 
-import android.os.Handler
-import android.os.Looper
 import calculation.CalculationData
+import offer.ResendCountdown
 import com.google.gson.Gson
 import com.microsoft.clarity.cq.p
 import com.microsoft.clarity.cq.r
@@ -28,18 +27,7 @@ class i : MvpPresenter<z>(), KoinComponent {
     private val api = get<NewLoanApi>()
     private var offer: p? = null
     private var agreementsAccepted = false
-    private val handler = Handler(Looper.getMainLooper())
-    private var secondsLeft = 0
-
-    private val tick = object : Runnable {
-        override fun run() {
-            viewState.C(secondsLeft)
-            if (secondsLeft > 0) {
-                secondsLeft--
-                handler.postDelayed(this, 1000)
-            }
-        }
-    }
+    private val countdown = ResendCountdown { viewState.C(it) }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -111,15 +99,13 @@ class i : MvpPresenter<z>(), KoinComponent {
         }) {
             viewState.M2(false)
             viewState.G(SimpleDateFormat("HH:mm", Locale("ru")).format(Date(System.currentTimeMillis() + 60_000)))
-            handler.removeCallbacks(tick)
-            secondsLeft = 60
-            tick.run()
+            countdown.start(60)
             sent()
         }
     }
 
     override fun onDestroy() {
-        handler.removeCallbacks(tick)
+        countdown.stop()
         super.onDestroy()
     }
 }

@@ -1,8 +1,7 @@
 package com.microsoft.clarity.nn
 
-import android.os.Handler
-import android.os.Looper
 import calculation.CalculationData
+import offer.ResendCountdown
 import calculation.Percent
 import com.google.gson.Gson
 import com.microsoft.clarity.cq.s
@@ -29,18 +28,7 @@ class j : MvpPresenter<b>(), KoinComponent {
     private val api = get<NewLoanApi>()
     private var offer: d? = null
     private var agreementsAccepted = false
-    private val handler = Handler(Looper.getMainLooper())
-    private var secondsLeft = 0
-
-    private val tick = object : Runnable {
-        override fun run() {
-            viewState.C(secondsLeft)
-            if (secondsLeft > 0) {
-                secondsLeft--
-                handler.postDelayed(this, 1000)
-            }
-        }
-    }
+    private val countdown = ResendCountdown { viewState.C(it) }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -114,15 +102,13 @@ class j : MvpPresenter<b>(), KoinComponent {
         }) {
             viewState.M2(false)
             viewState.G(SimpleDateFormat("HH:mm", Locale("ru")).format(Date(System.currentTimeMillis() + 60_000)))
-            handler.removeCallbacks(tick)
-            secondsLeft = 60
-            tick.run()
+            countdown.start(60)
             sent()
         }
     }
 
     override fun onDestroy() {
-        handler.removeCallbacks(tick)
+        countdown.stop()
         super.onDestroy()
     }
 }
