@@ -72,7 +72,8 @@ internal fun LenderServer.scoringRoutes() {
     route("/api/scoring/data") { exchange ->
         val s = customer(exchange)?.scoring ?: return@route reply(exchange, 401, error("no session"))
         s.dataCollected = true
-        s.startScoring()
+        // A scoring waits for the data after identification (scoringMilestone); a new loan starts none
+        if (s.identified == true) s.startScoring()
         reply(exchange, 200, JsonObject())
     }
     route("/api/scoring") { exchange ->

@@ -9,8 +9,8 @@ import robot.zaimer.ru.cicerone.Screens
 import ru.terrakok.cicerone.Router
 
 /**
- * A phone that is already registered: the customer logs in with it (the login screen finds it
- * remembered), or registers with another number.
+ * A phone that is already registered: the customer logs in with it (the login of an existing
+ * cabinet, which names it), or registers with another number.
  */
 class c : MvpPresenter<com.microsoft.clarity.fs.DuplicateCustomerView>(), KoinComponent {
 
@@ -23,7 +23,7 @@ class c : MvpPresenter<com.microsoft.clarity.fs.DuplicateCustomerView>(), KoinCo
 
     fun onEnterClicked(phone: String?) {
         rememberLoginPhone(phone.orEmpty())
-        Screens.registrationLogin?.let { get<Router>().newRootScreen(it) }
+        get<Router>().newRootScreen(Screens.ExistCabinetAuth(phone.orEmpty()))
     }
 
     /** Registration with another number: the phone screen anew. */

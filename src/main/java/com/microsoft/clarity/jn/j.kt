@@ -12,15 +12,18 @@ import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.loans.newloan.NewLoanNavigation
 import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.milestone.entity.UpgradeLimitPhotoMilestone
+import robot.zaimer.ru.network.CabinetApi
 import robot.zaimer.ru.network.NewLoanApi
 import robot.zaimer.ru.network.NewLoanConditions
+import robot.zaimer.ru.network.ScoringApi
 import robot.zaimer.ru.network.then
 import ru.terrakok.cicerone.Router
 
 /**
  * Presenter of the new loan calculator: the customer's conditions from the server, the amount and
  * term chosen within them; above the customer's limit the limit upgrade is offered instead, else
- * continue creates the application and the app goes on to its offer.
+ * continue creates the application (after the data collection where the lender wants it) and the
+ * app goes on to its offer.
  */
 class j : MvpPresenter<n>(), KoinComponent {
 
@@ -77,22 +80,53 @@ class j : MvpPresenter<n>(), KoinComponent {
         viewState.a0_2(aboveLimit(), if (aboveLimit()) R.string.new_loan_upgrade_limit_button else R.string.new_loan_continue_button)
     }
 
-    /** Continue: the limit upgrade above the limit, else a new application. */
+    /**
+     * Continue: the limit upgrade above the limit; else the data collection first where the lender
+     * still wants the device data (its result goes on in [d]), or a new application.
+     */
     fun c() {
         if (aboveLimit()) {
             Screens.forMilestone(UpgradeLimitPhotoMilestone)?.let { get<Router>().navigateTo(it) }
             return
         }
         viewState.M2(true)
+        get<ScoringApi>().scoring().then(get<Gson>(), { errors -> failed(errors) { c() } }) { status ->
+            viewState.M2(false)
+            if (status.collectData) get<Router>().navigateTo(Screens.DataCollect) else create()
+        }
+    }
+
+    /** The data collection has ended, the data sent or refused: the lender is told, and the application goes on. */
+    fun d() {
+        viewState.M2(true)
+        get<ScoringApi>().dataCollected().then(get<Gson>(), { errors -> failed(errors) { d() } }) { create() }
+    }
+
+    private fun failed(errors: Map<String, List<String>>?, retry: () -> Unit) {
+        viewState.M2(false)
+        if (errors == null) viewState.A2(retry) else viewState.P3(retry)
+    }
+
+    /** "Хочу больше": the limit increase, or the limit reached where the credit rate says it cannot grow. */
+    fun e() {
+        viewState.M2(true)
+        get<CabinetApi>().creditRate().then(get<Gson>(), { errors -> failed(errors) { e() } }) { rate ->
+            viewState.M2(false)
+            get<Router>().navigateTo(if (rate.isActive && rate.next_sum >= rate.max_sum) Screens.LimitReached else Screens.CreditRate)
+        }
+    }
+
+    private fun create() {
+        viewState.M2(true)
         api.createApplication(mapOf("amount" to amount, "term" to term)).then(get<Gson>(), { errors ->
             viewState.M2(false)
             when {
-                errors == null -> viewState.A2 { c() }
+                errors == null -> viewState.A2 { create() }
                 errors.isNotEmpty() -> viewState.X0(errors.values.flatten().joinToString("\n"))
-                else -> viewState.P3 { c() }
+                else -> viewState.P3 { create() }
             }
         }) {
-            NewLoanNavigation.openMilestone(failed = { viewState.M2(false); viewState.A2 { c() } }) { viewState.M2(false) }
+            NewLoanNavigation.openMilestone(failed = { viewState.M2(false); viewState.A2 { create() } }) { viewState.M2(false) }
         }
     }
 }

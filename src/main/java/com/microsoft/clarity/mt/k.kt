@@ -1,15 +1,11 @@
 package com.microsoft.clarity.mt
 
-import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import moxy.MvpPresenter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import retrofit2.Callback
 import retrofit2.Response
 import com.microsoft.clarity.fh.PinStorage
-import robot.zaimer.ru.R
 import robot.zaimer.ru.auth.AuthEvents
 import robot.zaimer.ru.network.Session
 import robot.zaimer.ru.cicerone.Screens
@@ -29,7 +25,7 @@ class k : MvpPresenter<e>(), KoinComponent {
     val q = DeepLinks()
 
     /** The toolbar's call button. */
-    val u_2 = Call(get())
+    val u_2 = Call()
 
     override fun onFirstViewAttach() {
         get<AuthEvents>().listen(onAuthEvent)
@@ -81,13 +77,8 @@ class k : MvpPresenter<e>(), KoinComponent {
         }
     }
 
-    /** Dials the support line. */
-    class Call(private val context: Context) {
-        fun O0() {
-            context.startActivity(
-                Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + context.getString(R.string.support_phone)))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            )
-        }
+    /** Opens the support sheet, whose buttons dial or open the chat. */
+    inner class Call {
+        fun O0() = viewState.showSupport()
     }
 }

@@ -7,6 +7,7 @@ import org.koin.core.context.GlobalContext
 import robot.zaimer.ru.R
 import robot.zaimer.ru.auth.AuthEvents
 import robot.zaimer.ru.auth.LoginState
+import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.network.AuthApi
 import robot.zaimer.ru.network.Session
 import robot.zaimer.ru.network.firstMessage
@@ -78,6 +79,6 @@ class j : com.microsoft.clarity.jt.a<m>(GlobalContext.get().get<Context>()), Koi
     /** Back to the phone screen, to log in with another number. */
     fun onChangePhoneClick() = get<Router>().exit()
 
-    /** Support; the support chat comes with the assistant screen, the support line meanwhile. */
-    fun onChatClick() = com.microsoft.clarity.mt.k.Call(get()).O0()
+    /** The online chat: the assistant on its support tab. */
+    fun onChatClick() = get<Router>().navigateTo(Screens.Assistant(get<Context>().getString(R.string.verbox_support_tab_id)))
 }

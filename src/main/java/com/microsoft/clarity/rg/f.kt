@@ -50,11 +50,20 @@ class f : MvpPresenter<j>(), KoinComponent {
         })
     }
 
-    /** The next step: the step "N of M" of the first photo not taken, or the list when all are. */
+    /** The instruction has been shown: it comes once, before the first photo to take. */
+    private var instructed = false
+
+    /**
+     * The next step: the instruction first, then the step "N of M" of the first photo not taken, or
+     * the list when all are.
+     */
     fun s() {
         val all = types ?: return
         val next = all.firstOrNull { it.status == "none" && store.a(it.name) == null }
-        if (next != null) {
+        if (next != null && !instructed) {
+            instructed = true
+            router.newRootScreen(Screens.PhotoIdInstruction(toType(next), mode))
+        } else if (next != null) {
             router.newRootScreen(Screens.PhotoIdStep(all.indexOf(next) + 1, all.size, toType(next)))
         } else {
             q = true

@@ -317,6 +317,12 @@ object Screens {
         override fun getFragment(): Fragment = robot.zaimer.ru.photoid.RootPhotoIdFragment()
     }
 
+    /** How to take the photos of the flow [mode] (photo_id, smart, upgrade_limit), shown with the first photo's [type]. */
+    class PhotoIdInstruction(private val type: finance.robo.android.photoid.entity.PhotoTypeDTO, private val mode: String) : SupportAppScreen() {
+        override fun getFragment(): Fragment = finance.robo.android.photoid.ui.instruction.PhotoIdInstructionFragment()
+            .apply { arguments = bundleOf("photo_type" to type, "instruction_type" to mode) }
+    }
+
     /** One step of the photo ID: photo [step] of [steps], to take or to load from a file. */
     class PhotoIdStep(private val step: Int, private val steps: Int, private val type: finance.robo.android.photoid.entity.PhotoTypeDTO) :
         SupportAppScreen() {

@@ -18,6 +18,7 @@ import org.koin.android.ext.android.get
 
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cicerone.NavigationErrorViewWithToolBar
+import robot.zaimer.ru.support.SupportDialogFragment
 import robot.zaimer.ru.ui.ExitDialog
 
 class MainActivity : b(), e {
@@ -134,6 +135,8 @@ class MainActivity : b(), e {
     override fun F1() {
         window?.setBackgroundDrawableResource(R.color.color_ffffff)
     }
+
+    override fun showSupport() = SupportDialogFragment().show(supportFragmentManager, "support")
 
     //region View cache
     private val viewCache = LinkedHashMap<Int, View>()

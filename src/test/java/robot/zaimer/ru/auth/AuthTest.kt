@@ -137,6 +137,18 @@ class AuthTest {
         waitFor { customer.auth.outbox.size == 2 }
     }
 
+    @Test
+    fun onlineChatOnTheCodeScreenOpensTheAssistantOnItsSupportTab() {
+        server.addCustomer(phone)
+        val main = openLogin()
+        main.typePhone(phone)
+        waitFor { main.screen() is AuthOtpCodeFragment }
+        main.findViewById<Button>(R.id.buttonOnLineChat).performClick()
+        val chat = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        assertEquals(robot.zaimer.ru.assistant.AssistantActivity::class.java.name, chat.component!!.className)
+        assertEquals("support", chat.getStringExtra(robot.zaimer.ru.assistant.AssistantActivity.KEY_VERBOX_TAB_ID))
+    }
+
     /** The code screen of a customer whose login the server asks the name for, the right code typed. */
     private fun codeScreenAskingTheName(): MainActivity {
         server.addCustomer(phone)

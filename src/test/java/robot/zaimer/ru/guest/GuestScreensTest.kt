@@ -11,10 +11,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -197,6 +199,21 @@ class GuestScreensTest {
         assertEquals(listOf("Кто может получить заём?"), pages[0].titles())
         assertEquals(listOf("Как погасить заём?"), pages[1].titles())
         assertEquals(listOf("Как связаться с нами?"), pages[2].titles())
+    }
+
+    @Test
+    fun pullingTheFaqListReloadsItsQuestions() {
+        startAsGuest()
+        val page = (pick(R.id.nav_faq) as RootFaqFragment).pages()[0]
+        waitFor { page.isAdded && page.titles().isNotEmpty() }
+        server.guestSettings.faq.getValue(1).add("Можно ли продлить заём?" to "Да, в личном кабинете.")
+        val swipe = page.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        assertTrue(swipe.isEnabled)
+        swipe.isRefreshing = true
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        waitFor { page.titles().size == 2 }
+        assertFalse(swipe.isRefreshing)
     }
 
     @Test

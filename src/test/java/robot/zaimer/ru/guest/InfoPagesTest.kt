@@ -77,11 +77,12 @@ class InfoPagesTest {
     }
 
     @Test
-    fun supportSheetOpensTheChatAndDialsTheLineAndItsShortNumber() {
+    fun theCallItemOpensTheSupportSheetWhichOpensTheChatAndDialsTheLineAndItsShortNumber() {
         main = launchApp().get()
-        fun sheet() = SupportDialogFragment().also {
-            it.show(main.supportFragmentManager, "support")
+        fun sheet(): SupportDialogFragment {
+            shadowOf(main).clickMenuItem(R.id.main_call)
             ShadowLooper.idleMainLooper()
+            return main.supportFragmentManager.findFragmentByTag("support") as SupportDialogFragment
         }
         sheet().let { it.requireDialog().findViewById<Button>(R.id.btnSupportChat).performClick() }
         assertOpensChat(nextStarted())

@@ -50,7 +50,12 @@ class PhotoIdTest {
     @After
     fun stop() = server.stop()
 
-    private fun open(): MainActivity = startAndOpen(server, token, Screens.PhotoId)
+    /** Opens the photo ID; with photos [toTake], the server's instruction comes first and its continue goes on. */
+    private fun open(toTake: Boolean = true): MainActivity = startAndOpen(server, token, Screens.PhotoId).also { main ->
+        if (!toTake) return@also
+        main.waitShown { (main.view(R.id.textHeader) as TextView?)?.text?.toString() == "Как снять: разворот паспорта с фото" }
+        main.click(R.id.buttonContinue)
+    }
 
     private fun rows(main: MainActivity): List<String> {
         val list = main.view(R.id.photoListRecyclerView) as RecyclerView? ?: return emptyList()
@@ -115,7 +120,7 @@ class PhotoIdTest {
         state.photos["passport_main"] = PhotoState.Photo(ByteArray(500))
         state.photos["passport_registration"] = PhotoState.Photo(ByteArray(500), "accepted")
         state.photos["selfie"] = PhotoState.Photo(ByteArray(500), "accepted")
-        val main = open()
+        val main = open(toTake = false)
         main.waitShown { rows(main).size == 3 }
         assertEquals(
             listOf("Разворот паспорта с фото: Загружено", "Страница паспорта с регистрацией: Принято", "Селфи с паспортом: Принято"),

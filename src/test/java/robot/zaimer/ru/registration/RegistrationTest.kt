@@ -18,6 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import robot.zaimer.ru.R
+import robot.zaimer.ru.auth.ExistCabinetAuthFragment
 import robot.zaimer.ru.cicerone.GuestFragment
 import robot.zaimer.ru.launchApp
 import robot.zaimer.ru.network.Session
@@ -149,6 +150,10 @@ class RegistrationTest {
             verification.requireView().findViewById<TextView>(R.id.title).text.toString())
         verification.click(R.id.enterButton)
         assertEquals("+7 (999) 123-45-67", main.getSharedPreferences("auth", 0).getString("last_login_phone_number", null))
+        // Enter: the login of an existing cabinet, which names the phone
+        waitFor { main.screen() is ExistCabinetAuthFragment }
+        assertEquals("Номер +7 (999) 123-45-67 уже зарегистрирован. Войдите в личный кабинет",
+            main.screen()!!.requireView().findViewById<TextView>(R.id.textServiceName).text.toString())
         assertNull(server.registrationSmsCode("79991234567"))
     }
 

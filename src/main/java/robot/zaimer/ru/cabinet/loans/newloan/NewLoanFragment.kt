@@ -41,6 +41,8 @@ class NewLoanFragment : AFragment(), n {
             presenter.b(it)
         })
 
+        layoutCalculatorView.setOnNeedMoreClickListener { presenter.e() }
+
         // Listens on the activity's fragment manager, so a result posted there under this key
         // reaches this screen. Passing this as owner stops delivery once the fragment is
         // destroyed.
@@ -48,7 +50,7 @@ class NewLoanFragment : AFragment(), n {
             .setFragmentResultListener(
                 "DataCollectResultKeys.requestKey",
                 this,
-                { _, _ -> presenter.c() }
+                { _, _ -> presenter.d() }
             )
 
         buttonAction.setOnClickListener { presenter.c() }

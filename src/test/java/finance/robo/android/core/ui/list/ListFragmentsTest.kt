@@ -60,7 +60,6 @@ class V1List : ABaseRecyclerViewFragment<V1Adapter, String>() {
 
 class V2List : finance.robo.android.core.ui.list.v2.ABaseRecyclerViewFragment<V2Adapter, String>() {
     var loads = 0
-    override val isPullToRefreshEnabled = true
     override fun loadData() { loads++ }
     // A new adapter on every call, as the documents lists build theirs.
     override fun createAdapter() = V2Adapter()
@@ -75,12 +74,6 @@ class ListFragmentsTest {
         activity.supportFragmentManager.beginTransaction().add(R.id.containerButton, fragment).commitNow()
         ShadowLooper.idleMainLooper()
         return fragment
-    }
-
-    private fun pullToRefresh(swipe: SwipeRefreshLayout) {
-        swipe.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     @Test
@@ -109,7 +102,7 @@ class ListFragmentsTest {
     }
 
     @Test
-    fun v2ListShowsTheEmptyViewOnlyWithoutItemsReloadsOnPullAndHandsRetryToTheHost() {
+    fun v2ListShowsTheEmptyViewOnlyWithoutItemsPullsOnlyInTheFaqAndHandsRetryToTheHost() {
         val fragment = host(V2List())
         val view = fragment.requireView()
         val empty = view.findViewById<TextEmptyView>(R.id.iEmptyView)
@@ -123,13 +116,11 @@ class ListFragmentsTest {
         assertEquals(View.GONE, empty.visibility)
         assertEquals(2, list.adapter!!.itemCount)
 
-        val swipe = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        assertTrue(swipe.isEnabled)
-        pullToRefresh(swipe)
-        assertEquals(1, fragment.loads)
+        // Only the FAQ list can be pulled to refresh
+        assertFalse(view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isEnabled)
 
         fragment.A2 { fragment.onRefreshRequested() }
         activity.retry!!.invoke()
-        assertEquals(2, fragment.loads)
+        assertEquals(1, fragment.loads)
     }
 }

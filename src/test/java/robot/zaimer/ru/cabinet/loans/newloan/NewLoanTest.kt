@@ -9,19 +9,25 @@ import finance.robo.android.calculator.ui.CalculatorView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import robot.zaimer.ru.R
+import robot.zaimer.ru.cabinet.limit.CreditRateFragment
+import robot.zaimer.ru.cabinet.limit.LimitReachedFragment
+import robot.zaimer.ru.collectdata.ZaymerDataCollectFragment
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.pdl.PdlCreditOfferFragment
 import robot.zaimer.ru.launchApp
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.NewLoanState
+import robot.zaimer.ru.server.scoringOf
 import robot.zaimer.ru.signIn
+import robot.zaimer.ru.startscreen.MainActivity
 import robot.zaimer.ru.waitFor
 
 /** The new loan calculator, reached by the cancel dialog's new order: limits, notices, a new application. */
@@ -30,12 +36,13 @@ class NewLoanTest {
 
     private lateinit var server: LenderServer
     private lateinit var state: NewLoanState
+    private lateinit var token: String
 
     @Before
     fun start() {
         server = LenderServer().start()
         pointAppAt(server)
-        val token = server.addCustomer("79990000001")
+        token = server.addCustomer("79990000001")
         state = server.customers[token]!!.newLoan
         state.application = NewLoanState.Application(amount = 10000, term = 14)
         state.creditLimit = 15000
@@ -45,19 +52,24 @@ class NewLoanTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun newOrderOpensTheCalculatorWhichCreatesTheApplicationWithinTheLimit() {
-        val main = launchApp().get()
+    /** The calculator, opened by the new order of the offer's cancel dialog. */
+    private fun openCalculator(main: MainActivity): NewLoanFragment {
         val offer = main.screen() as PdlCreditOfferFragment
         waitFor { offer.requireView().findViewById<TextView>(R.id.textIssuanceAmount).text.isNotEmpty() }
         offer.onBackPressed()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         waitFor { main.screen() is NewLoanFragment }
+        return main.screen() as NewLoanFragment
+    }
+
+    @Test
+    fun newOrderOpensTheCalculatorWhichCreatesTheApplicationWithinTheLimit() {
+        val main = launchApp().get()
+        val screen = openCalculator(main)
         assertEquals(1, state.cancelled.size)
         assertNull(state.application)
 
-        val screen = main.screen() as NewLoanFragment
         val calculator = screen.requireView().findViewById<CalculatorView>(R.id.layoutCalculatorView)
         val button = screen.requireView().findViewById<Button>(R.id.buttonAction)
         val notice = screen.requireView().findViewById<View>(R.id.viewNotice)
@@ -77,5 +89,34 @@ class NewLoanTest {
         waitFor { main.screen() is PdlCreditOfferFragment }
         assertEquals(12000, state.application!!.amount)
         assertEquals(20, state.application!!.term)
+    }
+
+    @Test
+    fun whereTheLenderWantsTheDeviceDataItsCollectionComesBeforeTheApplication() {
+        server.scoringOf(token).collectData = true
+        val main = launchApp().get()
+        val screen = openCalculator(main)
+        waitFor { screen.requireView().findViewById<CalculatorView>(R.id.layoutCalculatorView).getResult().a == 15000 }
+        screen.requireView().findViewById<Button>(R.id.buttonAction).performClick()
+        waitFor { main.screen() is ZaymerDataCollectFragment }
+        assertNull(state.application)
+        // refused: the lender is told, and the application goes on
+        main.screen()!!.requireView().findViewById<Button>(R.id.negativeButton).performClick()
+        waitFor { main.screen() is PdlCreditOfferFragment }
+        assertTrue(server.scoringOf(token).dataCollected)
+        assertEquals(15000, state.application!!.amount)
+    }
+
+    @Test
+    fun wantMoreOpensTheLimitIncreaseOrTheLimitReachedOnceTheLimitCannotGrow() {
+        val main = launchApp().get()
+        openCalculator(main).requireView().findViewById<View>(R.id.getMaxLimitButton).performClick()
+        waitFor { main.screen() is CreditRateFragment }
+        main.onBackPressed()
+        waitFor { main.screen() is NewLoanFragment && main.screen()!!.view != null }
+        // four loans repaid: the credit rate's limit is its highest
+        repeat(4) { server.customers.getValue(token).cabinet.application(10000.0, "CLOSED") }
+        main.screen()!!.requireView().findViewById<View>(R.id.getMaxLimitButton).performClick()
+        waitFor { main.screen() is LimitReachedFragment }
     }
 }

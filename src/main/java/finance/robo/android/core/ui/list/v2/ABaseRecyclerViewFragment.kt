@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration as m
 import com.microsoft.clarity.se.c
 import finance.robo.android.core.base.AFragment
 import robot.zaimer.ru.R
+import robot.zaimer.ru.faq.FaqFragment
 
 /**
  * <p>
@@ -65,9 +66,10 @@ abstract class ABaseRecyclerViewFragment<ADAPTER : com.microsoft.clarity.se.b<DA
             recyclerView.addItemDecoration(it)
         }
 
-        // Pull-to-refresh stays off unless a subclass turns it on (FaqFragment does).
+        // Pull-to-refresh stays enabled only for FaqFragment; every other subclass has it switched
+        // off.
         getSwipeRefresh()?.let { swipeLayout ->
-            swipeLayout.isEnabled = isPullToRefreshEnabled
+            swipeLayout.isEnabled = this is FaqFragment
         }
 
         val label = getString(R.string.empty_list_text)
@@ -115,11 +117,6 @@ abstract class ABaseRecyclerViewFragment<ADAPTER : com.microsoft.clarity.se.b<DA
 
         return m(requireContext(), m.VERTICAL)
     }
-
-    /**
-     * Включено ли обновление списка жестом; по умолчанию выключено.
-     */
-    protected open val isPullToRefreshEnabled: Boolean = false
 
     /**
      * Жест обновления списка передаётся в onRefreshRequested.
