@@ -17,8 +17,8 @@ import ru.terrakok.cicerone.Router
  */
 abstract class SelectPaymentMethodPresenter<V : SelectPaymentMethodView> : MvpPresenter<V>(), KoinComponent {
 
-    /** The loans tab's router, in which the payment screens open. */
-    val requestNavigator: Router = get<com.microsoft.clarity.ao.a>().router
+    /** The app's router, on which these screens were opened and the payment screens open. */
+    val requestNavigator: Router = get()
 
     protected val paymentApi: PaymentApi = get()
 

@@ -39,6 +39,7 @@ internal fun LenderServer.prolongationOf(loan: Loan): JsonObject? {
     return JsonObject().apply {
         addProperty("status", signed?.status ?: "AVAILABLE")
         addProperty("needAskToCancelDiscountOnProlong", loan.id in payment.discounts)
+        payment.discounts[loan.id]?.let { addProperty("discount", it) }
         addProperty("creditPercent", loan.rate)
         addProperty("prolongCost", signed?.cost ?: prolongCost(loan))
         addProperty("prolongTerm", signed?.days ?: PROLONG_DAYS)

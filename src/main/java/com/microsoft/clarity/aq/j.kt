@@ -6,7 +6,7 @@ import android.os.Looper
 import com.microsoft.clarity.bq.i
 import java.io.File
 import java.io.IOException
-import java.net.URL
+import kd.FileDownloader
 import kotlin.concurrent.thread
 import moxy.MvpPresenter
 import org.koin.core.component.KoinComponent
@@ -35,9 +35,7 @@ class j : MvpPresenter<l>(), KoinComponent {
         val file = File(directory, item.a + ".pdf")
         thread {
             val saved = try {
-                directory.mkdirs()
-                URL(item.url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-                true
+                FileDownloader.save(item.url, file)
             } catch (e: IOException) {
                 false
             }

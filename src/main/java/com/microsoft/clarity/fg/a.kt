@@ -4,9 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.MimeTypeMap
 import finance.robo.android.documents.entity.Document
+import kd.FileDownloader
 import java.io.File
 import java.io.IOException
-import java.net.URL
 import kotlin.concurrent.thread
 import moxy.MvpPresenter
 
@@ -58,9 +58,7 @@ abstract class a(private val directory: File) : MvpPresenter<c>() {
         viewState.M2(true)
         thread {
             val saved = try {
-                directory.mkdirs()
-                URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-                true
+                FileDownloader.save(url, file)
             } catch (e: IOException) {
                 false
             }

@@ -24,8 +24,8 @@ class f : MvpPresenter<CabinetView>(), KoinComponent {
 
     private val api: CabinetApi = get()
 
-    /** The last notification shown, so that an ended one is passed on once. */
-    private var shown: String? = null
+    /** The notification shown, so that each ended one is passed on once; forgotten when none stands. */
+    private var shown: Pair<String, Double?>? = null
 
     /** The loans tab is shown: the notification may have changed. */
     fun u() = r()
@@ -40,12 +40,12 @@ class f : MvpPresenter<CabinetView>(), KoinComponent {
         api.notification().enqueue(object : Callback<CabinetNotification> {
             override fun onResponse(call: Call<CabinetNotification>, response: Response<CabinetNotification>) {
                 val notification = response.body()
-                val type = notification?.type ?: return viewState.h2()
+                val type = notification?.type ?: return viewState.h2().also { shown = null }
                 val message = MESSAGES[type] ?: return viewState.h2()
                 val amount = notification.amount?.let { com.microsoft.clarity.h6.c0.e(it, get<Context>().getString(R.string.rur)) }
                 viewState.p3(message, type.endsWith("_PROCESS"), amount)
-                if (shown != type) {
-                    shown = type
+                if (shown != type to notification.amount) {
+                    shown = type to notification.amount
                     when (type) {
                         "PAYMENT_DONE" -> viewState.L3(z.SUCCESS)
                         "PROLONGATION_DONE" -> viewState.F2(com.microsoft.clarity.xn.e.SUCCESS)

@@ -48,10 +48,10 @@ class g(private val loanId: Long, private val amount: Double, val q: r) : com.mi
         if (Uri.parse(url).getQueryParameter("status") == "success") x(z.SUCCESS) else viewState.d1()
     }
 
-    /** Ends the payment with [result] and goes back to the screen that opened it. */
+    /** Ends the payment with [result] and goes back to the screen that opened it; a prolongation to the cabinet. */
     fun x(result: z) {
         viewState.g1(q, result)
-        exit()
+        if (q == r.PROLONG) { get<ru.terrakok.cicerone.Router>().backTo(null); router.backTo(null) } else exit()
     }
 
     fun exit() = router.exit()

@@ -94,7 +94,7 @@ class f : MvpPresenter<ActiveLoanView>(), KoinComponent {
         if (prolongation.status == com.microsoft.clarity.fq.d2.WAITING_FOR_ACTIVATE ||
             prolongation.status == com.microsoft.clarity.fq.d2.WAITING_FOR_ACTIVATE_WITHOUT_REDIRECT
         ) return router.navigateTo(Screens.ProlongationActivation(loan.a))
-        if (prolongation.needAskToCancelDiscountOnProlong) viewState.p1(prolongation.prolongCost)
+        if (prolongation.needAskToCancelDiscountOnProlong) viewState.p1(prolongation.discount)
         else onCancelDiscount(true)
     }
 

@@ -10,7 +10,8 @@ data class ProlongationInfoDTO(
     val creditPercent: Double,
     val prolongCost: Double,
     val prolongTerm: Int,
-    val backDateWithProlongation: String
+    val backDateWithProlongation: String,
+    val discount: Double = 0.0
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -29,6 +30,7 @@ data class ProlongationInfoDTO(
         out.writeInt(prolongTerm)
         // Read back with !!, which holds because the property type is non-null.
         out.writeString(backDateWithProlongation)
+        out.writeDouble(discount)
     }
 
     private class ProlongationInfoCreator : Parcelable.Creator<ProlongationInfoDTO> {
@@ -39,7 +41,8 @@ data class ProlongationInfoDTO(
                 `in`.readDouble(),
                 `in`.readDouble(),
                 `in`.readInt(),
-                `in`.readString()!!
+                `in`.readString()!!,
+                `in`.readDouble()
             )
         }
 

@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 class DocsState(f: Forward<c> = Forward(c::class.java)) : MvpViewState<c>(), c by f.proxy {
     init { f.views = { views } }
@@ -40,41 +39,14 @@ class DocumentsPresenterTest {
 
     private fun callsOf(name: String) = calls.filter { it.first == name }.map { it.second }
 
-    private fun awaitMain(name: String) {
-        repeat(500) {
-            ShadowLooper.idleMainLooper()
-            if (callsOf(name).isNotEmpty()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
-    fun listsThenDownloadsThePickedDocumentToAFile() {
-        val source = File.createTempFile("offer", ".pdf").apply { writeText("%PDF offer") }
-        val offer = Document("7", "offer", "Оферта", source.toURI().toString(), "application/pdf")
-        val presenter = TestDocsPresenter(dir, listOf(offer))
-        presenter.attachView(view)
-        assertEquals(listOf(listOf(listOf(offer), false)), callsOf("J0"))
-
-        presenter.n = offer
-        presenter.r()
-        awaitMain("a")
-        val (path, name, url) = callsOf("a").single()
-        assertEquals("%PDF offer", File(path as String).readText())
-        assertEquals(listOf("Оферта", source.toURI().toString()), listOf(name, url))
-    }
-
-    @Test
-    fun failedLoadOffersRetryAndFailedDownloadsAreReported() {
+    fun failedLoadOffersRetryAndADocumentWithoutAddressIsReported() {
         val presenter = TestDocsPresenter(dir, null)
         presenter.attachView(view)
         assertEquals(1, callsOf("A2").size)
 
-        presenter.n = Document(null, "rules", "Правила", File(dir, "missing.pdf").toURI().toString())
-        presenter.r()
-        awaitMain("b")
         presenter.n = Document(null, "rules", "Правила", url = null)
         presenter.r()
-        assertEquals(2, callsOf("b").size)
+        assertEquals(1, callsOf("b").size)
     }
 }

@@ -334,9 +334,14 @@ class CabinetTest {
     }
 
     @Test
-    fun repaidLoanLeadsToTheCabinetOrANewLoan() {
+    fun aPartThenTheRepaymentEndAndTheRepaidLoanLeadsToTheCabinetOrANewLoan() {
         val cabinet = cabinet { issued(3000.0) }
-        cabinet.loans<ActiveLoanFragment>()
+        val first = cabinet.loans<ActiveLoanFragment>()
+        // A part ends first: it is handed on, and the loans tab opens the step's screen anew
+        state.notification = Notification("PAYMENT_DONE", 500.0)
+        cabinet.click(R.id.tabHistory)
+        cabinet.click(R.id.tabLoans)
+        await { cabinet.loans<ActiveLoanFragment>() !== first }
         state.current!!.status = "CLOSED"
         state.notification = Notification("PAYMENT_DONE", 3100.0)
         cabinet.click(R.id.tabHistory)

@@ -54,11 +54,13 @@ class ComplaintTest : ProfileTestBase() {
     /** Fills the form and the personal data and sends them: the code is on its way. */
     private fun sendComplaint(): OtpCodeFragment {
         val form = open<ComplainFragment>()
+        assertEquals("Обратная связь", form.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbarFeedback).title)
         assertFalse(form.enabled(R.id.buttonSend))
         form.requireView().findViewById<Spinner>(R.id.spinner).setSelection(2)
         form.type(R.id.editTextComplaint, "Списали платёж дважды")
         form.click(R.id.buttonSend)
         val personal = open<PersonalInfoFragment>()
+        assertEquals("Контактные данные", personal.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbarPersonalInfo).title)
         val phone = personal.requireView().findViewById<EditText>(R.id.editTextPhoneNumber)
         waitFor { phone.text.isNotEmpty() }
         assertEquals("+7 999 000 0016", phone.text.toString())

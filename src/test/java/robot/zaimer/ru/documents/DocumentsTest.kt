@@ -77,7 +77,7 @@ class DocumentsTest {
     }
 
     @Test
-    fun documentsMenuShowsTheAgreementsAndReportingTabs() {
+    fun documentsMenuShowsTheAgreementsAndReportingTabsAndAnAgreementDownloadsWithTheSession() {
         start {
             cabinet.issued(10000.0)
             documents.reports += listOf("2026", "bki", "Передача данных в БКИ", "2026-03-01")
@@ -86,11 +86,15 @@ class DocumentsTest {
         open(Screens.MenuDocuments)
         val menu = shown<MenuDocumentsFragment>()
         val tabs = menu.requireView().findViewById<TabLayout>(R.id.tabs)
+        assertEquals("Документы", menu.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
         assertEquals(listOf("Договоры", "Отчётность"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         val agreements = menu.childFragmentManager.fragments.first { it is AgreementsFragment }
         val list = agreements.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 3 }
+        list.clickRow(0)
+        val saved = File(RuntimeEnvironment.getApplication().cacheDir, "agreements")
+        waitFor { saved.listFiles()?.any { it.readText().contains("consent") } == true }
     }
 
     @Test

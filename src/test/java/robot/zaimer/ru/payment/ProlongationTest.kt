@@ -101,7 +101,7 @@ class ProlongationTest {
     }
 
     @Test
-    fun theMethodsTabsOpenTheCardPageOnlineAndAnInstructionOffline() {
+    fun theMethodsTabsOpenAnInstructionOfflineAndTheCardPageWhosePaymentGoesBackToTheLoan() {
         val (tab, active) = activeLoan()
         active.view<View>(R.id.buttonProlongation).performClick()
         val sign = tab.shown<ProlongationSignFragment>()
@@ -122,8 +122,16 @@ class ProlongationTest {
         val again = tab.shown<ProlongationPaymentMethodsFragment>()
         again.view<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
         choose(again, robot.zaimer.ru.payment.online.OnlinePaymentMethodsFragment::class.java, "Банковская карта")
-        tab.shown<robot.zaimer.ru.payment.payments.webview.PaymentWebFragment>()
+        val page = tab.shown<robot.zaimer.ru.payment.payments.webview.PaymentWebFragment>()
         waitFor { customer.payment.orders.values.any { it.type == "PROLONG" && it.amount == 1200.0 } }
+
+        // Paid: the provider's page returns, and the loan shows again with its paid prolongation
+        val back = "${server.baseUrl}pay/return?order=${customer.payment.orders.keys.single()}&status=success"
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(back).build()).execute().close()
+        val web = page.view<android.webkit.WebView>(R.id.custom_webview)
+        shadowOf(web).webViewClient.onPageStarted(web, back, null)
+        val reloaded = tab.shown<ActiveLoanFragment>()
+        waitFor { reloaded.presenter.loan?.k?.status == com.microsoft.clarity.fq.d2.WAITING_FOR_ACTIVATE }
     }
 
     /** Expands the method titled [title] on the [page] of [methods] and chooses it. */
@@ -144,6 +152,7 @@ class ProlongationTest {
         active.view<View>(R.id.buttonProlongation).performClick()
         waitFor { active.parentFragmentManager.fragments.any { it is ProlongationCancelDiscountBottomSheet } }
         val sheet = active.parentFragmentManager.fragments.first { it is ProlongationCancelDiscountBottomSheet }
+        assertEquals("При продлении скидка 500 ₽ будет отменена. Продолжить?", sheet.view<TextView>(R.id.textMessage).text.toString())
         sheet.requireView().findViewById<View>(R.id.buttonPositive).performClick()
         tab.shown<ProlongationSignFragment>()
         assertTrue(customer.payment.discounts.isEmpty())

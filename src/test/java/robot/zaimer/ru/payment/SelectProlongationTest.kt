@@ -47,6 +47,7 @@ class SelectProlongationTest {
     private lateinit var customer: LenderServer.Customer
     private lateinit var loan: Loan
     private lateinit var tab: RootLoansFragment
+    private lateinit var main: robot.zaimer.ru.startscreen.MainActivity
 
     @Before
     fun startServer() {
@@ -58,7 +59,7 @@ class SelectProlongationTest {
     fun stopServer() = server.stop()
 
     /**
-     * Opens the prolongation screen of a 10 000 ₽ loan at 0.8 % a day from the cabinet's loans tab, with [balance] on
+     * Opens the prolongation screen of a 10 000 ₽ loan at 0.8 % a day over the cabinet, as the loan's hint does, with [balance] on
      * the customer's balance; by [commission] the days are chosen, and with [discount] the loan keeps one.
      */
     private inline fun <reified T : Fragment> open(commission: Boolean, balance: Double = 0.0, discount: Boolean = false): T {
@@ -69,20 +70,21 @@ class SelectProlongationTest {
         if (commission) customer.prolongationSelect.commission += loan.id
         if (discount) customer.payment.discounts[loan.id] = 500.0
         signIn(token)
-        val cabinet = launchApp().get().screen() as CabinetFragment
+        main = launchApp().get()
+        val cabinet = main.screen() as CabinetFragment
         tab = cabinet.childFragmentManager.fragments.first { it is RootLoansFragment } as RootLoansFragment
         // the tab's own first screen comes as a new root: open the prolongation only after it
         waitFor { tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) is ActiveLoanFragment }
         val dto = GlobalContext.get().get<CabinetApi>().loan(loan.id).execute().body()!!
-        GlobalContext.get().get<com.microsoft.clarity.ao.a>().router.navigateTo(
+        GlobalContext.get().get<ru.terrakok.cicerone.Router>().navigateTo(
             if (commission) Screens.SelectCommissionProlongationMethod(dto) else Screens.SelectStandardProlongationMethod(dto)
         )
         return shown()
     }
 
     private inline fun <reified T : Fragment> shown(): T {
-        waitFor { tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) is T }
-        return tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) as T
+        waitFor { (main.screen() as? T)?.view != null }
+        return main.screen() as T
     }
 
     private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()

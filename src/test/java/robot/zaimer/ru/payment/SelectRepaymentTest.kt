@@ -38,7 +38,7 @@ import robot.zaimer.ru.signIn
 import robot.zaimer.ru.waitFor
 
 /**
- * The repayment amount screen, opened in the loans tab with the issued loan as the older loans list
+ * The repayment amount screen, opened over the cabinet with the issued loan as the loan's hint
  * opens it: the sum typed or slid between the least payment and the debt, then the way to pay.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +49,7 @@ class SelectRepaymentTest {
     private lateinit var customer: LenderServer.Customer
     private lateinit var loan: Loan
     private lateinit var tab: RootLoansFragment
+    private lateinit var main: robot.zaimer.ru.startscreen.MainActivity
     private val locale = Locale.getDefault()
 
     @Before
@@ -61,7 +62,7 @@ class SelectRepaymentTest {
         // 10 000 ₽ for five days at 0.8 % a day: the debt is 10 400 ₽, the least payment the 400 ₽ of percents
         loan = customer.cabinet.issued(10000.0, daysAgo = 4)
         signIn(token)
-        val main = launchApp().get()
+        main = launchApp().get()
         tab = (main.screen() as CabinetFragment).childFragmentManager.fragments.first { it is RootLoansFragment } as RootLoansFragment
         waitFor { tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) is ActiveLoanFragment }
     }
@@ -75,9 +76,9 @@ class SelectRepaymentTest {
     /** Opens the screen with the loan as the server gives it, and waits for its ways to pay. */
     private fun openScreen(): SelectRepaymentMethodFragment {
         val dto = GlobalContext.get().get<CabinetApi>().loan(loan.id).execute().body()!!
-        GlobalContext.get().get<com.microsoft.clarity.ao.a>().router.navigateTo(Screens.SelectRepaymentMethod(dto))
-        waitFor { tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) is SelectRepaymentMethodFragment }
-        val screen = tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) as SelectRepaymentMethodFragment
+        GlobalContext.get().get<ru.terrakok.cicerone.Router>().navigateTo(Screens.SelectRepaymentMethod(dto))
+        waitFor { (main.screen() as? SelectRepaymentMethodFragment)?.view != null }
+        val screen = main.screen() as SelectRepaymentMethodFragment
         waitFor { methods(screen).adapter!!.itemCount > 0 }
         methods(screen).apply { measure(0, 0); layout(0, 0, 1000, 3000) }
         return screen
@@ -138,7 +139,7 @@ class SelectRepaymentTest {
         confirm()
         assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
         confirm()
-        waitFor { tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) is ActiveLoanFragment }
+        waitFor { main.screen() is CabinetFragment }
         assertEquals(5400.0, loan.paid(), 0.001)
         assertEquals(600.0, customer.profile.balance, 0.001)
     }
@@ -171,7 +172,7 @@ class SelectRepaymentTest {
         // and the card page is opened for that sum
         choose(screen, "Банковская карта")
         confirm()
-        waitFor { tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) is PaymentWebFragment }
+        waitFor { main.screen() is PaymentWebFragment }
         waitFor { customer.payment.orders.isNotEmpty() }
         assertEquals(1500.5, customer.payment.orders.values.single().amount, 0.001)
     }

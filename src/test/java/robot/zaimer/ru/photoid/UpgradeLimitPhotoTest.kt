@@ -64,6 +64,7 @@ class UpgradeLimitPhotoTest {
         waitFor { state.limit == "in_process" }
         assertTrue(state.limitPhoto!!.isNotEmpty())
         waitFor { main.view(R.id.textBody)?.isShown == true && main.view(R.id.buttonTakePhoto) == null }
+        assertEquals("Увеличение лимита", main.toolbarTitle())
         // the wait asks the server until the photo is checked; accepted: the customer's next step is asked for
         waitFor {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

@@ -53,6 +53,7 @@ class InstallmentOfferTest {
         waitFor { text(R.id.textIssuanceAmount).isNotEmpty() }
         assertEquals("Одобрено: 20 000 ₽, платежей: 6", text(R.id.textApprovedAmount))
         assertEquals("23 360 ₽", text(R.id.textReturnAmountValue))
+        assertTrue(text(R.id.textCreditRate).endsWith("% в день"))
 
         offer.requireView().findViewById<TextView>(R.id.textIssuanceAmount).performClick()
         val calculator = offer.requireView().findViewById<InstallmentCalculatorWithNotice>(R.id.customCalculator)

@@ -133,6 +133,7 @@ class PdlOfferTest {
         assertEquals(50, state.application!!.discount)
         waitFor { offer.text(R.id.textReturnAmount) == "10 560 ₽" }
         assertEquals(View.VISIBLE, offer.requireView().findViewById<View>(R.id.viewPromoCodeApplied).visibility)
+        assertEquals("Промокод применён", offer.requireView().findViewById<robot.zaimer.ru.ui.NoticeView>(R.id.viewPromoCodeApplied).title)
         assertEquals(View.GONE, offer.requireView().findViewById<View>(R.id.textPromoCode).visibility)
     }
 

@@ -48,7 +48,7 @@ class UpgradeLimitPhotoInProcessFragment : InProcessFragment(), v {
         // layout, or these casts throw.
         val toolbar = findCachedView(R.id.toolbar) as Toolbar
         setupToolbar(toolbar, false)
-        setTitleRes(R.string.limit_upgrade_photo_info_title)
+        setToolbarTitle(R.string.limit_upgrade_photo_info_title)
 
         (findCachedView(R.id.textLoader) as TextView).visibility = View.GONE
         (findCachedView(R.id.imageLoader) as AppCompatImageView).visibility = View.GONE
