@@ -47,6 +47,8 @@ class RegistrationAddressPresenter : com.microsoft.clarity.ai.l<RegistrationAddr
         viewState.setPartialAddressMode(true)
         changePartialAddressMode(true)
         onFullAddressSelected(item)
+        // The postcode field shows the picked address's postcode
+        viewState.Q3(item.getDataField("postal_code"))
     }
 
     /** Whether the registration address is also where the customer lives. */

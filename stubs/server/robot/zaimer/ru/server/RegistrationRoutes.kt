@@ -134,9 +134,10 @@ internal fun LenderServer.registrationRoutes() {
         val fields = body.entrySet().associate { (key, value) -> key to value.asString.trim() }
         val errors = passportErrors(fields)
         if (errors.isNotEmpty()) return@route reply(exchange, 422, details(errors))
-        if (heldByAnother(customer, fields)) {
+        holderOf(customer, fields)?.let { holder ->
             customer.registration.heldPassport = fields
-            return@route reply(exchange, 409, details(mapOf("number" to "Паспорт уже указан другим клиентом")))
+            // The holder's phone: the customer may log in with it
+            return@route reply(exchange, 409, details(mapOf("number" to "Паспорт уже указан другим клиентом", "phone" to "+${holder.phone}")))
         }
         customer.registration.passport = fields
         reply(exchange, 200, JsonObject())
@@ -316,6 +317,9 @@ private fun passportErrors(fields: Map<String, String>): Map<String, String> {
 }
 
 /** Another customer holds the passport of [fields]. */
-internal fun LenderServer.heldByAnother(customer: LenderServer.Customer, fields: Map<String, String>) = customers.values.any {
+internal fun LenderServer.heldByAnother(customer: LenderServer.Customer, fields: Map<String, String>) = holderOf(customer, fields) != null
+
+/** The other customer who holds the passport of [fields], if any. */
+internal fun LenderServer.holderOf(customer: LenderServer.Customer, fields: Map<String, String>) = customers.values.firstOrNull {
     it !== customer && it.registration.passport?.let { p -> p["series"] == fields["series"] && p["number"] == fields["number"] } == true
 }

@@ -16,6 +16,9 @@ object c {
     /** A whole [amount] of money with its [currency] ("1 500 ₽"). */
     fun k(amount: Int, currency: String): String = AmountFormatter.formatMoney(amount, currency)
 
+    /** A sum of money with its [currency], as [k] writes it. */
+    fun j(amount: Float, currency: String): String = AmountFormatter.formatMoney(amount, currency)
+
     /** A date as "31.12.2024"; no date gives an empty text. */
     fun g(date: Date?): String = date?.let { AmountFormatter.formatDate(it) }.orEmpty()
 }

@@ -8,9 +8,7 @@ import org.koin.core.component.get
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.profile.ProfileAreaPresenter
 import robot.zaimer.ru.cicerone.Screens
-import robot.zaimer.ru.network.AuthApi
 import robot.zaimer.ru.network.ProfileApi
-import robot.zaimer.ru.network.Session
 import ru.terrakok.cicerone.Router
 import retrofit2.await
 
@@ -51,15 +49,8 @@ class d : ProfileAreaPresenter<ProfileView>() {
         }
     }
 
-    /** Ends the session on the server and here; the app goes on as a guest. */
-    suspend fun logout() {
-        try {
-            get<AuthApi>().logout().await()
-        } finally {
-            get<Session>().close()
-            get<robot.zaimer.ru.auth.AuthEvents>().post(com.microsoft.clarity.ah.a.LOGGED_OUT)
-        }
-    }
+    /** Ends the session through the app's one logout (the PIN code screen's); the app goes on as a guest. */
+    fun logout() = com.microsoft.clarity.fh.a.logout()
 }
 
 /** The screens of the profile's menu, opened over the cabinet by the main [router]. */

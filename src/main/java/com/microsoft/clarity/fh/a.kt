@@ -196,19 +196,22 @@ abstract class a<V : h> : MvpPresenter<V>(), KoinComponent {
     fun y(event: com.microsoft.clarity.ah.a) = get<AuthEvents>().post(event)
 
     /** Ends the session here and on the server; with [announce] the app goes on as a guest. */
-    fun logout(announce: Boolean = true) {
-        val session = get<Session>()
-        o.clear()
-        val done = {
-            // The backend sends no more pushes to this device's token.
-            get<com.microsoft.clarity.kh.h>().f(com.microsoft.clarity.kh.b.a.INVALIDATED)
-            session.close()
-            if (announce) y(com.microsoft.clarity.ah.a.LOGGED_OUT)
-        }
-        if (session.isActive()) api.logout().send({ done() }, { _, _ -> done() }, { done() }) else done()
-    }
+    fun logout(announce: Boolean = true) = Companion.logout(announce)
 
-    companion object {
+    companion object : KoinComponent {
+        /** The app's one logout (the PIN code screen's and the profile's): forgets the PIN code, ends the session here and on the server; with [announce] the app goes on as a guest. */
+        fun logout(announce: Boolean = true) {
+            val session = get<Session>()
+            get<PinStorage>().clear()
+            val done = {
+                // The backend sends no more pushes to this device's token.
+                get<com.microsoft.clarity.kh.h>().f(com.microsoft.clarity.kh.b.a.INVALIDATED)
+                session.close()
+                if (announce) get<AuthEvents>().post(com.microsoft.clarity.ah.a.LOGGED_OUT)
+            }
+            if (session.isActive()) get<AuthApi>().logout().send({ done() }, { _, _ -> done() }, { done() }) else done()
+        }
+
         const val STAGE_CHECK = 0
         const val STAGE_NEW = 1
         const val STAGE_REPEAT = 2

@@ -41,7 +41,7 @@ abstract class b<V : com.microsoft.clarity.qs.k> : MvpPresenter<V>(), KoinCompon
                 response.code() == 409 -> {
                     viewState.M2(false)
                     viewState.L(true)
-                    onHeld(response.details(get<Gson>())["number"]?.firstOrNull().orEmpty())
+                    response.details(get<Gson>()).let { onHeld(it["number"]?.firstOrNull().orEmpty(), it["phone"]?.firstOrNull().orEmpty()) }
                 }
                 response.code() == 403 -> get<Router>().newRootScreen(Screens.CustomerBlocked)
                 else -> {
@@ -56,9 +56,9 @@ abstract class b<V : com.microsoft.clarity.qs.k> : MvpPresenter<V>(), KoinCompon
     /** Sends the passport [fields]. */
     protected open suspend fun send(fields: Map<String, String>): retrofit2.Response<com.google.gson.JsonObject> = api.passport(fields)
 
-    /** The passport is another customer's (the server's [message]): the duplicate-customer flow. */
-    protected open fun onHeld(message: String) {
-        get<com.microsoft.clarity.bs.f>().navigateTo(Screens.DuplicateCustomer("registration_passport_exist"))
+    /** The passport is another customer's (the server's [message], the holder's [phone]): the duplicate-customer flow. */
+    protected open fun onHeld(message: String, phone: String) {
+        get<com.microsoft.clarity.bs.f>().navigateTo(Screens.DuplicateCustomer("registration_passport_exist", phone))
     }
 
     /** Opens the screen of the customer's next step. */

@@ -8,10 +8,10 @@ class d : com.microsoft.clarity.os.b<k>() {
 
     override fun onFirstViewAttach() {
         viewState.L(true)
-        // a customer registered through ESIA gets the passport ESIA gave
+        // a customer registered through ESIA gets the passport ESIA gave, with the notice that offers to fill it in by hand
         e {
             val esia = try { api.esiaPassport().takeIf { it.isSuccessful }?.body() } catch (e: Exception) { null }
-            esia?.let { viewState.R2(it) }
+            esia?.let { viewState.R2(it); viewState.D(it.firstName, it.middleName.orEmpty()) }
         }
     }
 

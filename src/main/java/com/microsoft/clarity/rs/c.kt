@@ -24,5 +24,5 @@ class c : com.microsoft.clarity.os.b<b>() {
 
     override suspend fun send(fields: Map<String, String>): Response<JsonObject> = api.updatePassport(fields)
 
-    override fun onHeld(message: String) = viewState.E3(message)
+    override fun onHeld(message: String, phone: String) = viewState.E3(message)
 }

@@ -180,10 +180,10 @@ object Screens {
             .apply { arguments = bundleOf("key_registration_info" to info) }
     }
 
-    /** A passport another customer holds: the duplicate-customer flow, for the server's [errorCode]. */
-    class DuplicateCustomer(private val errorCode: String) : SupportAppScreen() {
+    /** A passport another customer holds: the duplicate-customer flow, for the server's [errorCode] and the holder's [phone]. */
+    class DuplicateCustomer(private val errorCode: String, private val phone: String? = null) : SupportAppScreen() {
         override fun getFragment(): Fragment = robot.zaimer.ru.registration.duplication.RootDuplicateCustomerFragment()
-            .apply { arguments = bundleOf("KEY_ERROR_CODE" to errorCode) }
+            .apply { arguments = bundleOf("KEY_ERROR_CODE" to errorCode, "key_phone_number" to phone) }
     }
 
     class DuplicateCustomerActions(private val arguments: android.os.Bundle?) : SupportAppScreen() {

@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import robot.zaimer.ru.R
 import robot.zaimer.ru.calculator.withoutperiod.StartCalculatorFragmentWithoutPeriod
+import robot.zaimer.ru.calculator.withoutperiod.newyear.StartCalculatorFragmentWithoutPeriodNewYear
 import robot.zaimer.ru.cicerone.GuestFragment
 import robot.zaimer.ru.competition.CompetitionFragment
 import robot.zaimer.ru.faq.FaqFragment
@@ -103,6 +104,21 @@ class GuestScreensTest {
         calculator.requireView().findViewById<View>(R.id.viewCompetitionBanner).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(page() is CompetitionFragment)
+    }
+
+    @Test
+    fun seasonalCalculatorPricesTheDefaultAmountInItsHolidayColour() {
+        val activity = startAsGuest().requireActivity()
+        // Nothing in the app opens the seasonal calculator: the test opens it in the shell through the shell's router
+        org.koin.core.context.GlobalContext.get().get<com.microsoft.clarity.so.i>().navigateTo(object : ru.terrakok.cicerone.android.support.SupportAppScreen() {
+            override fun getFragment(): Fragment = StartCalculatorFragmentWithoutPeriodNewYear()
+        })
+        waitFor { (page() as? StartCalculatorFragmentWithoutPeriodNewYear)?.view?.findViewById<View>(R.id.сlContent)?.visibility == View.VISIBLE }
+        val calculator = page()!!
+        assertEquals("10000", digits(calculator.text(R.id.amountCurrent)))
+        assertEquals("12400", digits(calculator.text(R.id.totalSumTV)))
+        assertEquals("Получить деньги", calculator.text(R.id.getMoneyButton))
+        assertEquals(androidx.core.content.ContextCompat.getColor(app, R.color.colorNewYearPrimary), activity.window.statusBarColor)
     }
 
     @Test

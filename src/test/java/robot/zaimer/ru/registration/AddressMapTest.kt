@@ -44,6 +44,7 @@ class AddressMapTest : RegistrationDataTestBase() {
         map.requireView().findViewById<Button>(R.id.selectAddressButton).performClick()
         val back = waitForScreen<RegistrationAddressFragment>()
         waitFor { back.requireView().findViewById<EditText>(R.id.editFullAddress).text.toString() == "г Санкт-Петербург, ул Невский, д 28" }
+        assertEquals("191186", back.requireView().findViewById<EditText>(R.id.zipCode).text.toString())
         back.requireView().findViewById<Button>(R.id.continueButton).performClick()
         waitForScreen<AddGeoFragment>()
         assertEquals("28", customer.registrationData.registrationAddress!!.get("house").asString)

@@ -3,12 +3,14 @@ package robot.zaimer.ru.registration
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,5 +82,12 @@ class EsiaRegistrationTest {
         waitFor { (step() as? RegistrationPassportFragment)?.requireView()?.findViewById<EditText>(R.id.passportNumber)?.text?.toString() == "4510-765432" }
         assertEquals("Сидоров", (step()!!.view(R.id.editLastName) as EditText).text.toString())
         assertTrue(server.customers.values.first { it.phone == "79990000003" }.registration.esia)
+        // the notice names the customer; "Заполнить вручную" hides it and unlocks the fields
+        val passport = step()!!
+        waitFor { passport.view(R.id.viewEsiaDetachNotice).isShown }
+        assertEquals("Пётр Павлович, данные заполнены с Госуслуг", (passport.view(R.id.textMessage) as TextView).text.toString())
+        assertFalse(passport.view(R.id.editLastName).isEnabled)
+        passport.view(R.id.textFillManually).performClick()
+        assertTrue(passport.view(R.id.editLastName).isEnabled && !passport.view(R.id.viewEsiaDetachNotice).isShown)
     }
 }

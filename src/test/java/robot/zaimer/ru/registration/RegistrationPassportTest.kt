@@ -12,6 +12,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +27,9 @@ import android.widget.TextView
 import robot.zaimer.ru.registration.duplication.RootDuplicateCustomerFragment
 import robot.zaimer.ru.registration.duplication.actions.DuplicateCustomerActionsFragment
 import robot.zaimer.ru.registration.duplication.duplicatephone.DuplicateCustomerPhoneVerificationFragment
+import robot.zaimer.ru.registration.passport.registrationpassport.RegistrationPassportDataFragment
 import robot.zaimer.ru.registration.passport.registrationpassport.RegistrationPassportFragment
+import ru.terrakok.cicerone.android.support.SupportAppScreen
 import robot.zaimer.ru.registration.profile.RegistrationProfileFragment
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
@@ -127,9 +131,30 @@ class RegistrationPassportTest {
             duplicate()!!.requireView().findViewById<TextView>(R.id.subtitle).text.toString())
         duplicate()!!.requireView().findViewById<View>(R.id.phoneRecoveryButton).performClick()
         waitFor { duplicate() is DuplicateCustomerPhoneVerificationFragment && duplicate()!!.isResumed }
+        // The number the passport is registered with
+        assertEquals(main.getString(R.string.already_registration_text, "+79990000009"),
+            duplicate()!!.requireView().findViewById<TextView>(R.id.title).text.toString())
         // Another number: registration starts again at the phone
         duplicate()!!.requireView().findViewById<View>(R.id.registrationButton).performClick()
         waitFor { step() is RegistrationProfileFragment }
+    }
+
+    @Test
+    fun olderPassportDataScreenShowsTheEsiaPassportWithItsNotice() {
+        server.customers.getValue(token).registration.esiaPerson = mapOf("lastName" to "Сидоров", "firstName" to "Пётр",
+            "middleName" to "Павлович", "series" to "4510", "number" to "765432", "issueDate" to "01.02.2015",
+            "issueId" to "770-002", "issuedBy" to "ОВД района Басманный г. Москвы")
+        // Nothing in the app opens the older screen: the test opens it through the registration's router
+        GlobalContext.get().get<com.microsoft.clarity.bs.f>().navigateTo(object : SupportAppScreen() {
+            override fun getFragment(): Fragment = RegistrationPassportDataFragment()
+        })
+        waitFor { (step() as? RegistrationPassportDataFragment)?.view?.findViewById<View>(R.id.viewEsiaDetachNotice)?.isShown == true }
+        val screen = step()!!.requireView()
+        assertEquals("Пётр Павлович, данные заполнены с Госуслуг", screen.findViewById<TextView>(R.id.textMessage).text.toString())
+        assertEquals("4510-765432", screen.findViewById<EditText>(R.id.passportNumber).text.toString())
+        assertFalse(screen.findViewById<EditText>(R.id.passportNumber).isEnabled)
+        screen.findViewById<View>(R.id.textFillManually).performClick()
+        assertTrue(screen.findViewById<EditText>(R.id.passportNumber).isEnabled && !screen.findViewById<View>(R.id.viewEsiaDetachNotice).isShown)
     }
 
     private fun step() = (main.screen() as RegistrationRootFragment).childFragmentManager.findFragmentById(R.id.navigationFragmentContainer)

@@ -129,6 +129,8 @@ class ProfileTest : ProfileTestBase() {
     @Test
     fun logoutAsksThenEndsTheSessionAndGoesToTheGuestHome() {
         val profile = profile()
+        val pins = RuntimeEnvironment.getApplication().getSharedPreferences("pin_code", 0)
+        pins.edit().putBoolean("is_pin_set", true).commit()
         profile.menu(R.id.nav_cabinet_exit)
         val ask = profile.dialog() as androidx.fragment.app.DialogFragment
         (ask.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
@@ -136,5 +138,8 @@ class ProfileTest : ProfileTestBase() {
         waitFor { main.screen() is robot.zaimer.ru.intro.IntroRootFragment }
         assertFalse(server.customers.containsKey(token))
         assertFalse(org.koin.core.context.GlobalContext.get().get<robot.zaimer.ru.network.Session>().isActive())
+        // The same logout as the PIN code screen's: the PIN code is forgotten, the push token invalidated
+        assertFalse(pins.getBoolean("is_pin_set", false))
+        assertEquals(com.microsoft.clarity.kh.b.a.INVALIDATED, org.koin.core.context.GlobalContext.get().get<com.microsoft.clarity.kh.b>().f())
     }
 }

@@ -2,7 +2,7 @@ package robot.zaimer.ru.registration.passport.registrationpassport
 
 import android.view.View
 import kotlinx.android.synthetic.main.fragment_registration_passport_data_v3.*
-import passportflow.ServicePointsClickListener
+import moxy.presenter.InjectPresenter
 import registrationdata.RegistrationPassportPresenter
 import registrationdata.RegistrationPassportView
 import robot.zaimer.ru.R
@@ -15,6 +15,7 @@ class RegistrationPassportDataFragment
 
     // Must be assigned before createPresenter is called. Reading it earlier throws
     // UninitializedPropertyAccessException.
+    @InjectPresenter
     lateinit var presenter: RegistrationPassportPresenter
 
     /**
@@ -28,15 +29,15 @@ class RegistrationPassportDataFragment
     // Hiding the notice also makes both child forms editable again.
     override fun hideEsiaDetachNotice() {
         viewEsiaDetachNotice.visibility = View.GONE
-        getFioFragment()?.setEditable(true)
-        getFmsFragment()?.setEditable(true)
+        getFioFragment()?.U()
+        getFmsFragment()?.U()
     }
 
     // The manual-fill link only gets its listener once ESIA data has been applied.
     override fun fillFromEsia(esiaClientFullInfo: EsiaClientFullInfoDTO) {
-        textFillManually.setOnClickListener(ServicePointsClickListener(this, 12))
-        getFioFragment()?.fillFromEsia(esiaClientFullInfo)
-        getFmsFragment()?.fillFromEsia(esiaClientFullInfo)
+        textFillManually.setOnClickListener { hideEsiaDetachNotice() }
+        getFioFragment()?.R2(esiaClientFullInfo)
+        getFmsFragment()?.R2(esiaClientFullInfo)
     }
 
     override fun showEsiaDetachNotice(firstName: String, midleName: String) {

@@ -6,15 +6,11 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.widget.SeekBar
 import android.widget.TextView
-import com.microsoft.clarity.e1.l1
-import com.microsoft.clarity.nj.d
-import com.microsoft.clarity.nj.g
-import com.microsoft.clarity.nj.j
-import com.microsoft.clarity.no.b
-import com.microsoft.clarity.no.e
-import com.microsoft.clarity.td.c
+import calculation.Percent as c
 import com.microsoft.clarity.ud.o
 import finance.robo.android.calculator.ui.CalculatorView
+import formatting.AmountFormatter
+import kotlin.Pair as g
 import robot.zaimer.ru.R
 
 class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: AttributeSet?) : CalculatorView(context, attributeSet, 0) {
@@ -36,13 +32,13 @@ class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: Attribu
 
     private val currency = context.getString(R.string.calc_currency)
 
-    override val rootLayoutId: Int
-        get() = R.layout.calculator_view_without_period_new_year
+    override fun getRootLayoutId(): Int =
+        R.layout.calculator_view_without_period_new_year
 
-    private val totalSumTVLazy = d.b(e(this)) as j
-    private val noDiscountSumLazy = d.b(com.microsoft.clarity.no.d(this)) as j
-    private val discountPercentLazy = d.b(com.microsoft.clarity.no.c(this)) as j
-    private val amountCalculatorLazy = d.b(b(this)) as j
+    private val totalSumTVLazy = lazy { findViewById<TextView>(R.id.totalSumTV) }
+    private val noDiscountSumLazy = lazy { findViewById<TextView>(R.id.noDiscountSumTV) }
+    private val discountPercentLazy = lazy { findViewById<TextView>(R.id.discountPercentTV) }
+    private val amountCalculatorLazy = lazy { o(getAmountCurrent()) { AmountFormatter.formatMoney(it, currency) } }
 
     /**
      * Each view is nullable, and every use below goes through ?. so a null view is skipped.
@@ -53,8 +49,8 @@ class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: Attribu
         get() = noDiscountSumLazy.value as TextView?
     private val discountPercent: TextView?
         get() = discountPercentLazy.value as TextView?
-    override val amountCalculator: o
-        get() = amountCalculatorLazy.value as o
+    override fun getAmountCalculator(): o =
+        amountCalculatorLazy.value as o
 
     override fun setPeriod(period: Int) {
         this.period = period
@@ -65,24 +61,24 @@ class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: Attribu
     @SuppressLint("SetTextI18n")
     fun updateSums() {
         // With no seek bar, progress is taken as 0.
-        val amount = amountCalculator.f(amountSeekBar?.progress ?: ZERO)
+        val amount = getAmountCalculator().f(getAmountSeekBar()?.progress ?: ZERO)
         var percent: c? = null
         // A percent is looked up only when both period and percents are set.
         period?.let { period ->
             percents?.let { percents ->
-                percent = l1.p(percents, amount, period)
+                percent = percents[g(amount, period)]
             }
         }
         // Float division keeps small discounts from truncating to 0. Example: amount 10000, b
         // 1500, c_3 20 gives 10000 + 0.8 * 1500 = 11200.
         val totalSum = amount.toFloat() + (percent?.let {
-            val sumPercent = (100 - it.c_3) / 100.toFloat() * it.b
+            val sumPercent = (100 - it.discount) / 100.toFloat() * it.overpayment
             sumPercent
         } ?: 0f)
 
         // With the same numbers this gives 11500, the price shown crossed out.
         val noDiscountSum = amount.toFloat() + (percent?.let {
-            it.b
+            it.overpayment
         } ?: 0f)
 
         // toInt truncates toward zero, so 11200.9 is shown as 11200.
@@ -93,25 +89,25 @@ class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: Attribu
 
         // The crossed-out price and the discount label are shown only when c_3 is positive. Zero
         // or a negative value hides both.
-        if (percent != null && percent!!.c_3 > 0) {
+        if (percent != null && percent!!.discount > 0) {
             this.noDiscountSum?.let { com.microsoft.clarity.vd.b.o(it, true) }
             this.noDiscountSum?.text = com.microsoft.clarity.a6.c.j(noDiscountSum, context.getString(R.string.calc_currency))
             this.discountPercent?.let { com.microsoft.clarity.vd.b.o(it, true) }
-            this.discountPercent?.text = "-${percent?.c_3}%"
+            this.discountPercent?.text = "-${percent?.discount}%"
         } else {
             this.noDiscountSum?.let { com.microsoft.clarity.vd.b.o(it, false) }
             this.discountPercent?.let { com.microsoft.clarity.vd.b.o(it, false) }
         }
     }
 
-    override fun setDataForCalculation(data: com.microsoft.clarity.td.b) {
+    override fun setDataForCalculation(data: calculation.CalculationData) {
         super.setDataForCalculation(data)
         // Set after super.setDataForCalculation, so it replaces any seek bar listener the base
         // class attached.
-        amountSeekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        getAmountSeekBar()?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // fromUser is ignored, so programmatic progress changes also recompute the sums.
-                amountCalculator.a(seekBar.progress)
+                getAmountCalculator().a(seekBar.progress)
                 updateSums()
             }
 

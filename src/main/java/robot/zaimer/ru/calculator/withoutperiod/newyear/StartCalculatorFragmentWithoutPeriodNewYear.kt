@@ -7,22 +7,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.microsoft.clarity.ak.v
-import com.microsoft.clarity.h.h
-import com.microsoft.clarity.h6.z
+import androidx.appcompat.app.AppCompatActivity as h
+import androidx.core.content.ContextCompat
+import calculation.CalculationData
+import calculation.Percent
 import com.microsoft.clarity.mo.b
-import com.microsoft.clarity.nj.d
-import com.microsoft.clarity.nj.g
-import com.microsoft.clarity.zj.a
-import com.microsoft.clarity.zl.c
 import finance.robo.android.core.base.AFragment
 import kotlinx.android.synthetic.main.fragment_calculator_without_period_new_year.*
+import moxy.presenter.InjectPresenter
+import moxy.presenter.ProvidePresenter
+import org.koin.android.ext.android.getKoin
 import robot.zaimer.ru.R
 
 class StartCalculatorFragmentWithoutPeriodNewYear : AFragment(), b {
 
-    val presenterLazy = d.a(1, PresenterProvider(this))
+    val presenterLazy = lazy(PresenterProvider(this))
+    @InjectPresenter
     lateinit var presenter: com.microsoft.clarity.mo.d
+
+    @ProvidePresenter
+    fun providePresenter() = presenterLazy.value
 
     companion object {
         const val ZERO = 0
@@ -37,12 +41,12 @@ class StartCalculatorFragmentWithoutPeriodNewYear : AFragment(), b {
 
         if (activity != null) {
             // The toolbar and the status bar get the same holiday colour.
-            val toolbarColor = com.microsoft.clarity.h0.a.b(
+            val toolbarColor = ContextCompat.getColor(
                 activity,
                 R.color.colorNewYearPrimary
             )
 
-            activity.R2()?.m(ColorDrawable(toolbarColor))
+            activity.supportActionBar?.setBackgroundDrawable(ColorDrawable(toolbarColor))
 
             activity.window.apply {
                 // statusBarColor takes effect only while this flag is set.
@@ -56,14 +60,14 @@ class StartCalculatorFragmentWithoutPeriodNewYear : AFragment(), b {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        configureScreen(true)
+        setHasOptionsMenu(true)
 
         calculatorView.hideMaxLimitButton()
 
-        buttonCabinet.setOnClickListener(com.microsoft.clarity.md.h(this, 17))
+        buttonCabinet.setOnClickListener { presenter.onCabinetClick() }
 
         getMoneyButton.setText(R.string.guest_calc_get_money_button_text)
-        getMoneyButton.setOnClickListener(com.microsoft.clarity.n7.c(this, 25))
+        getMoneyButton.setOnClickListener { presenter.onGetMoneyClick() }
     }
 
     /**
@@ -79,8 +83,8 @@ class StartCalculatorFragmentWithoutPeriodNewYear : AFragment(), b {
         calculatorView.setPeriod(period)
     }
 
-    override fun v(dataForCalculation: com.microsoft.clarity.td.b,
-                   percents: HashMap<g<Int, Int>, com.microsoft.clarity.td.c>) {
+    override fun v(dataForCalculation: CalculationData,
+                   percents: HashMap<Pair<Int, Int>, Percent>) {
         com.microsoft.clarity.vd.b.o(сlContent, true)
         calculatorView.setDataForCalculation(dataForCalculation)
         // The percents setter recomputes the displayed sums right away.
@@ -96,17 +100,17 @@ class StartCalculatorFragmentWithoutPeriodNewYear : AFragment(), b {
         val activity = activity as? h
 
         if (activity != null) {
-            val toolbarColor = com.microsoft.clarity.h0.a.b(
+            val toolbarColor = ContextCompat.getColor(
                 activity,
                 R.color.colorPrimary
             )
 
 
-            activity.R2()?.m(ColorDrawable(toolbarColor))
+            activity.supportActionBar?.setBackgroundDrawable(ColorDrawable(toolbarColor))
 
             activity.window.apply {
                 addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                statusBarColor = com.microsoft.clarity.h0.a.b(
+                statusBarColor = ContextCompat.getColor(
                     activity,
                     R.color.colorPrimaryDark
                 )
@@ -115,13 +119,13 @@ class StartCalculatorFragmentWithoutPeriodNewYear : AFragment(), b {
     }
 
     /**
-     * Same lookup as the non-holiday screen. The casts throw if the resolved object has another
+     * Same lookup as the non-holiday screen. The cast throws if the resolved object has another
      * type.
      */
-    class PresenterProvider(private val component: ComponentCallbacks) : a<com.microsoft.clarity.mo.d> {
+    class PresenterProvider(private val component: ComponentCallbacks) : () -> com.microsoft.clarity.mo.d {
         override fun invoke(): com.microsoft.clarity.mo.d =
-            (z.g(component).b_3 as c).c()
-                .b(v.a(com.microsoft.clarity.mo.d::class.java), null, null) as com.microsoft.clarity.mo.d
+            component.getKoin()
+                .get(com.microsoft.clarity.mo.d::class, null, null) as com.microsoft.clarity.mo.d
 
     }
 }
