@@ -69,8 +69,8 @@ class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: Attribu
                 percent = percents[g(amount, period)]
             }
         }
-        // Float division keeps small discounts from truncating to 0. Example: amount 10000, b
-        // 1500, c_3 20 gives 10000 + 0.8 * 1500 = 11200.
+        // Float division keeps small discounts from truncating to 0. Example: amount 10000,
+        // overpayment 1500, discount 20 gives 10000 + 0.8 * 1500 = 11200.
         val totalSum = amount.toFloat() + (percent?.let {
             val sumPercent = (100 - it.discount) / 100.toFloat() * it.overpayment
             sumPercent
@@ -87,7 +87,7 @@ class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: Attribu
         // The flag is OR-ed in, so other paint flags stay set and repeat calls change nothing.
         this.noDiscountSum?.paintFlags = (this.noDiscountSum?.paintFlags ?: 0) or Paint.STRIKE_THRU_TEXT_FLAG
 
-        // The crossed-out price and the discount label are shown only when c_3 is positive. Zero
+        // The crossed-out price and the discount label are shown only when discount is positive. Zero
         // or a negative value hides both.
         if (percent != null && percent!!.discount > 0) {
             this.noDiscountSum?.let { com.microsoft.clarity.vd.b.o(it, true) }
