@@ -55,12 +55,18 @@ class CabinetState {
     var creditReportsPaid = false
     val creditReports = mutableListOf<LocalDate>()
 
+    /** Limit upgrades accepted (by a photo); each raises the credit limit by [LIMIT_STEP]. */
+    var upgrades = 0
+
     /**
-     * The credit limit grows by 5 000 ₽ with each repaid loan from 10 000 ₽ up to 30 000 ₽ and the
+     * The credit limit grows by [LIMIT_STEP] with each repaid loan and each upgrade from 10 000 ₽ up to 30 000 ₽ and the
      * daily rate falls by 0.1 % from 0.8 % down to 0.5 %; both are worked out once a loan was issued.
      */
-    fun creditLimit(): Int = minOf(MAX_LIMIT, 10000 + 5000 * loans.count { it.status == "CLOSED" })
+    fun creditLimit(): Int = minOf(MAX_LIMIT, 10000 + LIMIT_STEP * (loans.count { it.status == "CLOSED" } + upgrades))
     fun creditRate(): Double = maxOf(MIN_RATE, 0.008 - 0.001 * loans.count { it.status == "CLOSED" })
+
+    /** The daily rate in percent, as new loans are offered and issued at. */
+    fun ratePercent(): Double = Math.round(creditRate() * 1000) / 10.0
 
     /** Paths whose next call the backend fails with 500, for the tester. */
     val failOnce = mutableSetOf<String>()
@@ -76,6 +82,15 @@ class CabinetState {
 
     private fun nextId() = 1000L + loans.size
 
+    /** The scorings whose decline is among the applications, by their start. */
+    private val declinedScorings = mutableSetOf<Long>()
+
+    /** Records, once, the application of [amount] that the scoring started at [startedAt] declined. */
+    @Synchronized
+    fun declined(startedAt: Long, amount: Int) {
+        if (declinedScorings.add(startedAt)) application(amount.toDouble(), "DECLINED")
+    }
+
     /** The day a new application can follow a declined last one: [DECLINE_DAYS] after its order. */
     fun declinedUntil(): LocalDate? = loans.lastOrNull()?.takeIf { it.status == "DECLINED" }?.orderDate?.plusDays(DECLINE_DAYS)
 
@@ -84,6 +99,7 @@ class CabinetState {
 }
 
 const val MAX_LIMIT = 30000
+const val LIMIT_STEP = 5000
 const val MIN_RATE = 0.005
 const val DECLINE_DAYS = 30L
 
@@ -100,9 +116,12 @@ class Loan(
     val issueDate: LocalDate?,
     var status: String,
     val payments: MutableList<Payment> = mutableListOf(),
-    val card: String = "4276 **** **** 1234",
+    /** Where the money went: the title of the card or wallet the customer chose. */
+    var card: String? = null,
     val partnerUrl: String? = null,
-    val orderDate: LocalDate = LocalDate.now().minusDays(6),
+    val orderDate: LocalDate = issueDate ?: LocalDate.now(),
+    /** How the money went, by the method's key ("card", "qiwi", "bank" ...). */
+    var method: String = "card",
 ) {
     val dueDate: LocalDate? get() = issueDate?.plusDays(term.toLong())
 
@@ -173,7 +192,7 @@ internal fun LenderServer.cabinetRoutes() {
                     addProperty("id", loan.id)
                     addProperty("status", if (loan.status == "VERIFICATION") "IN_PROCESS" else loan.status)
                     addProperty("amount", loan.amount)
-                    addProperty("paymentMethod", "CARD")
+                    addProperty("paymentMethod", methodsByKey.getValue(loan.method).first)
                     addProperty("creditDate", (loan.issueDate ?: loan.orderDate).toString())
                     loan.payments.lastOrNull()?.let { addProperty("factDate", it.date.toString()) }
                     add("history", JsonArray().apply {
@@ -197,12 +216,12 @@ internal fun LenderServer.cabinetRoutes() {
                 addProperty("paid", loan.paid())
                 addProperty("amount", loan.amount)
                 addProperty("rate", loan.rate)
-                addProperty("paymentMethod", "Банковская карта")
-                addProperty("card", loan.card)
+                addProperty("paymentMethod", methodsByKey.getValue(loan.method).second)
+                addProperty("card", loan.card.orEmpty())
                 addProperty("fines", loan.fines())
-                addProperty("orderDate", loan.orderDate.toString())
-                addProperty("creditDate", loan.issueDate?.toString() ?: "")
-                addProperty("backDate", loan.dueDate?.toString() ?: "")
+                addProperty("orderDate", shown(loan.orderDate))
+                addProperty("creditDate", loan.issueDate?.let(::shown) ?: "")
+                addProperty("backDate", loan.dueDate?.let(::shown) ?: "")
                 add("documents", JsonArray().apply {
                     documents(loan).forEach { (file, title) ->
                         add(JsonObject().apply {
@@ -346,10 +365,10 @@ private fun LenderServer.loanInfo(loan: Loan) = JsonObject().apply {
     })
     add("issueDetails", JsonObject().apply {
         add("issueMethodDTO", JsonObject().apply {
-            addProperty("paymentMethodName", "CARD")
-            addProperty("title", "Банковская карта")
+            addProperty("paymentMethodName", methodsByKey.getValue(loan.method).first)
+            addProperty("title", methodsByKey.getValue(loan.method).second)
             addProperty("subtitle", loan.card)
-            add("paySystem", JsonObject().apply { addProperty("name", "VISA") })
+            add("paySystem", JsonObject().apply { addProperty("name", loan.method) })
         })
         add("data", JsonObject())
     })
@@ -367,6 +386,9 @@ private fun LenderServer.loanInfo(loan: Loan) = JsonObject().apply {
     add("payed", sum(loan.paid(), 0.0, 0.0, 0.0))
     add("payDefinition", payDefinitionOf(loan))
 }
+
+/** A date as the app shows it. */
+internal fun shown(date: LocalDate): String = date.format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))
 
 /** The documents of a loan: file name to title. */
 private fun documents(loan: Loan): Map<String, String> =

@@ -9,14 +9,13 @@ import java.time.temporal.ChronoUnit
 
 /**
  * The customer's installment: the loan it is among the cabinet's loans (so that card payments reach
- * it), its term in months, whether it still awaits the lender's verification, and the customer's
- * balance, which may pay first.
+ * it), its term in months and whether it still awaits the lender's verification. The customer's
+ * balance (the profile's) may pay first.
  */
 class InstallmentState {
     var loanId: Long? = null
     var months = 6
     var pending = false
-    var balance = 0.0
 
     /** Issues an installment of [amount] for [months] months, [daysAgo] days ago, at the daily [rate] in percent. */
     fun issue(cabinet: CabinetState, amount: Double, months: Int = 6, daysAgo: Int = 10, rate: Double = 0.2): Loan {
@@ -52,7 +51,7 @@ private class Schedule(val loan: Loan, val months: Int) {
     fun items(): JsonArray = JsonArray().apply {
         next?.let { first ->
             for (n in first..months) add(JsonObject().apply {
-                addProperty("paymentDate", date(n).toString())
+                addProperty("paymentDate", shown(date(n)))
                 addProperty("paymentAmount", if (n == first) due(n) else minOf(payment, money(total - payment * (n - 1))))
             })
         }
@@ -63,6 +62,9 @@ private fun money(value: Double) = BigDecimal(value).setScale(2, RoundingMode.HA
 
 private fun LenderServer.Customer.installmentLoan(): Loan? =
     cabinet.loans.firstOrNull { it.id == installment.loanId && it.status == "ISSUED" }
+
+/** The monthly payment of the customer's issued installment, 0 with none. */
+internal fun LenderServer.Customer.installmentPayment(): Double = installmentLoan()?.let { Schedule(it, installment.months).payment } ?: 0.0
 
 /** The documents of an installment: file name to title. */
 private val installmentDocuments = mapOf(
@@ -81,13 +83,14 @@ internal fun LenderServer.installmentRoutes() {
         }
         val loan = customer.installmentLoan() ?: return@route reply(exchange, 404, JsonObject())
         val state = customer.installment
+        val profile = customer.profile
         val schedule = Schedule(loan, state.months)
         val next = schedule.next ?: state.months
         when (parts[0]) {
             "" -> reply(exchange, 200, JsonObject().apply {
                 addProperty("id", loan.id)
                 addProperty("amount", schedule.rest)
-                addProperty("nextPaymentDate", schedule.date(next).toString())
+                addProperty("nextPaymentDate", shown(schedule.date(next)))
                 add("schedule", schedule.items())
                 addProperty("overdueDays", schedule.overdueDays())
             })
@@ -95,18 +98,18 @@ internal fun LenderServer.installmentRoutes() {
                 val prepayment = query(exchange)["type"] == "PREPAYMENT"
                 reply(exchange, 200, JsonObject().apply {
                     addProperty("amount", if (prepayment) loan.debt() else minOf(schedule.due(next), loan.debt()))
-                    addProperty("date", if (prepayment) LocalDate.now().toString() else schedule.date(next).toString())
+                    addProperty("date", shown(if (prepayment) LocalDate.now() else schedule.date(next)))
                     addProperty("minAmount", if (prepayment) minOf(loan.debt(), 100.0) else minOf(schedule.due(next), loan.debt()))
-                    addProperty("balance", state.balance)
+                    addProperty("balance", profile.balance)
                 })
             }
             // The balance pays first, as far as it goes; the rest is left to pay by card
             "pay" -> {
                 val amount = body(exchange).get("amount")?.asDouble ?: 0.0
                 if (amount <= 0 || amount > loan.debt() + 0.005) return@route reply(exchange, 400, JsonObject().apply { addProperty("error", "Сумма вне пределов долга") })
-                val paid = money(minOf(amount, state.balance))
+                val paid = money(minOf(amount, profile.balance))
                 if (paid > 0) {
-                    state.balance = money(state.balance - paid)
+                    profile.balance = money(profile.balance - paid)
                     loan.payments += Payment(LocalDate.now(), paid)
                     if (loan.debt() <= 0.0) loan.status = "CLOSED"
                 }
@@ -133,10 +136,10 @@ internal fun LenderServer.installmentRoutes() {
                 addProperty("mandatoryPayment", schedule.due(next))
                 addProperty("amountToday", loan.debt())
                 addProperty("rate", loan.rate)
-                addProperty("paymentMethod", "Банковская карта")
-                addProperty("card", loan.card)
-                addProperty("nextPaymentDate", schedule.date(next).toString())
-                addProperty("endDate", schedule.date(state.months).toString())
+                addProperty("paymentMethod", methodsByKey.getValue(loan.method).second)
+                addProperty("card", loan.card.orEmpty())
+                addProperty("nextPaymentDate", shown(schedule.date(next)))
+                addProperty("endDate", shown(schedule.date(state.months)))
                 addProperty("overdueDays", schedule.overdueDays())
             })
             else -> reply(exchange, 404, JsonObject())

@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
  * The customer's new loan: the conditions offered to them, the open application with its offer,
  * the signing codes sent (the [outbox], for tests; the app never reads it) and the loans issued.
  */
-class NewLoanState {
+class NewLoanState(private val customer: LenderServer.Customer) {
     var minAmount = 2000
     var maxAmount = 30000
     var amountStep = 1000
@@ -20,24 +20,26 @@ class NewLoanState {
     var maxTerm = 30
     var termStep = 1
 
-    /** Daily rate in percent. */
-    var rate = 0.8f
+    /** Daily rate in percent: the customer's own, as the cabinet tells it. */
+    val rate: Float get() = customer.cabinet.ratePercent().toFloat()
 
     /** Daily rate of an installment, in percent; it is paid every 14 days. */
     var installmentRate = 0.2f
 
-    /** The most the customer may take before a limit upgrade; null for [maxAmount]. */
-    var creditLimit: Int? = null
-    val limit: Int get() = creditLimit ?: maxAmount
+    /** The most the customer may take before a limit upgrade: the customer's own limit, as the cabinet tells it. */
+    val limit: Int get() = customer.cabinet.creditLimit()
 
     var application: Application? = null
-    val issued = mutableListOf<Application>()
     val cancelled = mutableListOf<Application>()
     val outbox = mutableListOf<String>()
     var newOrderAsked = false
 
-    /** The customer's saved card, the one the money goes to by default; null with no card. */
-    var card: String? = "Visa •• 4242"
+    /** The customer's card the money goes to: the payout card chosen in the profile, else the first active saved one; null with no card. */
+    val card: String? get() = customer.profile.run { cards.firstOrNull { it.id == payoutCard } ?: cards.firstOrNull { it.state == 1 } }
+        ?.let { "${it.brand} •• ${it.maskedNumber.takeLast(4)}" }
+
+    /** How the money of [app] goes out: the one chosen, else the customer's card; null with neither. */
+    fun issueMethodOf(app: Application): Pair<String, String>? = app.issueMethod ?: card?.let { "card" to it }
 
     /**
      * An application: the [approved] amount, the chosen [amount] and [term], its [step] (the
@@ -50,8 +52,8 @@ class NewLoanState {
         var step = if (product == "INSTALLMENT") "SigningInstallmentOffer" else "CreditOffer"
         var promoCode: String? = null
         var discount = 0
-        /** How the money goes out: "card" or "wallet", with the title the customer sees. */
-        var issueMethod: Pair<String, String>? = "card" to "Visa •• 4242"
+        /** How the money goes out: "card" or "wallet", with the title the customer sees; null for the customer's card. */
+        var issueMethod: Pair<String, String>? = null
         var accepted = false
         var code: String? = null
         /** The payout details saved per method (bank account, wallet ...). */
@@ -106,8 +108,9 @@ private fun NewLoanState.offer(app: NewLoanState.Application): JsonObject = Json
     addProperty("currency", "₽")
     addProperty("promoCode", app.promoCode)
     addProperty("discount", app.discount)
-    // the term the lender advises: the shortest that keeps a payment under the approved amount
-    if (app.term > 21) addProperty("recommendedTerm", 21)
+    // the term the lender advises: the longest whose sum to return stays within the approved amount
+    val recommended = ((app.approved - app.amount) / (interest(app.amount, 1, rate, app.discount))).toInt()
+    if (recommended in minTerm until app.term) addProperty("recommendedTerm", recommended)
     addProperty("minAmount", minAmount)
     addProperty("maxAmount", app.approved)
     addProperty("amountStep", amountStep)
@@ -116,7 +119,7 @@ private fun NewLoanState.offer(app: NewLoanState.Application): JsonObject = Json
     addProperty("termStep", termStep)
     add("percents", prices(app.approved, app.discount))
     add("issueMethod", JsonObject().apply {
-        app.issueMethod?.let { (type, title) -> add(type, JsonObject().apply { addProperty("title", title) }) }
+        issueMethodOf(app)?.let { (type, title) -> add(type, JsonObject().apply { addProperty("title", title) }) }
     })
 }
 
@@ -142,7 +145,7 @@ private fun NewLoanState.installmentOffer(app: NewLoanState.Application): JsonOb
         })
     })
     add("issueMethod", JsonObject().apply {
-        app.issueMethod?.let { (type, title) -> add(type, JsonObject().apply { addProperty("title", title) }) }
+        issueMethodOf(app)?.let { (type, title) -> add(type, JsonObject().apply { addProperty("title", title) }) }
     })
 }
 
@@ -217,7 +220,7 @@ private fun NewLoanState.issueMethods(app: NewLoanState.Application) = JsonArray
 private val detailTitles = mapOf("bank" to "Банковский перевод", "contact" to "CONTACT", "golden_crown" to "Золотая Корона", "test" to "Тестовая выдача")
 
 /** The methods by their details' key: the name, title and pay system the app knows them by. */
-private val methodsByKey = mapOf(
+internal val methodsByKey = mapOf(
     "card" to ("CARD" to "Банковская карта"), "qiwi" to ("QIWI" to "QIWI Кошелёк"), "yandex" to ("YANDEX" to "ЮMoney"),
     "bank" to ("BANK" to "Перевод на банковский счёт"), "contact" to ("CONTACT" to "CONTACT"),
     "golden_crown" to ("GOLDEN_CROWN" to "Золотая Корона"), "test" to ("TEST" to "Тестовая выдача")
@@ -240,7 +243,7 @@ private fun NewLoanState.signing(app: NewLoanState.Application): JsonObject = Js
     addProperty("returnAmount", app.amount + percent + additional)
     addProperty("returnDate", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(returnDate))
     add("issueDetails", JsonObject().apply {
-        add("issueMethodDTO", method(name, title, app.issueMethod?.second, app.methodKey))
+        add("issueMethodDTO", method(name, title, issueMethodOf(app)?.second, app.methodKey))
         val data = app.details[app.methodKey] ?: if (app.methodKey == "card") mapOf("card" to (card ?: "")) else emptyMap()
         add("data", JsonObject().apply { data.forEach { (key, value) -> addProperty(key, value) } })
     })
@@ -255,14 +258,14 @@ private fun NewLoanState.signing(app: NewLoanState.Application): JsonObject = Js
     add("percents", prices(app.approved, app.discount))
 }
 
-/** The solvency rating by a plain rule: the debt of the loans issued, with the monthly payments of the installments. */
-private fun NewLoanState.solvency(app: NewLoanState.Application): JsonObject = JsonObject().apply {
-    val monthly = issued.filter { it.product == "INSTALLMENT" }.sumOf { it.amount / maxOf(1, it.term / 30) }
+/** The solvency rating by a plain rule: the debt of the loans issued, with the monthly payments of the installment. */
+private fun LenderServer.Customer.solvency(app: NewLoanState.Application): JsonObject = JsonObject().apply {
+    val monthly = installmentPayment()
     addProperty("loanId", app.id)
-    addProperty("outstanding", "${issued.sumOf { it.amount }} ₽")
+    addProperty("outstanding", "%.2f ₽".format(Locale("ru"), cabinet.loans.filter { it.status == "ISSUED" }.sumOf { it.debt() }))
     addProperty("hasMonthlyPayments", if (monthly > 0) "Да" else "Нет")
-    addProperty("monthPayments", "$monthly ₽")
-    addProperty("incomeSource", "Заработная плата")
+    addProperty("monthPayments", "%.2f ₽".format(Locale("ru"), monthly))
+    addProperty("incomeSource", registrationData.finance?.get("employmentType")?.asString?.let { employmentTypes[it] } ?: "Не указан")
     addProperty("bankruptStatus", if (app.bankruptcyChecked) "NOT_FOUND" else "NOT_CHECKED")
 }
 
@@ -299,13 +302,12 @@ internal fun LenderServer.newLoanRoutes() {
         reply(exchange, 200, state.signing(app))
     }
     route("/api/newloan/solvency") { exchange ->
-        val state = customer(exchange)?.newLoan ?: return@route reply(exchange, 401, JsonObject())
-        val app = state.application ?: return@route reply(exchange, 404, JsonObject())
-        if (exchange.requestMethod == "POST") {
-            if (body(exchange).get("loanId")?.asLong != app.id) return@route fieldError(exchange, "loanId", "Нет такой заявки")
-            app.bankruptcyChecked = true
-        }
-        reply(exchange, 200, state.solvency(app))
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
+        val app = customer.newLoan.application ?: return@route reply(exchange, 404, JsonObject())
+        val loanId = if (exchange.requestMethod == "POST") body(exchange).get("loanId")?.asLong else query(exchange)["loanId"]?.toLongOrNull()
+        if (loanId != app.id) return@route fieldError(exchange, "loanId", "Нет такой заявки")
+        if (exchange.requestMethod == "POST") app.bankruptcyChecked = true
+        reply(exchange, 200, customer.solvency(app))
     }
     route("/api/newloan/issuemethods") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
@@ -474,7 +476,7 @@ internal fun LenderServer.newLoanRoutes() {
     route("/api/newloan/sign/code") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
         val app = customer.open() ?: return@route reply(exchange, 404, JsonObject())
-        if (app.issueMethod == null) return@route fieldError(exchange, "issue_method", "Выберите способ получения")
+        if (customer.newLoan.issueMethodOf(app) == null) return@route fieldError(exchange, "issue_method", "Выберите способ получения")
         val code = (1000..9999).random().toString()
         app.code = code
         customer.newLoan.outbox += code
@@ -488,8 +490,12 @@ internal fun LenderServer.newLoanRoutes() {
         if (app.code == null || code != app.code) return@route fieldError(exchange, "code", "Неверный код")
         app.accepted = true
         app.step = "Issued"
-        customer.newLoan.issued += app
-        customer.newLoan.application = null
+        val state = customer.newLoan
+        val loan = if (app.product == "INSTALLMENT") customer.installment.issue(customer.cabinet, app.amount.toDouble(), maxOf(1, app.term / 30), 0, state.installmentRate.toString().toDouble())
+            else customer.cabinet.issued(app.amount.toDouble(), app.term, 0, customer.cabinet.ratePercent())
+        loan.card = state.issueMethodOf(app)?.second
+        loan.method = app.methodKey
+        state.application = null
         reply(exchange, 200, JsonObject().apply { addProperty("amount", app.amount) })
     }
 }

@@ -180,7 +180,7 @@ internal fun LenderServer.photoRoutes() {
         }
         val status = state.limit
         // the check of a photo in process ends with this request
-        if (status == "in_process") state.limit = "accepted"
+        if (status == "in_process") { state.limit = "accepted"; customer(exchange)!!.cabinet.upgrades++ }
         reply(exchange, 200, JsonObject().apply {
             addProperty("status", status)
             addProperty("message", state.limitMessage)

@@ -24,6 +24,9 @@ class RegistrationDataState {
     var mobileIdChecks = 0
 }
 
+/** The employment types the finance data offers, by key. */
+internal val employmentTypes = mapOf("1" to "Работаю по найму", "2" to "Собственный бизнес", "3" to "Пенсионер", "4" to "Не работаю")
+
 /** A listed address: where suggestions and the geocoder look. */
 class ListedAddress(val region: String, val city: String, val street: String, val house: String, val postalCode: String, val lat: Double, val lon: Double) {
     val cityValue get() = "г $city"
@@ -115,9 +118,7 @@ internal fun LenderServer.registrationDataRoutes() {
     }
     route("/api/registration/finance/dictionaries") { exchange ->
         reply(exchange, 200, JsonObject().apply {
-            add("employmentTypes", JsonObject().apply {
-                addProperty("1", "Работаю по найму"); addProperty("2", "Собственный бизнес"); addProperty("3", "Пенсионер"); addProperty("4", "Не работаю")
-            })
+            add("employmentTypes", JsonObject().apply { employmentTypes.forEach { (key, title) -> addProperty(key, title) } })
             add("employmentStatuses", JsonObject().apply {
                 addProperty("1", "Постоянная работа"); addProperty("2", "Временная работа")
             })

@@ -257,7 +257,7 @@ internal fun LenderServer.scoringMilestone(customer: LenderServer.Customer): Jso
     }
     if (s.scoringStartedAt != null || (s.collectData && !s.dataCollected && s.identified == true)) {
         if (!s.finished(s.scoringStartedAt)) return milestoneOf("Scoring").apply { addProperty("approved", false) }
-        if (!s.approved) return if (s.additionalLoan) null else milestoneOf("Decline")
+        if (!s.approved) return if (s.additionalLoan) null else milestoneOf("Decline").also { customer.cabinet.declined(s.scoringStartedAt!!, s.amount) }
         if (s.product == null) return milestoneOf("ChoiceProduct")
     }
     if (s.cardScoringStartedAt != null && !s.finished(s.cardScoringStartedAt)) return milestoneOf("CardScoring")

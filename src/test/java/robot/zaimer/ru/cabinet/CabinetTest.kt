@@ -253,6 +253,11 @@ class CabinetTest {
         val overdue = details.requireView().findViewById<robot.zaimer.ru.ui.ParameterView>(R.id.viewOverdueDays)
         assertEquals(View.VISIBLE, overdue.visibility)
         assertEquals("6 дней", overdue.textValue)
+        // the order and the issue on the day of the issue, the return 14 days on, as the app shows dates
+        val issue = java.time.LocalDate.now().minusDays(20)
+        val dates = listOf(R.id.viewAppOrderDate, R.id.viewCreditDate, R.id.viewBackDate)
+            .map { details.requireView().findViewById<robot.zaimer.ru.ui.ParameterView>(it).textValue.toString() }
+        assertEquals(listOf(issue, issue, issue.plusDays(14)).map { it.format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy")) }, dates)
         val documents = details.childFragmentManager.findFragmentById(R.id.fragmentDocuments)!!
         val list = documents.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         await { list.adapter!!.itemCount == 2 }

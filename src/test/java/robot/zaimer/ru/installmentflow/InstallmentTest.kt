@@ -64,7 +64,7 @@ class InstallmentTest {
         val token = server.addCustomer("79990000015")
         customer = server.customers[token]!!
         loan = customer.installment.issue(customer.cabinet, 30000.0, months = 6, daysAgo = daysAgo)
-        customer.installment.balance = balance
+        customer.profile.balance = balance
         signIn(token)
         val cabinet = launchApp().get().screen() as CabinetFragment
         return cabinet.childFragmentManager.fragments.first { it is RootLoansFragment } as RootLoansFragment
@@ -102,6 +102,8 @@ class InstallmentTest {
         shadowOf(webView).webViewClient.onPageStarted(webView, endUrl, null)
     }
 
+    private fun shown(date: java.time.LocalDate) = date.format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+
     private fun RootLoansFragment.cardAmount(): Double =
         shown<PaymentWebFragment>().requireArguments().getDouble(PaymentWebFragment.ARG_AMOUNT)
 
@@ -111,7 +113,7 @@ class InstallmentTest {
         val screen = tab.active()
         assertEquals("Активен", screen.text(R.id.textLoanStatus))
         assertEquals("40 800 ₽", screen.text(R.id.textAmount))
-        assertEquals("Следующий платёж ${loan.issueDate!!.plusDays(30)}", screen.text(R.id.textInfo))
+        assertEquals("Следующий платёж ${shown(loan.issueDate!!.plusDays(30))}", screen.text(R.id.textInfo))
         assertEquals("6 800", screen.text(R.id.textPaymentAmountValue))
         assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.viewNotice).visibility)
 
@@ -127,7 +129,7 @@ class InstallmentTest {
         val after = tab.active()
         waitFor { after.text(R.id.textAmount) == "34 000 ₽" }
         assertEquals(6800.0, loan.paid(), 0.001)
-        assertEquals("Следующий платёж ${loan.issueDate!!.plusDays(60)}", after.text(R.id.textInfo))
+        assertEquals("Следующий платёж ${shown(loan.issueDate!!.plusDays(60))}", after.text(R.id.textInfo))
     }
 
     @Test
@@ -140,7 +142,7 @@ class InstallmentTest {
         screen.click(R.id.buttonContinue)
         assertEquals(4800.0, tab.cardAmount(), 0.001)
         assertEquals(2000.0, loan.paid(), 0.001)
-        assertEquals(0.0, customer.installment.balance, 0.001)
+        assertEquals(0.0, customer.profile.balance, 0.001)
     }
 
     @Test

@@ -69,6 +69,8 @@ class UpgradeLimitPhotoTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             state.limit == "accepted" && server.calls["/api/milestone"]!!.get() >= 2
         }
+        // accepted: the customer's limit is one step higher
+        assertEquals(10000 + robot.zaimer.ru.server.LIMIT_STEP, server.customers[token]!!.cabinet.creditLimit())
     }
 
     @Test

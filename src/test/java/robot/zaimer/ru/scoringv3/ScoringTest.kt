@@ -89,9 +89,14 @@ class ScoringTest {
         val main = launchScoring()
         waitRunning { server.scoringOf(token).finished(server.scoringOf(token).scoringStartedAt) }
         assertFalse(server.scoringOf(token).approved)
-        // the app asks for the next step (Decline) instead of the product choice
-        waitRunning { server.calls["/api/milestone"]!!.get() >= 2 }
-        assertFalse(main.screen() is ChoiceProductFragment)
+        // the next step is the decline: the declined application stands in the cabinet, whose loans tab shows it
+        waitRunning {
+            (main.screen() as? robot.zaimer.ru.cabinet.CabinetFragment)?.childFragmentManager?.fragments
+                ?.filterIsInstance<robot.zaimer.ru.cabinet.loans.root.RootLoansFragment>()?.singleOrNull()
+                ?.childFragmentManager?.findFragmentById(R.id.navigationFragmentContainer) is
+                robot.zaimer.ru.cabinet.loans.decline.declinewithouturl.LoanDeclinedWithoutUrlFragment
+        }
+        assertEquals(java.time.LocalDate.now().plusDays(30), server.customers[token]!!.cabinet.declinedUntil())
     }
 
     @Test

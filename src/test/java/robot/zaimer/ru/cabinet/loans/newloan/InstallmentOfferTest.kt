@@ -21,6 +21,7 @@ import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.NewLoanState
+import robot.zaimer.ru.server.SavedCard
 import robot.zaimer.ru.signIn
 import robot.zaimer.ru.ui.InstallmentCalculatorWithNotice
 import robot.zaimer.ru.waitFor
@@ -39,6 +40,7 @@ class InstallmentOfferTest {
         val token = server.addCustomer("79990000002")
         state = server.customers[token]!!.newLoan
         state.application = NewLoanState.Application(amount = 20000, term = 84, product = "INSTALLMENT")
+        server.customers[token]!!.profile.cards += SavedCard(1, "427655******4242", "VISA")
         signIn(token)
     }
 

@@ -25,6 +25,7 @@ import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.NewLoanState
+import robot.zaimer.ru.server.SavedCard
 import robot.zaimer.ru.signIn
 import robot.zaimer.ru.waitFor
 
@@ -43,6 +44,7 @@ class IssueMethodsTest {
         val token = server.addCustomer("79990000002")
         state = server.customers[token]!!.newLoan
         state.application = NewLoanState.Application(amount = 10000, term = 14)
+        server.customers[token]!!.profile.cards += SavedCard(1, "427655******4242", "VISA")
         signIn(token)
     }
 
@@ -61,7 +63,7 @@ class IssueMethodsTest {
     fun theOffersMethodChangesToAWalletAndAWrongNumberIsRefused() {
         val main = launchApp().get()
         val offer = main.screen() as PdlCreditOfferFragment
-        waitFor { offer.requireView().findViewById<TextView>(R.id.textIssueMethodTitle).text == "Visa •• 4242" }
+        waitFor { offer.requireView().findViewById<TextView>(R.id.textIssueMethodTitle).text == "VISA •• 4242" }
         offer.requireView().findViewById<View>(R.id.viewIssueMethodContainer).performClick()
         waitFor { (main.screen() as? ChangeIssueMethodFragment)?.view != null }
         val methods = main.screen() as ChangeIssueMethodFragment
@@ -73,7 +75,7 @@ class IssueMethodsTest {
         methods.list().row("QIWI Кошелёк").findViewById<Button>(R.id.buttonChooseMethod).performClick()
         waitFor { methods.list().row("QIWI Кошелёк").findViewById<EditText>(R.id.editMethodValue).error != null }
         assertEquals("Номер кошелька — 11 цифр, начиная с 7", methods.list().row("QIWI Кошелёк").findViewById<EditText>(R.id.editMethodValue).error.toString())
-        assertEquals("card", state.application!!.issueMethod!!.first)
+        assertEquals("card" to "VISA •• 4242", state.issueMethodOf(state.application!!))
 
         methods.list().row("QIWI Кошелёк").findViewById<EditText>(R.id.editMethodValue).setText("79990000002")
         methods.list().row("QIWI Кошелёк").findViewById<Button>(R.id.buttonChooseMethod).performClick()
@@ -81,6 +83,16 @@ class IssueMethodsTest {
         assertEquals("wallet" to "QIWI +79990000002", state.application!!.issueMethod)
         val back = main.screen() as PdlCreditOfferFragment
         waitFor { back.view?.findViewById<TextView>(R.id.textIssueMethodTitle)?.text == "QIWI +79990000002" }
+    }
+
+    @Test
+    fun aCustomerWithNoCardIsAskedToAddOne() {
+        server.customers.values.single().profile.cards.clear()
+        state.application!!.step = "ChoosingObtainingMethod"
+        val main = launchApp().get()
+        val list = main.screen() as IssueMethodsFragment
+        list.list().row("Банковская карта").performClick()
+        waitFor { list.childFragmentManager.fragments.any { it is finance.robo.android.core.ui.SimpleYesNoDialog } }
     }
 
     @Test

@@ -38,7 +38,7 @@ class NewLoanTest {
         val token = server.addCustomer("79990000001")
         state = server.customers[token]!!.newLoan
         state.application = NewLoanState.Application(amount = 10000, term = 14)
-        state.creditLimit = 15000
+        server.customers[token]!!.cabinet.upgrades = 1
         signIn(token)
     }
 

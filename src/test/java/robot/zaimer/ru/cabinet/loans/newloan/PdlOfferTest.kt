@@ -27,6 +27,7 @@ import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.NewLoanState
+import robot.zaimer.ru.server.SavedCard
 import robot.zaimer.ru.signIn
 import robot.zaimer.ru.startscreen.MainActivity
 import robot.zaimer.ru.ui.CalculatorWithNotice
@@ -46,6 +47,7 @@ class PdlOfferTest {
         val token = server.addCustomer("79990000001")
         state = server.customers[token]!!.newLoan
         state.application = NewLoanState.Application(amount = 10000, term = 14)
+        server.customers[token]!!.profile.cards += SavedCard(1, "427655******4242", "VISA")
         signIn(token)
     }
 
@@ -103,13 +105,25 @@ class PdlOfferTest {
         sms.requireView().findViewById<Button>(R.id.confirmButton).performClick()
         waitFor { code.shownError() != null }
         assertEquals("Неверный код", code.shownError())
-        assertTrue(state.issued.isEmpty())
+        val loans = server.customers.values.single().cabinet.loans
+        assertTrue(loans.isEmpty())
         code.setText(state.outbox.last())
         sms.requireView().findViewById<Button>(R.id.confirmButton).performClick()
-        waitFor { state.issued.size == 1 }
-        assertEquals(5000, state.issued[0].amount)
+        // the loan is issued in the cabinet with its amount, term, rate and card
+        waitFor { loans.size == 1 }
+        assertEquals(listOf(5000.0, 10, 0.8, "VISA •• 4242", "ISSUED"), loans[0].run { listOf(amount, term, rate, card, status) })
         assertNull(state.application)
         waitFor { main.screen() is robot.zaimer.ru.cabinet.loans.newloan.signing.SuccessSigningLoanOfferFragment }
+    }
+
+    @Test
+    fun theRecommendedTermKeepsTheSumToReturnWithinTheApprovedAmount() {
+        state.application = NewLoanState.Application(amount = 9000, term = 20).apply { approved = 10000 }
+        val (_, offer) = openOffer()
+        val notice = offer.requireView().findViewById<robot.zaimer.ru.ui.NoticeView>(R.id.viewRecommendedCreditTime)
+        waitFor { notice.visibility == View.VISIBLE }
+        // 72 ₽ of interest a day: 13 days keep the 9 000 ₽ and the interest within 10 000 ₽
+        assertTrue(notice.message.toString().startsWith("Выгоднее взять заём на 13 "))
     }
 
     @Test

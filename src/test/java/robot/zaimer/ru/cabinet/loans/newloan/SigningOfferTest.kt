@@ -30,6 +30,7 @@ import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.NewLoanState
+import robot.zaimer.ru.server.SavedCard
 import robot.zaimer.ru.signIn
 import robot.zaimer.ru.startscreen.MainActivity
 import robot.zaimer.ru.waitFor
@@ -49,6 +50,7 @@ class SigningOfferTest {
         val token = server.addCustomer("79990000003")
         state = server.customers[token]!!.newLoan
         state.application = NewLoanState.Application(amount = 10000, term = 14).apply { step = "SigningOffer" }
+        server.customers[token]!!.profile.cards += SavedCard(1, "427655******4242", "VISA")
         signIn(token)
     }
 
@@ -82,7 +84,7 @@ class SigningOfferTest {
         assertEquals("12 110 ₽", signing.text(R.id.tvLoanReturnValue))
         assertEquals("1 120 ₽", signing.text(R.id.tvLoanDetailsPercentValue))
         assertEquals("990 ₽", signing.text(R.id.tvLoanDetailsAdditionalServiceValue))
-        assertEquals("Банковская карта, Visa •• 4242", signing.text(R.id.tvLoanIssueMethodValue))
+        assertEquals("Банковская карта, VISA •• 4242", signing.text(R.id.tvLoanIssueMethodValue))
         assertEquals(View.GONE, signing.requireView().findViewById<View>(R.id.btnChangeAmountAndPeriod).visibility)
 
         signing.requireView().findViewById<Button>(R.id.btnLoanSign).performClick()
@@ -172,6 +174,11 @@ class SigningOfferTest {
 
     @Test
     fun theSolvencyRatingIsRequestedAndShown() {
+        // the customer works for hire and owes on a loan issued four days ago: 10 000 ₽ and 0.8 % for 5 days
+        server.customers.values.single().run {
+            registrationData.finance = com.google.gson.JsonObject().apply { addProperty("employmentType", 1) }
+            cabinet.issued(10000.0, daysAgo = 4)
+        }
         val main = launchApp().get()
         val signing = main.openSigning()
         signing.requireView().findViewById<View>(R.id.tvLoanSolvencyRating).performClick()
@@ -179,6 +186,8 @@ class SigningOfferTest {
         waitFor { rating.text(R.id.bankruptStatus).isNotEmpty() }
         assertEquals("Не проверялись", rating.text(R.id.bankruptStatus))
         assertEquals("Нет", rating.text(R.id.hasMonthlyPayments))
+        assertEquals("Работаю по найму", rating.text(R.id.incomeSource))
+        assertEquals("10400,00 ₽", rating.text(R.id.outstanding))
         rating.requireView().findViewById<Button>(R.id.sendButton).performClick()
         waitFor { rating.text(R.id.bankruptStatus) == "Не найдены" }
         assertTrue(state.application!!.bankruptcyChecked)
