@@ -9,8 +9,9 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 /**
- * The customer's new loan: the conditions offered to them, the open application with its offer,
- * the signing codes sent (the [outbox], for tests; the app never reads it) and the loans issued.
+ * The customer's new loan: the conditions offered to them, the open application with its offer and
+ * the signing codes sent (the [outbox], for tests; the app never reads it). A signed loan is issued
+ * among the cabinet's loans; the limit, the rate and the card are the customer's own.
  */
 class NewLoanState(private val customer: LenderServer.Customer) {
     var minAmount = 2000
