@@ -7,16 +7,13 @@ import java.net.URLEncoder
 import kotlin.random.Random
 
 /**
- * The customer's state in this area: the login code last sent, the birth date the login may ask
+ * The customer's state in this area: the login code last sent, what else the login may ask
  * for, and the PIN code with its failed tries.
  */
 class AuthState {
-    /** When set, a login by code also asks for this date (dd.MM.yyyy). */
-    var birthDate: String? = null
-    /** When set ("last first middle"), a login by code also asks for the customer's name. */
-    var fio: String? = null
+    /** When set, a login by code also asks for the customer's own birth date ("BIRTHDATE") or name ("FIO"). */
+    var step: String? = null
     var password: String? = null
-    var lastName: String? = null
     var code: String? = null
     var codeSentAt = 0L
     var pin: String? = null
@@ -79,8 +76,7 @@ internal fun LenderServer.authRoutes() {
                 reply(exchange, 429, fieldError("phone", "Новый код можно запросить через ${customer.auth.codeTimeout - waited} с"))
             else -> {
                 sendCode(customer)
-                val step = customer.auth.birthDate?.let { "BIRTHDATE" } ?: customer.auth.fio?.let { "FIO" }
-                reply(exchange, 200, mapOf("step" to step, "timeout" to customer.auth.codeTimeout))
+                reply(exchange, 200, mapOf("step" to customer.auth.step, "timeout" to customer.auth.codeTimeout))
             }
         }
     }
@@ -88,8 +84,8 @@ internal fun LenderServer.authRoutes() {
     route("/api/auth/login/confirm") { exchange ->
         val body = body(exchange)
         val customer = customerByPhone(body.text("phone").orEmpty())
-        val birthDate = customer?.auth?.birthDate
-        val fio = customer?.auth?.fio
+        val birthDate = customer?.registration?.passport?.get("birthDate").orEmpty().takeIf { customer?.auth?.step == "BIRTHDATE" }
+        val fio = customer?.fullName?.takeIf { customer.auth.step == "FIO" }
         val name = listOf("last_name", "first_name", "middle_name").mapNotNull { body.text(it)?.trim()?.takeIf(String::isNotEmpty) }.joinToString(" ")
         when {
             customer == null || customer.auth.code == null || customer.auth.code != body.text("code") ->
@@ -109,7 +105,7 @@ internal fun LenderServer.authRoutes() {
         val body = body(exchange)
         val customer = customerByPhone(body.text("phone").orEmpty())
         when {
-            customer == null || !customer.auth.lastName.equals(body.text("last_name")?.trim(), ignoreCase = true) ->
+            customer == null || !customer.name("lastName").ifEmpty { null }.equals(body.text("last_name")?.trim(), ignoreCase = true) ->
                 reply(exchange, 422, fieldError("phone", "Клиент с таким номером и фамилией не найден"))
             else -> {
                 sendCode(customer)

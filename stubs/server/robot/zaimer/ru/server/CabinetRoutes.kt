@@ -15,7 +15,6 @@ import java.time.temporal.ChronoUnit
  */
 class CabinetState {
     val loans = mutableListOf<Loan>()
-    var name = "Иван"
     /** A payment or prolongation the backend is still processing or has just finished. */
     var notification: Notification? = null
     var error = false
@@ -47,9 +46,6 @@ class CabinetState {
             else -> null
         }
     }
-
-    /** The monthly income the customer gave last, brought up to date before a new loan. */
-    var income = 40000
 
     /** Whether the credit-report service is paid, and the dates of the reports made since. */
     var creditReportsPaid = false
@@ -142,7 +138,7 @@ internal fun LenderServer.cabinetRoutes() {
         } ?: JsonObject())
     }
     cabinetRoute("/api/cabinet/customer") { exchange, state ->
-        reply(exchange, 200, JsonObject().apply { addProperty("name", state.name) })
+        reply(exchange, 200, JsonObject().apply { addProperty("name", customer(exchange)!!.name("firstName")) })
     }
     cabinetRoute("/api/cabinet/loan") { exchange, state ->
         val loan = state.current?.takeIf { it.status == "ISSUED" } ?: return@cabinetRoute reply(exchange, 404, JsonObject())
@@ -162,7 +158,7 @@ internal fun LenderServer.cabinetRoutes() {
             addProperty("id", loan.id)
             addProperty("term", loan.term)
             addProperty("amount", loan.amount)
-            addProperty("name", state.name)
+            addProperty("name", customer(exchange)!!.name("firstName"))
             addProperty("partnerUrl", loan.partnerUrl)
         })
     }
@@ -226,7 +222,7 @@ internal fun LenderServer.cabinetRoutes() {
     cabinetRoute("/api/cabinet/limit") { exchange, state ->
         reply(exchange, 200, state.limit()?.let { (type, date) ->
             JsonObject().apply {
-                addProperty("name", state.name)
+                addProperty("name", customer(exchange)!!.name("firstName"))
                 addProperty("type", type)
                 date?.let { addProperty("date", it.toString()) }
             }
@@ -300,11 +296,11 @@ internal fun LenderServer.cabinetRoutes() {
             exchange.requestMethod == "POST" -> {
                 val income = body(exchange)["income"]?.asInt ?: 0
                 if (income <= 0) return@cabinetRoute reply(exchange, 422, JsonObject().apply { addProperty("error", "income") })
-                state.income = income
+                customer(exchange)!!.registrationData.income = income
                 state.actualization = false
                 reply(exchange, 200, JsonObject())
             }
-            else -> reply(exchange, 200, JsonObject().apply { addProperty("income", state.income) })
+            else -> reply(exchange, 200, JsonObject().apply { addProperty("income", customer(exchange)!!.registrationData.income) })
         }
     }
     cabinetRoute("/api/cabinet/reapply") { exchange, state ->

@@ -28,7 +28,7 @@ class LenderServer(port: Int = 0) {
         val registration = RegistrationState()
         val registrationData = RegistrationDataState()
         val photo = PhotoState()
-        val scoring = ScoringState()
+        val scoring = ScoringState(this)
         val cabinet = CabinetState()
         val newLoan = NewLoanState()
         val payment = PaymentState()
@@ -37,6 +37,11 @@ class LenderServer(port: Int = 0) {
         val profile = ProfileState()
         val documents = DocumentsState()
         val push = PushState()
+
+        /** The customer's own name by part (lastName, firstName, middleName): from the passport, else from ESIA, else as registration gave it. */
+        fun name(part: String): String = listOfNotNull(registration.passport, registration.esiaPerson, registration.name)
+            .firstOrNull { !it["lastName"].isNullOrEmpty() || !it["firstName"].isNullOrEmpty() }?.get(part).orEmpty()
+        val fullName get() = listOf("lastName", "firstName", "middleName").map(::name).filter(String::isNotEmpty).joinToString(" ")
     }
 
     internal val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)

@@ -190,7 +190,7 @@ private fun LenderServer.prolongationRoutes() {
         val days = customer.payment.prolongations[loan.id]?.days ?: PROLONG_DAYS
         when (parts.getOrNull(1)) {
             null, "" -> reply(exchange, 200, JsonObject().apply {
-                addProperty("name", customer.cabinet.name)
+                addProperty("name", customer.name("firstName"))
                 add("info", prolongationOf(loan))
                 add("documents", gson.toJsonTree(listOf(mapOf(
                     "id" to "prolongation-${loan.id}", "type" to "PROLONGATION_AGREEMENT",

@@ -46,6 +46,9 @@ class PhotoState {
         }
     }
 
+    /** Every photo of the flow [mode] is accepted. */
+    fun accepted(mode: String) = required[mode].orEmpty().all { photos[it.name]?.status == "accepted" }
+
     /**
      * The smart service's reading of the passport photo: wait_photo, in_process (read on the next
      * check), repeat_photo (the photo could not be read), recognized, confirmed; null: not asked.
@@ -55,7 +58,7 @@ class PhotoState {
     var underwriting = false
     var smartPhoto: ByteArray? = null
 
-    /** The passport the smart service finds on a readable photo: the customer's own data. */
+    /** The passport the smart service finds on a readable photo of a customer who has no passport yet. */
     val passport = JsonObject().apply {
         add("person", JsonObject().apply {
             addProperty("lastName", "Иванова")
@@ -76,9 +79,6 @@ class PhotoState {
 
     /** The lender verifies the application ("Verification"; "SmartVerification" while the smart service checks). */
     var verification: String? = null
-
-    /** The name the verification screen greets. */
-    var name = "Мария"
 
     /**
      * The limit upgrade by a photo: open (asked for), in_process (checked on the next status
@@ -148,9 +148,9 @@ internal fun LenderServer.photoRoutes() {
         }
     }
     route("/api/smart/passport") { exchange ->
-        val state = customer(exchange)?.photo ?: return@route reply(exchange, 401, error("Нет сессии"))
-        if (state.smart != "recognized") return@route reply(exchange, 409, error("Паспорт ещё не распознан"))
-        reply(exchange, 200, state.passport)
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, error("Нет сессии"))
+        if (customer.photo.smart != "recognized") return@route reply(exchange, 409, error("Паспорт ещё не распознан"))
+        reply(exchange, 200, customer.registration.passport?.let { smartPassport(it) } ?: customer.photo.passport)
     }
     route("/api/smart/confirm") { exchange ->
         val state = customer(exchange)?.photo ?: return@route reply(exchange, 401, error("Нет сессии"))
@@ -164,8 +164,8 @@ internal fun LenderServer.photoRoutes() {
         reply(exchange, 200, JsonObject())
     }
     route("/api/verification") { exchange ->
-        val state = customer(exchange)?.photo ?: return@route reply(exchange, 401, error("Нет сессии"))
-        reply(exchange, 200, JsonObject().apply { addProperty("name", state.name) })
+        val customer = customer(exchange) ?: return@route reply(exchange, 401, error("Нет сессии"))
+        reply(exchange, 200, JsonObject().apply { addProperty("name", customer.name("firstName")) })
     }
     route("/api/limit/photo") { exchange ->
         val state = customer(exchange)?.photo ?: return@route reply(exchange, 401, error("Нет сессии"))
@@ -200,6 +200,20 @@ internal fun LenderServer.photoRoutes() {
 }
 
 private fun error(message: String) = JsonObject().apply { addProperty("message", message) }
+
+/** The customer's own passport [fields] (dates as dd.MM.yyyy) as the smart service reads it off the photo (dates as yyyy-MM-dd). */
+private fun smartPassport(fields: Map<String, String>) = JsonObject().apply {
+    fun date(key: String) = fields[key]?.let { runCatching { java.time.LocalDate.parse(it, java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy")).toString() }.getOrNull() }
+    add("person", JsonObject().apply { listOf("lastName", "firstName", "middleName").forEach { addProperty(it, fields[it]) } })
+    add("passport", JsonObject().apply {
+        listOf("series", "number", "birthPlace").forEach { addProperty(it, fields[it]) }
+        addProperty("issuer", fields["issuedBy"])
+        addProperty("subdivision", fields["issueId"])
+        addProperty("issueDate", date("issueDate"))
+        addProperty("birthDate", date("birthDate"))
+        addProperty("sex", fields["sex"]?.uppercase())
+    })
+}
 
 /**
  * The customer's open step in this area, or null when none is open: the smart service's state,

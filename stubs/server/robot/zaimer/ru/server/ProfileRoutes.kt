@@ -6,13 +6,10 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The customer's state in this area: the name, the balance, the saved bank cards, the card pages
+ * The customer's state in this area: the balance, the saved bank cards, the card pages
  * under way (by order id), the card chosen for the payout, and the reviews of the app.
  */
 class ProfileState {
-    var lastName = "Петров"
-    var firstName = "Иван"
-    var middleName = "Сергеевич"
     var balance = 0.0
     val cards = CopyOnWriteArrayList<SavedCard>()
     val cardOrders = mutableMapOf<String, String>()
@@ -36,9 +33,7 @@ internal fun LenderServer.profileRoutes() {
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
         reply(exchange, 200, JsonObject().apply {
             addProperty("phone", customer.phone)
-            addProperty("lastName", customer.profile.lastName)
-            addProperty("firstName", customer.profile.firstName)
-            addProperty("middleName", customer.profile.middleName)
+            listOf("lastName", "firstName", "middleName").forEach { addProperty(it, customer.name(it)) }
         })
     }
     route("/api/cards/add") { exchange ->
@@ -186,7 +181,7 @@ internal fun LenderServer.complaintRoutes() {
         val parts = exchange.requestURI.path.removePrefix("/api/complaints").trim('/').split('/')
         when {
             parts[0] == "personal" -> reply(exchange, 200, JsonObject().apply {
-                customer(exchange)?.let { addProperty("fio", "${it.profile.lastName} ${it.profile.firstName} ${it.profile.middleName}"); addProperty("phone", it.phone) }
+                customer(exchange)?.let { addProperty("fio", it.fullName); addProperty("phone", it.phone) }
             })
             parts[0].isEmpty() && exchange.requestMethod == "POST" -> {
                 val body = body(exchange)

@@ -18,6 +18,10 @@ class RegistrationDataState {
     var location: JsonObject? = null
     var deviceData: JsonObject? = null
     var finance: JsonObject? = null
+    /** The monthly income given in the finance data, brought up to date by actualization; 0 while none is given. */
+    var income: Int
+        get() = finance?.get("monthlyIncome")?.asInt ?: 0
+        set(value) { finance = (finance ?: JsonObject()).apply { addProperty("monthlyIncome", value) } }
     /** Mobile ID: null (not asked), "Init", "Processing", "Error", "Done" or "Skipped". */
     var mobileId: String? = null
     /** Status checks left before a processing Mobile ID request ends. */

@@ -13,6 +13,11 @@ import kotlin.random.Random
 class RegistrationState {
     var email: String? = null
 
+    /** The name (lastName, firstName, middleName), the amount and the term the app sent for the potential customer. */
+    var name: Map<String, String> = emptyMap()
+    var amount = 0
+    var term = 0
+
     /** The SMS code last sent, and the wrong tries since. */
     var smsCode: String? = null
     var wrongCodes = 0
@@ -97,6 +102,9 @@ internal fun LenderServer.registrationRoutes() {
         val customer = customers.values.firstOrNull { it.phone == phone }
             ?: customers.getValue(addCustomer(phone, registered = false))
         customer.registration.email = email
+        customer.registration.name = listOf("lastName", "firstName", "middleName").associateWith { body.get(it)?.asString.orEmpty().trim() }
+        customer.registration.amount = body.get("sum")?.asInt ?: 0
+        customer.registration.term = body.get("time")?.asInt ?: 0
         body.get("oauthClientId")?.asString?.let { esiaPeople[it] }?.let { customer.registration.esiaPerson = it; customer.registration.esia = true }
         sendCode(customer)
         reply(exchange, 200, JsonObject().apply {

@@ -10,7 +10,7 @@ import java.security.SecureRandom
  * The customer's state in this area: identification, scoring, the product choice, card scoring,
  * underwriting and the cancel of the application. Times are the server's own clock.
  */
-class ScoringState {
+class ScoringState(private val customer: LenderServer.Customer) {
     /** Identified; null follows the customer's [LenderServer.Customer.registered]. */
     var identified: Boolean? = null
     /** The identification method chosen (ordinal + 1 of ESIA, MOBILE_ID, SMART, SNILS), 0 for none. */
@@ -23,10 +23,10 @@ class ScoringState {
     /** The ESIA page's one-time key. */
     var esiaKey: String? = null
 
-    /** The customer's name, monthly income and the amount asked, for the scoring rule. */
-    var name = "Клиент"
-    var income = 60000
-    var amount = 15000
+    /** The customer's own name, the monthly income of the finance data and the amount asked at registration, for the scoring rule. */
+    val name get() = customer.name("firstName")
+    val income get() = customer.registrationData.income
+    val amount get() = customer.registration.amount
     /** How long a scoring lasts. */
     var durationMillis = 1500L
     var scoringStartedAt: Long? = null
@@ -252,8 +252,12 @@ internal fun LenderServer.scoringMilestone(customer: LenderServer.Customer): Jso
     val s = customer.scoring
     if (s.cancelled) return null
     s.underwriting?.let { return milestoneOf(it) }
-    if (!(s.identified ?: customer.registered)) return milestoneOf("Identification").apply {
-        addProperty("status", if (s.identificationFailed) "FAILED" else if (s.method != 0) "IN_PROCESS" else "NEW")
+    if (!(s.identified ?: customer.registered)) {
+        // identification by photo ends once the moderator has accepted every document photo
+        if (s.method == 3 && customer.photo.accepted("photo_id")) identify(s)
+        else return milestoneOf("Identification").apply {
+            addProperty("status", if (s.identificationFailed) "FAILED" else if (s.method != 0) "IN_PROCESS" else "NEW")
+        }
     }
     if (s.scoringStartedAt != null || (s.collectData && !s.dataCollected && s.identified == true)) {
         if (!s.finished(s.scoringStartedAt)) return milestoneOf("Scoring").apply { addProperty("approved", false) }
@@ -274,14 +278,14 @@ fun LenderServer.putIntoIdentification(token: String, snilsOpen: Boolean = true)
     this.snilsOpen = snilsOpen
 }
 
-/** Starts scoring the customer's application for [amount] with a monthly [income]. */
-fun LenderServer.putIntoScoring(token: String, income: Int = 60000, amount: Int = 15000, collectData: Boolean = false, name: String = "Клиент") =
+/** Starts scoring the customer's application for [amount] with a monthly [income], the customer named [name] where given. */
+fun LenderServer.putIntoScoring(token: String, income: Int = 60000, amount: Int = 15000, collectData: Boolean = false, name: String? = null) =
     state(token).run {
         identified = true
-        this.income = income
-        this.amount = amount
+        customers.getValue(token).registrationData.income = income
+        customers.getValue(token).registration.amount = amount
+        name?.let { customers.getValue(token).registration.name = mapOf("firstName" to it) }
         this.collectData = collectData
-        this.name = name
         startScoring()
     }
 
@@ -299,9 +303,9 @@ fun LenderServer.putIntoCardScoring(token: String) = state(token).run {
 }
 
 /** One of UnderWriter, UnderwritingWait, UnderwritingCallback, UnderwritingCancelled. */
-fun LenderServer.putIntoUnderwriting(token: String, milestone: String, name: String = "Клиент") = state(token).run {
+fun LenderServer.putIntoUnderwriting(token: String, milestone: String, name: String? = null) = state(token).run {
     underwriting = milestone
-    this.name = name
+    name?.let { customers.getValue(token).registration.name = mapOf("firstName" to it) }
 }
 
 /** The customer has an additional loan whose scoring failed. */

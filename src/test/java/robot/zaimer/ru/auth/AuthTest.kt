@@ -140,7 +140,10 @@ class AuthTest {
     /** The code screen of a customer whose login the server asks the name for, the right code typed. */
     private fun codeScreenAskingTheName(): MainActivity {
         server.addCustomer(phone)
-        server.customerByPhone(phone)!!.auth.fio = "Иванова Мария Петровна"
+        server.customerByPhone(phone)!!.apply {
+            auth.step = "FIO"
+            registration.passport = mapOf("lastName" to "Иванова", "firstName" to "Мария", "middleName" to "Петровна")
+        }
         val main = openLogin()
         main.typePhone(phone)
         waitFor { main.screen() is AuthOtpCodeFragment }
@@ -163,6 +166,22 @@ class AuthTest {
         main.typeName("Иванова", "Мария", "Петровна")
         waitFor { sessionToken() != null }
         assertTrue(server.customers[sessionToken()] === server.customerByPhone(phone))
+    }
+
+    @Test
+    fun theBirthDateOfTheCustomersPassportLogsIn() {
+        server.addCustomer(phone)
+        server.customerByPhone(phone)!!.apply {
+            auth.step = "BIRTHDATE"
+            registration.passport = mapOf("lastName" to "Иванова", "firstName" to "Мария", "birthDate" to "25.03.1990")
+        }
+        val main = openLogin()
+        main.typePhone(phone)
+        waitFor { main.screen() is AuthOtpCodeFragment && main.findViewById<View>(R.id.layoutBirthDate).isShown }
+        main.findViewById<TextView>(R.id.smsCodeEditText).text = server.lastCode(phone)
+        main.findViewById<TextView>(R.id.editTextBirthDate).text = "25.03.1990"
+        main.findViewById<Button>(R.id.buttonContinue).performClick()
+        waitFor { sessionToken() != null }
     }
 
     @Test

@@ -59,7 +59,7 @@ class PasswordTest {
     fun phoneLastNameCodeAndNewPasswordLogIn() {
         server.addCustomer(phone)
         val customer = server.customerByPhone(phone)!!
-        customer.auth.lastName = "Иванов"
+        customer.registration.passport = mapOf("lastName" to "Иванов", "firstName" to "Иван")
         val main = launchApp().get()
         GlobalContext.get().get<Router>().navigateTo(Screens.Auth())
         waitFor { main.screen() is AuthFragment }

@@ -63,6 +63,7 @@ class CabinetInfoTest {
     private lateinit var server: LenderServer
     private lateinit var main: MainActivity
     private lateinit var state: CabinetState
+    private lateinit var customer: LenderServer.Customer
 
     @Before
     fun startServer() {
@@ -76,7 +77,8 @@ class CabinetInfoTest {
     /** Starts the app for a customer whose cabinet [setup] fills; the cabinet is shown. */
     private fun start(setup: CabinetState.() -> Unit): CabinetFragment {
         val token = server.addCustomer("79990000002")
-        state = server.customers[token]!!.cabinet.apply(setup)
+        customer = server.customers[token]!!.apply { registrationData.income = 45000 }
+        state = customer.cabinet.apply(setup)
         signIn(token)
         main = launchApp().get()
         return main.screen() as CabinetFragment
@@ -150,7 +152,7 @@ class CabinetInfoTest {
         val cabinet = start { actualization = true }
         val root = cabinet.childFragmentManager.fragments.first { it is RootLoansFragment }
         val tab = { root.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) }
-        await { tab() is ActualizeDataFragment && tab()!!.text(R.id.editTextIncomeAmount) == "40000" }
+        await { tab() is ActualizeDataFragment && tab()!!.text(R.id.editTextIncomeAmount) == "45000" }
         val screen = tab()!!
 
         // The underlined words of the notice download the consent
@@ -167,7 +169,7 @@ class CabinetInfoTest {
         income.setText("55000")
         click(screen.requireView().findViewById<Button>(R.id.buttonContinue))
         await { tab() !is ActualizeDataFragment }
-        assertEquals(55000, state.income)
+        assertEquals(55000, customer.registrationData.income)
         assertFalse(state.actualization)
     }
 

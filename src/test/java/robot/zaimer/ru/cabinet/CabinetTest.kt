@@ -56,6 +56,7 @@ class CabinetTest {
     /** Starts the app for a customer whose cabinet [setup] fills. */
     private fun start(setup: CabinetState.() -> Unit): Fragment {
         val token = server.addCustomer("79990000001")
+        server.customers[token]!!.registration.name = mapOf("lastName" to "Орлов", "firstName" to "Олег")
         state = server.customers[token]!!.cabinet.apply(setup)
         signIn(token)
         main = launchApp().get()
@@ -220,7 +221,7 @@ class CabinetTest {
     fun applicationInProcessShowsTheGreetingTermAndAmount() {
         val screen = cabinet { application(7000.0, "IN_PROCESS", term = 21) }.loans<LoanInProcessFragment>()
         await { screen.text(R.id.textAmount).isNotEmpty() }
-        assertEquals("Иван, ваша заявка на рассмотрении", screen.text(R.id.textVerificationTitle))
+        assertEquals("Олег, ваша заявка на рассмотрении", screen.text(R.id.textVerificationTitle))
         assertEquals("7 000 ₽", screen.text(R.id.textAmount))
         assertTrue(screen.text(R.id.textInfo).startsWith("Заём на 21 день"))
     }
@@ -275,7 +276,7 @@ class CabinetTest {
         val cabinet = cabinet { application(5000.0, "DECLINED", partnerUrl = "https://partner.example/offer") }
         val declined = cabinet.loans<robot.zaimer.ru.cabinet.loans.decline.declinewithurl.LoanDeclinedWithUrlFragment>()
         await { declined.text(R.id.textTitle).isNotEmpty() }
-        assertEquals("Иван, к сожалению, мы не можем выдать вам заём", declined.text(R.id.textTitle))
+        assertEquals("Олег, к сожалению, мы не можем выдать вам заём", declined.text(R.id.textTitle))
         declined.click(R.id.buttonGetMoney)
         val intent = org.robolectric.Shadows.shadowOf(main.application).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_VIEW, intent.action)
@@ -298,14 +299,14 @@ class CabinetTest {
         }
         val limit = cabinet.loans<robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment>()
         await { limit.text(R.id.textHeader).isNotEmpty() }
-        assertEquals("Иван, лимит займов в этом месяце исчерпан", limit.text(R.id.textHeader))
+        assertEquals("Олег, лимит займов в этом месяце исчерпан", limit.text(R.id.textHeader))
         val date = com.microsoft.clarity.ea.h.p(java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(21)), "dd MMMM yyyy")
         assertEquals("Новый заём будет доступен $date", limit.text(R.id.textMessage))
 
         val daily = cabinet { repeat(3) { issued(1000.0, daysAgo = 0).status = "CLOSED" } }
             .loans<robot.zaimer.ru.cabinet.loans.limitexceeded.LoanLimitExceededFragment>()
         await { daily.text(R.id.textHeader).isNotEmpty() }
-        assertEquals("Иван, на сегодня лимит займов исчерпан", daily.text(R.id.textHeader))
+        assertEquals("Олег, на сегодня лимит займов исчерпан", daily.text(R.id.textHeader))
         assertEquals("Новый заём будет доступен завтра", daily.text(R.id.textMessage))
     }
 

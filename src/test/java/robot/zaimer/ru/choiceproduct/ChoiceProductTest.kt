@@ -53,9 +53,12 @@ class ChoiceProductTest {
     @Test
     fun productsFromTheServerAndTheChoiceMovesTheApplicationOn() {
         server.putIntoChoiceProduct(token)
+        server.customers[token]!!.registrationData.income = 80000
         val main = launchApp().get()
         waitRunning { main.screen() is ChoiceProductFragment }
         val card = main.product("Кредитная карта")
+        // the card's limit follows the income of the customer's finance data
+        assertEquals("до 160000 ₽", card.itemView.findViewById<TextView>(R.id.amount).text.toString())
         assertEquals(3, main.findViewById<RecyclerView>(R.id.recyclerProducts).adapter!!.itemCount)
         // the card's details open in a sheet that closes again
         card.itemView.findViewById<Button>(R.id.buttonDetails).performClick()
@@ -82,10 +85,11 @@ class ChoiceProductTest {
     @Test
     fun cardScoringShowsFactsAndEndsOnTheNextStep() {
         server.putIntoCardScoring(token)
+        server.customers[token]!!.registration.name = mapOf("firstName" to "Анна")
         server.scoringOf(token).durationMillis = 2000
         val main = launchApp().get()
         waitRunning { main.screen() is CardScoringFragment }
-        waitRunning { main.findViewById<TextView>(R.id.textHeader).text.startsWith("Клиент") }
+        waitRunning { main.findViewById<TextView>(R.id.textHeader).text.startsWith("Анна") }
         assertEquals(5, main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).adapter!!.itemCount)
         main.onBackPressed()
         assertTrue(main.screen() is CardScoringFragment)

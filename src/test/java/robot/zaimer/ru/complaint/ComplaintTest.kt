@@ -62,7 +62,7 @@ class ComplaintTest : ProfileTestBase() {
         val phone = personal.requireView().findViewById<EditText>(R.id.editTextPhoneNumber)
         waitFor { phone.text.isNotEmpty() }
         assertEquals("+7 999 000 0016", phone.text.toString())
-        assertEquals("Петров Иван Сергеевич", personal.requireView().findViewById<EditText>(R.id.editTextFio).text.toString())
+        assertEquals("Смирнова Анна Павловна", personal.requireView().findViewById<EditText>(R.id.editTextFio).text.toString())
         personal.type(R.id.editTextEmail, "ivan@example.ru")
         assertFalse(personal.enabled(R.id.buttonSend))
         personal.requireView().findViewById<CheckBox>(R.id.checkboxAgreement).performClick()

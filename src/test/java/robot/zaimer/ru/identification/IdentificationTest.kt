@@ -32,6 +32,7 @@ import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.scoringv3.ScoringFragment
 import robot.zaimer.ru.server.LenderServer
+import robot.zaimer.ru.server.PhotoState
 import robot.zaimer.ru.server.putIntoIdentification
 import robot.zaimer.ru.server.scoringOf
 import robot.zaimer.ru.signIn
@@ -203,5 +204,21 @@ class IdentificationTest {
         main.method("Фото документов").itemView.performClick()
         waitRunning { main.screen() is RootPhotoIdFragment }
         assertEquals(3, server.scoringOf(token).method)
+    }
+
+    @Test
+    fun acceptedDocumentPhotosIdentifyAndTheScoringFollows() {
+        server.putIntoIdentification(token)
+        // the moderator has accepted every document photo sent
+        server.customers[token]!!.photo.run { required.getValue("photo_id").forEach { photos[it.name] = PhotoState.Photo(ByteArray(100), "accepted") } }
+        val main = launchApp().get()
+        waitRunning { main.screen() is IdentificationMethodsFragment }
+        main.method("Фото документов").itemView.performClick()
+        waitRunning { main.screen() is RootPhotoIdFragment }
+        // the photo ID is done and leaves; the next start goes on to the scoring
+        waitRunning { main.screen() !is RootPhotoIdFragment }
+        val next = launchApp().get()
+        waitRunning { next.screen() is ScoringFragment }
+        assertTrue(server.scoringOf(token).identified == true)
     }
 }

@@ -110,10 +110,15 @@ class SmartPhotoTest {
     }
 
     @Test
-    fun recognizedPassportCanBeRetaken() {
+    fun recognizedPassportIsTheCustomersOwnAndCanBeRetaken() {
+        server.customers[token]!!.registration.passport = mapOf("lastName" to "Петрова", "firstName" to "Анна", "middleName" to "Павловна",
+            "series" to "4600", "number" to "654321", "issueDate" to "01.02.2015", "issuedBy" to "ОВД района Арбат г. Москвы",
+            "issueId" to "770-001", "birthDate" to "12.05.1988", "birthPlace" to "г. Тула", "sex" to "female")
         state.smart = "recognized"
         val main = launch()
-        waitFor { main.screen() is SmartDoneFragment && text(main, R.id.editTextLastName) == "Иванова" }
+        waitFor { main.screen() is SmartDoneFragment && text(main, R.id.editTextLastName) == "Петрова" }
+        assertEquals("4600 654321", text(main, R.id.editTextPassportNumber))
+        assertEquals("12.05.1988", text(main, R.id.editTextBirthDate))
         main.click(R.id.textTakePhoto)
         waitFor { main.screen() is SmartRepeatPhotoFragment }
     }
@@ -135,17 +140,19 @@ class SmartPhotoTest {
     @Test
     fun verificationWaitsWithTheNameAndBackLeavesForTheCabinet() {
         state.verification = "Verification"
+        server.customers[token]!!.registration.esiaPerson = mapOf("lastName" to "Соколова", "firstName" to "Вера")
         val main = launch()
         val screen = main.screen() as VerificationFragment
-        waitFor { text(main, R.id.textTitle) == "Мария, мы рассматриваем вашу заявку" }
+        waitFor { text(main, R.id.textTitle) == "Вера, мы рассматриваем вашу заявку" }
         assertEquals(true, screen.onBackPressed())
     }
 
     @Test
     fun smartVerificationWaitsInProcess() {
         state.verification = "SmartVerification"
+        server.customers[token]!!.registration.name = mapOf("firstName" to "Вера")
         val main = launch()
         assertTrue(main.screen() is SmartVerificationFragment)
-        waitFor { text(main, R.id.textTitle) == "Мария, мы рассматриваем вашу заявку" }
+        waitFor { text(main, R.id.textTitle) == "Вера, мы рассматриваем вашу заявку" }
     }
 }

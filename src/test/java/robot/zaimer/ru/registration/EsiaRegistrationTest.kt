@@ -80,5 +80,7 @@ class EsiaRegistrationTest {
         waitFor { (step() as? RegistrationPassportFragment)?.requireView()?.findViewById<EditText>(R.id.passportNumber)?.text?.toString() == "4510-765432" }
         assertEquals("Сидоров", (step()!!.view(R.id.editLastName) as EditText).text.toString())
         assertTrue(server.customers.values.first { it.phone == "79990000003" }.registration.esia)
+        // the potential customer's name the app sent is kept
+        assertEquals("Пётр", server.customers.values.first { it.phone == "79990000003" }.registration.name["firstName"])
     }
 }

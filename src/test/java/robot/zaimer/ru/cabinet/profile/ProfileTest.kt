@@ -42,6 +42,7 @@ abstract class ProfileTestBase {
         token = server.addCustomer("79990000016")
         customer.cabinet.issued(10000.0)
         customer.profile.balance = 1500.0
+        customer.registration.passport = mapOf("lastName" to "Смирнова", "firstName" to "Анна", "middleName" to "Павловна")
         signIn(token)
     }
 
@@ -92,7 +93,7 @@ class ProfileTest : ProfileTestBase() {
     @Test
     fun profileShowsNameAndBalanceAndItsMenuOpensEveryScreen() {
         val profile = profile()
-        assertEquals("Иван Сергеевич Петров", profile.header<TextView>(R.id.profileName).text.toString())
+        assertEquals("Анна Павловна Смирнова", profile.header<TextView>(R.id.profileName).text.toString())
         waitFor { profile.header<TextView>(R.id.tvBalanceMenuItem).text.toString() == "1500.0 ₽" }
         assertEquals(View.GONE, profile.header<View>(R.id.getBalanceBtn).visibility)
 

@@ -30,7 +30,7 @@ class LoanVerificationTest {
         pointAppAt(server)
         val token = server.addCustomer("79990000002")
         server.customers.getValue(token).cabinet.application(15000.0, "VERIFICATION")
-        server.customers.getValue(token).photo.name = "Ольга"
+        server.customers.getValue(token).registration.name = mapOf("firstName" to "Ольга")
         signIn(token)
         val main = launchApp().get()
         waitRunning { main.screen() is CabinetFragment }
