@@ -89,5 +89,7 @@ class EsiaRegistrationTest {
         assertFalse(passport.view(R.id.editLastName).isEnabled)
         passport.view(R.id.textFillManually).performClick()
         assertTrue(passport.view(R.id.editLastName).isEnabled && !passport.view(R.id.viewEsiaDetachNotice).isShown)
+        // the potential customer's name the app sent is kept
+        assertEquals("Пётр", server.customers.values.first { it.phone == "79990000003" }.registration.name["firstName"])
     }
 }
