@@ -38,5 +38,11 @@ class ProlongationActivationPresenter(private val loanId: Long) : com.microsoft.
     /** Saved views of the page's screen: none are kept. */
     fun bindViews(root: android.view.View) = Unit
 
-    override fun onBackUrl(redirectDTO: RedirectUrlDTO, url: String) = router.exit()
+    override fun onBackUrl(redirectDTO: RedirectUrlDTO, url: String) = exit()
+
+    /** Back to the cabinet: over it the older prolongation screens open this page, in its loans tab the active loan does. */
+    fun exit() {
+        get<Router>().backTo(null)
+        router.backTo(null)
+    }
 }

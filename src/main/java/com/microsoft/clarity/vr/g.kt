@@ -48,10 +48,14 @@ class g(private val loanId: Long, private val amount: Double, val q: r) : com.mi
         if (Uri.parse(url).getQueryParameter("status") == "success") x(z.SUCCESS) else viewState.d1()
     }
 
-    /** Ends the payment with [result] and goes back to the screen that opened it; a prolongation to the cabinet. */
+    /**
+     * Ends the payment with [result] and goes back to the cabinet, where the loan reloads: over it the
+     * older payment screens open this page, in its loans tab the others.
+     */
     fun x(result: z) {
         viewState.g1(q, result)
-        if (q == r.PROLONG) { get<ru.terrakok.cicerone.Router>().backTo(null); router.backTo(null) } else exit()
+        get<ru.terrakok.cicerone.Router>().backTo(null)
+        router.backTo(null)
     }
 
     fun exit() = router.exit()

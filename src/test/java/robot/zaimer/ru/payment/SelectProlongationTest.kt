@@ -167,10 +167,13 @@ class SelectProlongationTest {
         waitFor { ShadowDialog.getLatestDialog() !== dialog && ShadowDialog.getLatestDialog()?.isShowing == true }
         dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shown<ProlongationActivationWebFragment>()
+        val activation = shown<ProlongationActivationWebFragment>()
         assertEquals(40, loan.term)
         assertEquals(4200.0, customer.profile.balance, 0.001)
         assertEquals("WAITING_FOR_ACTIVATE", customer.payment.prolongations[loan.id]!!.status)
+        // the page's script goes back to the cabinet it was opened over
+        activation.JsBridge().goToCabinet()
+        waitFor { main.screen() is CabinetFragment }
     }
 
     @Test

@@ -61,7 +61,7 @@ class ProlongationActivationWebFragment :
 
     override fun onBackPressed(): Boolean? {
         val dialog = SimpleYesNoDialog.newInstance(R.string.prolong_activation_break_dialog_message)
-            .apply { onYesClick = { presenter.router.exit() } }
+            .apply { onYesClick = { presenter.exit() } }
         dialog.show(childFragmentManager, null)
         // Returning true consumes the back press, so leaving the screen is decided by the dialog's
         // yes handler.
@@ -94,12 +94,12 @@ class ProlongationActivationWebFragment :
     // Back on the loan, which reloads once this screen is gone.
     override fun onRetryRequested() {
         presenter.run {
-            router.exit()
+            exit()
         }
     }
 
     override fun onCabinetRequested() {
-        presenter.router.exit()
+        presenter.exit()
     }
 
     // Called from the page's JavaScript
@@ -110,7 +110,7 @@ class ProlongationActivationWebFragment :
         @JavascriptInterface
         fun goToCabinet() {
             // Page scripts call in on the WebView's own thread; the screen leaves on the main one.
-            view?.post { presenter.router.exit() }
+            view?.post { presenter.exit() }
         }
     }
 
