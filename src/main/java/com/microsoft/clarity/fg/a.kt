@@ -4,9 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.MimeTypeMap
 import finance.robo.android.documents.entity.Document
-import kd.FileDownloader
 import java.io.File
 import java.io.IOException
+import kd.FileDownloader
 import kotlin.concurrent.thread
 import moxy.MvpPresenter
 

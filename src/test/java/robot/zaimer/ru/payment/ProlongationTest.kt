@@ -129,6 +129,7 @@ class ProlongationTest {
         val back = "${server.baseUrl}pay/return?order=${customer.payment.orders.keys.single()}&status=success"
         okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(back).build()).execute().close()
         val web = page.view<android.webkit.WebView>(R.id.custom_webview)
+        waitFor { shadowOf(web).lastLoadedUrl != null }
         shadowOf(web).webViewClient.onPageStarted(web, back, null)
         val reloaded = tab.shown<ActiveLoanFragment>()
         waitFor { reloaded.presenter.loan?.k?.status == com.microsoft.clarity.fq.d2.WAITING_FOR_ACTIVATE }
