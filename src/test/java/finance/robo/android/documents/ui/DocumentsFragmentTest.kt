@@ -120,6 +120,9 @@ class DocumentsFragmentTest {
     @Test
     fun listsTheDocumentsAndAClickDownloadsAndOpensOne() {
         robot.zaimer.ru.forgetFileProviderRoots()
+        // the download goes through the app's client, to its backend
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("dev_mode", 0).edit()
+            .putString("base_url", "http://127.0.0.1:${server.address.port}/").commit()
         val list = open()
         until { list.adapter!!.itemCount > 0 }
         assertEquals(1, list.rows())

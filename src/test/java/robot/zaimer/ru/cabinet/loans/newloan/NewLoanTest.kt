@@ -110,10 +110,14 @@ class NewLoanTest {
     @Test
     fun wantMoreOpensTheLimitIncreaseOrTheLimitReachedOnceTheLimitCannotGrow() {
         val main = launchApp().get()
-        openCalculator(main).requireView().findViewById<View>(R.id.getMaxLimitButton).performClick()
+        // the button gets its listener with the conditions
+        val loaded = { (main.screen() as? NewLoanFragment)?.view?.findViewById<CalculatorView>(R.id.layoutCalculatorView)?.getResult()?.a == 15000 }
+        openCalculator(main)
+        waitFor(loaded)
+        main.screen()!!.requireView().findViewById<View>(R.id.getMaxLimitButton).performClick()
         waitFor { main.screen() is CreditRateFragment }
         main.onBackPressed()
-        waitFor { main.screen() is NewLoanFragment && main.screen()!!.view != null }
+        waitFor(loaded)
         // four loans repaid: the credit rate's limit is its highest
         repeat(4) { server.customers.getValue(token).cabinet.application(10000.0, "CLOSED") }
         main.screen()!!.requireView().findViewById<View>(R.id.getMaxLimitButton).performClick()
