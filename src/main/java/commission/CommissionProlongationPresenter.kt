@@ -7,11 +7,9 @@ import com.google.gson.Gson
 import finance.robo.android.documents.entity.Document
 import java.io.File
 import java.io.IOException
+import kd.FileDownloader
 import kotlin.concurrent.thread
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.koin.core.component.get
-import retrofit2.Retrofit
 import robot.zaimer.ru.R
 import robot.zaimer.ru.dto.PaymentIssueMethodDTO
 import robot.zaimer.ru.dto.ProlongationCostValueDTO
@@ -82,18 +80,14 @@ class CommissionProlongationPresenter : SelectPaymentMethodPresenter<CommissionP
 
     override fun onBalancePaymentConfirmed(method: PaymentIssueMethodDTO) = payProlongation(loanId, currentCostValue.days, method)
 
-    /** Downloads [document] into the app's cache with the session the client sends, then opens it. */
+    /** Downloads [document] into the app's cache with the session, then opens it. */
     fun openDocument(document: Document) {
         val url = document.url ?: return
-        val client = get<Retrofit>().callFactory() as OkHttpClient
         val file = File(get<Context>().cacheDir, "documents/${document.id ?: document.type}.pdf")
         viewState.M2(true)
         thread {
             val saved = try {
-                file.parentFile?.mkdirs()
-                client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    response.isSuccessful && response.body()!!.byteStream().use { input -> file.outputStream().use { input.copyTo(it) }; true }
-                }
+                FileDownloader.save(url, file)
             } catch (e: IOException) {
                 false
             }

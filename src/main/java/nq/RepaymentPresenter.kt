@@ -6,16 +6,14 @@ import android.os.Looper
 import finance.robo.android.documents.entity.Document
 import java.io.File
 import java.io.IOException
+import kd.FileDownloader
 import kotlin.concurrent.thread
 import moxy.MvpPresenter
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import retrofit2.Retrofit
 import robot.zaimer.ru.R
 import robot.zaimer.ru.dto.PaymentInvoiceDTO
 import robot.zaimer.ru.dto.PaymentIssueMethodDTO
@@ -46,18 +44,14 @@ class RepaymentPresenter : MvpPresenter<RepaymentView>(), KoinComponent {
         })
     }
 
-    /** Downloads the invoice [document] into the app's cache, with the session the client sends. */
+    /** Downloads the invoice [document] into the app's cache, with the session. */
     fun loadDocument(document: Document) {
         val url = document.url ?: return viewState.u(R.string.documents_loading_failed)
-        val client = get<Retrofit>().callFactory() as OkHttpClient
         val file = File(get<Context>().cacheDir, "documents/${document.id ?: document.type}.pdf")
         viewState.setLoadPdfEnabled(false)
         thread {
             val saved = try {
-                file.parentFile?.mkdirs()
-                client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    response.isSuccessful && response.body()!!.byteStream().use { input -> file.outputStream().use { input.copyTo(it) }; true }
-                }
+                FileDownloader.save(url, file)
             } catch (e: IOException) {
                 false
             }

@@ -6,16 +6,14 @@ import android.os.Looper
 import finance.robo.android.documents.entity.Document
 import java.io.File
 import java.io.IOException
+import kd.FileDownloader
 import kotlin.concurrent.thread
 import moxy.MvpPresenter
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import retrofit2.Retrofit
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.dto3.ProlongationInfoDTO
@@ -57,18 +55,14 @@ class g(private val loanId: Long) : MvpPresenter<ProlongationSignView>(), KoinCo
         })
     }
 
-    /** Downloads [document] into the app's cache, with the session the client sends. */
+    /** Downloads [document] into the app's cache, with the session. */
     fun openDocument(document: Document) {
         val url = document.url ?: return viewState.showDocumentLoadingFailed()
-        val client = get<Retrofit>().callFactory() as OkHttpClient
         val file = File(get<Context>().cacheDir, "documents/${document.id ?: document.type}.pdf")
         viewState.M2(true)
         thread {
             val saved = try {
-                file.parentFile?.mkdirs()
-                client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    response.isSuccessful && response.body()!!.byteStream().use { input -> file.outputStream().use { input.copyTo(it) }; true }
-                }
+                FileDownloader.save(url, file)
             } catch (e: IOException) {
                 false
             }
