@@ -1,14 +1,10 @@
 package commission
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.google.gson.Gson
 import finance.robo.android.documents.entity.Document
 import java.io.File
-import java.io.IOException
 import kd.FileDownloader
-import kotlin.concurrent.thread
 import org.koin.core.component.get
 import robot.zaimer.ru.R
 import robot.zaimer.ru.dto.PaymentIssueMethodDTO
@@ -35,7 +31,6 @@ class CommissionProlongationPresenter : SelectPaymentMethodPresenter<CommissionP
     /** The method waiting for the customer's confirmation, and the offer shown with it. */
     private var confirming: Pair<PaymentIssueMethodDTO, Document>? = null
 
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -85,17 +80,10 @@ class CommissionProlongationPresenter : SelectPaymentMethodPresenter<CommissionP
         val url = document.url ?: return
         val file = File(get<Context>().cacheDir, "documents/${document.id ?: document.type}.pdf")
         viewState.M2(true)
-        thread {
-            val saved = try {
-                FileDownloader.save(url, file)
-            } catch (e: IOException) {
-                false
-            }
-            mainHandler.post {
-                viewState.M2(false)
-                if (saved) viewState.openFile(file.path, document.title, document.contentType)
-                else viewState.u(R.string.documents_loading_failed)
-            }
+        FileDownloader.save(url, file) { saved ->
+            viewState.M2(false)
+            if (saved) viewState.openFile(file.path, document.title, document.contentType)
+            else viewState.u(R.string.documents_loading_failed)
         }
     }
 }

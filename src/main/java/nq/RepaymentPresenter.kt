@@ -1,13 +1,9 @@
 package nq
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import finance.robo.android.documents.entity.Document
 import java.io.File
-import java.io.IOException
 import kd.FileDownloader
-import kotlin.concurrent.thread
 import moxy.MvpPresenter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -23,7 +19,6 @@ import robot.zaimer.ru.network.PaymentApi
 class RepaymentPresenter : MvpPresenter<RepaymentView>(), KoinComponent {
 
     private val api: PaymentApi = get()
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     /** The invoice for paying [sum] of the loan [loanId] by [paymentMethod]; the whole debt when [sum] is 0. */
     fun loadInvoice(loanId: Long, paymentMethod: PaymentIssueMethodDTO, sum: Float) {
@@ -49,17 +44,10 @@ class RepaymentPresenter : MvpPresenter<RepaymentView>(), KoinComponent {
         val url = document.url ?: return viewState.u(R.string.documents_loading_failed)
         val file = File(get<Context>().cacheDir, "documents/${document.id ?: document.type}.pdf")
         viewState.setLoadPdfEnabled(false)
-        thread {
-            val saved = try {
-                FileDownloader.save(url, file)
-            } catch (e: IOException) {
-                false
-            }
-            mainHandler.post {
-                viewState.setLoadPdfEnabled(true)
-                if (saved) viewState.showDocumentReady(file.path, document.title, document.contentType ?: "application/pdf")
-                else viewState.u(R.string.documents_loading_failed)
-            }
+        FileDownloader.save(url, file) { saved ->
+            viewState.setLoadPdfEnabled(true)
+            if (saved) viewState.showDocumentReady(file.path, document.title, document.contentType ?: "application/pdf")
+            else viewState.u(R.string.documents_loading_failed)
         }
     }
 }

@@ -1,13 +1,9 @@
 package com.microsoft.clarity.aq
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.microsoft.clarity.bq.i
 import java.io.File
-import java.io.IOException
 import kd.FileDownloader
-import kotlin.concurrent.thread
 import moxy.MvpPresenter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -17,7 +13,6 @@ import robot.zaimer.ru.network.DocumentsApi
 class j : MvpPresenter<l>(), KoinComponent {
     private val api: DocumentsApi = get()
     private val directory = File(get<Context>().cacheDir, "reporting")
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     fun load() {
         viewState.M2(true)
@@ -33,16 +28,9 @@ class j : MvpPresenter<l>(), KoinComponent {
     fun download(item: i) {
         viewState.M2(true)
         val file = File(directory, item.a + ".pdf")
-        thread {
-            val saved = try {
-                FileDownloader.save(item.url, file)
-            } catch (e: IOException) {
-                false
-            }
-            mainHandler.post {
-                viewState.M2(false)
-                if (saved) viewState.a(file.path, item.name, item.categoryCode) else viewState.b()
-            }
+        FileDownloader.save(item.url, file) { saved ->
+            viewState.M2(false)
+            if (saved) viewState.a(file.path, item.name, item.categoryCode) else viewState.b()
         }
     }
 }

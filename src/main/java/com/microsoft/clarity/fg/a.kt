@@ -1,13 +1,9 @@
 package com.microsoft.clarity.fg
 
-import android.os.Handler
-import android.os.Looper
 import android.webkit.MimeTypeMap
 import finance.robo.android.documents.entity.Document
 import java.io.File
-import java.io.IOException
 import kd.FileDownloader
-import kotlin.concurrent.thread
 import moxy.MvpPresenter
 
 /**
@@ -20,7 +16,6 @@ abstract class a(private val directory: File) : MvpPresenter<c>() {
     var n: Document? = null
 
     private var documents: List<Document>? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -56,16 +51,9 @@ abstract class a(private val directory: File) : MvpPresenter<c>() {
         val extension = document.contentType?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
         val file = File(directory, (document.id ?: document.type) + (extension?.let { ".$it" } ?: ""))
         viewState.M2(true)
-        thread {
-            val saved = try {
-                FileDownloader.save(url, file)
-            } catch (e: IOException) {
-                false
-            }
-            mainHandler.post {
-                viewState.M2(false)
-                if (saved) viewState.a(file.path, document.title, url) else viewState.b()
-            }
+        FileDownloader.save(url, file) { saved ->
+            viewState.M2(false)
+            if (saved) viewState.a(file.path, document.title, url) else viewState.b()
         }
     }
 }

@@ -1,13 +1,9 @@
 package com.microsoft.clarity.zn
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import finance.robo.android.documents.entity.Document
 import java.io.File
-import java.io.IOException
 import kd.FileDownloader
-import kotlin.concurrent.thread
 import moxy.MvpPresenter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -27,7 +23,6 @@ class g(private val loanId: Long) : MvpPresenter<ProlongationSignView>(), KoinCo
 
     private val api: PaymentApi = get()
     private val router = get<com.microsoft.clarity.ao.a>().router
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     /** The agreement's documents, once loaded. */
     var documents: List<Document>? = null
@@ -60,17 +55,10 @@ class g(private val loanId: Long) : MvpPresenter<ProlongationSignView>(), KoinCo
         val url = document.url ?: return viewState.showDocumentLoadingFailed()
         val file = File(get<Context>().cacheDir, "documents/${document.id ?: document.type}.pdf")
         viewState.M2(true)
-        thread {
-            val saved = try {
-                FileDownloader.save(url, file)
-            } catch (e: IOException) {
-                false
-            }
-            mainHandler.post {
-                viewState.M2(false)
-                if (saved) viewState.showDocumentSuccess(file.path, document.title, document.contentType ?: "application/pdf")
-                else viewState.showDocumentLoadingFailed()
-            }
+        FileDownloader.save(url, file) { saved ->
+            viewState.M2(false)
+            if (saved) viewState.showDocumentSuccess(file.path, document.title, document.contentType ?: "application/pdf")
+            else viewState.showDocumentLoadingFailed()
         }
     }
 
