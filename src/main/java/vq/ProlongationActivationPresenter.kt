@@ -1,5 +1,6 @@
 package vq
 
+import com.microsoft.clarity.vr.backToCabinet
 import finance.robo.android.robowebview.dto.RedirectUrlDTO
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -7,7 +8,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import robot.zaimer.ru.network.PaymentApi
-import ru.terrakok.cicerone.Router
 
 /**
  * Activation of the paid prolongation of the loan [loanId] on the backend's page: opens the page
@@ -16,7 +16,6 @@ import ru.terrakok.cicerone.Router
 class ProlongationActivationPresenter(private val loanId: Long) : com.microsoft.clarity.vh.a<ProlongationActivationView>(), KoinComponent {
 
     private val api: PaymentApi = get()
-    val router: Router = get<com.microsoft.clarity.ao.a>().router
 
     override fun onFirstViewAttach() = load()
 
@@ -40,9 +39,6 @@ class ProlongationActivationPresenter(private val loanId: Long) : com.microsoft.
 
     override fun onBackUrl(redirectDTO: RedirectUrlDTO, url: String) = exit()
 
-    /** Back to the cabinet: over it the older prolongation screens open this page, in its loans tab the active loan does. */
-    fun exit() {
-        get<Router>().backTo(null)
-        router.backTo(null)
-    }
+    /** Back to the cabinet, where the active loan reloads. */
+    fun exit() = backToCabinet()
 }

@@ -54,9 +54,17 @@ class g(private val loanId: Long, private val amount: Double, val q: r) : com.mi
      */
     fun x(result: z) {
         viewState.g1(q, result)
-        get<ru.terrakok.cicerone.Router>().backTo(null)
-        router.backTo(null)
+        backToCabinet()
     }
 
     fun exit() = router.exit()
+}
+
+/**
+ * Back to the cabinet from a payment page: on the main router, over which the older payment screens open
+ * these pages, and on the loans tab's, in which the others do.
+ */
+fun KoinComponent.backToCabinet() {
+    get<ru.terrakok.cicerone.Router>().backTo(null)
+    get<com.microsoft.clarity.ao.a>().router.backTo(null)
 }
