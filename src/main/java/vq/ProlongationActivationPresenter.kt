@@ -1,5 +1,6 @@
 package vq
 
+import com.microsoft.clarity.ao.LoansTab
 import com.microsoft.clarity.vr.backToCabinet
 import finance.robo.android.robowebview.dto.RedirectUrlDTO
 import org.koin.core.component.KoinComponent
@@ -39,6 +40,9 @@ class ProlongationActivationPresenter(private val loanId: Long) : com.microsoft.
 
     override fun onBackUrl(redirectDTO: RedirectUrlDTO, url: String) = exit()
 
-    /** Back to the cabinet, where the active loan reloads. */
-    fun exit() = backToCabinet()
+    /** Back to the cabinet, where the loans tab opens the customer's step anew, as after a payment. */
+    fun exit() {
+        backToCabinet()
+        LoansTab.reload(failed = {}, noScreen = {})
+    }
 }

@@ -24,7 +24,7 @@ class f : MvpPresenter<CabinetView>(), KoinComponent {
 
     private val api: CabinetApi = get()
 
-    /** The notification shown, so that each ended one is passed on once; forgotten when none stands. */
+    /** The notification shown, so that each ended one is passed on once; forgotten when none stands or it is seen. */
     private var shown: Pair<String, Double?>? = null
 
     /** The loans tab is shown: the notification may have changed. */
@@ -61,6 +61,7 @@ class f : MvpPresenter<CabinetView>(), KoinComponent {
     /** The customer tapped the notification: it is seen and goes. */
     fun onNotificationClick() {
         viewState.h2()
+        shown = null
         api.notificationSeen().enqueue(object : Callback<CabinetNotification> {
             override fun onResponse(call: Call<CabinetNotification>, response: Response<CabinetNotification>) = Unit
             override fun onFailure(call: Call<CabinetNotification>, t: Throwable) = Unit

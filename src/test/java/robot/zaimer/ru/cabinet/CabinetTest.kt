@@ -357,4 +357,26 @@ class CabinetTest {
         repaid.click(R.id.btnNewLoan)
         await { main.screen() is robot.zaimer.ru.cabinet.loans.newloan.NewLoanFragment }
     }
+
+    /** The server ends a payment of [amount] on the current loan, as its return page does, and the loans tab is shown anew. */
+    private fun CabinetFragment.paid(amount: Double) {
+        val loan = state.current!!
+        loan.payments += robot.zaimer.ru.server.Payment(java.time.LocalDate.now(), amount)
+        if (loan.debt() <= 0.0) loan.status = "CLOSED"
+        state.notification = Notification("PAYMENT_DONE", amount)
+        click(R.id.tabHistory)
+        click(R.id.tabLoans)
+    }
+
+    @Test
+    fun aSecondPaymentOfTheSameAmountAfterTheTapRepaysTheLoan() {
+        val cabinet = cabinet { issued(10000.0, daysAgo = 4) }
+        val first = cabinet.loans<ActiveLoanFragment>()
+        cabinet.paid(5200.0)
+        await { cabinet.loans<ActiveLoanFragment>() !== first }
+        cabinet.requireView().findViewById<CabinetNotificationView>(R.id.notificationView).rView.performClick()
+        await { state.notification == null }
+        cabinet.paid(5200.0)
+        cabinet.loans<robot.zaimer.ru.ui.infofragments.InfoFragmentFullRepaymentLoan>()
+    }
 }

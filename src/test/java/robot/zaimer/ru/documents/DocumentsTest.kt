@@ -1,5 +1,6 @@
 package robot.zaimer.ru.documents
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import robot.zaimer.ru.R
@@ -120,6 +122,22 @@ class DocumentsTest {
         val list = certificates.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 1 }
         assertEquals("Справки об отсутствии задолженности", certificates.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
+    }
+
+    @Test
+    fun aDownloadedCertificateOpensThroughTheFileProvider() {
+        start {
+            cabinet.application(8000.0, "CLOSED").payments += Payment(LocalDate.now().minusDays(20), 9000.0)
+        }
+        open(Screens.NoDebtDocuments)
+        val list = shown<NoDebtDocumentsFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 1 }
+        list.clickRow(0)
+        waitFor { main.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action) != null }
+        main.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("content", intent.data!!.scheme)
     }
 
     @Test

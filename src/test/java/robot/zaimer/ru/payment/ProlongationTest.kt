@@ -56,12 +56,13 @@ class ProlongationTest {
     @After
     fun stopServer() = server.stop()
 
-    /** The active loan of a customer with a loan of 10 000 ₽ issued 4 days ago, its prolongation offered. */
-    private fun activeLoan(discount: Boolean = false): Pair<RootLoansFragment, ActiveLoanFragment> {
+    /** The active loan of a customer with a loan of 10 000 ₽ issued 4 days ago, its prolongation offered, or [paid] for. */
+    private fun activeLoan(discount: Boolean = false, paid: Boolean = false): Pair<RootLoansFragment, ActiveLoanFragment> {
         val token = server.addCustomer("79990000003")
         customer = server.customers[token]!!
         loan = customer.cabinet.issued(10000.0, daysAgo = 4)
         if (discount) customer.payment.discounts[loan.id] = 500.0
+        if (paid) customer.payment.prolongations[loan.id] = robot.zaimer.ru.server.Prolongation(15, 1200.0, "WAITING_FOR_ACTIVATE")
         signIn(token)
         val cabinet = launchApp().get().screen() as CabinetFragment
         val tab = cabinet.childFragmentManager.fragments.first { it is RootLoansFragment } as RootLoansFragment
@@ -233,5 +234,22 @@ class ProlongationTest {
         val reloaded = tab.shown<ActiveLoanFragment>()
         waitFor { reloaded.presenter.loan?.k?.status == com.microsoft.clarity.fq.d2.AVAILABLE }
         assertTrue(customer.payment.prolongations.isEmpty())
+    }
+
+    @Test
+    fun onceThePageActivatesTheProlongationTheLoanOffersToProlongAgain() {
+        val (tab, active) = activeLoan(paid = true)
+        assertEquals("Активировать продление", active.view<TextView>(R.id.buttonProlongation).text.toString())
+        active.view<View>(R.id.buttonProlongation).performClick()
+        val web = tab.shown<ProlongationActivationWebFragment>().view<android.webkit.WebView>(R.id.custom_webview)
+        waitFor { shadowOf(web).lastLoadedUrl != null }
+        // The customer activates it on the page, which then reaches its back URL
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(shadowOf(web).lastLoadedUrl)
+            .post(okhttp3.FormBody.Builder().build()).build()).execute().close()
+        shadowOf(web).webViewClient.onPageStarted(web, "${server.baseUrl}prolongation/activated?loan=${loan.id}", null)
+        waitFor {
+            (tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) as? ActiveLoanFragment)
+                ?.view?.findViewById<TextView>(R.id.buttonProlongation)?.text?.toString() == "Продлить"
+        }
     }
 }
