@@ -37,6 +37,13 @@ class j : MvpPresenter<n>(), KoinComponent {
         load()
     }
 
+    /** A new view (back from the data collection) gets the values replayed: the chosen amount and term are put back. */
+    override fun attachView(view: n) {
+        val chosen = conditions?.let { Pair(amount, term) }
+        super.attachView(view)
+        chosen?.let { (chosenAmount, chosenTerm) -> amount = chosenAmount; term = chosenTerm; viewState.f(amount, term) }
+    }
+
     private fun load() {
         viewState.M2(true)
         api.conditions().then(get<Gson>(), { errors ->

@@ -51,6 +51,8 @@ abstract class a<VIEW : h> : MvpPresenter<VIEW>(), KoinComponent {
             viewState.M2(false)
             val message = errors?.values?.flatten()?.firstOrNull()
             if (message == null) viewState.V3()
+            // the card has no field: its word (no card to pay out to) is shown as a message
+            else if (name == e.CARD) viewState.X0(message)
             // the server's word on the typed text is shown under the method's field
             else p = p.map { if (it.paymentMethodName == name) it.copy(typedText = value, errorMessage = message) else it }
         }) {

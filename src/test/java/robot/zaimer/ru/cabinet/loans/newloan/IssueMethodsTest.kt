@@ -1,11 +1,19 @@
 package robot.zaimer.ru.cabinet.loans.newloan
 
+import android.content.DialogInterface
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import finance.robo.android.bankcards.flow.CardsListFragment
+import finance.robo.android.core.ui.SimpleYesNoDialog
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,11 +21,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import robot.zaimer.ru.R
+import robot.zaimer.ru.bankcardsv3.add.AddCardFragmentV3
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.pdl.PdlCreditOfferFragment
 import robot.zaimer.ru.cabinet.loans.newloan.methods.IssueMethodsFragment
 import robot.zaimer.ru.cabinet.loans.newloan.methods.bank.BankIssueFragment
+import robot.zaimer.ru.cabinet.loans.newloan.methods.card.RuBankCardsFragment
 import robot.zaimer.ru.cabinet.loans.newloan.methods.issue.ChangeIssueMethodFragment
 import robot.zaimer.ru.cabinet.loans.newloan.signing.SigningOfferFragment
 import robot.zaimer.ru.launchApp
@@ -86,13 +98,52 @@ class IssueMethodsTest {
     }
 
     @Test
-    fun aCustomerWithNoCardIsAskedToAddOne() {
+    fun aCustomerWithNoCardIsToldToAddOneWhenChangingTheOffersMethodToTheCard() {
+        server.customers.values.single().profile.cards.clear()
+        val main = launchApp().get()
+        val offer = main.screen() as PdlCreditOfferFragment
+        waitFor { offer.requireView().findViewById<TextView>(R.id.textIssueMethodTitle).text == "Выберите способ получения" }
+        offer.requireView().findViewById<View>(R.id.viewIssueMethodContainer).performClick()
+        waitFor { (main.screen() as? ChangeIssueMethodFragment)?.view != null }
+        val methods = main.screen() as ChangeIssueMethodFragment
+        methods.list().row("Банковская карта").findViewById<View>(R.id.methodHeader).performClick()
+        waitFor { methods.list().row("Банковская карта").findViewById<View>(R.id.buttonChooseMethod).visibility == View.VISIBLE }
+        methods.list().row("Банковская карта").findViewById<Button>(R.id.buttonChooseMethod).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Добавьте карту" }
+    }
+
+    @Test
+    fun aCustomerWithNoCardIsAskedToAddOneAndTheListTakesTheCardAdded() {
         server.customers.values.single().profile.cards.clear()
         state.application!!.step = "ChoosingObtainingMethod"
         val main = launchApp().get()
         val list = main.screen() as IssueMethodsFragment
         list.list().row("Банковская карта").performClick()
-        waitFor { list.childFragmentManager.fragments.any { it is finance.robo.android.core.ui.SimpleYesNoDialog } }
+        waitFor { list.childFragmentManager.fragments.any { it is SimpleYesNoDialog } }
+        val ask = (list.childFragmentManager.fragments.single { it is SimpleYesNoDialog } as SimpleYesNoDialog).requireDialog() as AlertDialog
+        assertEquals("Чтобы получить деньги на карту, добавьте её", ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // the cards flow: its add row opens the acquirer's page, where the customer adds a card
+        waitFor { (main.screen() as? RuBankCardsFragment)?.childFragmentManager?.findFragmentById(R.id.fragmentContainer) is CardsListFragment }
+        val cards = main.screen() as RuBankCardsFragment
+        waitFor { cards.childFragmentManager.findFragmentById(R.id.fragmentContainer)!!.list().findViewHolderForAdapterPosition(0) != null }
+        cards.childFragmentManager.findFragmentById(R.id.fragmentContainer)!!.list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { (cards.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? AddCardFragmentV3)?.view != null }
+        val webView = cards.childFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView().findViewById<WebView>(R.id.custom_webview)
+        waitFor { shadowOf(webView).lastLoadedUrl != null }
+        val form = FormBody.Builder().add("order", shadowOf(webView).lastLoadedUrl.substringAfter("order="))
+            .add("card", "4242424242424242").add("expiry", "12/39").build()
+        val endUrl = OkHttpClient().newCall(Request.Builder().url("${server.baseUrl}cards/submit").post(form).build()).execute().use { it.request().url().toString() }
+        shadowOf(webView).webViewClient.onPageStarted(webView, endUrl, null)
+
+        // back on the list, which takes the card, and the loan goes on with it
+        waitFor { (main.screen() as? IssueMethodsFragment)?.view != null }
+        val again = main.screen() as IssueMethodsFragment
+        waitFor { again.list().row("Банковская карта").findViewById<TextView>(R.id.textMethodSubtitle).text == "VISA •• 4242" }
+        again.list().row("Банковская карта").performClick()
+        waitFor { main.screen() is SigningOfferFragment }
+        assertEquals("card" to "VISA •• 4242", state.application!!.issueMethod)
     }
 
     @Test

@@ -96,15 +96,19 @@ class NewLoanTest {
         server.scoringOf(token).collectData = true
         val main = launchApp().get()
         val screen = openCalculator(main)
-        waitFor { screen.requireView().findViewById<CalculatorView>(R.id.layoutCalculatorView).getResult().a == 15000 }
+        val calculator = screen.requireView().findViewById<CalculatorView>(R.id.layoutCalculatorView)
+        waitFor { calculator.getResult().a == 15000 }
+        calculator.setAmount(8000)
+        calculator.setPeriod(10)
         screen.requireView().findViewById<Button>(R.id.buttonAction).performClick()
         waitFor { main.screen() is ZaymerDataCollectFragment }
         assertNull(state.application)
-        // refused: the lender is told, and the application goes on
+        // refused: the lender is told, and the application goes on for what was chosen
         main.screen()!!.requireView().findViewById<Button>(R.id.negativeButton).performClick()
         waitFor { main.screen() is PdlCreditOfferFragment }
         assertTrue(server.scoringOf(token).dataCollected)
-        assertEquals(15000, state.application!!.amount)
+        assertEquals(8000, state.application!!.amount)
+        assertEquals(10, state.application!!.term)
     }
 
     @Test

@@ -91,6 +91,8 @@ class IssueMethodsFragment : ABaseRecyclerViewFragment<IssueMethodsAdapter, IRec
 
         // Result of the data collection flow arrives through the parent fragment manager
         setFragmentResultListener("DataCollectResultKeys.requestKey", DataCollectResultListener(this))
+        // A card chosen or added in the cards flow: the methods are loaded anew, with that card
+        setFragmentResultListener("select_method_request") { _, _ -> refresh() }
     }
 
     override fun showGenericError() {

@@ -57,11 +57,13 @@ open class RuBankCardsFragment : AbstractFullFlowBankCardsFragment() {
     }
 
     /**
-     * A missing add_bank_card_result key reads as false, so absent flags take the else branch.
+     * A missing add_bank_card_result key reads as false, so absent flags take the else branch. An
+     * added card is published under select_method_request as a chosen one is.
      */
     override fun onFlowArguments(bundle: Bundle) {
         if (bundle.getBoolean("add_bank_card_result")) {
             presenter.r()
+            setFragmentResult("select_method_request", bundleOf("select_method_result" to com.microsoft.clarity.bq.e.CARD))
         } else {
             e2()
             presenter.e(false, null, { presenter.checkCards() })
