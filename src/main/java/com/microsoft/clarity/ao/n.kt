@@ -17,6 +17,7 @@ import robot.zaimer.ru.milestone.entity.ReadyMilestone
 import robot.zaimer.ru.network.Api
 import robot.zaimer.ru.network.CabinetApi
 import robot.zaimer.ru.network.LoanLimit
+import ru.terrakok.cicerone.Router
 
 /** The loans tab, which shows the screen of the customer's step in its own container. */
 @StateStrategyType(AddToEndSingleStrategy::class)
@@ -72,7 +73,9 @@ object LoansTab : KoinComponent {
                 else api.limit().enqueue(answer(failed) { limit: LoanLimit ->
                     if (limit.type != null) router.newRootScreen(Screens.LoanLimitExceeded) else Screens.newLoan?.let { router.newRootScreen(it) } ?: noScreen()
                 })
-            else -> Screens.forCabinetMilestone(milestone)?.let { router.newRootScreen(it) } ?: noScreen()
+            // A step with no screen in the cabinet opens its own screen, as the app's start does
+            else -> Screens.forCabinetMilestone(milestone)?.let { router.newRootScreen(it) }
+                ?: Screens.forMilestone(milestone)?.let { get<Router>().newRootScreen(it) } ?: noScreen()
         }
     }
 

@@ -109,6 +109,12 @@ class CabinetFragment : AFragment(), b {
         super.P3(refresh)
     }
 
+    /** Back goes to the shown tab (the only page the pager resumes), which asks its own screens first. */
+    override fun onBackPressed(): Boolean? {
+        val tab = childFragmentManager.fragments.firstOrNull { it.isResumed } as? com.microsoft.clarity.yd.e ?: return false
+        return tab.onBackPressed()
+    }
+
     /**
      * Tab 0 calls u, tab 1 first passes "historyLoans" to p and then calls u, and tab 2 hides the
      * notification. Any other position only switches the page.

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import finance.robo.android.core.ui.SimpleYesNoDialog
 import finance.robo.android.robowebview.RoboWebView
 import java.io.File
 import java.net.HttpURLConnection
@@ -38,6 +39,7 @@ import robot.zaimer.ru.cabinet.creditreports.webview.CreditReportPaymentWebFragm
 import robot.zaimer.ru.cabinet.limit.CreditRateFragment
 import robot.zaimer.ru.cabinet.limit.CubeGradationView
 import robot.zaimer.ru.cabinet.limit.LimitReachedFragment
+import robot.zaimer.ru.cabinet.loans.ActiveLoanFragment
 import robot.zaimer.ru.cabinet.loans.actualization.ActualizeDataFragment
 import robot.zaimer.ru.cabinet.loans.decline.InfoFragmentDeclinedLoans
 import robot.zaimer.ru.cabinet.loans.info.LoanInfoFragment
@@ -45,12 +47,15 @@ import robot.zaimer.ru.cabinet.loans.operations.LoanOperationsFragment
 import robot.zaimer.ru.cabinet.loans.root.RootLoansFragment
 import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.payment.selectmethods.prolongation.standard.webview.ProlongationActivationWebFragment
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.CabinetState
 import robot.zaimer.ru.server.LenderServer
+import robot.zaimer.ru.server.Prolongation
 import robot.zaimer.ru.signIn
 import robot.zaimer.ru.startscreen.MainActivity
+import robot.zaimer.ru.ui.ExitDialog
 import robot.zaimer.ru.ui.NonScrollExpandableListView
 import ru.terrakok.cicerone.Router
 import ru.terrakok.cicerone.android.support.SupportAppScreen
@@ -131,6 +136,21 @@ class CabinetInfoTest {
         assertTrue(titles.containsAll(listOf("Дата выдачи", "Дата возврата", "Сумма к возврату", "Ставка", "Способ получения")))
         val rate = (adapter.getGroup(titles.indexOf("Ставка")) as LoanInfoItem).value
         assertTrue(rate, rate.startsWith("0") && rate.endsWith("% в день") && rate.contains("80"))
+    }
+
+    @Test
+    fun backOnTheLoansTabsScreenIsThatScreensNotTheAppsExit() {
+        val cabinet = start { customer.payment.prolongations[issued(10000.0, daysAgo = 4).id] = Prolongation(15, 1200.0, "WAITING_FOR_ACTIVATE") }
+        val root = cabinet.childFragmentManager.fragments.first { it is RootLoansFragment }
+        val tab = { root.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) }
+        await { tab() is ActiveLoanFragment && tab()!!.text(R.id.textProlongationTitle) == "Продление оплачено" }
+        click(tab()!!.requireView().findViewById(R.id.buttonProlongation))
+        await { tab() is ProlongationActivationWebFragment && tab()!!.view != null }
+        // The activation page asks before it is left; the app does not ask to be left
+        main.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertTrue(tab()!!.childFragmentManager.fragments.any { it is SimpleYesNoDialog })
+        assertFalse(main.supportFragmentManager.fragments.any { it is ExitDialog })
     }
 
     @Test

@@ -25,10 +25,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cicerone.Screens
+import robot.zaimer.ru.identification.methods.IdentificationMethodsFragment
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
+import robot.zaimer.ru.scoringv3.ScoringFragment
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.PhotoState
+import robot.zaimer.ru.server.putIntoIdentification
+import robot.zaimer.ru.server.scoringOf
 import robot.zaimer.ru.startscreen.MainActivity
 import robot.zaimer.ru.waitFor
 
@@ -139,6 +143,23 @@ class PhotoIdTest {
         state.moderate()
         refresh(main)
         waitFor { main.screen() !is RootPhotoIdFragment }
+    }
+
+    @Test
+    fun leavingTheMethodsAfterTheAcceptedPhotosOpensTheScoring() {
+        server.putIntoIdentification(token)
+        server.scoringOf(token).run { method = 3; durationMillis = 60_000 }
+        state.required.getValue("photo_id").forEach { state.photos[it.name] = PhotoState.Photo(ByteArray(500), "moderation") }
+        val main = open(toTake = false)
+        main.waitShown { rows(main).size == 3 }
+        // accepted: the photo ID leaves for the methods, whose exit opens the customer's step, the scoring
+        state.moderate()
+        refresh(main)
+        waitFor { main.screen() is IdentificationMethodsFragment }
+        main.onBackPressed()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        main.waitShown { main.screen() is ScoringFragment }
     }
 
     private fun refresh(main: MainActivity) {
