@@ -221,8 +221,11 @@ internal fun LenderServer.cabinetRoutes() {
                 add("documents", JsonArray().apply {
                     documents(loan).forEach { (file, title) ->
                         add(JsonObject().apply {
+                            addProperty("id", "${loan.id}-${file.substringBefore('.')}")
+                            addProperty("type", file.substringBefore('.'))
                             addProperty("title", title)
                             addProperty("url", "${baseUrl}api/cabinet/loans/${loan.id}/files/$file")
+                            addProperty("contentType", "application/pdf")
                         })
                     }
                 })

@@ -30,7 +30,7 @@ internal fun LenderServer.documentsRoutes() {
             "agreements" -> reply(exchange, 200, JsonArray().apply {
                 generalAgreements.forEach { (file, title) -> add(document(file, title, "${baseUrl}api/documents/files/$file")) }
                 loans.filter { it.issueDate != null }.forEach { loan ->
-                    add(document("contract-${loan.id}", "Договор займа № ${loan.id} от ${loan.issueDate}", "${baseUrl}api/documents/files/contract-${loan.id}"))
+                    add(document("contract-${loan.id}", "Договор займа № ${loan.id} от ${shown(loan.issueDate!!)}", "${baseUrl}api/documents/files/contract-${loan.id}"))
                 }
             })
             "reporting" -> reply(exchange, 200, JsonArray().apply {

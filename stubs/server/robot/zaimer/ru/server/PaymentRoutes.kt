@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import java.net.URLDecoder
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import java.util.UUID
 
 /**
@@ -43,7 +44,7 @@ internal fun LenderServer.prolongationOf(loan: Loan): JsonObject? {
         addProperty("creditPercent", loan.rate)
         addProperty("prolongCost", signed?.cost ?: prolongCost(loan))
         addProperty("prolongTerm", signed?.days ?: PROLONG_DAYS)
-        addProperty("backDateWithProlongation", loan.dueDate!!.plusDays((signed?.days ?: PROLONG_DAYS).toLong()).toString())
+        addProperty("backDateWithProlongation", LocalDate.now().plusDays((signed?.days ?: PROLONG_DAYS).toLong()).toString())
     }
 }
 
@@ -164,10 +165,10 @@ internal fun LenderServer.paymentRoutes() {
             if (params["status"] == "success") {
                 order.status = "PAID"
                 val loan = customer.cabinet.loans.first { it.id == order.loanId }
-                // A paid prolongation moves the due date by its days and waits for its activation
+                // A paid prolongation makes the due date its days from today and waits for its activation
                 customer.payment.prolongations[loan.id]?.takeIf { order.type == "PROLONG" }?.let {
                     it.status = "WAITING_FOR_ACTIVATE"
-                    loan.term += it.days
+                    loan.term = ChronoUnit.DAYS.between(loan.issueDate, LocalDate.now()).toInt() + it.days
                 }
                 loan.payments += Payment(LocalDate.now(), order.amount, if (order.type == "PROLONG") "PROLONGATION" else "PAYMENT")
                 if (loan.debt() <= 0.0) loan.status = "CLOSED"

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 
 /**
  * The customer's state in this area: the loans prolonged by commission for a number of days the
@@ -85,7 +86,7 @@ internal fun LenderServer.prolongationSelectRoutes() {
         })
     }
     // Pays the prolongation of {"loanId"} by {"days"} with {"paymentMethodName"}: from the balance at once (the due
-    // date moves by the days), otherwise it is signed and waits for its card payment at its cost
+    // date becomes the days from today), otherwise it is signed and waits for its card payment at its cost
     route("/api/payments/prolongation-pay") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
         val body = body(exchange)
@@ -99,7 +100,7 @@ internal fun LenderServer.prolongationSelectRoutes() {
         if (fromBalance) {
             if (customer.profile.balance < cost) return@route error(exchange, 402, "balance", "Недостаточно средств на балансе")
             customer.profile.balance = money(customer.profile.balance - cost)
-            loan.term += days
+            loan.term = ChronoUnit.DAYS.between(loan.issueDate, LocalDate.now()).toInt() + days
             loan.payments += Payment(LocalDate.now(), cost, "PROLONGATION")
             customer.payment.prolongations[loan.id] = Prolongation(days, cost, "WAITING_FOR_ACTIVATE")
         } else {

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.CabinetFragment
+import robot.zaimer.ru.cabinet.loans.detail.LoanDetailsFragment
 import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.documents.agreements.AgreementsFragment
 import robot.zaimer.ru.documents.nodebt.EmptyNoDebtDocumentsFragment
@@ -92,9 +93,30 @@ class DocumentsTest {
         val agreements = menu.childFragmentManager.fragments.first { it is AgreementsFragment }
         val list = agreements.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 3 }
+        // the loan's contract is dated as the app shows dates
+        val loan = customer.cabinet.loans.single()
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        assertEquals("Договор займа № ${loan.id} от ${loan.issueDate!!.format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))}",
+            list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.documentTitle).text.toString())
         list.clickRow(0)
         val saved = File(RuntimeEnvironment.getApplication().cacheDir, "agreements")
         waitFor { saved.listFiles()?.any { it.readText().contains("consent") } == true }
+    }
+
+    @Test
+    fun theTwoDocumentsOfALoanDownloadToTwoFiles() {
+        start { cabinet.issued(10000.0) }
+        val loan = customer.cabinet.loans.single()
+        open(Screens.LoanDetails(loan.id))
+        val documents = shown<LoanDetailsFragment>().childFragmentManager.findFragmentById(R.id.fragmentDocuments)!!
+        val list = documents.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 2 }
+        val saved = File(RuntimeEnvironment.getApplication().cacheDir, "loan_documents")
+        list.clickRow(0)
+        waitFor { saved.list()?.size == 1 }
+        list.clickRow(1)
+        waitFor { saved.list()?.size == 2 }
+        assertEquals(setOf("${loan.id}-application.pdf", "${loan.id}-contract.pdf"), saved.list()!!.toSet())
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.CabinetFragment
 import robot.zaimer.ru.cabinet.loans.ActiveLoanFragment
+import robot.zaimer.ru.cabinet.loans.detail.LoanDetailsFragment
 import robot.zaimer.ru.cabinet.loans.root.RootLoansFragment
 import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.launchApp
@@ -36,6 +37,7 @@ import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.Loan
 import robot.zaimer.ru.signIn
+import robot.zaimer.ru.ui.ParameterView
 import robot.zaimer.ru.waitFor
 
 /** The older prolongation screens: the standard period, the commission days slider with its confirmation, the discount. */
@@ -145,9 +147,10 @@ class SelectProlongationTest {
     }
 
     @Test
-    fun confirmingACommissionProlongationWithItsOfferPaysItAndMovesTheDueDate() {
+    fun confirmingACommissionProlongationWithItsOfferPaysItAndMovesTheDueDateToTheOneShown() {
         val screen = open<SelectCommissionProlongationMethodFragment>(commission = true, balance = 5000.0)
         screen.requireView().findViewById<SeekBar>(R.id.daysSeekBar).progress = 5
+        val promised = screen.text(R.id.backDateValue)
         screen.method("С баланса").performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         var dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -168,12 +171,18 @@ class SelectProlongationTest {
         dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val activation = shown<ProlongationActivationWebFragment>()
-        assertEquals(40, loan.term)
         assertEquals(4200.0, customer.profile.balance, 0.001)
         assertEquals("WAITING_FOR_ACTIVATE", customer.payment.prolongations[loan.id]!!.status)
         // the page's script goes back to the cabinet it was opened over
         activation.JsBridge().goToCabinet()
         waitFor { main.screen() is CabinetFragment }
+        // the loan's details give the due date the screen promised
+        (tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) as ActiveLoanFragment)
+            .requireView().findViewById<View>(R.id.textDetails).performClick()
+        fun due() = (tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) as? LoanDetailsFragment)
+            ?.view?.findViewById<ParameterView>(R.id.viewBackDate)?.textValue?.toString()
+        waitFor { !due().isNullOrEmpty() }
+        assertEquals(promised, due())
     }
 
     @Test
