@@ -9,7 +9,7 @@ import java.time.temporal.ChronoUnit
 
 /**
  * The customer's installment: the loan it is among the cabinet's loans (so that card payments reach
- * it), its term in months and whether it still awaits the lender's verification. The customer's
+ * it), the number of its payments and whether it still awaits the lender's verification. The customer's
  * balance (the profile's) may pay first.
  */
 class InstallmentState {
@@ -17,17 +17,17 @@ class InstallmentState {
     var months = 6
     var pending = false
 
-    /** Issues an installment of [amount] for [months] months, [daysAgo] days ago, at the daily [rate] in percent. */
-    fun issue(cabinet: CabinetState, amount: Double, months: Int = 6, daysAgo: Int = 10, rate: Double = 0.2): Loan {
+    /** Issues an installment of [amount] for [term] days in [months] payments (a month apart unless the term says otherwise), [daysAgo] days ago, at the daily [rate] in percent. */
+    fun issue(cabinet: CabinetState, amount: Double, months: Int = 6, daysAgo: Int = 10, rate: Double = 0.2, term: Int = months * 30): Loan {
         this.months = months
         pending = false
-        return cabinet.issued(amount, months * 30, daysAgo, rate).also { loanId = it.id }
+        return cabinet.issued(amount, term, daysAgo, rate).also { loanId = it.id }
     }
 }
 
 /**
  * The installment's schedule: the amount with the interest of the whole term falls in [months]
- * equal payments, one every 30 days from the issue; what was paid covers them in their order.
+ * equal payments, spread evenly over the loan's term from the issue; what was paid covers them in their order.
  * Paying it all earlier costs only the interest of the days gone by (the loan's debt).
  */
 private class Schedule(val loan: Loan, val months: Int) {
@@ -35,7 +35,7 @@ private class Schedule(val loan: Loan, val months: Int) {
     val payment = money(total / months)
     val paid = loan.paid()
 
-    fun date(n: Int): LocalDate = loan.issueDate!!.plusDays(30L * n)
+    fun date(n: Int): LocalDate = loan.issueDate!!.plusDays(loan.term / months * n.toLong())
 
     /** The number of the first payment not fully paid, or null when all are. */
     val next: Int? = (1..months).firstOrNull { n -> paid + 0.005 < money(payment * n).coerceAtMost(total) }
@@ -121,7 +121,7 @@ internal fun LenderServer.installmentRoutes() {
             "details" -> reply(exchange, 200, JsonObject().apply {
                 addProperty("id", loan.id)
                 addProperty("amount", loan.amount)
-                addProperty("months", state.months)
+                addProperty("months", loan.term / 30)
                 add("documents", JsonArray().apply {
                     installmentDocuments.forEach { (file, title) ->
                         add(JsonObject().apply {

@@ -492,7 +492,7 @@ internal fun LenderServer.newLoanRoutes() {
         app.accepted = true
         app.step = "Issued"
         val state = customer.newLoan
-        val loan = if (app.product == "INSTALLMENT") customer.installment.issue(customer.cabinet, app.amount.toDouble(), maxOf(1, app.term / 30), 0, state.installmentRate.toString().toDouble())
+        val loan = if (app.product == "INSTALLMENT") customer.installment.issue(customer.cabinet, app.amount.toDouble(), app.term / 14, 0, state.installmentRate.toString().toDouble(), app.term)
             else customer.cabinet.issued(app.amount.toDouble(), app.term, 0, customer.cabinet.ratePercent())
         loan.card = state.issueMethodOf(app)?.second
         loan.method = app.methodKey

@@ -82,7 +82,7 @@ class PhotoState {
 
     /**
      * The limit upgrade by a photo: open (asked for), in_process (checked on the next status
-     * request), accepted, rejected (with [limitMessage]); null: not offered.
+     * request), accepted, rejected (with [limitMessage]); null: not asked for, offered while the customer's limit can grow.
      */
     var limit: String? = null
     var limitPhoto: ByteArray? = null
@@ -169,7 +169,8 @@ internal fun LenderServer.photoRoutes() {
     }
     route("/api/limit/photo") { exchange ->
         val state = customer(exchange)?.photo ?: return@route reply(exchange, 401, error("Нет сессии"))
-        if (state.limit == null) return@route reply(exchange, 409, error("Увеличение лимита не предлагается"))
+        // offered while the customer's limit is below the credit rate's highest; a photo in its check is still answered
+        if (state.limit != "in_process" && customer(exchange)!!.cabinet.creditLimit() >= MAX_LIMIT) return@route reply(exchange, 409, error("Увеличение лимита не предлагается"))
         if (exchange.requestMethod == "POST") {
             val bytes = exchange.requestBody.readBytes()
             if (bytes.isEmpty()) return@route reply(exchange, 422, error("Фото пустое, сделайте новое"))
@@ -178,7 +179,7 @@ internal fun LenderServer.photoRoutes() {
             state.limitMessage = null
             return@route reply(exchange, 200, JsonObject())
         }
-        val status = state.limit
+        val status = state.limit ?: "open"
         // the check of a photo in process ends with this request
         if (status == "in_process") { state.limit = "accepted"; customer(exchange)!!.cabinet.upgrades++ }
         reply(exchange, 200, JsonObject().apply {

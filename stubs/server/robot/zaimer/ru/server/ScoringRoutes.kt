@@ -26,7 +26,8 @@ class ScoringState(private val customer: LenderServer.Customer) {
     /** The customer's own name, the monthly income of the finance data and the amount asked at registration, for the scoring rule. */
     val name get() = customer.name("firstName")
     val income get() = customer.registrationData.income
-    val amount get() = customer.registration.amount
+    /** The amount scored: the one asked at registration, else the one the guest calculator starts at ([defaultAmount]). */
+    fun amount(defaultAmount: Int) = customer.registration.amount.takeIf { it > 0 } ?: defaultAmount
     /** How long a scoring lasts. */
     var durationMillis = 1500L
     var scoringStartedAt: Long? = null
@@ -46,8 +47,8 @@ class ScoringState(private val customer: LenderServer.Customer) {
     /** Codes sent by SMS, the last one at the end. */
     val outbox = mutableListOf<String>()
 
-    /** Approved when the asked amount is at most half the monthly income. */
-    val approved get() = amount * 2 <= income
+    /** Approved when the amount scored is at most half the monthly income. */
+    fun approved(defaultAmount: Int) = amount(defaultAmount) * 2 <= income
 
     fun secondsLeft(startedAt: Long?): Long =
         if (startedAt == null) durationMillis / 1000 else maxOf(0L, (startedAt + durationMillis - System.currentTimeMillis() + 999) / 1000)
@@ -80,7 +81,7 @@ internal fun LenderServer.scoringRoutes() {
         val s = customer(exchange)?.scoring ?: return@route reply(exchange, 401, error("no session"))
         reply(exchange, 200, status(s, s.scoringStartedAt).apply {
             addProperty("collectData", s.collectData && !s.dataCollected)
-            addProperty("additionalLoanDeclined", s.additionalLoan && s.finished(s.scoringStartedAt) && !s.approved)
+            addProperty("additionalLoanDeclined", s.additionalLoan && s.finished(s.scoringStartedAt) && !s.approved(guestSettings.defaultAmount))
         })
     }
     route("/api/card-scoring") { exchange ->
@@ -262,7 +263,7 @@ internal fun LenderServer.scoringMilestone(customer: LenderServer.Customer): Jso
     }
     if (s.scoringStartedAt != null || (s.collectData && !s.dataCollected && s.identified == true)) {
         if (!s.finished(s.scoringStartedAt)) return milestoneOf("Scoring").apply { addProperty("approved", false) }
-        if (!s.approved) return if (s.additionalLoan) null else milestoneOf("Decline").also { customer.cabinet.declined(s.scoringStartedAt!!, s.amount) }
+        if (!s.approved(guestSettings.defaultAmount)) return if (s.additionalLoan) null else milestoneOf("Decline").also { customer.cabinet.declined(s.scoringStartedAt!!, s.amount(guestSettings.defaultAmount)) }
         if (s.product == null) return milestoneOf("ChoiceProduct")
     }
     if (s.cardScoringStartedAt != null && !s.finished(s.cardScoringStartedAt)) return milestoneOf("CardScoring")
@@ -290,9 +291,10 @@ fun LenderServer.putIntoScoring(token: String, income: Int = 60000, amount: Int 
         startScoring()
     }
 
-/** An approved scoring, with the product not chosen yet. */
-fun LenderServer.putIntoChoiceProduct(token: String) = state(token).run {
+/** An approved scoring of a customer with a monthly [income], with the product not chosen yet. */
+fun LenderServer.putIntoChoiceProduct(token: String, income: Int = 60000) = state(token).run {
     identified = true
+    customers.getValue(token).registrationData.income = income
     scoringStartedAt = System.currentTimeMillis() - durationMillis
 }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.CheckBox
+import finance.robo.android.calculator.ui.CalculatorView
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -72,6 +73,19 @@ class UpgradeLimitPhotoTest {
         }
         // accepted: the customer's limit is one step higher
         assertEquals(10000 + robot.zaimer.ru.server.LIMIT_STEP, server.customers[token]!!.cabinet.creditLimit())
+    }
+
+    @Test
+    fun theNewLoansUpgradeOpensTheIntroWhoseCameraSendsThePhoto() {
+        val main = launchApp().get()
+        // the new loan's calculator above the customer's 10 000 ₽: "Повысить лимит"
+        main.waitShown { (main.view(R.id.layoutCalculatorView) as CalculatorView?)?.getResult()?.a == 10000 }
+        (main.view(R.id.layoutCalculatorView) as CalculatorView).setAmount(15000)
+        main.click(R.id.buttonAction)
+        main.waitShown { main.view(R.id.layoutUpgradeLimit)?.isShown == true }
+        main.click(R.id.buttonMakePhoto)
+        main.click(R.id.buttonTakePhoto)
+        waitFor { state.limit == "in_process" }
     }
 
     @Test

@@ -1,9 +1,15 @@
 package robot.zaimer.ru.scoringv3
 
+import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
 import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +25,7 @@ import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.addFailedAdditionalLoan
+import robot.zaimer.ru.server.guestSettings
 import robot.zaimer.ru.server.putIntoScoring
 import robot.zaimer.ru.server.scoringOf
 import robot.zaimer.ru.signIn
@@ -83,20 +90,53 @@ class ScoringTest {
         assertEquals(4, pager.currentItem)
     }
 
+    /** The decline: the declined application stands in the cabinet, whose loans tab shows it. */
+    private fun MainActivity.waitForTheDecline() = waitRunning {
+        (screen() as? robot.zaimer.ru.cabinet.CabinetFragment)?.childFragmentManager?.fragments
+            ?.filterIsInstance<robot.zaimer.ru.cabinet.loans.root.RootLoansFragment>()?.singleOrNull()
+            ?.childFragmentManager?.findFragmentById(R.id.navigationFragmentContainer) is
+            robot.zaimer.ru.cabinet.loans.decline.declinewithouturl.LoanDeclinedWithoutUrlFragment
+    }
+
     @Test
     fun scoringThatDeclinesOpensTheDecline() {
         server.putIntoScoring(token, income = 20000, amount = 15000)
         val main = launchScoring()
         waitRunning { server.scoringOf(token).finished(server.scoringOf(token).scoringStartedAt) }
-        assertFalse(server.scoringOf(token).approved)
-        // the next step is the decline: the declined application stands in the cabinet, whose loans tab shows it
-        waitRunning {
-            (main.screen() as? robot.zaimer.ru.cabinet.CabinetFragment)?.childFragmentManager?.fragments
-                ?.filterIsInstance<robot.zaimer.ru.cabinet.loans.root.RootLoansFragment>()?.singleOrNull()
-                ?.childFragmentManager?.findFragmentById(R.id.navigationFragmentContainer) is
-                robot.zaimer.ru.cabinet.loans.decline.declinewithouturl.LoanDeclinedWithoutUrlFragment
-        }
+        assertFalse(server.scoringOf(token).approved(server.guestSettings.defaultAmount))
+        main.waitForTheDecline()
         assertEquals(java.time.LocalDate.now().plusDays(30), server.customers[token]!!.cabinet.declinedUntil())
+    }
+
+    @Test
+    fun aCustomerRegisteringWithAnIncomeBelowTwiceTheCalculatorsStartIsDeclined() {
+        // registering in the app, past the passport, the address and the location: the app asked no amount
+        server.customers.getValue(token).run {
+            registered = false; registration.confirmed = true; registration.passport = mapOf("series" to "4510", "number" to "123456")
+            registrationData.registrationAddress = JsonObject(); registrationData.location = JsonObject()
+        }
+        val main = launchApp().get()
+        waitRunning { main.findViewById<Spinner>(R.id.spinnerEmploymentTypes)?.adapter?.count == 5 }
+        main.findViewById<Spinner>(R.id.spinnerEmploymentTypes).setSelection(1)
+        main.findViewById<EditText>(R.id.editTextIncomeAmount).setText("15000")
+        main.findViewById<CheckBox>(R.id.agreementCheckbox).isChecked = true
+        main.findViewById<Button>(R.id.continueButton).performClick()
+        // identification by SNILS and its code starts the scoring
+        fun snils() = main.findViewById<RecyclerView>(R.id.recyclerView)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            ?.firstOrNull { it.findViewById<TextView>(R.id.title)?.text == "СНИЛС и код из СМС" }
+        waitRunning { snils() != null }
+        snils()!!.findViewById<View>(R.id.snilsConsent).performClick()
+        waitRunning { snils()?.findViewById<View>(R.id.snilsButton)?.isEnabled == true }
+        snils()!!.findViewById<View>(R.id.snilsButton).performClick()
+        waitRunning { main.findViewById<EditText>(R.id.snilsNumber) != null }
+        main.findViewById<EditText>(R.id.snilsNumber).setText("11223344595")
+        main.findViewById<Button>(R.id.checkSnilsButton).performClick()
+        waitRunning { main.findViewById<EditText>(R.id.smsCodeEditText) != null }
+        main.findViewById<EditText>(R.id.smsCodeEditText).setText(server.scoringOf(token).outbox.last())
+        main.findViewById<Button>(R.id.confirmButton).performClick()
+        // 10 000 ₽ asks twice that income: 15 000 ₽ is declined
+        main.waitForTheDecline()
+        assertEquals(10000.0, server.customers[token]!!.cabinet.loans.single().amount, 0.0)
     }
 
     @Test

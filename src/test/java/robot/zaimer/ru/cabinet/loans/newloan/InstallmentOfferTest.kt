@@ -2,6 +2,7 @@ package robot.zaimer.ru.cabinet.loans.newloan
 
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -13,9 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import robot.zaimer.ru.R
+import robot.zaimer.ru.cabinet.CabinetFragment
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentCreditOfferFragment
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentScheduleDetailsBottomSheet
+import robot.zaimer.ru.cabinet.loans.newloan.signing.SuccessSigningLoanOfferFragment
 import robot.zaimer.ru.cabinet.loans.newloan.signing.sms.SigningSmsFragment
+import robot.zaimer.ru.cabinet.loans.root.RootLoansFragment
+import robot.zaimer.ru.installmentflow.active.InstallmentActiveFragment
+import robot.zaimer.ru.installmentflow.schedule.InstallmentScheduleFragment
 import robot.zaimer.ru.launchApp
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
@@ -84,5 +90,22 @@ class InstallmentOfferTest {
         sign.performClick()
         waitFor { main.screen() is SigningSmsFragment }
         assertEquals(1, state.outbox.size)
+
+        // signed: the cabinet's installment keeps the offer's six payments of 2 336 ₽, every 14 days
+        main.findViewById<EditText>(R.id.smsCodeEditText).setText(state.outbox.last())
+        main.findViewById<Button>(R.id.confirmButton).performClick()
+        waitFor { (main.screen() as? SuccessSigningLoanOfferFragment)?.view != null }
+        main.screen()!!.requireView().findViewById<android.view.ViewGroup>(R.id.containerButton).getChildAt(0).performClick()
+        val active = { ((main.screen() as? CabinetFragment)?.childFragmentManager?.fragments?.firstOrNull { it is RootLoansFragment } as? RootLoansFragment)
+            ?.childFragmentManager?.findFragmentById(R.id.navigationFragmentContainer) as? InstallmentActiveFragment }
+        waitFor { active()?.view?.findViewById<TextView>(R.id.textPaymentAmountValue)?.text?.isNotEmpty() == true }
+        val cabinet = active()!!.requireView()
+        assertEquals("2 336", cabinet.findViewById<TextView>(R.id.textPaymentAmountValue).text.toString())
+        val next = java.time.LocalDate.now().plusDays(14).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+        assertTrue(cabinet.findViewById<TextView>(R.id.textInfo).text.endsWith(next))
+        cabinet.findViewById<TextView>(R.id.textPaymentSchedule).performClick()
+        waitFor { active()!!.childFragmentManager.fragments.any { it is InstallmentScheduleFragment && it.view != null } }
+        val schedule = active()!!.childFragmentManager.fragments.first { it is InstallmentScheduleFragment }
+        assertEquals(6, schedule.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 }
