@@ -27,6 +27,9 @@ class f : MvpPresenter<CabinetView>(), KoinComponent {
     /** The notification shown, so that each ended one is passed on once; forgotten when none stands or it is seen. */
     private var shown: Pair<String, Double?>? = null
 
+    /** Taps on the notification so far: an answer asked for before the last tap is stale. */
+    private var taps = 0
+
     /** The loans tab is shown: the notification may have changed. */
     fun u() = r()
 
@@ -37,8 +40,10 @@ class f : MvpPresenter<CabinetView>(), KoinComponent {
 
     /** Asks the backend for its notification. */
     fun r() {
+        val asked = taps
         api.notification().enqueue(object : Callback<CabinetNotification> {
             override fun onResponse(call: Call<CabinetNotification>, response: Response<CabinetNotification>) {
+                if (asked != taps) return
                 val notification = response.body()
                 val type = notification?.type ?: return viewState.h2().also { shown = null }
                 val message = MESSAGES[type] ?: return viewState.h2()
@@ -62,6 +67,7 @@ class f : MvpPresenter<CabinetView>(), KoinComponent {
     fun onNotificationClick() {
         viewState.h2()
         shown = null
+        taps++
         api.notificationSeen().enqueue(object : Callback<CabinetNotification> {
             override fun onResponse(call: Call<CabinetNotification>, response: Response<CabinetNotification>) = Unit
             override fun onFailure(call: Call<CabinetNotification>, t: Throwable) = Unit

@@ -101,6 +101,8 @@ class ScoringTest {
     @Test
     fun scoringThatDeclinesOpensTheDecline() {
         server.putIntoScoring(token, income = 20000, amount = 15000)
+        // long enough that a cold start still shows the scoring before it ends
+        server.scoringOf(token).durationMillis = 3000
         val main = launchScoring()
         waitRunning { server.scoringOf(token).finished(server.scoringOf(token).scoringStartedAt) }
         assertFalse(server.scoringOf(token).approved(server.guestSettings.defaultAmount))
