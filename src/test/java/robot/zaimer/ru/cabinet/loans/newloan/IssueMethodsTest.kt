@@ -39,6 +39,7 @@ import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.NewLoanState
 import robot.zaimer.ru.server.SavedCard
 import robot.zaimer.ru.signIn
+import robot.zaimer.ru.startscreen.MainActivity
 import robot.zaimer.ru.waitFor
 
 /** How the money is received: the offer's method change, and the older list with the payout details forms. */
@@ -71,14 +72,19 @@ class IssueMethodsTest {
 
     private fun Fragment.list() = requireView().findViewById<RecyclerView>(R.id.recyclerView).apply { itemAnimator = null; measure(0, 0); layout(0, 0, 1080, 4000) }
 
+    /** The offer, once it shows the method [shown]: its method row opens the change of method. */
+    private fun MainActivity.changeTheOffersMethod(shown: String): ChangeIssueMethodFragment {
+        val offer = screen() as PdlCreditOfferFragment
+        waitFor { offer.requireView().findViewById<TextView>(R.id.textIssueMethodTitle).text == shown }
+        offer.requireView().findViewById<View>(R.id.viewIssueMethodContainer).performClick()
+        waitFor { (screen() as? ChangeIssueMethodFragment)?.view != null }
+        return screen() as ChangeIssueMethodFragment
+    }
+
     @Test
     fun theOffersMethodChangesToAWalletAndAWrongNumberIsRefused() {
         val main = launchApp().get()
-        val offer = main.screen() as PdlCreditOfferFragment
-        waitFor { offer.requireView().findViewById<TextView>(R.id.textIssueMethodTitle).text == "VISA •• 4242" }
-        offer.requireView().findViewById<View>(R.id.viewIssueMethodContainer).performClick()
-        waitFor { (main.screen() as? ChangeIssueMethodFragment)?.view != null }
-        val methods = main.screen() as ChangeIssueMethodFragment
+        val methods = main.changeTheOffersMethod("VISA •• 4242")
 
         // the wallet expands with its field; a short number is refused under the field
         methods.list().row("QIWI Кошелёк").findViewById<View>(R.id.methodHeader).performClick()
@@ -100,12 +106,7 @@ class IssueMethodsTest {
     @Test
     fun aCustomerWithNoCardIsToldToAddOneWhenChangingTheOffersMethodToTheCard() {
         server.customers.values.single().profile.cards.clear()
-        val main = launchApp().get()
-        val offer = main.screen() as PdlCreditOfferFragment
-        waitFor { offer.requireView().findViewById<TextView>(R.id.textIssueMethodTitle).text == "Выберите способ получения" }
-        offer.requireView().findViewById<View>(R.id.viewIssueMethodContainer).performClick()
-        waitFor { (main.screen() as? ChangeIssueMethodFragment)?.view != null }
-        val methods = main.screen() as ChangeIssueMethodFragment
+        val methods = launchApp().get().changeTheOffersMethod("Выберите способ получения")
         methods.list().row("Банковская карта").findViewById<View>(R.id.methodHeader).performClick()
         waitFor { methods.list().row("Банковская карта").findViewById<View>(R.id.buttonChooseMethod).visibility == View.VISIBLE }
         methods.list().row("Банковская карта").findViewById<Button>(R.id.buttonChooseMethod).performClick()
