@@ -72,11 +72,12 @@ class IssueMethodsTest {
 
     private fun Fragment.list() = requireView().findViewById<RecyclerView>(R.id.recyclerView).apply { itemAnimator = null; measure(0, 0); layout(0, 0, 1080, 4000) }
 
-    /** The offer, once it shows the method [shown]: its method row opens the change of method. */
+    /** The offer, once it is loaded and shows the method [shown]: its method row opens the change of method. */
     private fun MainActivity.changeTheOffersMethod(shown: String): ChangeIssueMethodFragment {
         val offer = screen() as PdlCreditOfferFragment
-        waitFor { offer.requireView().findViewById<TextView>(R.id.textIssueMethodTitle).text == shown }
-        offer.requireView().findViewById<View>(R.id.viewIssueMethodContainer).performClick()
+        val row = offer.requireView().findViewById<View>(R.id.viewIssueMethodContainer)
+        waitFor { row.hasOnClickListeners() && offer.requireView().findViewById<TextView>(R.id.textIssueMethodTitle).text == shown }
+        row.performClick()
         waitFor { (screen() as? ChangeIssueMethodFragment)?.view != null }
         return screen() as ChangeIssueMethodFragment
     }
