@@ -173,15 +173,18 @@ class SelectProlongationTest {
         val activation = shown<ProlongationActivationWebFragment>()
         assertEquals(4200.0, customer.profile.balance, 0.001)
         assertEquals("WAITING_FOR_ACTIVATE", customer.payment.prolongations[loan.id]!!.status)
-        // the page's script goes back to the cabinet it was opened over
+        // the page's script goes back to the cabinet it was opened over, whose loans tab reloads into a new screen
+        val before = tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer)
         activation.JsBridge().goToCabinet()
         waitFor { main.screen() is CabinetFragment }
-        // the loan's details give the due date the screen promised
-        (tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) as ActiveLoanFragment)
-            .requireView().findViewById<View>(R.id.textDetails).performClick()
+        // the loan's details give the due date the screen promised: asked on the reloaded screen until its loan is there
         fun due() = (tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) as? LoanDetailsFragment)
             ?.view?.findViewById<ParameterView>(R.id.viewBackDate)?.textValue?.toString()
-        waitFor { !due().isNullOrEmpty() }
+        waitFor {
+            (tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) as? ActiveLoanFragment)?.takeIf { it !== before }
+                ?.view?.findViewById<View>(R.id.textDetails)?.performClick()
+            !due().isNullOrEmpty()
+        }
         assertEquals(promised, due())
     }
 
