@@ -31,7 +31,6 @@ class CommissionProlongationPresenter : SelectPaymentMethodPresenter<CommissionP
     /** The method waiting for the customer's confirmation, and the offer shown with it. */
     private var confirming: Pair<PaymentIssueMethodDTO, Document>? = null
 
-
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         viewState.showProlongationDays(prolongationDefinition.minDays, prolongationDefinition.maxDays,

@@ -149,21 +149,24 @@ class AuthTest {
         assertEquals("support", chat.getStringExtra(robot.zaimer.ru.assistant.AssistantActivity.KEY_VERBOX_TAB_ID))
     }
 
-    /** The code screen of a customer whose login the server asks the name for, the right code typed. */
-    private fun codeScreenAskingTheName(): MainActivity {
+    /** The code screen of a customer with [passport] whose login the server asks [step] for, shown in [field], the right code typed. */
+    private fun codeScreenAsking(step: String, passport: Map<String, String>, field: Int): MainActivity {
         server.addCustomer(phone)
         server.customerByPhone(phone)!!.apply {
-            auth.step = "FIO"
-            registration.passport = mapOf("lastName" to "Иванова", "firstName" to "Мария", "middleName" to "Петровна")
+            auth.step = step
+            registration.passport = passport
         }
         val main = openLogin()
         main.typePhone(phone)
-        waitFor { main.screen() is AuthOtpCodeFragment }
-        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fragmentFio).visibility)
-        assertEquals(View.GONE, main.findViewById<View>(R.id.layoutBirthDate).visibility)
+        waitFor { main.screen() is AuthOtpCodeFragment && main.findViewById<View>(field).isShown }
         main.findViewById<TextView>(R.id.smsCodeEditText).text = server.lastCode(phone)
         return main
     }
+
+    /** The code screen of a customer whose login the server asks the name for, the right code typed. */
+    private fun codeScreenAskingTheName(): MainActivity =
+        codeScreenAsking("FIO", mapOf("lastName" to "Иванова", "firstName" to "Мария", "middleName" to "Петровна"), R.id.fragmentFio)
+            .also { assertEquals(View.GONE, it.findViewById<View>(R.id.layoutBirthDate).visibility) }
 
     private fun MainActivity.typeName(last: String, first: String, middle: String) {
         findViewById<TextView>(R.id.editLastName).text = last
@@ -182,15 +185,7 @@ class AuthTest {
 
     @Test
     fun theBirthDateOfTheCustomersPassportLogsIn() {
-        server.addCustomer(phone)
-        server.customerByPhone(phone)!!.apply {
-            auth.step = "BIRTHDATE"
-            registration.passport = mapOf("lastName" to "Иванова", "firstName" to "Мария", "birthDate" to "25.03.1990")
-        }
-        val main = openLogin()
-        main.typePhone(phone)
-        waitFor { main.screen() is AuthOtpCodeFragment && main.findViewById<View>(R.id.layoutBirthDate).isShown }
-        main.findViewById<TextView>(R.id.smsCodeEditText).text = server.lastCode(phone)
+        val main = codeScreenAsking("BIRTHDATE", mapOf("lastName" to "Иванова", "firstName" to "Мария", "birthDate" to "25.03.1990"), R.id.layoutBirthDate)
         main.findViewById<TextView>(R.id.editTextBirthDate).text = "25.03.1990"
         main.findViewById<Button>(R.id.buttonContinue).performClick()
         waitFor { sessionToken() != null }
