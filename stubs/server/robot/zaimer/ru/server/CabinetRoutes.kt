@@ -99,7 +99,8 @@ const val LIMIT_STEP = 5000
 const val MIN_RATE = 0.005
 const val DECLINE_DAYS = 30L
 
-class Notification(val type: String, val amount: Double)
+/** A payment's or prolongation's notification; [id] tells each payment apart, also two of one amount. */
+class Notification(val type: String, val amount: Double, val id: String = java.util.UUID.randomUUID().toString())
 
 class Payment(val date: LocalDate, val amount: Double, val type: String = "PAYMENT")
 
@@ -153,7 +154,7 @@ internal fun LenderServer.cabinetRoutes() {
     cabinetRoute("/api/cabinet/notification") { exchange, state ->
         if (exchange.requestMethod == "POST") state.notification = null
         reply(exchange, 200, state.notification?.let {
-            JsonObject().apply { addProperty("type", it.type); addProperty("amount", it.amount) }
+            JsonObject().apply { addProperty("type", it.type); addProperty("amount", it.amount); addProperty("id", it.id) }
         } ?: JsonObject())
     }
     cabinetRoute("/api/cabinet/customer") { exchange, state ->

@@ -172,7 +172,7 @@ internal fun LenderServer.paymentRoutes() {
                 }
                 loan.payments += Payment(LocalDate.now(), order.amount, if (order.type == "PROLONG") "PROLONGATION" else "PAYMENT")
                 if (loan.debt() <= 0.0) loan.status = "CLOSED"
-                customer.cabinet.notification = Notification("PAYMENT_DONE", order.amount)
+                customer.cabinet.notification = Notification("PAYMENT_DONE", order.amount, id!!)
             } else {
                 order.status = "DECLINED"
             }

@@ -24,8 +24,8 @@ class f : MvpPresenter<CabinetView>(), KoinComponent {
 
     private val api: CabinetApi = get()
 
-    /** The notification shown, so that each ended one is passed on once; forgotten when none stands or it is seen. */
-    private var shown: Pair<String, Double?>? = null
+    /** The notification shown, by type and payment id, so that each ended one is passed on once; forgotten when none stands or it is seen. */
+    private var shown: Pair<String, String?>? = null
 
     /** Taps on the notification so far: an answer asked for before the last tap is stale. */
     private var taps = 0
@@ -49,8 +49,8 @@ class f : MvpPresenter<CabinetView>(), KoinComponent {
                 val message = MESSAGES[type] ?: return viewState.h2()
                 val amount = notification.amount?.let { com.microsoft.clarity.h6.c0.e(it, get<Context>().getString(R.string.rur)) }
                 viewState.p3(message, type.endsWith("_PROCESS"), amount)
-                if (shown != type to notification.amount) {
-                    shown = type to notification.amount
+                if (shown != type to notification.id) {
+                    shown = type to notification.id
                     when (type) {
                         "PAYMENT_DONE" -> viewState.L3(z.SUCCESS)
                         "PROLONGATION_DONE" -> viewState.F2(com.microsoft.clarity.xn.e.SUCCESS)

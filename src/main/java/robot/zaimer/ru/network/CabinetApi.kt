@@ -82,8 +82,8 @@ interface CabinetApi {
 /** A limit of new loans reached, with the date a loan is available again when known. */
 class LoanLimit(val name: String?, val type: com.microsoft.clarity.fq.x0?, val date: java.util.Date?)
 
-/** The cabinet's notification; both fields are null when there is none. */
-class CabinetNotification(val type: String?, val amount: Double?)
+/** The cabinet's notification, [id] telling each payment or prolongation apart; all fields are null when there is none. */
+class CabinetNotification(val type: String?, val amount: Double?, val id: String?)
 
 /** A page of loans; [declinedUntil] when the last application was declined: the day a new one can be made. */
 class LoansPage(val items: List<robot.zaimer.ru.dto.LoanDTO>?, val hasMore: Boolean, val declinedUntil: java.util.Date?)

@@ -369,13 +369,17 @@ class CabinetTest {
     }
 
     @Test
-    fun aSecondPaymentOfTheSameAmountAfterTheTapRepaysTheLoan() {
-        val cabinet = cabinet { issued(10000.0, daysAgo = 4) }
+    fun paymentsOfTheSameAmountAreEachHandedOnAfterTheTapOrWithoutOne() {
+        val cabinet = cabinet { issued(15000.0, daysAgo = 4) }
         val first = cabinet.loans<ActiveLoanFragment>()
         cabinet.paid(5200.0)
         await { cabinet.loans<ActiveLoanFragment>() !== first }
+        val second = cabinet.loans<ActiveLoanFragment>()
         cabinet.requireView().findViewById<CabinetNotificationView>(R.id.notificationView).rView.performClick()
         await { state.notification == null }
+        cabinet.paid(5200.0)
+        await { cabinet.loans<ActiveLoanFragment>() !== second }
+        // The last 5 200 ₽ with no tap since the one before
         cabinet.paid(5200.0)
         cabinet.loans<robot.zaimer.ru.ui.infofragments.InfoFragmentFullRepaymentLoan>()
     }

@@ -60,17 +60,19 @@ class PaymentTest {
         return childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) as T
     }
 
+    private lateinit var tab: RootLoansFragment
+
     /**
-     * Pays one slider step less than the debt on the provider's page with [card]: the page is
+     * Pays [steps] slider steps less than the debt on the provider's page with [card]: the page is
      * fetched and its form sent as a browser does, and the page the form ends on reaches the app's
      * web view.
      */
-    private fun payByCard(card: String): Double {
-        val tab = loansTab()
+    private fun payByCard(card: String, steps: Int = 1): Double {
+        tab = loansTab()
         val loan = tab.shown<ActiveLoanFragment>()
         waitFor { loan.requireView().findViewById<android.widget.TextView>(R.id.textAmount).text.isNotEmpty() }
         val seekBar = loan.requireView().findViewById<AppCompatSeekBar>(R.id.seekBarAmount)
-        seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        repeat(steps) { seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
         val amount = loan.presenter.amount
         loan.requireView().findViewById<View>(R.id.buttonContinue).performClick()
 
@@ -89,8 +91,8 @@ class PaymentTest {
         response.close()
         shadowOf(webView).webViewClient.onPageStarted(webView, endUrl, null)
 
-        // Back on the active loan, which reloads the loan
-        tab.shown<ActiveLoanFragment>()
+        // The page is left
+        waitFor { tab.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) !is PaymentWebFragment }
         return amount
     }
 
@@ -102,6 +104,14 @@ class PaymentTest {
         assertTrue(loan.debt() > 0.0)
         assertEquals("ISSUED", loan.status)
         assertEquals("PAYMENT_DONE", state.notification!!.type)
+    }
+
+    @Test
+    fun cardPaymentOfTheWholeDebtEndsOnTheFullRepayment() {
+        assertEquals(10400.0, payByCard("4276 5500 0000 1233", steps = 0), 0.001)
+        assertEquals("CLOSED", state.loans.last().status)
+        val repaid = tab.shown<robot.zaimer.ru.ui.infofragments.InfoFragmentFullRepaymentLoan>()
+        assertEquals("Заём полностью погашен", repaid.requireView().findViewById<android.widget.TextView>(R.id.title).text.toString())
     }
 
     @Test
