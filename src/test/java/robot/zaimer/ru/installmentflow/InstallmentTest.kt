@@ -120,7 +120,11 @@ class InstallmentTest {
         screen.click(R.id.textPaymentSchedule)
         waitFor { screen.childFragmentManager.fragments.any { it is InstallmentScheduleFragment && it.view != null } }
         val schedule = screen.childFragmentManager.fragments.first { it is InstallmentScheduleFragment } as InstallmentScheduleFragment
-        assertEquals(6, schedule.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        val rows = schedule.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(6, rows.adapter!!.itemCount)
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        val row = rows.findViewHolderForAdapterPosition(0) as com.microsoft.clarity.vq.a.Holder
+        assertEquals(shown(loan.issueDate!!.plusDays(30)) to "6 800 ₽", row.date.text.toString() to row.amount.text.toString())
         schedule.click(R.id.imageClose)
 
         screen.click(R.id.buttonContinue)

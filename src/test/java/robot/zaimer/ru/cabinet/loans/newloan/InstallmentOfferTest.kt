@@ -17,6 +17,7 @@ import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.CabinetFragment
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentCreditOfferFragment
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentScheduleDetailsBottomSheet
+import robot.zaimer.ru.cabinet.loans.newloan.promo.PromoCodeDialogFragment
 import robot.zaimer.ru.cabinet.loans.newloan.signing.SuccessSigningLoanOfferFragment
 import robot.zaimer.ru.cabinet.loans.newloan.signing.sms.SigningSmsFragment
 import robot.zaimer.ru.cabinet.loans.root.RootLoansFragment
@@ -107,5 +108,20 @@ class InstallmentOfferTest {
         waitFor { active()!!.childFragmentManager.fragments.any { it is InstallmentScheduleFragment && it.view != null } }
         val schedule = active()!!.childFragmentManager.fragments.first { it is InstallmentScheduleFragment }
         assertEquals(6, schedule.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun anAppliedPromoCodeShowsItsBanner() {
+        val main = launchApp().get()
+        val offer = main.screen() as InstallmentCreditOfferFragment
+        waitFor { offer.requireView().findViewById<TextView>(R.id.textIssuanceAmount).text.isNotEmpty() }
+        offer.requireView().findViewById<TextView>(R.id.textPromoCode).performClick()
+        waitFor { main.supportFragmentManager.fragments.any { it is PromoCodeDialogFragment && it.view != null } }
+        val dialog = main.supportFragmentManager.fragments.first { it is PromoCodeDialogFragment }.requireView()
+        dialog.findViewById<EditText>(R.id.promoCode).setText("robot10")
+        dialog.findViewById<Button>(R.id.activatePromoCodeButton).performClick()
+        val banner = offer.requireView().findViewById<robot.zaimer.ru.ui.NoticeView>(R.id.viewPromoCodeApplied)
+        waitFor { banner.visibility == android.view.View.VISIBLE }
+        assertEquals("Промокод применён", banner.title)
     }
 }
