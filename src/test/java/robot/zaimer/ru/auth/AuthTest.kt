@@ -99,6 +99,11 @@ class AuthTest {
         main.typePin("1234")
         waitFor { server.calls["/api/milestone"]!!.get() > milestoneCalls }
         assertEquals("1234", server.customers[token]!!.auth.pin)
+        // the cabinet is the new root: back asks to leave the app
+        waitFor { main.screen() is robot.zaimer.ru.cabinet.CabinetFragment }
+        main.onBackPressed()
+        waitFor { main.supportFragmentManager.fragments.any { it is robot.zaimer.ru.ui.ExitDialog } }
+        assertTrue(main.screen() is robot.zaimer.ru.cabinet.CabinetFragment)
     }
 
     @Test

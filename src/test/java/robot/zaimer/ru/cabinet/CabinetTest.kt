@@ -262,6 +262,12 @@ class CabinetTest {
         val documents = details.childFragmentManager.findFragmentById(R.id.fragmentDocuments)!!
         val list = documents.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         await { list.adapter!!.itemCount == 2 }
+        // back returns to the loan, the tab's own screen, where back asks to leave the app
+        main.onBackPressed()
+        cabinet.loans<ActiveLoanFragment>()
+        main.onBackPressed()
+        await { main.supportFragmentManager.fragments.any { it is robot.zaimer.ru.ui.ExitDialog } }
+        assertTrue(cabinet.rootLoans.childFragmentManager.findFragmentById(R.id.navigationFragmentContainer) is ActiveLoanFragment)
     }
 
     @Test

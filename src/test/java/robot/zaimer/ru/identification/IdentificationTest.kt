@@ -214,9 +214,8 @@ class IdentificationTest {
         val main = launchApp().get()
         waitRunning { main.screen() is IdentificationMethodsFragment }
         main.method("Фото документов").itemView.performClick()
-        waitRunning { main.screen() is RootPhotoIdFragment }
-        // the photo ID is done and leaves; the next start goes on to the scoring
-        waitRunning { main.screen() !is RootPhotoIdFragment }
+        // the photo ID opens, is done and leaves; the next start goes on to the scoring
+        waitRunning { server.calls["/api/photo/types"] != null && main.screen() is IdentificationMethodsFragment }
         val next = launchApp().get()
         waitRunning { next.screen() is ScoringFragment }
         assertTrue(server.scoringOf(token).identified == true)

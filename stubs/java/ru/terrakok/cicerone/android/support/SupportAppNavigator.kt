@@ -29,10 +29,17 @@ open class SupportAppNavigator(
     protected val containerId: Int
 ) : Navigator {
 
+    /** A screen's own container (ANavigationFragment's) keeps its root as the bottom back-stack entry, above which it pops. */
+    var keepsRoot = fragmentManager !== activity.supportFragmentManager
+
+    /** The back stack's size once the commands before have run; pops and adds run after them. */
+    private var stackSize = 0
+
     constructor(activity: FragmentActivity, containerId: Int) : this(activity, activity.supportFragmentManager, containerId)
 
     override fun applyCommands(commands: Array<out Command>) {
         fragmentManager.executePendingTransactions()
+        stackSize = fragmentManager.backStackEntryCount
         commands.forEach { applyCommand(it) }
     }
 
@@ -53,20 +60,21 @@ open class SupportAppNavigator(
             return
         }
         val fragment = screen.getFragment() ?: return unknownScreen(screen)
-        if (!addToBackStack && fragmentManager.backStackEntryCount > 0) {
+        if (!addToBackStack && stackSize > 0) {
             fragmentManager.popBackStack()
-        }
+        } else if (addToBackStack || keepsRoot) stackSize++
         fragmentManager.beginTransaction().apply {
             setReorderingAllowed(true)
             replace(containerId, fragment, screen.screenKey)
-            if (addToBackStack || fragmentManager.backStackEntryCount > 0) addToBackStack(screen.screenKey)
+            if (stackSize > 0) addToBackStack(screen.screenKey)
         }.commit()
     }
 
     private fun backTo(screen: Screen?) {
         if (screen == null) {
             if (fragmentManager.backStackEntryCount > 0) {
-                fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).id, if (keepsRoot) 0 else FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                stackSize = if (keepsRoot) 1 else 0
             }
         } else {
             fragmentManager.popBackStack(screen.screenKey, 0)
@@ -74,7 +82,7 @@ open class SupportAppNavigator(
     }
 
     private fun back() {
-        if (fragmentManager.backStackEntryCount > 0) fragmentManager.popBackStack() else activityBack()
+        if (stackSize > (if (keepsRoot) 1 else 0)) fragmentManager.popBackStack().also { stackSize-- } else activityBack()
     }
 
     protected open fun activityBack() = activity.finish()
