@@ -42,6 +42,10 @@ fun launchApp(): ActivityController<MainActivity> {
 /** The screen shown in the main container. */
 fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.navigationFragmentContainer)
 
+/** The screen the cabinet's loans tab shows, or null while the cabinet is not shown. */
+fun MainActivity.loansTabScreen(): Fragment? = (screen() as? robot.zaimer.ru.cabinet.CabinetFragment)?.childFragmentManager?.fragments
+    ?.firstOrNull { it is robot.zaimer.ru.cabinet.loans.root.RootLoansFragment }?.childFragmentManager?.findFragmentById(R.id.navigationFragmentContainer)
+
 /** Runs the main looper until [condition] holds, for at most ten seconds. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000

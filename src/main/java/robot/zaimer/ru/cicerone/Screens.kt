@@ -620,6 +620,8 @@ object Screens {
         is robot.zaimer.ru.milestone.entity.LoanVerificationMilestone -> LoanVerification
         is robot.zaimer.ru.milestone.entity.ActualizationDataMilestone -> ActualizeData
         is robot.zaimer.ru.milestone.entity.CabinetInstallmentIssuedMilestone -> InstallmentActive
+        // identification and verification, whose exits lead to the cabinet, wait there with no loan
+        is robot.zaimer.ru.milestone.entity.IdentificationMilestone, is robot.zaimer.ru.milestone.entity.VerificationMilestone -> EmptyLoans
         else -> null
     }
 

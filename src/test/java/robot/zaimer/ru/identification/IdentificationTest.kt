@@ -27,6 +27,7 @@ import robot.zaimer.ru.identification.snils.RootSnilsIdFragment
 import robot.zaimer.ru.identification.snils.SnilsIdInputFragment
 import robot.zaimer.ru.identification.snils.SnilsIdSmsCodeFragment
 import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.loansTabScreen
 import robot.zaimer.ru.photoid.RootPhotoIdFragment
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
@@ -151,6 +152,11 @@ class IdentificationTest {
         latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         assertTrue(main.screen() is IdentificationMethodsFragment)
         assertFalse(main.isFinishing)
+        // leaving it opens the cabinet, whose loans tab waits with no loan
+        main.onBackPressed()
+        waitRunning { latestDialog().isShowing }
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitRunning { main.loansTabScreen() is robot.zaimer.ru.underwriter.InfoFragmentEmptyLoans }
     }
 
     @Test

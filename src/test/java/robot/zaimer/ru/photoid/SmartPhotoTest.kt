@@ -30,6 +30,7 @@ import robot.zaimer.ru.registration.smart.waitphoto.SmartWaitPhotoFragment
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.PhotoState
+import robot.zaimer.ru.loansTabScreen
 import robot.zaimer.ru.signIn
 import robot.zaimer.ru.startscreen.MainActivity
 import robot.zaimer.ru.verification.VerificationFragment
@@ -145,6 +146,8 @@ class SmartPhotoTest {
         val screen = main.screen() as VerificationFragment
         waitFor { text(main, R.id.textTitle) == "Вера, мы рассматриваем вашу заявку" }
         assertEquals(true, screen.onBackPressed())
+        // the cabinet's loans tab waits with no loan
+        waitFor { main.loansTabScreen() is robot.zaimer.ru.underwriter.InfoFragmentEmptyLoans }
     }
 
     @Test
