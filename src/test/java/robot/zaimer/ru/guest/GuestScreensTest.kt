@@ -109,6 +109,23 @@ class GuestScreensTest {
     }
 
     @Test
+    fun getMoneyOpensTheRegistrationWhoseAbandonLeavesTheGuestHomeAlone() {
+        val calculator = startAsGuest()
+        val main = calculator.requireActivity() as robot.zaimer.ru.startscreen.MainActivity
+        waitFor { calculator.requireView().findViewById<View>(R.id.layoutClContent).visibility == View.VISIBLE }
+        calculator.requireView().findViewById<View>(R.id.buttonGetMoney).performClick()
+        waitFor { (main.screen() as? robot.zaimer.ru.registration.RegistrationRootFragment)?.childFragmentManager?.fragments?.any { it.isResumed } == true }
+        // "Прервать регистрацию?" - yes: the guest home is the new root, alone, and back asks to leave the app
+        main.onBackPressed()
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { main.screen() is GuestFragment && main.screen() !== guest }
+        assertEquals(0, main.supportFragmentManager.backStackEntryCount)
+        main.onBackPressed()
+        waitFor { main.supportFragmentManager.fragments.any { it is robot.zaimer.ru.ui.ExitDialog } }
+    }
+
+    @Test
     fun seasonalCalculatorPricesTheDefaultAmountInItsHolidayColour() {
         val activity = startAsGuest().requireActivity()
         // Nothing in the app opens the seasonal calculator: the test opens it in the shell through the shell's router

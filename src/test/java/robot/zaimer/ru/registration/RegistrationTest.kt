@@ -92,10 +92,6 @@ class RegistrationTest {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { main.screen() is GuestFragment }
-        // the guest home is alone: back asks to leave the app
-        assertEquals(0, main.supportFragmentManager.backStackEntryCount)
-        main.onBackPressed()
-        waitFor { main.supportFragmentManager.fragments.any { it is robot.zaimer.ru.ui.ExitDialog } }
     }
 
     @Test
