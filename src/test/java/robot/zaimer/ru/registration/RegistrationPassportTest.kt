@@ -113,6 +113,8 @@ class RegistrationPassportTest {
         assertFalse(field(R.id.editMiddleName).isShown)
         assertNull(saved["middleName"])
         assertEquals("male", saved["sex"])
+        // the app's answer is taken here, not left for the next test's start
+        waitFor { main.screen() !is RegistrationRootFragment }
     }
 
     @Test
