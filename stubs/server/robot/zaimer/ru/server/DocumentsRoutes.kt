@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
  * the reports sent about them, and no-debt certificates for repaid loans.
  */
 class DocumentsState {
-    /** Reports sent to the customer: year, category, name, date. */
+    /** Reports sent to the customer: year, category, name, date (yyyy-MM-dd; shown as dd.MM.yyyy). */
     val reports = mutableListOf<List<String>>()
 }
 
@@ -38,7 +38,7 @@ internal fun LenderServer.documentsRoutes() {
                     add(JsonObject().apply {
                         addProperty("id", "report-$index")
                         addProperty("name", name)
-                        addProperty("date", date)
+                        addProperty("date", shown(java.time.LocalDate.parse(date)))
                         addProperty("year", year)
                         addProperty("categoryCode", category)
                         addProperty("category", reportCategories[category] ?: category)

@@ -63,8 +63,8 @@ private fun money(value: Double) = BigDecimal(value).setScale(2, RoundingMode.HA
 private fun LenderServer.Customer.installmentLoan(): Loan? =
     cabinet.loans.firstOrNull { it.id == installment.loanId && it.status == "ISSUED" }
 
-/** The monthly payment of the customer's issued installment, 0 with none. */
-internal fun LenderServer.Customer.installmentPayment(): Double = installmentLoan()?.let { Schedule(it, installment.months).payment } ?: 0.0
+/** What the customer's issued installment asks in a month (30 days of its payments), 0 with none. */
+internal fun LenderServer.Customer.installmentPayment(): Double = installmentLoan()?.let { money(Schedule(it, installment.months).total * 30 / it.term) } ?: 0.0
 
 /** The documents of an installment: file name to title. */
 private val installmentDocuments = mapOf(
@@ -121,7 +121,7 @@ internal fun LenderServer.installmentRoutes() {
             "details" -> reply(exchange, 200, JsonObject().apply {
                 addProperty("id", loan.id)
                 addProperty("amount", loan.amount)
-                addProperty("months", loan.term / 30)
+                addProperty("months", (loan.term + 29) / 30)
                 add("documents", JsonArray().apply {
                     installmentDocuments.forEach { (file, title) ->
                         add(JsonObject().apply {

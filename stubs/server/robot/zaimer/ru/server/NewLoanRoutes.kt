@@ -492,8 +492,10 @@ internal fun LenderServer.newLoanRoutes() {
         app.accepted = true
         app.step = "Issued"
         val state = customer.newLoan
-        val loan = if (app.product == "INSTALLMENT") customer.installment.issue(customer.cabinet, app.amount.toDouble(), app.term / 14, 0, state.installmentRate.toString().toDouble(), app.term)
-            else customer.cabinet.issued(app.amount.toDouble(), app.term, 0, customer.cabinet.ratePercent())
+        // the loan costs what its offer said: the rate less the promo code's discount
+        val discounted = { rate: Double -> Math.round(rate * (100 - app.discount) * 100) / 10000.0 }
+        val loan = if (app.product == "INSTALLMENT") customer.installment.issue(customer.cabinet, app.amount.toDouble(), app.term / 14, 0, discounted(state.installmentRate.toString().toDouble()), app.term)
+            else customer.cabinet.issued(app.amount.toDouble(), app.term, 0, discounted(customer.cabinet.ratePercent()))
         loan.card = state.issueMethodOf(app)?.second
         loan.method = app.methodKey
         state.application = null

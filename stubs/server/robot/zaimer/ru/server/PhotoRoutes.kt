@@ -179,11 +179,10 @@ internal fun LenderServer.photoRoutes() {
             state.limitMessage = null
             return@route reply(exchange, 200, JsonObject())
         }
-        val status = state.limit ?: "open"
-        // the check of a photo in process ends with this request
-        if (status == "in_process") { state.limit = "accepted"; customer(exchange)!!.cabinet.upgrades++ }
+        // the check of a photo in process ends with this request, which answers its end
+        if (state.limit == "in_process") { state.limit = "accepted"; customer(exchange)!!.cabinet.upgrades++ }
         reply(exchange, 200, JsonObject().apply {
-            addProperty("status", status)
+            addProperty("status", state.limit ?: "open")
             addProperty("message", state.limitMessage)
         })
     }
@@ -218,7 +217,7 @@ private fun smartPassport(fields: Map<String, String>) = JsonObject().apply {
 
 /**
  * The customer's open step in this area, or null when none is open: the smart service's state,
- * then the verification, then the limit upgrade by a photo. A photo in process is read when the step is asked for: the next answer
+ * then the verification, then the limit upgrade by a photo (offered below the highest limit, as its route). A photo in process is read when the step is asked for: the next answer
  * is the passport, or a repeat of the photo when it is empty.
  */
 internal fun LenderServer.photoMilestone(customer: LenderServer.Customer): JsonObject? {
@@ -233,6 +232,6 @@ internal fun LenderServer.photoMilestone(customer: LenderServer.Customer): JsonO
         }
         "recognized" -> milestoneOf("${prefix}PhotoRecognized")
         else -> state.verification?.let { milestoneOf(it) }
-            ?: if (state.limit in listOf("open", "in_process", "rejected")) milestoneOf("UpgradeLimitPhoto") else null
+            ?: if (state.limit == "in_process" || state.limit in listOf("open", "rejected") && customer.cabinet.creditLimit() < MAX_LIMIT) milestoneOf("UpgradeLimitPhoto") else null
     }
 }

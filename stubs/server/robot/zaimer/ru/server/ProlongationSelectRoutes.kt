@@ -86,13 +86,14 @@ internal fun LenderServer.prolongationSelectRoutes() {
         })
     }
     // Pays the prolongation of {"loanId"} by {"days"} with {"paymentMethodName"}: from the balance at once (the due
-    // date becomes the days from today), otherwise it is signed and waits for its card payment at its cost
+    // date becomes the days from today), otherwise it is signed and waits for its card payment at its cost; one still
+    // waiting for its card payment is signed anew with the days now chosen
     route("/api/payments/prolongation-pay") { exchange ->
         val customer = customer(exchange) ?: return@route reply(exchange, 401, JsonObject())
         val body = body(exchange)
         val loan = customer.cabinet.loans.firstOrNull { it.id == body["loanId"]?.asLong && it.status == "ISSUED" }
         val days = body["days"]?.asInt
-        if (loan == null || days == null || days !in customer.prolongDays(loan) || customer.payment.prolongations[loan.id] != null)
+        if (loan == null || days == null || days !in customer.prolongDays(loan) || customer.payment.prolongations[loan.id]?.status.let { it != null && it != "WAITING_FOR_PAYMENT" })
             return@route reply(exchange, 400, JsonObject())
         if (loan.id in customer.payment.discounts) return@route error(exchange, 409, "discount", "Сначала откажитесь от скидки")
         val cost = cost(loan, days)

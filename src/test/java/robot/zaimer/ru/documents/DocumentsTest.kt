@@ -103,6 +103,12 @@ class DocumentsTest {
         list.clickRow(0)
         val saved = File(RuntimeEnvironment.getApplication().cacheDir, "agreements")
         waitFor { saved.listFiles()?.any { it.readText().contains("consent") } == true }
+
+        // the reports are dated as the agreements are
+        menu.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        val reports = menu.childFragmentManager.fragments.first { it is ReportingFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { reports.measure(0, 0); reports.layout(0, 0, 1000, 4000)
+            (0 until reports.childCount).any { reports.getChildAt(it).findViewById<TextView?>(R.id.documentTitle)?.text?.toString() == "Передача данных в БКИ (01.03.2026)" } }
     }
 
     @Test

@@ -189,6 +189,24 @@ class SelectProlongationTest {
     }
 
     @Test
+    fun aCommissionProlongationLeftUnpaidByCardIsSignedAnewWithTheDaysNowChosen() {
+        open<SelectCommissionProlongationMethodFragment>(commission = true, balance = 5000.0)
+        for (days in listOf(10, 5)) {
+            val screen = shown<SelectCommissionProlongationMethodFragment>()
+            screen.requireView().findViewById<SeekBar>(R.id.daysSeekBar).progress = days - 5
+            val before = ShadowDialog.getLatestDialog()
+            screen.method("Банковская карта").performClick()
+            waitFor { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            shown<PaymentWebFragment>()
+            waitFor { customer.payment.orders.values.any { it.type == "PROLONG" && it.amount == days * 80.0 } }
+            // the card page is left unpaid: back to the days
+            GlobalContext.get().get<ru.terrakok.cicerone.Router>().exit()
+        }
+        assertEquals(5, customer.payment.prolongations[loan.id]!!.days)
+    }
+
+    @Test
     fun theDiscountWarningGivesTheDiscountUpOnTheServerAndTheScreenGoesOn() {
         val screen = open<SelectStandardProlongationMethodFragment>(commission = false, discount = true)
         waitFor { screen.childFragmentManager.findFragmentByTag("ProlongationCancelDiscountDialog") != null }

@@ -9,6 +9,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,7 +58,9 @@ class UpgradeLimitPhotoTest {
     private fun notice(main: MainActivity) = main.view(R.id.viewUpgradeLimitRejectNotice) as NoticeView
 
     @Test
-    fun introCameraAndCheckRaiseTheLimit() {
+    fun introCameraAndCheckRaiseTheLimitToTheHighest() {
+        // at 25 000 ₽ the photo's check brings the limit to the highest
+        server.customers[token]!!.cabinet.upgrades = 3
         state.limit = "open"
         val main = openIntro()
         main.click(R.id.buttonMakePhoto)
@@ -71,8 +74,15 @@ class UpgradeLimitPhotoTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             state.limit == "accepted" && server.calls["/api/milestone"]!!.get() >= 2
         }
-        // accepted: the customer's limit is one step higher
-        assertEquals(10000 + robot.zaimer.ru.server.LIMIT_STEP, server.customers[token]!!.cabinet.creditLimit())
+        // accepted: the customer's limit is the highest
+        assertEquals(robot.zaimer.ru.server.MAX_LIMIT, server.customers[token]!!.cabinet.creditLimit())
+    }
+
+    @Test
+    fun atTheHighestLimitAnUpgradeAskedForIsNoLongerTheStep() {
+        server.customers[token]!!.cabinet.upgrades = 4
+        state.limit = "open"
+        assertFalse(launchApp().get().screen() is RootUpgradeLimitPhotoFragment)
     }
 
     @Test

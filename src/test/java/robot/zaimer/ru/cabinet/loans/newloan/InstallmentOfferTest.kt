@@ -17,10 +17,12 @@ import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.CabinetFragment
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentCreditOfferFragment
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentScheduleDetailsBottomSheet
+import robot.zaimer.ru.cabinet.loans.newloan.promo.PromoCodeDialogFragment
 import robot.zaimer.ru.cabinet.loans.newloan.signing.SuccessSigningLoanOfferFragment
 import robot.zaimer.ru.cabinet.loans.newloan.signing.sms.SigningSmsFragment
 import robot.zaimer.ru.cabinet.loans.root.RootLoansFragment
 import robot.zaimer.ru.installmentflow.active.InstallmentActiveFragment
+import robot.zaimer.ru.installmentflow.details.InstallmentDetailsFragment
 import robot.zaimer.ru.installmentflow.schedule.InstallmentScheduleFragment
 import robot.zaimer.ru.launchApp
 import robot.zaimer.ru.pointAppAt
@@ -32,7 +34,7 @@ import robot.zaimer.ru.signIn
 import robot.zaimer.ru.ui.InstallmentCalculatorWithNotice
 import robot.zaimer.ru.waitFor
 
-/** The installment offer from its milestone: a new amount, the payment schedule, signing. */
+/** The installment offer from its milestone: a new amount, the payment schedule, a promo code, signing, the issued details. */
 @RunWith(RobolectricTestRunner::class)
 class InstallmentOfferTest {
 
@@ -54,7 +56,7 @@ class InstallmentOfferTest {
     fun stop() = server.stop()
 
     @Test
-    fun installmentOfferShowsItsScheduleAndIsSigned() {
+    fun installmentOfferShowsItsScheduleTakesAPromoCodeAndIsSignedAsOffered() {
         val main = launchApp().get()
         val offer = main.screen() as InstallmentCreditOfferFragment
         fun text(id: Int) = offer.requireView().findViewById<TextView>(id).text.toString()
@@ -82,6 +84,14 @@ class InstallmentOfferTest {
         assertEquals("2 336 ₽", row.amount.text.toString())
         sheet.requireView().findViewById<android.view.View>(R.id.imageClose).performClick()
 
+        // the promo code takes 10 % off the interest: 13 814,40 ₽ in six payments of 2 302,40 ₽
+        offer.requireView().findViewById<TextView>(R.id.textPromoCode).performClick()
+        waitFor { main.supportFragmentManager.fragments.any { it is PromoCodeDialogFragment && it.view != null } }
+        val promo = main.supportFragmentManager.fragments.first { it is PromoCodeDialogFragment }.requireView()
+        promo.findViewById<EditText>(R.id.promoCode).setText("robot10")
+        promo.findViewById<Button>(R.id.activatePromoCodeButton).performClick()
+        waitFor { text(R.id.textReturnAmountValue) == "13 814,40 ₽" }
+
         val sign = offer.requireView().findViewById<Button>(R.id.buttonSignBySms)
         waitFor { offer.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 3 }
         assertFalse(sign.isEnabled)
@@ -91,21 +101,25 @@ class InstallmentOfferTest {
         waitFor { main.screen() is SigningSmsFragment }
         assertEquals(1, state.outbox.size)
 
-        // signed: the cabinet's installment keeps the offer's six payments of 2 336 ₽, every 14 days
+        // signed: the cabinet's installment keeps the offer's six payments of 2 302,40 ₽, every 14 days
         main.findViewById<EditText>(R.id.smsCodeEditText).setText(state.outbox.last())
         main.findViewById<Button>(R.id.confirmButton).performClick()
         waitFor { (main.screen() as? SuccessSigningLoanOfferFragment)?.view != null }
         main.screen()!!.requireView().findViewById<android.view.ViewGroup>(R.id.containerButton).getChildAt(0).performClick()
-        val active = { ((main.screen() as? CabinetFragment)?.childFragmentManager?.fragments?.firstOrNull { it is RootLoansFragment } as? RootLoansFragment)
-            ?.childFragmentManager?.findFragmentById(R.id.navigationFragmentContainer) as? InstallmentActiveFragment }
+        val tab = { ((main.screen() as? CabinetFragment)?.childFragmentManager?.fragments?.firstOrNull { it is RootLoansFragment } as? RootLoansFragment)
+            ?.childFragmentManager?.findFragmentById(R.id.navigationFragmentContainer) }
+        val active = { tab() as? InstallmentActiveFragment }
         waitFor { active()?.view?.findViewById<TextView>(R.id.textPaymentAmountValue)?.text?.isNotEmpty() == true }
         val cabinet = active()!!.requireView()
-        assertEquals("2 336", cabinet.findViewById<TextView>(R.id.textPaymentAmountValue).text.toString())
+        assertEquals("2 302,40", cabinet.findViewById<TextView>(R.id.textPaymentAmountValue).text.toString())
         val next = java.time.LocalDate.now().plusDays(14).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))
         assertTrue(cabinet.findViewById<TextView>(R.id.textInfo).text.endsWith(next))
         cabinet.findViewById<TextView>(R.id.textPaymentSchedule).performClick()
         waitFor { active()!!.childFragmentManager.fragments.any { it is InstallmentScheduleFragment && it.view != null } }
         val schedule = active()!!.childFragmentManager.fragments.first { it is InstallmentScheduleFragment }
         assertEquals(6, schedule.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        // its details: the six payments span 84 days, three months
+        cabinet.findViewById<TextView>(R.id.textDetails).performClick()
+        waitFor { (tab() as? InstallmentDetailsFragment)?.view?.findViewById<TextView>(R.id.textPeriod)?.text?.toString() == "3 месяца" }
     }
 }

@@ -127,7 +127,7 @@ class PdlOfferTest {
     }
 
     @Test
-    fun promoCodeRecalculatesTheOfferAndAWrongOneShowsTheError() {
+    fun promoCodeRecalculatesTheOfferAndTheSignedLoanAndAWrongOneShowsTheError() {
         val (main, offer) = openOffer()
         offer.requireView().findViewById<TextView>(R.id.textPromoCode).performClick()
         waitFor { main.supportFragmentManager.fragments.any { it is PromoCodeDialogFragment && it.view != null } }
@@ -149,6 +149,15 @@ class PdlOfferTest {
         assertEquals(View.VISIBLE, offer.requireView().findViewById<View>(R.id.viewPromoCodeApplied).visibility)
         assertEquals("Промокод применён", offer.requireView().findViewById<robot.zaimer.ru.ui.NoticeView>(R.id.viewPromoCodeApplied).title)
         assertEquals(View.GONE, offer.requireView().findViewById<View>(R.id.textPromoCode).visibility)
+
+        // signed, the loan costs what its offer said: half the interest, 0.4 % a day
+        waitFor { offer.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 3 }
+        offer.requireView().findViewById<CheckBox>(R.id.checkBoxAllAgreements).performClick()
+        offer.requireView().findViewById<Button>(R.id.buttonSignBySms).performClick()
+        waitFor { (main.screen() as? SigningSmsFragment)?.view != null }
+        main.findViewById<EditText>(R.id.smsCodeEditText).setText(state.outbox.last())
+        main.findViewById<Button>(R.id.confirmButton).performClick()
+        waitFor { server.customers.values.single().cabinet.loans.singleOrNull()?.rate == 0.4 }
     }
 
     @Test

@@ -174,10 +174,11 @@ class SigningOfferTest {
 
     @Test
     fun theSolvencyRatingIsRequestedAndShown() {
-        // the customer works for hire and owes on a loan issued four days ago: 10 000 ₽ and 0.8 % for 5 days
+        // the customer works for hire and owes on an installment issued four days ago: 12 000 ₽ and 0.2 % for 5 days;
+        // its 14 016 ₽ fall in 6 payments over 84 days, 5 005,71 ₽ a month
         server.customers.values.single().run {
             registrationData.finance = com.google.gson.JsonObject().apply { addProperty("employmentType", 1) }
-            cabinet.issued(10000.0, daysAgo = 4)
+            installment.issue(cabinet, 12000.0, 6, daysAgo = 4, term = 84)
         }
         val main = launchApp().get()
         val signing = main.openSigning()
@@ -185,9 +186,10 @@ class SigningOfferTest {
         val rating = main.opened<SolvencyRatingFragment>()
         waitFor { rating.text(R.id.bankruptStatus).isNotEmpty() }
         assertEquals("Не проверялись", rating.text(R.id.bankruptStatus))
-        assertEquals("Нет", rating.text(R.id.hasMonthlyPayments))
+        assertEquals("Да", rating.text(R.id.hasMonthlyPayments))
+        assertEquals("5005,71 ₽", rating.text(R.id.monthPayments))
         assertEquals("Работаю по найму", rating.text(R.id.incomeSource))
-        assertEquals("10400,00 ₽", rating.text(R.id.outstanding))
+        assertEquals("12120,00 ₽", rating.text(R.id.outstanding))
         rating.requireView().findViewById<Button>(R.id.sendButton).performClick()
         waitFor { rating.text(R.id.bankruptStatus) == "Не найдены" }
         assertTrue(state.application!!.bankruptcyChecked)
