@@ -157,7 +157,8 @@ class PdlOfferTest {
         waitFor { (main.screen() as? SigningSmsFragment)?.view != null }
         main.findViewById<EditText>(R.id.smsCodeEditText).setText(state.outbox.last())
         main.findViewById<Button>(R.id.confirmButton).performClick()
-        waitFor { server.customers.values.single().cabinet.loans.singleOrNull()?.rate == 0.4 }
+        waitFor { main.screen() is robot.zaimer.ru.cabinet.loans.newloan.signing.SuccessSigningLoanOfferFragment }
+        assertEquals(0.4, server.customers.values.single().cabinet.loans.single().rate, 0.0)
     }
 
     @Test
