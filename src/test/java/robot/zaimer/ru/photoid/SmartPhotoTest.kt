@@ -108,6 +108,8 @@ class SmartPhotoTest {
         // the check-passport screen confirms it on "ok"
         main.click(R.id.okButton)
         waitFor { state.smart == "confirmed" }
+        // the next step opens here, not in the next test's start
+        waitFor { main.screen() !is SmartDoneFragment }
     }
 
     @Test
