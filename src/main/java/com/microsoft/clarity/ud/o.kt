@@ -21,7 +21,8 @@ open class o(
     fun d(min: Int, max: Int, step: Int) {
         this.min = min
         this.max = max
-        this.step = step
+        // a range under 100 makes a step of 0: one value a step then
+        this.step = step.coerceAtLeast(1)
     }
 
     fun b(): Int = min

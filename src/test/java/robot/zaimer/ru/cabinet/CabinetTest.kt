@@ -159,6 +159,14 @@ class CabinetTest {
         return manager.findFragmentByTag("AmountBottomSheet") as AmountBottomSheet
     }
 
+    @Test
+    fun aDebtUnderAHundredRublesShowsWithItsSlider() {
+        val loan = cabinet { issued(10000.0, daysAgo = 4).run { payments += robot.zaimer.ru.server.Payment(java.time.LocalDate.now(), debt() - 0.5) } }
+            .loans<ActiveLoanFragment>()
+        await { loan.text(R.id.textAmount).isNotEmpty() }
+        assertEquals("0,50 ₽", loan.text(R.id.textPaymentAmount))
+    }
+
     private fun Fragment.type(id: Int, text: String) {
         requireView().findViewById<EditText>(id).setText(text)
         ShadowLooper.idleMainLooper()

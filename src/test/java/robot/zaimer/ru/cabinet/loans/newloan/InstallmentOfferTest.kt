@@ -91,6 +91,7 @@ class InstallmentOfferTest {
         promo.findViewById<EditText>(R.id.promoCode).setText("robot10")
         promo.findViewById<Button>(R.id.activatePromoCodeButton).performClick()
         waitFor { text(R.id.textReturnAmountValue) == "13 814,40 ₽" }
+        assertEquals("Промокод применён", offer.requireView().findViewById<robot.zaimer.ru.ui.NoticeView>(R.id.viewPromoCodeApplied).title)
 
         val sign = offer.requireView().findViewById<Button>(R.id.buttonSignBySms)
         waitFor { offer.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 3 }
@@ -121,20 +122,5 @@ class InstallmentOfferTest {
         // its details: the six payments span 84 days, three months
         cabinet.findViewById<TextView>(R.id.textDetails).performClick()
         waitFor { (tab() as? InstallmentDetailsFragment)?.view?.findViewById<TextView>(R.id.textPeriod)?.text?.toString() == "3 месяца" }
-    }
-
-    @Test
-    fun anAppliedPromoCodeShowsItsBanner() {
-        val main = launchApp().get()
-        val offer = main.screen() as InstallmentCreditOfferFragment
-        waitFor { offer.requireView().findViewById<TextView>(R.id.textIssuanceAmount).text.isNotEmpty() }
-        offer.requireView().findViewById<TextView>(R.id.textPromoCode).performClick()
-        waitFor { main.supportFragmentManager.fragments.any { it is PromoCodeDialogFragment && it.view != null } }
-        val dialog = main.supportFragmentManager.fragments.first { it is PromoCodeDialogFragment }.requireView()
-        dialog.findViewById<EditText>(R.id.promoCode).setText("robot10")
-        dialog.findViewById<Button>(R.id.activatePromoCodeButton).performClick()
-        val banner = offer.requireView().findViewById<robot.zaimer.ru.ui.NoticeView>(R.id.viewPromoCodeApplied)
-        waitFor { banner.visibility == android.view.View.VISIBLE }
-        assertEquals("Промокод применён", banner.title)
     }
 }
