@@ -54,11 +54,11 @@ object LoansTab : KoinComponent {
 
     private val router get() = get<a>().router
 
-    /** Asks for the customer's step and opens its screen. */
-    fun reload(failed: () -> Unit, noScreen: () -> Unit, done: () -> Unit = {}) {
+    /** Asks for the customer's step and opens its screen, [afterPayment] as [open] takes it. */
+    fun reload(failed: () -> Unit, noScreen: () -> Unit, done: () -> Unit = {}, afterPayment: Boolean = false) {
         get<Api>().milestone().enqueue(answer(failed) { milestone: Milestone ->
             done()
-            open(milestone, afterPayment = false, failed = failed, noScreen = noScreen)
+            open(milestone, afterPayment, failed = failed, noScreen = noScreen)
         })
     }
 

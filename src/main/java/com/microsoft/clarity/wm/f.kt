@@ -11,8 +11,6 @@ import retrofit2.Response
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cicerone.Screens
 import com.microsoft.clarity.ao.LoansTab
-import robot.zaimer.ru.milestone.entity.Milestone
-import robot.zaimer.ru.network.Api
 import robot.zaimer.ru.network.CabinetApi
 import robot.zaimer.ru.network.PaymentApi
 import com.google.gson.JsonObject
@@ -42,7 +40,7 @@ class f : MvpPresenter<ActiveLoanView>(), KoinComponent {
             override fun onResponse(call: Call<g>, response: Response<g>) {
                 viewState.M2(false)
                 // No issued loan any more: the payment repaid it, and the loans tab opens the new step
-                if (response.code() == 404) return repaid()
+                if (response.code() == 404) return LoansTab.reload(failed = { viewState.A2 { load() } }, noScreen = { viewState.P3 { load() } }, afterPayment = true)
                 val loan = response.body() ?: return viewState.P3 { load() }
                 this@f.loan = loan
                 viewState.v3(loan)
@@ -62,15 +60,6 @@ class f : MvpPresenter<ActiveLoanView>(), KoinComponent {
             }
         })
     }
-
-    private fun repaid() = get<Api>().milestone().enqueue(object : Callback<Milestone> {
-        override fun onResponse(call: Call<Milestone>, response: Response<Milestone>) {
-            val milestone = response.body() ?: return viewState.P3 { load() }
-            LoansTab.open(milestone, afterPayment = true, failed = { viewState.A2 { load() } }, noScreen = { viewState.P3 { load() } })
-        }
-
-        override fun onFailure(call: Call<Milestone>, t: Throwable) = viewState.A2 { load() }
-    })
 
     /** The customer chose [amount] on the slider or in the exact-amount sheet. */
     fun select(amount: Double) {

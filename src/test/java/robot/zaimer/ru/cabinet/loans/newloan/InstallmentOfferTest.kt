@@ -14,17 +14,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import robot.zaimer.ru.R
-import robot.zaimer.ru.cabinet.CabinetFragment
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentCreditOfferFragment
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.installment.InstallmentScheduleDetailsBottomSheet
 import robot.zaimer.ru.cabinet.loans.newloan.promo.PromoCodeDialogFragment
 import robot.zaimer.ru.cabinet.loans.newloan.signing.SuccessSigningLoanOfferFragment
 import robot.zaimer.ru.cabinet.loans.newloan.signing.sms.SigningSmsFragment
-import robot.zaimer.ru.cabinet.loans.root.RootLoansFragment
 import robot.zaimer.ru.installmentflow.active.InstallmentActiveFragment
 import robot.zaimer.ru.installmentflow.details.InstallmentDetailsFragment
 import robot.zaimer.ru.installmentflow.schedule.InstallmentScheduleFragment
 import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.loansTabScreen
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
@@ -107,9 +106,7 @@ class InstallmentOfferTest {
         main.findViewById<Button>(R.id.confirmButton).performClick()
         waitFor { (main.screen() as? SuccessSigningLoanOfferFragment)?.view != null }
         main.screen()!!.requireView().findViewById<android.view.ViewGroup>(R.id.containerButton).getChildAt(0).performClick()
-        val tab = { ((main.screen() as? CabinetFragment)?.childFragmentManager?.fragments?.firstOrNull { it is RootLoansFragment } as? RootLoansFragment)
-            ?.childFragmentManager?.findFragmentById(R.id.navigationFragmentContainer) }
-        val active = { tab() as? InstallmentActiveFragment }
+        val active = { main.loansTabScreen() as? InstallmentActiveFragment }
         waitFor { active()?.view?.findViewById<TextView>(R.id.textPaymentAmountValue)?.text?.isNotEmpty() == true }
         val cabinet = active()!!.requireView()
         assertEquals("2 302,40", cabinet.findViewById<TextView>(R.id.textPaymentAmountValue).text.toString())
@@ -121,6 +118,6 @@ class InstallmentOfferTest {
         assertEquals(6, schedule.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         // its details: the six payments span 84 days, three months
         cabinet.findViewById<TextView>(R.id.textDetails).performClick()
-        waitFor { (tab() as? InstallmentDetailsFragment)?.view?.findViewById<TextView>(R.id.textPeriod)?.text?.toString() == "3 месяца" }
+        waitFor { (main.loansTabScreen() as? InstallmentDetailsFragment)?.view?.findViewById<TextView>(R.id.textPeriod)?.text?.toString() == "3 месяца" }
     }
 }
