@@ -98,7 +98,8 @@ class CabinetTest {
             issued(10000.0)
             notification = Notification("PAYMENT_PROCESS", 1500.0)
         }
-        cabinet.loans<ActiveLoanFragment>()
+        val loan = cabinet.loans<ActiveLoanFragment>()
+        await { loan.text(R.id.textAmount).isNotEmpty() }
         val bar = cabinet.requireView().findViewById<CabinetNotificationView>(R.id.notificationView)
         await { bar.visibility == View.VISIBLE }
         assertEquals("Платёж на 1 500 ₽ обрабатывается", bar.messageView.text.toString())
