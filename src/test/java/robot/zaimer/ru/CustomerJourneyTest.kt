@@ -112,8 +112,8 @@ class CustomerJourneyTest {
         val loans = { ((main.screen() as? CabinetFragment)?.childFragmentManager?.fragments?.firstOrNull { it is RootLoansFragment } as? RootLoansFragment)
             ?.childFragmentManager?.findFragmentById(R.id.navigationFragmentContainer) }
         waitRunning { (loans() as? ActiveLoanFragment)?.view?.findViewById<TextView>(R.id.textAmount)?.text?.isNotEmpty() == true }
-        // 10 000 ₽ at the customer's 0.8 % for its first day
-        assertEquals("10 080 ₽", loans()!!.requireView().findViewById<TextView>(R.id.textAmount).text.toString())
+        // 10 000 ₽ at the customer's 0.8 %: nothing accrued on the day of issue
+        assertEquals("10 000 ₽", loans()!!.requireView().findViewById<TextView>(R.id.textAmount).text.toString())
         assertEquals("VISA •• 4242", customer.cabinet.current!!.card)
     }
 }

@@ -56,7 +56,7 @@ class CabinetState {
 
     /**
      * The credit limit grows by [LIMIT_STEP] with each repaid loan and each upgrade from 10 000 ₽ up to 30 000 ₽ and the
-     * daily rate falls by 0.1 % from 0.8 % down to 0.5 %; both are worked out once a loan was issued.
+     * daily rate falls by 0.1 % from 0.8 % down to 0.5 %; both are worked out once a loan was issued or an upgrade accepted.
      */
     fun creditLimit(): Int = minOf(MAX_LIMIT, 10000 + LIMIT_STEP * (loans.count { it.status == "CLOSED" } + upgrades))
     fun creditRate(): Double = maxOf(MIN_RATE, 0.008 - 0.001 * loans.count { it.status == "CLOSED" })
@@ -122,9 +122,9 @@ class Loan(
 ) {
     val dueDate: LocalDate? get() = issueDate?.plusDays(term.toLong())
 
-    /** Whole days since the issue, the day of issue counting as the first. */
+    /** Whole days since the issue, as the offer counts its term: none on the day of issue, the term's on the due date. */
     fun days(today: LocalDate = LocalDate.now()): Long =
-        issueDate?.let { ChronoUnit.DAYS.between(it, today) + 1 } ?: 0
+        issueDate?.let { ChronoUnit.DAYS.between(it, today) } ?: 0
 
     fun overdueDays(today: LocalDate = LocalDate.now()): Int =
         dueDate?.let { maxOf(0L, ChronoUnit.DAYS.between(it, today)).toInt() } ?: 0
@@ -304,7 +304,7 @@ internal fun LenderServer.cabinetRoutes() {
     }
     cabinetRoute("/api/cabinet/credit-rate") { exchange, state ->
         reply(exchange, 200, JsonObject().apply {
-            addProperty("active", state.loans.any { it.issueDate != null })
+            addProperty("active", state.loans.any { it.issueDate != null } || state.upgrades > 0)
             addProperty("currency", "RUB")
             addProperty("nextSum", state.creditLimit())
             addProperty("maxSum", MAX_LIMIT)

@@ -125,9 +125,9 @@ class CabinetInfoTest {
         val adapter = list.expandableListAdapter
         val debt = adapter.getGroup(0) as LoanInfoItem
         assertEquals("Текущая задолженность", debt.title)
-        assertEquals("13 380 ₽", debt.value)
+        assertEquals("13 300 ₽", debt.value)
         // Overdue: no group of the debt at the due date; the parts of the debt expand
-        assertEquals(listOf("Основной долг" to "10 000 ₽", "Проценты" to "3 280 ₽", "Штрафы" to "100 ₽"),
+        assertEquals(listOf("Основной долг" to "10 000 ₽", "Проценты" to "3 200 ₽", "Штрафы" to "100 ₽"),
             debt.children.map { it.title to it.value })
         assertFalse(list.isGroupExpanded(0))
         list.performItemClick(list.getChildAt(0), 0, 0)

@@ -129,13 +129,13 @@ class CabinetTest {
     fun activeLoanShowsTheDebtAndPaysByTheSliderOrAnExactAmount() {
         val loan = cabinet { issued(10000.0, term = 30, daysAgo = 40) }.loans<ActiveLoanFragment>()
         await { loan.text(R.id.textAmount).isNotEmpty() }
-        // 41 days at 0.8 % a day, and 10 days overdue at 0.1 % a day
+        // 40 days at 0.8 % a day, and 10 days overdue at 0.1 % a day
         val debt = state.current!!.debt()
-        assertEquals(10000 + 3280 + 100.0, debt, 0.001)
-        assertEquals("13 380 ₽", loan.text(R.id.textAmount))
+        assertEquals(10000 + 3200 + 100.0, debt, 0.001)
+        assertEquals("13 300 ₽", loan.text(R.id.textAmount))
         assertEquals("Просрочен", loan.text(R.id.textLoanStatus))
         assertTrue(loan.text(R.id.textInfo).contains("10 дней"))
-        assertEquals("13 380 ₽", loan.text(R.id.textPaymentAmount))
+        assertEquals("13 300 ₽", loan.text(R.id.textPaymentAmount))
 
         // The slider one step (a twentieth) down
         val seekBar = loan.requireView().findViewById<AppCompatSeekBar>(R.id.seekBarAmount)
@@ -175,7 +175,7 @@ class CabinetTest {
 
     @Test
     fun exactAmountTakesEmptyKopecksAndKeepsWithinTheLeastAndTheDebt() {
-        val loan = cabinet { issued(10000.0, daysAgo = 4) }.loans<ActiveLoanFragment>()
+        val loan = cabinet { issued(10000.0, daysAgo = 5) }.loans<ActiveLoanFragment>()
         await { loan.text(R.id.textAmount).isNotEmpty() }
         val sheet = openSheet(loan)
         // The sheet starts at the chosen amount and names the range

@@ -100,7 +100,7 @@ class OlderLoansTest {
         await { fragment.list.adapter!!.itemCount == 1 }
         assertEquals("Мой заём", fragment.requireView().findViewById<Toolbar>(R.id.toolbar).title)
         val row = fragment.row(0)
-        assertEquals("К возврату: 10 480 ₽", row.text(R.id.textAmount))
+        assertEquals("К возврату: 10 400 ₽", row.text(R.id.textAmount))
         assertEquals("Активен", row.text(R.id.textStatus))
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.buttonProlong).visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.buttonHelpWithDebt).visibility)

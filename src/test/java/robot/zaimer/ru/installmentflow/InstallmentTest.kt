@@ -154,8 +154,8 @@ class InstallmentTest {
         val tab = loansTab()
         val screen = tab.active()
         screen.requireView().findViewById<Spinner>(R.id.spinner).setSelection(0)
-        // 11 days at 0.2 % a day: the interest of the days gone by only
-        waitFor { screen.text(R.id.textPaymentAmountValue) == "30 660 ₽" }
+        // 10 days at 0.2 % a day: the interest of the days gone by only
+        waitFor { screen.text(R.id.textPaymentAmountValue) == "30 600 ₽" }
         assertEquals("Досрочное погашение", screen.requireView().findViewById<Spinner>(R.id.spinner).selectedItem)
 
         screen.click(R.id.imageEdit)

@@ -46,10 +46,10 @@ class PaymentTest {
     @After
     fun stopServer() = server.stop()
 
-    /** The loans tab of the app started for a customer with a loan of 10 000 ₽ issued 4 days ago. */
+    /** The loans tab of the app started for a customer with a loan of 10 000 ₽ issued 5 days ago. */
     private fun loansTab(): RootLoansFragment {
         val token = server.addCustomer("79990000002")
-        state = server.customers[token]!!.cabinet.apply { issued(10000.0, daysAgo = 4) }
+        state = server.customers[token]!!.cabinet.apply { issued(10000.0, daysAgo = 5) }
         signIn(token)
         val cabinet = launchApp().get().screen() as CabinetFragment
         return cabinet.childFragmentManager.fragments.first { it is RootLoansFragment } as RootLoansFragment

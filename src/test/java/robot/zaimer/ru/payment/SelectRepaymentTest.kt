@@ -60,7 +60,7 @@ class SelectRepaymentTest {
         val token = server.addCustomer("79990000015")
         customer = server.customers[token]!!
         // 10 000 ₽ for five days at 0.8 % a day: the debt is 10 400 ₽, the least payment the 400 ₽ of percents
-        loan = customer.cabinet.issued(10000.0, daysAgo = 4)
+        loan = customer.cabinet.issued(10000.0, daysAgo = 5)
         signIn(token)
         main = launchApp().get()
         tab = (main.screen() as CabinetFragment).childFragmentManager.fragments.first { it is RootLoansFragment } as RootLoansFragment

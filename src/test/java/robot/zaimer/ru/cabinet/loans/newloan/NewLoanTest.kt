@@ -119,11 +119,12 @@ class NewLoanTest {
         openCalculator(main)
         waitFor(loaded)
         main.screen()!!.requireView().findViewById<View>(R.id.getMaxLimitButton).performClick()
-        waitFor { main.screen() is CreditRateFragment }
+        // no loan yet: the limit that an accepted upgrade raised is shown
+        waitFor { (main.screen() as? CreditRateFragment)?.view?.findViewById<TextView>(R.id.value1)?.text.toString() == "15 000 ₽" }
         main.onBackPressed()
         waitFor(loaded)
-        // four loans repaid: the credit rate's limit is its highest
-        repeat(4) { server.customers.getValue(token).cabinet.application(10000.0, "CLOSED") }
+        // four upgrades accepted: the credit rate's limit is its highest
+        server.customers.getValue(token).cabinet.upgrades = 4
         main.screen()!!.requireView().findViewById<View>(R.id.getMaxLimitButton).performClick()
         waitFor { main.screen() is LimitReachedFragment }
     }

@@ -6,8 +6,10 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import loaninfo.LoanInfoItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,12 +18,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import robot.zaimer.ru.R
+import robot.zaimer.ru.cabinet.loans.info.LoanInfoFragment
 import robot.zaimer.ru.cabinet.loans.newloan.creditoffer.pdl.PdlCreditOfferFragment
 import robot.zaimer.ru.cabinet.loans.newloan.promo.PromoCodeDialogFragment
 import robot.zaimer.ru.cabinet.loans.newloan.signing.sms.SigningSmsFragment
+import robot.zaimer.ru.cicerone.Screens
 import robot.zaimer.ru.launchApp
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
@@ -32,6 +37,7 @@ import robot.zaimer.ru.signIn
 import robot.zaimer.ru.startscreen.MainActivity
 import robot.zaimer.ru.ui.CalculatorWithNotice
 import robot.zaimer.ru.waitFor
+import ru.terrakok.cicerone.Router
 
 /** The PDL credit offer from its milestone: recalculation, promo code, agreements, signing by SMS, cancel. */
 @RunWith(RobolectricTestRunner::class)
@@ -158,7 +164,13 @@ class PdlOfferTest {
         main.findViewById<EditText>(R.id.smsCodeEditText).setText(state.outbox.last())
         main.findViewById<Button>(R.id.confirmButton).performClick()
         waitFor { main.screen() is robot.zaimer.ru.cabinet.loans.newloan.signing.SuccessSigningLoanOfferFragment }
-        assertEquals(0.4, server.customers.values.single().cabinet.loans.single().rate, 0.0)
+        val loan = server.customers.values.single().cabinet.loans.single()
+        assertEquals(0.4, loan.rate, 0.0)
+        // nothing accrued on the day of issue; on the due date it is the offer's sum to return
+        GlobalContext.get().get<Router>().navigateTo(Screens.LoanInfo(loan.id))
+        waitFor { (main.screen() as? LoanInfoFragment)?.view?.findViewById<ExpandableListView>(R.id.infoListView)?.expandableListAdapter != null }
+        val info = main.screen()!!.requireView().findViewById<ExpandableListView>(R.id.infoListView).expandableListAdapter
+        assertEquals(listOf("10 000 ₽", "10 560 ₽"), (0..1).map { (info.getGroup(it) as LoanInfoItem).value })
     }
 
     @Test

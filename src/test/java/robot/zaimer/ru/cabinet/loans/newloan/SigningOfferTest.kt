@@ -189,7 +189,7 @@ class SigningOfferTest {
         assertEquals("Да", rating.text(R.id.hasMonthlyPayments))
         assertEquals("5005,71 ₽", rating.text(R.id.monthPayments))
         assertEquals("Работаю по найму", rating.text(R.id.incomeSource))
-        assertEquals("12120,00 ₽", rating.text(R.id.outstanding))
+        assertEquals("12096,00 ₽", rating.text(R.id.outstanding))
         rating.requireView().findViewById<Button>(R.id.sendButton).performClick()
         waitFor { rating.text(R.id.bankruptStatus) == "Не найдены" }
         assertTrue(state.application!!.bankruptcyChecked)
