@@ -82,7 +82,10 @@ class UpgradeLimitPhotoTest {
     fun atTheHighestLimitAnUpgradeAskedForIsNoLongerTheStep() {
         server.customers[token]!!.cabinet.upgrades = 4
         state.limit = "open"
-        assertFalse(launchApp().get().screen() is RootUpgradeLimitPhotoFragment)
+        val main = launchApp().get()
+        assertFalse(main.screen() is RootUpgradeLimitPhotoFragment)
+        // the new loan is offered at the highest limit instead
+        main.waitShown { (main.view(R.id.layoutCalculatorView) as CalculatorView?)?.getResult()?.a == robot.zaimer.ru.server.MAX_LIMIT }
     }
 
     @Test
