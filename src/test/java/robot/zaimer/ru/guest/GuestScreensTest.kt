@@ -255,7 +255,8 @@ class GuestScreensTest {
         startAsGuest()
         val page = (pick(R.id.nav_faq) as RootFaqFragment).pages()[0]
         val error = { page.requireView().findViewById<View>(R.id.errorView) }
-        waitFor { page.isAdded && error().visibility == View.VISIBLE }
+        // each of the three pages loads at once; the retry comes once all three have failed
+        waitFor { page.isAdded && error().visibility == View.VISIBLE && server.guestSettings.faqFailures == 0 }
         assertEquals("Не удалось загрузить вопросы", page.text(R.id.errorTitle))
 
         page.requireView().findViewById<Button>(R.id.buttonRetry).performClick()
