@@ -28,6 +28,7 @@ import robot.zaimer.ru.cabinet.loans.hint.LoanDetailsHintFragment
 import robot.zaimer.ru.cabinet.loans.prolongation.canceldiscountdialog.ProlongationCancelDiscountDialog
 import robot.zaimer.ru.payment.selectmethods.prolongation.standard.SelectStandardProlongationMethodFragment
 import robot.zaimer.ru.launchApp
+import robot.zaimer.ru.loansTabScreen
 import robot.zaimer.ru.pointAppAt
 import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.CabinetState
@@ -60,6 +61,8 @@ class OlderLoansTest {
         state = server.customers[token]!!.cabinet.apply(setup)
         signIn(token)
         main = launchApp().get()
+        // the start's own answers are in before the list takes the screen
+        await { main.loansTabScreen()?.view != null }
         val fragment = LoansFragment().apply { arguments = bundleOf("arg_loans_type" to type) }
         main.supportFragmentManager.beginTransaction().replace(R.id.navigationFragmentContainer, fragment).commitNow()
         return fragment
