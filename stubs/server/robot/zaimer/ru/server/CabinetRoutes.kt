@@ -129,7 +129,7 @@ class Loan(
     fun overdueDays(today: LocalDate = LocalDate.now()): Int =
         dueDate?.let { maxOf(0L, ChronoUnit.DAYS.between(it, today)).toInt() } ?: 0
 
-    fun percents(): Double = money(amount * rate / 100 * days())
+    fun percents(today: LocalDate = LocalDate.now()): Double = money(amount * rate / 100 * days(today))
 
     /** Fines: 0.1 % of the amount for each overdue day. */
     fun fines(): Double = money(amount * 0.001 * overdueDays())
@@ -379,8 +379,7 @@ private fun LenderServer.loanInfo(loan: Loan) = JsonObject().apply {
     add("debt", JsonObject().apply { add("closeCost", sum(loan.debt(), main, percents, fines)) })
     loan.dueDate?.takeIf { loan.overdueDays() == 0 }?.let { due ->
         // Percents up to the due date, less what has been paid
-        val atDue = BigDecimal(loan.amount * loan.rate / 100 * loan.days(due)).setScale(2, RoundingMode.HALF_UP).toDouble()
-        val percentsLeft = maxOf(0.0, atDue - loan.paid())
+        val percentsLeft = maxOf(0.0, loan.percents(due) - loan.paid())
         add("debtOnEndDate", JsonObject().apply { add("closeCost", sum(main + percentsLeft, main, percentsLeft, 0.0)) })
     }
     add("payed", sum(loan.paid(), 0.0, 0.0, 0.0))
