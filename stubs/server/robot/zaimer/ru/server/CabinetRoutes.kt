@@ -132,17 +132,17 @@ class Loan(
     fun percents(today: LocalDate = LocalDate.now()): Double = money(amount * rate / 100 * days(today))
 
     /** Fines: 0.1 % of the amount for each overdue day. */
-    fun fines(): Double = money(amount * 0.001 * overdueDays())
+    fun fines(today: LocalDate = LocalDate.now()): Double = money(amount * 0.001 * overdueDays(today))
 
     fun paid(): Double = money(payments.filter { it.type != "ISSUE" }.sumOf { it.amount })
 
     fun debt(): Double = maxOf(0.0, money(amount + percents() + fines() - paid()))
 
-    /** The debt's parts left to pay: payments cover the percents first, then the fines, then the loan. */
-    fun debtParts(): Triple<Double, Double, Double> {
-        val toPercents = minOf(paid(), percents())
-        val toFines = minOf(paid() - toPercents, fines())
-        return Triple(money(amount - (paid() - toPercents - toFines)), money(percents() - toPercents), money(fines() - toFines))
+    /** The debt's parts left to pay on [today]: payments cover the percents first, then the fines, then the loan. */
+    fun debtParts(today: LocalDate = LocalDate.now()): Triple<Double, Double, Double> {
+        val toPercents = minOf(paid(), percents(today))
+        val toFines = minOf(paid() - toPercents, fines(today))
+        return Triple(money(amount - (paid() - toPercents - toFines)), money(percents(today) - toPercents), money(fines(today) - toFines))
     }
 
     private fun money(value: Double) = BigDecimal(value).setScale(2, RoundingMode.HALF_UP).toDouble()
@@ -378,9 +378,8 @@ private fun LenderServer.loanInfo(loan: Loan) = JsonObject().apply {
     val (main, percents, fines) = loan.debtParts()
     add("debt", JsonObject().apply { add("closeCost", sum(loan.debt(), main, percents, fines)) })
     loan.dueDate?.takeIf { loan.overdueDays() == 0 }?.let { due ->
-        // Percents up to the due date, less what has been paid
-        val percentsLeft = maxOf(0.0, loan.percents(due) - loan.paid())
-        add("debtOnEndDate", JsonObject().apply { add("closeCost", sum(main + percentsLeft, main, percentsLeft, 0.0)) })
+        val (mainLeft, percentsLeft) = loan.debtParts(due)
+        add("debtOnEndDate", JsonObject().apply { add("closeCost", sum(mainLeft + percentsLeft, mainLeft, percentsLeft, 0.0)) })
     }
     add("payed", sum(loan.paid(), 0.0, 0.0, 0.0))
     add("payDefinition", payDefinitionOf(loan))

@@ -166,11 +166,18 @@ class PdlOfferTest {
         waitFor { main.screen() is robot.zaimer.ru.cabinet.loans.newloan.signing.SuccessSigningLoanOfferFragment }
         val loan = server.customers.values.single().cabinet.loans.single()
         assertEquals(0.4, loan.rate, 0.0)
+        fun debtNowAndOnTheDueDate(): List<String?> {
+            val shown = main.screen()
+            GlobalContext.get().get<Router>().navigateTo(Screens.LoanInfo(loan.id))
+            waitFor { (main.screen()?.takeIf { it !== shown } as? LoanInfoFragment)?.view?.findViewById<ExpandableListView>(R.id.infoListView)?.expandableListAdapter != null }
+            val info = main.screen()!!.requireView().findViewById<ExpandableListView>(R.id.infoListView).expandableListAdapter
+            return (0..1).map { (info.getGroup(it) as LoanInfoItem).value }
+        }
         // nothing accrued on the day of issue; on the due date it is the offer's sum to return
-        GlobalContext.get().get<Router>().navigateTo(Screens.LoanInfo(loan.id))
-        waitFor { (main.screen() as? LoanInfoFragment)?.view?.findViewById<ExpandableListView>(R.id.infoListView)?.expandableListAdapter != null }
-        val info = main.screen()!!.requireView().findViewById<ExpandableListView>(R.id.infoListView).expandableListAdapter
-        assertEquals(listOf("10 000 ₽", "10 560 ₽"), (0..1).map { (info.getGroup(it) as LoanInfoItem).value })
+        assertEquals(listOf("10 000 ₽", "10 560 ₽"), debtNowAndOnTheDueDate())
+        // a payment beyond the interest so far comes off the loan, and the due date's interest is still owed
+        loan.payments += robot.zaimer.ru.server.Payment(java.time.LocalDate.now(), 1000.0)
+        assertEquals(listOf("9 000 ₽", "9 560 ₽"), debtNowAndOnTheDueDate())
     }
 
     @Test
