@@ -50,6 +50,8 @@ abstract class l<VIEW : a> : MvpPresenter<VIEW>(), KoinComponent {
         house = null
         viewState.G3(null)
         viewState.u3(null)
+        viewState.U0(false)
+        onHouseSelected(null)
         viewState.b2(item != null)
     }
 
@@ -57,6 +59,7 @@ abstract class l<VIEW : a> : MvpPresenter<VIEW>(), KoinComponent {
         street = item
         house = null
         viewState.u3(null)
+        onHouseSelected(null)
         viewState.U0(item != null)
     }
 

@@ -93,4 +93,16 @@ class AddressTest : RegistrationDataTestBase() {
         assertNotNull((view<EditText>(R.id.street).parent.parent as TextInputLayout).error)
         assertNull(customer.registrationData.registrationAddress)
     }
+
+    @Test
+    fun anotherCityAfterAWholeAddressEmptiesTheHouseAndItsPostalCode() {
+        openForm()
+        enterMoscowAddress()
+        pick(R.id.city, "Санкт")
+        assertEquals("", view<EditText>(R.id.zipCode).text.toString())
+        view<Button>(R.id.continueButton).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotNull((view<EditText>(R.id.street).parent.parent as TextInputLayout).error)
+        assertNull(customer.registrationData.registrationAddress)
+    }
 }
