@@ -56,9 +56,17 @@ object LoansTab : KoinComponent {
 
     /** Asks for the customer's step and opens its screen, [afterPayment] as [open] takes it. */
     fun reload(failed: () -> Unit, noScreen: () -> Unit, done: () -> Unit = {}, afterPayment: Boolean = false) {
-        get<Api>().milestone().enqueue(answer(failed) { milestone: Milestone ->
+        val callback = answer(failed) { milestone: Milestone ->
             done()
             open(milestone, afterPayment, failed = failed, noScreen = noScreen)
+        }
+        get<Api>().milestone().enqueue(object : Callback<Milestone> {
+            override fun onResponse(call: Call<Milestone>, response: Response<Milestone>) {
+                if (response.code() >= 500) done()
+                callback.onResponse(call, response)
+            }
+
+            override fun onFailure(call: Call<Milestone>, t: Throwable) = callback.onFailure(call, t)
         })
     }
 
