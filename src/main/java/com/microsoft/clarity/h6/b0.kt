@@ -7,6 +7,7 @@ import android.text.style.StyleSpan
 import android.graphics.Typeface
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -27,7 +28,7 @@ object b0 {
         field.setOnClickListener {
             val latest = Calendar.getInstance().apply { add(Calendar.YEAR, -MIN_AGE) }
             val earliest = Calendar.getInstance().apply { set(1900, Calendar.JANUARY, 1) }
-            val shown = Calendar.getInstance().apply { time = format.parse(field.text.toString()) ?: latest.time }
+            val shown = Calendar.getInstance().apply { time = format.parse(field.text.toString(), ParsePosition(0)) ?: latest.time }
             DatePickerDialog(fragment.requireContext(), { _, year, month, day ->
                 field.setText(format.format(Calendar.getInstance().apply { set(year, month, day) }.time))
             }, shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH)).apply {

@@ -1,6 +1,8 @@
 package robot.zaimer.ru.auth
 
+import android.app.DatePickerDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -17,7 +19,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cicerone.Screens
@@ -191,7 +195,12 @@ class AuthTest {
     @Test
     fun theBirthDateOfTheCustomersPassportLogsIn() {
         val main = codeScreenAsking("BIRTHDATE", mapOf("lastName" to "Иванова", "firstName" to "Мария", "birthDate" to "25.03.1990"), R.id.layoutBirthDate)
-        main.findViewById<TextView>(R.id.editTextBirthDate).text = "25.03.1990"
+        val field = main.findViewById<TextView>(R.id.editTextBirthDate)
+        field.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(1990, Calendar.MARCH, 25) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("25.03.1990", field.text.toString())
         main.findViewById<Button>(R.id.buttonContinue).performClick()
         waitFor { sessionToken() != null }
     }
