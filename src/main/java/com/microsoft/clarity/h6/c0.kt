@@ -12,13 +12,13 @@ import java.text.DecimalFormatSymbols
 object c0 {
     /** With [fraction] the kopecks are always shown, otherwise only when there are any. */
     fun b(amount: Double, currency: String?, fraction: Boolean): String =
-        format(BigDecimal(amount), currency, fraction)
+        format(BigDecimal.valueOf(amount), currency, fraction)
 
     fun d(amount: Int, currency: String?, fraction: Boolean): String =
         format(BigDecimal(amount), currency, fraction)
 
     fun e(amount: Double, currency: String? = null, fraction: Boolean = false): String =
-        format(BigDecimal(amount), currency, fraction)
+        format(BigDecimal.valueOf(amount), currency, fraction)
 
     private fun format(amount: BigDecimal, currency: String?, fraction: Boolean): String {
         val rounded = amount.setScale(2, RoundingMode.HALF_UP)
