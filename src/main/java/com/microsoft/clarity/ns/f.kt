@@ -16,6 +16,7 @@ class f : com.microsoft.clarity.ut.d() {
     private val registrationDataApi: RegistrationDataApi = get()
     private val handler = Handler(Looper.getMainLooper())
     private val poll = Runnable { check() }
+    private var destroyed = false
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -25,18 +26,20 @@ class f : com.microsoft.clarity.ut.d() {
     private fun check() {
         registrationDataApi.mobileIdStatus().enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                if (destroyed) return
                 val status = response.body()?.get("status")?.takeUnless { it.isJsonNull }?.asString
                 if (status == "Processing" || !response.isSuccessful) handler.postDelayed(poll, POLL_MS)
                 else get<MilestoneOpener>().open(viewState)
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                handler.postDelayed(poll, POLL_MS)
+                if (!destroyed) handler.postDelayed(poll, POLL_MS)
             }
         })
     }
 
     override fun onDestroy() {
+        destroyed = true
         handler.removeCallbacks(poll)
         super.onDestroy()
     }
