@@ -19,18 +19,23 @@ class CardScoringPresenter : MvpPresenter<CardScoringCommands>(), KoinComponent 
     private val handler = Handler(Looper.getMainLooper())
     private var started = false
     private var polls = 0
+    private var stopped = false
+    private var run = 0
 
     private val poll = Runnable { load() }
 
     /** The screen is shown; the first call asks the backend. */
     fun t() {
-        if (started) return
+        if (started && !stopped) return
         started = true
+        stopped = false
         load()
     }
 
     private fun load() {
-        api.cardScoring().then({ _, _ -> viewState.A2 { load() } }) { status ->
+        val current = run
+        api.cardScoring().then({ _, _ -> if (current == run) viewState.A2 { load() } }) { status ->
+            if (current != run) return@then
             status ?: return@then
             status.name?.let { viewState.A(it) }
             if (status.finished) return@then openNextMilestone(this)
@@ -40,7 +45,11 @@ class CardScoringPresenter : MvpPresenter<CardScoringCommands>(), KoinComponent 
     }
 
     /** Stops asking the backend. */
-    fun r() = handler.removeCallbacks(poll)
+    fun r() {
+        stopped = true
+        run++
+        handler.removeCallbacks(poll)
+    }
 
     override fun onDestroy() {
         r()
