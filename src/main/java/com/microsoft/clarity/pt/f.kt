@@ -1,5 +1,6 @@
 package com.microsoft.clarity.pt
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -17,7 +18,11 @@ class f : a<ForcedUpdateView>(), KoinComponent {
     override fun onButtonClick() {
         val context: Context = get()
         val link = h ?: "market://details?id=${context.packageName}"
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can open the link; the screen stays as it is.
+        }
     }
 }
 
