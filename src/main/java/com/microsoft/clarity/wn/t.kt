@@ -27,6 +27,7 @@ class t : MvpPresenter<v>(), KoinComponent, com.microsoft.clarity.ed.e {
     private val next: NextStep = get()
     private val handler = Handler(Looper.getMainLooper())
     private val poll = Runnable { check() }
+    private var destroyed = false
 
     override fun onFirstViewAttach() {
         handler.postDelayed(poll, POLL_MS)
@@ -35,6 +36,7 @@ class t : MvpPresenter<v>(), KoinComponent, com.microsoft.clarity.ed.e {
     private fun check() {
         api.limitPhotoStatus().enqueue(object : Callback<LimitPhotoDTO> {
             override fun onResponse(call: Call<LimitPhotoDTO>, response: Response<LimitPhotoDTO>) {
+                if (destroyed) return
                 when (response.body()?.status) {
                     "accepted" -> next.open { viewState.P3(null) }
                     "rejected" -> viewState.T2()
@@ -43,6 +45,7 @@ class t : MvpPresenter<v>(), KoinComponent, com.microsoft.clarity.ed.e {
             }
 
             override fun onFailure(call: Call<LimitPhotoDTO>, t: Throwable) {
+                if (destroyed) return
                 handler.postDelayed(poll, POLL_MS)
             }
         })
@@ -52,6 +55,7 @@ class t : MvpPresenter<v>(), KoinComponent, com.microsoft.clarity.ed.e {
     fun r() = router.newRootScreen(Screens.UpgradeLimitInfo)
 
     override fun onDestroy() {
+        destroyed = true
         handler.removeCallbacks(poll)
         presenterScope.cancel()
     }
