@@ -26,6 +26,7 @@ class a : MvpPresenter<b>(), KoinComponent {
     private val baseUrl: BaseUrl = get()
     private val handler = Handler(Looper.getMainLooper())
     private val poll = Runnable { check() }
+    private var destroyed = false
 
     override fun onFirstViewAttach() {
         viewState.k(baseUrl.current().resolve("api/smart/photo").toString())
@@ -35,6 +36,7 @@ class a : MvpPresenter<b>(), KoinComponent {
     private fun check() {
         api.milestone().enqueue(object : Callback<Milestone> {
             override fun onResponse(call: Call<Milestone>, response: Response<Milestone>) {
+                if (destroyed) return
                 val milestone = response.body()
                 if (milestone == null || milestone is SmartInProcessMilestone || milestone is SmartUnderwritingInProcessMilestone) {
                     handler.postDelayed(poll, POLL_MS)
@@ -44,12 +46,16 @@ class a : MvpPresenter<b>(), KoinComponent {
             }
 
             override fun onFailure(call: Call<Milestone>, t: Throwable) {
+                if (destroyed) return
                 handler.postDelayed(poll, POLL_MS)
             }
         })
     }
 
-    override fun onDestroy() = handler.removeCallbacks(poll)
+    override fun onDestroy() {
+        destroyed = true
+        handler.removeCallbacks(poll)
+    }
 
     companion object {
         const val POLL_MS = 5_000L
