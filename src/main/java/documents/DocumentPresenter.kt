@@ -42,7 +42,9 @@ class DocumentPresenter : MvpPresenter<DocumentView>(), KoinComponent {
 
     /** Downloads the document at [url] into the cache; runs off the main thread. */
     fun loadDocument(url: String) {
-        val name = Uri.parse(url).lastPathSegment ?: "document.pdf"
+        val uri = Uri.parse(url)
+        require(uri.scheme.equals("http", true) || uri.scheme.equals("https", true)) { "Unsupported document link" }
+        val name = uri.lastPathSegment?.let { File(it).name }?.takeUnless { it.isEmpty() || it == "." || it == ".." } ?: "document.pdf"
         val file = File(File(get<Context>().cacheDir, "documents").apply { mkdirs() }, name)
         URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
         handler.post { viewState.showDocumentDialog(file.path, name, url) }
