@@ -163,10 +163,10 @@ class AddCardActivity : BaseActivity(), AddCardView {
                 } catch (t: Throwable) {
                     runOnUiThread { showRetryErrorDialog() }
                     finish()
-                    super.shouldInterceptRequest(view, request)
+                    null
                 }
             } else {
-                return super.shouldInterceptRequest(view, request)
+                return null
             }
         }
 
@@ -219,8 +219,8 @@ class AddCardActivity : BaseActivity(), AddCardView {
                 SslError.SSL_DATE_INVALID -> R.string.ssl_date_certificate_is_invalid_message
                 else -> R.string.ssl_generic_error_occurred_message
             }
-            if (supportFragmentManager.isDestroyed) return
-            if (supportFragmentManager.findFragmentByTag("ssl_dialog") != null) return
+            if (supportFragmentManager.isDestroyed) { sslErrorHandler.cancel(); return }
+            if (supportFragmentManager.findFragmentByTag("ssl_dialog") != null) { sslErrorHandler.cancel(); return }
             val dialog = SimpleYesNoDialog.newInstance(
                     message = errorMessageId,
                     title = R.string.ssl_error_title,
