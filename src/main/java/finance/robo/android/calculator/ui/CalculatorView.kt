@@ -184,6 +184,7 @@ open class CalculatorView @JvmOverloads constructor(
             setUnitMaxProgressAndDisable(seekBar)
         else {
             // The max goes first: a progress above the bar's old max would be cut to it.
+            seekBar?.isEnabled = true
             seekBar?.max = range / calculator.e()
             seekBar?.progress = calculator.getProgress(options)
         }

@@ -109,8 +109,8 @@ internal class CreditOfferFragment : AFragment(), CreditOfferView {
         val calculatorView = findViewCached(R.id.customCalculator) as CalculatorWithNotice
         calculatorView.setDataForCalculation(data)
         calculatorView.percents = percents
-        // Locking is one-way: calling this again with false neither re-enables the term seek bar
-        // nor hides the notice.
+        // Locking is one-way for the notice: calling this again with false re-enables the term seek
+        // bar through setDataForCalculation, but doesn't hide the notice.
         if (isCalculatorLocked) {
             val termSeekBar = calculatorView.getTermSeekBar()
             // If the calculator returns no seek bar, only the notice is shown.
