@@ -91,11 +91,11 @@ class ChangeLanguageDialog : DialogFragment() {
 
 
         // Pre-select the button of the current language
-        with(radioGroup) {
-            // Requires languages_list and a current_language equal to one of its entries;
+        if (languageList != null) with(radioGroup) {
+            // Runs only when languages_list is given; requires a current_language equal to one of its entries;
             // otherwise getChildAt returns null and the cast fails. This pre-selection leaves
             // selectedLanguage unset.
-            var index = getChildAt(languageList!!.indexOf(languageFromAppPreferences))
+            var index = getChildAt(languageList.indexOf(languageFromAppPreferences))
             index = index as RadioButton
             index.isChecked = true
         }
