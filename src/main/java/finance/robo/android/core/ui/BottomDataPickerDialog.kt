@@ -86,7 +86,7 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
                 // With a single-year window the year is forced to that year.
                 currentCalendar[Calendar.YEAR] = startCalendar[Calendar.YEAR]
                 if (modifierCurrentMonth <= min) {
-                    currentCalendar[Calendar.MONTH] = min
+                    setKeepingDay(Calendar.MONTH, min)
                     if (modifierCurrentDay < startDay) {
                         currentCalendar[Calendar.DAY_OF_MONTH] = startDay
                     }
@@ -100,13 +100,13 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
                 val startDay = startCalendar[Calendar.DAY_OF_MONTH]
                 currentCalendar[Calendar.YEAR] = startCalendar[Calendar.YEAR]
                 if (modifierCurrentMonth <= min) {
-                    currentCalendar[Calendar.MONTH] = min
+                    setKeepingDay(Calendar.MONTH, min)
                     if (modifierCurrentDay < startDay) {
                         currentCalendar[Calendar.DAY_OF_MONTH] = startDay
                     }
                 }
                 if (modifierCurrentMonth >= max) {
-                    currentCalendar[Calendar.MONTH] = max
+                    setKeepingDay(Calendar.MONTH, max)
                 }
                 return Pair(min + 1, max + 1)
             }
@@ -117,10 +117,10 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
                 val startDay = endCalendar[Calendar.DAY_OF_MONTH]
                 currentCalendar[Calendar.YEAR] = endCalendar[Calendar.YEAR]
                 if (modifierCurrentMonth <= min) {
-                    currentCalendar[Calendar.MONTH] = min
+                    setKeepingDay(Calendar.MONTH, min)
                 }
                 if (modifierCurrentMonth >= max) {
-                    currentCalendar[Calendar.MONTH] = max
+                    setKeepingDay(Calendar.MONTH, max)
                     if (modifierCurrentDay > startDay) {
                         currentCalendar[Calendar.DAY_OF_MONTH] = startDay
                     }
@@ -131,6 +131,14 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
         val min = currentCalendar.getActualMinimum(Calendar.MONTH)
         val max = currentCalendar.getActualMaximum(Calendar.MONTH)
         return Pair(min + 1, max + 1)
+    }
+
+    private fun setKeepingDay(field: Int, newValue: Int) {
+        val day = currentCalendar[Calendar.DAY_OF_MONTH]
+        currentCalendar[Calendar.DAY_OF_MONTH] = 1
+        currentCalendar[field] = newValue
+        currentCalendar[Calendar.DAY_OF_MONTH] =
+            minOf(day, currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH))
     }
 
     private fun setDayPicker(range: Pair<Int, Int>, currentDay: Int) {
@@ -260,10 +268,13 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
             currentCalendar[Calendar.DAY_OF_MONTH] = picker.tag as Int + newVal
         }
         requireView().findViewById<NumberPicker>(R.id.month).setOnValueChangedListener { picker, _, newVal ->
-            currentCalendar[Calendar.MONTH] = picker.tag as Int + newVal - 1
+            setKeepingDay(Calendar.MONTH, picker.tag as Int + newVal - 1)
+            setDayPicker(getDayRange(), currentCalendar[Calendar.DAY_OF_MONTH])
         }
         requireView().findViewById<NumberPicker>(R.id.year).setOnValueChangedListener { picker, _, newVal ->
-            currentCalendar[Calendar.YEAR] = picker.tag as Int + newVal
+            setKeepingDay(Calendar.YEAR, picker.tag as Int + newVal)
+            setMonthPicker(getMonthRange(), currentCalendar[Calendar.MONTH] + 1)
+            setDayPicker(getDayRange(), currentCalendar[Calendar.DAY_OF_MONTH])
         }
 
         val (min, max) = if (isLimited) {
