@@ -45,23 +45,24 @@ class BottomDataPickerDialogOld : BottomSheetDialogFragment() {
         }
 
         requireView().findViewById<NumberPicker>(R.id.month).setOnValueChangedListener { picker, _, newVal ->
-            val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+            val day = calendar[Calendar.DAY_OF_MONTH]
+            calendar[Calendar.DAY_OF_MONTH] = 1
             // The picker shows months 1-based, while Calendar.MONTH is 0-based.
             calendar[Calendar.MONTH] = picker.tag as Int + newVal - 1
+            val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
 
-            val day = calendar[Calendar.DAY_OF_MONTH]
-            // The day range is rebuilt for the new month before the day is written back.
+            // The day is clamped to the new month before the day range is rebuilt.
+            calendar[Calendar.DAY_OF_MONTH] = minOf(day, maxDay)
             updateDayPicker(calendar)
-
-            if (day > maxDay) {
-                calendar[Calendar.DAY_OF_MONTH] = day-1
-                requireView().findViewById<NumberPicker>(R.id.day).value = day-1
-            } else calendar[Calendar.DAY_OF_MONTH] = day
         }
 
         requireView().findViewById<NumberPicker>(R.id.year).setOnValueChangedListener { picker, _, newVal ->
+            val day = calendar[Calendar.DAY_OF_MONTH]
+            calendar[Calendar.DAY_OF_MONTH] = 1
             calendar[Calendar.YEAR] = picker.tag as Int + newVal
+            calendar[Calendar.DAY_OF_MONTH] = minOf(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
             updateMonthPicker(calendar)
+            updateDayPicker(calendar)
         }
 
         // Years run from 1900 to ten years past the current year.
