@@ -38,6 +38,7 @@ class ValidationRulesTest {
         case(MaxIntegerRule("10"), "abc", null),
         case(MinIntegerRule("5"), "5.9", null),
         case(MinIntegerRule("5"), "4.9", "Значение не меньше 5"),
+        case(MinIntegerRule("0"), "-0.5", "Значение не меньше 0"),
         case(MinIntegerRule("x"), "1", null),
         case(DigitsRule("4"), "1234", null),
         case(DigitsRule("4"), "", null),

@@ -5,17 +5,18 @@ import com.microsoft.clarity.e8.CrashReporter
 import com.microsoft.clarity.pe.ValidationError
 import finance.robo.android.core.ui.dynamicui.validator.rules.ValidationRule
 import robot.zaimer.ru.R
+import kotlin.math.floor
 
 class MinIntegerRule(arg: String) : ValidationRule(arg) {
 
     override fun validate(value: String, extraValue: Any?): ValidationError? {
         return try {
-            // toInt truncates toward zero rather than rounding up: with arg "5", "4.9" becomes 4
-            // and fails, "-0.5" becomes 0.
-            val ceiledValue = value.toDouble().toInt()
+            // Rounds down before comparing, as the max rule rounds up: with arg "5", "4.9" becomes 4
+            // and fails, "-0.5" becomes -1.
+            val flooredValue = floor(value.toDouble()).toInt()
             val minValue = arg.toInt()
 
-            if (ceiledValue < minValue) {
+            if (flooredValue < minValue) {
                 ValidationError(
                     R.string.validation_error_min_integer,
                     arrayOf(minValue.toString())
