@@ -83,9 +83,9 @@ open class DaDataEditTextNoInputType @JvmOverloads constructor(context: Context,
             // The layout's hint wins. The field's own hint is marked only when there is no layout
             // or the layout's hint is empty.
             if (til != null && til.hint?.isNotEmpty() == true) {
-                til.hint = "${til.hint} *"
+                if (til.hint?.endsWith(" *") == false) til.hint = "${til.hint} *"
             } else if (hint?.isNotEmpty() == true) {
-                hint = "$hint *"
+                if (hint?.endsWith(" *") == false) hint = "$hint *"
             }
         }
     }

@@ -202,9 +202,9 @@ class MaterialInputEditText : TextInputEditText, c, com.microsoft.clarity.ue.a {
         if (isRequired != null && requiredMarkEnabled) {
             val textInputLayout = getTextInputLayout()
             if (textInputLayout != null && !textInputLayout.hint.isNullOrEmpty()) {
-                textInputLayout.hint = "${textInputLayout.hint} *"
+                if (!textInputLayout.hint.toString().endsWith(" *")) textInputLayout.hint = "${textInputLayout.hint} *"
             } else if (!this.hint.isNullOrEmpty()) {
-                this.hint = "${this.hint} *"
+                if (!this.hint.toString().endsWith(" *")) this.hint = "${this.hint} *"
             }
         }
     }
