@@ -85,6 +85,7 @@ abstract class APinCodeFragment<V : h, P : com.microsoft.clarity.fh.a<V>> : AFra
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.pin_code_fragment, container, false)
 
     override fun onDestroyView() {
+        pinButtons.clear()
         super.onDestroyView()
     }
 
