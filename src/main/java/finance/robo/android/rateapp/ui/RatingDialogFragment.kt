@@ -164,7 +164,7 @@ class RatingDialogFragment : MvpAppCompatDialogFragment(), j, View.OnClickListen
                 }
                 val feedBack = FeedBackDTO(reviewText, rating, deviceId ?: "", deviceModel, appVersion, reason)
                 // A plain review needs its text; a chosen reason may come without one.
-                if (reviewText.isBlank() && reason == null) return presenter.viewState.q1()
+                if (reviewText.isBlank() && (reason == null || reason == "notFilled")) return presenter.viewState.q1()
                 presenter.e(
                     showLoading = true,
                     retry = null,
