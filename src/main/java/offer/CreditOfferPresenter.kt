@@ -98,6 +98,7 @@ class CreditOfferPresenter : MvpPresenter<CreditOfferView>(), KoinComponent {
     fun onSignClick() {
         val current = offer ?: return
         if (!agreementsAccepted) return viewState.u(R.string.sign_loan_agreement_needed)
+        if (current.issueMethod?.a == null && current.issueMethod?.b == null) return onSelectIssueMethodClick()
         sendCode { router.navigateTo(Screens.SigningSms(current.b_3)) }
     }
 
@@ -107,7 +108,11 @@ class CreditOfferPresenter : MvpPresenter<CreditOfferView>(), KoinComponent {
         viewState.M2(true)
         api.sendSigningCode().then(get<Gson>(), { errors ->
             viewState.M2(false)
-            if (errors == null) viewState.A2(null) else viewState.showError(errors.values.flatten().joinToString("\n"))
+            when {
+                errors == null -> viewState.A2(null)
+                errors.isNotEmpty() -> viewState.showError(errors.values.flatten().joinToString("\n"))
+                else -> viewState.P3 { sendCode(sent) }
+            }
         }) {
             viewState.M2(false)
             viewState.showSmsCodeExpired(SimpleDateFormat("HH:mm", Locale("ru")).format(Date(System.currentTimeMillis() + 60_000)))
