@@ -120,7 +120,11 @@ class CabinetFragment : AFragment(), b {
      * notification. Any other position only switches the page.
      */
     override fun W2(position: Int) {
-        viewPager.setCurrentItem(position)
+        if (viewPager.currentItem != position) {
+            // The page listener calls W2 again for the new page and does the rest there.
+            viewPager.setCurrentItem(position)
+            return
+        }
 
         tabButtons.forEachIndexed { index, view ->
             (view as CheckedButton).isChecked = index == position
