@@ -64,12 +64,12 @@ abstract class AbstractIssuanceFragment : AFragment(), IssuanceView {
         // These flags replace any set in the layout; reassigning layoutParams makes the change
         // take effect.
         if (collapsingToolbarParams is AppBarLayout.LayoutParams) {
-            collapsingToolbarParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
+            collapsingToolbarParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
             collapsingToolbar.layoutParams = collapsingToolbarParams
         }
         val toolbarParams = toolbar.layoutParams
         if (toolbarParams is AppBarLayout.LayoutParams) {
-            toolbarParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
+            toolbarParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
             toolbar.layoutParams = toolbarParams
         }
         button1.visibility = View.GONE
