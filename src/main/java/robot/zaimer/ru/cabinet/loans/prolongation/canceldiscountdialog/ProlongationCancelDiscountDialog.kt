@@ -1,6 +1,7 @@
 package robot.zaimer.ru.cabinet.loans.prolongation.canceldiscountdialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -26,6 +27,11 @@ class ProlongationCancelDiscountDialog : MvpAppCompatDialogFragment(), h {
     var cancelCallback: (() -> Unit)? by this::onDismissed
 
     fun showDialog(manager: FragmentManager, tag: String?) = show(manager, tag)
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onDismissed?.invoke()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val message = arguments?.getString(KEY_MESSAGE)
