@@ -88,7 +88,7 @@ data class LoanDTO(
             val creditPercent = parcel.readFloat()
             val impCommission = parcel.readInt()
             val discount = parcel.readFloat()
-            val backDate = parcel.readSerializable() as Date
+            val backDate = parcel.readSerializable() as Date?
             val factDate = parcel.readSerializable() as Date?
             val status = parcel.readSerializable() as LoanStatusDTO
             val issueDetails = parcel.readParcelable<IssueDetailsDTO>(IssueDetailsDTO::class.java.classLoader)
