@@ -35,10 +35,12 @@ data class PaymentIssueMethodDTO(
                 null -> -1
             }.toByte()
         ) // Store boolean as nullable byte
-        // isExpanded, requisites and applicationId are never written. After a round trip they hold
-        // their defaults: false, null and null.
+        // isExpanded, requisites and applicationId are written last, after typedText.
         parcel.writeString(errorMessage)
         parcel.writeString(typedText)
+        parcel.writeByte(if (isExpanded) 1 else 0)
+        parcel.writeValue(requisites)
+        parcel.writeValue(applicationId)
     }
 
     override fun describeContents(): Int = 0
@@ -47,7 +49,7 @@ data class PaymentIssueMethodDTO(
         @JvmField
         val CREATOR = object : Parcelable.Creator<PaymentIssueMethodDTO> {
             // Reads must follow the exact write order: name, title, subtitle, paySystem, blocked,
-            // errorMessage, typedText.
+            // errorMessage, typedText, isExpanded, requisites, applicationId.
             override fun createFromParcel(parcel: Parcel): PaymentIssueMethodDTO {
                 return PaymentIssueMethodDTO(
                     paymentMethodName = e.valueOf(parcel.readString()!!),
@@ -60,7 +62,10 @@ data class PaymentIssueMethodDTO(
                         else -> null
                     },
                     errorMessage = parcel.readString(),
-                    typedText = parcel.readString()
+                    typedText = parcel.readString(),
+                    isExpanded = parcel.readByte().toInt() == 1,
+                    requisites = parcel.readValue(c::class.java.classLoader) as c?,
+                    applicationId = parcel.readValue(Long::class.java.classLoader) as Long?
                 )
             }
 
