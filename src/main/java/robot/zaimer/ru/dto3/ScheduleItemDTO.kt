@@ -28,7 +28,7 @@ data class ScheduleItemDTO(
          */
         override fun createFromParcel(parcel: Parcel): ScheduleItemDTO {
             return ScheduleItemDTO(
-                parcel.readString(),
+                parcel.readString()!!,
                 parcel.readDouble()
             )
         }
