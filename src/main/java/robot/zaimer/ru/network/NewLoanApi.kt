@@ -106,14 +106,14 @@ interface NewLoanApi {
  * and the price of each (amount, term) pair.
  */
 data class NewLoanConditions(
-    val minAmount: Int,
-    val maxAmount: Int,
-    val amountStep: Int,
-    val minTerm: Int,
-    val maxTerm: Int,
-    val termStep: Int,
-    val rate: Float,
-    val creditLimit: Int,
+    val minAmount: Int = 0,
+    val maxAmount: Int = 0,
+    val amountStep: Int = 0,
+    val minTerm: Int = 0,
+    val maxTerm: Int = 0,
+    val termStep: Int = 0,
+    val rate: Float = 0f,
+    val creditLimit: Int = 0,
     val percents: List<com.microsoft.clarity.ln.d.Price> = emptyList()
 )
 
