@@ -63,8 +63,8 @@ interface PhotoApi {
 
 /** A photo the server asks for, and where it stands: none, uploaded, moderation, accepted, rejected. */
 class PhotoStatusDTO(
-    @SerializedName("name") val name: String,
-    @SerializedName("title") val title: String,
+    @SerializedName("name") val name: String = "",
+    @SerializedName("title") val title: String = "",
     @SerializedName("mask") val mask: Int = 0,
     @SerializedName("facing") val facing: String = "BACK",
     @SerializedName("status") val status: String = "none",
