@@ -114,7 +114,12 @@ abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : 
             val discountDestroyMessage = loan.destroyDiscountOnProlong
             if (discountDestroyMessage != null) {
                 val id = loan.id
-                ProlongationCancelDiscountDialog().also {
+                val shown = childFragmentManager.findFragmentByTag("ProlongationCancelDiscountDialog") as? ProlongationCancelDiscountDialog
+                if (shown != null) {
+                    // A dialog restored with the view gets its reload callback back
+                    shown.cancelCallback = null
+                    shown.callback = { loadPaymentMethods() }
+                } else ProlongationCancelDiscountDialog().also {
                     it.arguments = bundleOf(
                         "key_message" to discountDestroyMessage,
                         "key_loan_id" to id
