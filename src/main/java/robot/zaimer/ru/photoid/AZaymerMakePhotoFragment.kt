@@ -33,9 +33,9 @@ abstract class AZaymerMakePhotoFragment<VIEW : f, PRESENTER : a<VIEW>> :
         prepareCamera()
         val isFrontFacingEnabled = com.otaliastudios.cameraview.CameraUtils.hasCameras(fragmentContext, e.FRONT)
         textSwap.isVisible = isFrontFacingEnabled
-        // The camera is switched only to e.FRONT and only when the check above is true; other
-        // facings leave cameraView as it is here.
-        if (isFrontFacingEnabled && facing == e.FRONT) {
+        // The camera is switched to e.BACK always, and to e.FRONT only when the check above is
+        // true.
+        if (facing == e.BACK || (isFrontFacingEnabled && facing == e.FRONT)) {
             cameraView.setFacing(facing)
         }
     }
