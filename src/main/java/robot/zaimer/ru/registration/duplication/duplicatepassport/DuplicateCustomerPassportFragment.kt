@@ -48,6 +48,8 @@ class DuplicateCustomerPassportFragment : AFragment(), DuplicateCustomerPassport
         passportDate.isEnabled = false
         passportIssuer.isEnabled = false
         passportSubdivision.isEnabled = false
+        passportBirthDate.isEnabled = false
+        passportBirthPlace.isEnabled = false
         sexMale.isEnabled = false
         sexFemale.isEnabled = false
 
