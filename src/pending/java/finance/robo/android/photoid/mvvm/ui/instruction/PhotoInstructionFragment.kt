@@ -29,10 +29,10 @@ import robot.zaimer.ru.R
 @AndroidEntryPoint
 class PhotoInstructionFragment : Hilt_PhotoInstructionFragment() {
     private val photoViewModel by viewModels<PhotoViewModel>()
-    // Resolved eagerly while the fragment is constructed
-    private var resolvedPhotoViewModel: PhotoViewModel = photoViewModel
+    // Resolved lazily on first use, once the fragment is attached
+    private val resolvedPhotoViewModel: PhotoViewModel by lazy { photoViewModel }
     private val stepViewModel by viewModels<StepViewModel>()
-    private var resolvedStepViewModel: StepViewModel = stepViewModel
+    private val resolvedStepViewModel: StepViewModel by lazy { stepViewModel }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +78,7 @@ class PhotoInstructionFragment : Hilt_PhotoInstructionFragment() {
     }
 
     /**
-     * Returns the instance cached at construction, not a fresh lookup.
+     * Returns the instance cached on first use, not a fresh lookup.
      */
     override fun provideViewModel(): BaseViewModel = resolvedPhotoViewModel
 
@@ -90,7 +90,6 @@ class PhotoInstructionFragment : Hilt_PhotoInstructionFragment() {
 
     override fun onResume() {
         super.onResume()
-        throw NullPointerException()
     }
 
     companion object {
