@@ -184,13 +184,15 @@ internal class RatingDialogFragment : ADialogFragment(), h {
                                 event.items.forEach {
                                     (findCachedView(R.id.extendedReviewRadio) as RadioGroup).addView(RadioButton(context).apply {
                                         text = it.b
+                                        tag = it.a
                                     })
                                 }
-                                (findCachedView(R.id.extendedReviewRadio) as RadioGroup).setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
+                                (findCachedView(R.id.extendedReviewRadio) as RadioGroup).setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
+                                    val checkedTag = group?.findViewById<View>(checkedId)?.tag
                                     val index = event.items.indexOfFirst { dto ->
-                                        dto.a == checkedId.toString()
+                                        dto.a == checkedTag
                                     }
-                                    // index is -1 when no item's a equals the checked id as text.
+                                    // index is -1 when no item's a equals the checked button's tag.
                                     viewModel.onItemSelected(index)
                                 }
                             }
