@@ -22,7 +22,7 @@ open class DaDataAddressSearchViewModel : c() {
         val result = b.w(suggestion)
         addressResult = result
         selectedSuggestion = suggestion
-        if (result.data != null) {
+        if (result.data == null) {
             throw NullPointerException()
         }
     }
