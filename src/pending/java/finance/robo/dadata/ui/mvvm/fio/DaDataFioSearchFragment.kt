@@ -41,7 +41,7 @@ abstract class DaDataFioSearchFragment<VM : DaDataFioSearchViewModel> : AFragmen
      */
     fun showSuggestions(field: DaEditTextInputTypeNoSuggestions?, show: Boolean) {
         field?.also {
-            com.microsoft.clarity.g.a.q(it)
+            if (show) com.microsoft.clarity.g.a.q(it) else it.dismissDropDown()
         }
     }
 
