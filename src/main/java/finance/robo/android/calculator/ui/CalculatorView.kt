@@ -137,10 +137,10 @@ open class CalculatorView @JvmOverloads constructor(
         getGetMaxLimitButton()?.setOnClickListener(onNeedMoreClickListener)
     }
 
-    open fun updateAmount(start: Int, thumb: Int, end: Int) {
-        getAmountCalculator().d(start, thumb, end)
-        // The bar starts at start; thumb goes only to d.
-        setAmount(start)
+    open fun updateAmount(min: Int, max: Int, step: Int) {
+        getAmountCalculator().d(min, max, step)
+        // The bar starts at min.
+        setAmount(min)
     }
 
     open fun setAmount(selectedValue: Int) {
@@ -149,9 +149,9 @@ open class CalculatorView @JvmOverloads constructor(
         getAmountCalculator().a(getAmountCalculator().getProgress(selectedValue))
     }
 
-    open fun updatePeriod(start: Int, thumb: Int, end: Int) {
-        getTermCalculator().d(start, thumb, end)
-        setPeriod(start)
+    open fun updatePeriod(min: Int, max: Int, step: Int) {
+        getTermCalculator().d(min, max, step)
+        setPeriod(min)
     }
 
     /**

@@ -29,8 +29,8 @@ open class CalculatorViewWithoutPeriod(context: Context, attrs: AttributeSet?) :
     override fun setOnPeriodChangedListener(periodListener: OnValueChangedListener) {}
 
     // The term is fixed: the range collapses to the given value.
-    final override fun updatePeriod(start: Int, thumb: Int, end: Int) {
-        // start becomes thumb, so super's setPeriod(start) selects thumb.
-        super.updatePeriod(thumb, thumb, 1)
+    final override fun updatePeriod(min: Int, max: Int, step: Int) {
+        // min becomes max, so super's setPeriod(min) selects max.
+        super.updatePeriod(max, max, 1)
     }
 }
