@@ -28,28 +28,28 @@ abstract class m(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Fr
     private val amountPicker: NumberPicker = findViewById(R.id.customCalculatorAmountPicker)
     private val termPicker: NumberPicker = findViewById(R.id.customCalculatorTermPicker)
     private val refundSum: TextView = findViewById(R.id.customCalculatorRefundSum)
-    private val amountCalculator = o(null) { AmountFormatter.formatMoney(it, currency) }
+    private val amountCalculator = SliderCalculator(null) { AmountFormatter.formatMoney(it, currency) }
     private var percents: HashMap<Pair<Int, Int>, Percent>? = null
 
-    open fun getAmountCalculator(): o = amountCalculator
+    open fun getAmountCalculator(): SliderCalculator = amountCalculator
 
-    abstract fun getTermCalculator(): o
+    abstract fun getTermCalculator(): SliderCalculator
 
     fun setDataForCalculation(data: CalculationData) {
-        getAmountCalculator().d(data.minAmount, data.maxAmount, data.amountStep)
-        getTermCalculator().d(data.minPeriod, data.maxPeriod, data.periodStep)
+        getAmountCalculator().setRange(data.minAmount, data.maxAmount, data.amountStep)
+        getTermCalculator().setRange(data.minPeriod, data.maxPeriod, data.periodStep)
         configure(amountPicker, getAmountCalculator()) { AmountFormatter.formatMoney(it, currency) }
         configure(termPicker, getTermCalculator()) { AmountFormatter.formatDays(it, context) }
     }
 
-    private fun configure(picker: NumberPicker, calculator: o, format: (Int) -> String) {
-        val count = calculator.getProgress(calculator.g()) + 1
+    private fun configure(picker: NumberPicker, calculator: SliderCalculator, format: (Int) -> String) {
+        val count = calculator.getProgress(calculator.maxValue()) + 1
         picker.displayedValues = null
         picker.minValue = 0
         picker.maxValue = count - 1
-        picker.displayedValues = Array(count) { format(calculator.f(it)) }
+        picker.displayedValues = Array(count) { format(calculator.valueAt(it)) }
         picker.setOnValueChangedListener { _, _, progress ->
-            calculator.a(progress)
+            calculator.select(progress)
             updateRefund()
         }
     }
@@ -69,7 +69,7 @@ abstract class m(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Fr
         updateRefund()
     }
 
-    fun getResult(): a = a(getAmountCalculator().f(amountPicker.value), getTermCalculator().f(termPicker.value))
+    fun getResult(): a = a(getAmountCalculator().valueAt(amountPicker.value), getTermCalculator().valueAt(termPicker.value))
 
     fun setOnContinueButtonClickListener(listener: OnClickListener) =
         findViewById<Button>(R.id.customCalculatorContinue).setOnClickListener(listener)

@@ -3,4 +3,4 @@ package com.microsoft.clarity.ud
 import android.widget.TextView
 
 /** A slider of amounts shown in [valueView] as [format] writes them. */
-class t(valueView: TextView, format: (Int) -> String) : o(valueView, format)
+class t(valueView: TextView, format: (Int) -> String) : SliderCalculator(valueView, format)

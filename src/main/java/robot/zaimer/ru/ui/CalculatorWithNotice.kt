@@ -79,11 +79,11 @@ class CalculatorWithNotice (context: Context, attrs: AttributeSet?) : Calculator
 
     // The calculators report to this view, which refreshes the return texts and passes the value on.
     init {
-        getAmountCalculator().c {
+        getAmountCalculator().setListener {
             updateReturnInfo()
             amountChangedListener?.onValueChanged(it)
         }
-        getTermCalculator().c {
+        getTermCalculator().setListener {
             updateReturnInfo()
             periodChangedListener?.onValueChanged(it)
         }

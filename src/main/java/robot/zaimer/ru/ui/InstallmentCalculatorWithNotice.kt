@@ -58,7 +58,7 @@ class InstallmentCalculatorWithNotice (context: Context, attrs: AttributeSet?) :
     init {
         // Only amount changes trigger a refresh here, because the lookup depends on the amount
         // alone. The amount is then passed on to the listener.
-        getAmountCalculator().c {
+        getAmountCalculator().setListener {
             updateReturnInfo()
             amountChangedListener?.onValueChanged(it)
         }

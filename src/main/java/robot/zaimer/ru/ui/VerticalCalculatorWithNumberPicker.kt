@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.microsoft.clarity.ud.m
-import com.microsoft.clarity.ud.o
+import com.microsoft.clarity.ud.SliderCalculator
 import com.microsoft.clarity.vd.b
 import robot.zaimer.ru.R
 
@@ -21,9 +21,9 @@ class VerticalCalculatorWithNumberPicker (context: Context, attrSet: AttributeSe
 	 */
 	@get:JvmName("refundDateTermCalculator")
 	private val termCalculator by lazy {
-		o(findViewById<android.widget.TextView>(R.id.customCalculatorRefundDate)) { formatting.AmountFormatter.formatDays(it, context) }
+		SliderCalculator(findViewById<android.widget.TextView>(R.id.customCalculatorRefundDate)) { formatting.AmountFormatter.formatDays(it, context) }
 	}
 
-	override fun getTermCalculator(): o = termCalculator
+	override fun getTermCalculator(): SliderCalculator = termCalculator
 	
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
 import calculation.CalculationData
 import com.microsoft.clarity.td.a
-import com.microsoft.clarity.ud.o
+import com.microsoft.clarity.ud.SliderCalculator
 import formatting.AmountFormatter
 import listener.OnValueChangedListener
 import robot.zaimer.ru.R
@@ -29,9 +29,9 @@ open class CalculatorView @JvmOverloads constructor(
     private val getAmountSeekBar = lazy<AppCompatSeekBar?> { findViewById<AppCompatSeekBar>(R.id.amountSeekBar) }
     private val getTermSeekBar = lazy<AppCompatSeekBar?> { findViewById<AppCompatSeekBar>(R.id.termSeekBar) }
 
-    private val getTermCalculator: Lazy<o> = lazy { o(getTermCurrent()) { AmountFormatter.formatDays(it, context) } }
-    private val getAmountCalculator: Lazy<o> =
-        lazy { o(getAmountCurrent()) { AmountFormatter.formatMoney(it, context.getString(R.string.calc_currency)) } }
+    private val getTermCalculator: Lazy<SliderCalculator> = lazy { SliderCalculator(getTermCurrent()) { AmountFormatter.formatDays(it, context) } }
+    private val getAmountCalculator: Lazy<SliderCalculator> =
+        lazy { SliderCalculator(getAmountCurrent()) { AmountFormatter.formatMoney(it, context.getString(R.string.calc_currency)) } }
     private var onNeedMoreClickListener: View.OnClickListener? = null
 
     /**
@@ -70,11 +70,11 @@ open class CalculatorView @JvmOverloads constructor(
     }
 
     open fun setOnPeriodChangedListener(periodListener: OnValueChangedListener) {
-        getTermCalculator().c(periodListener)
+        getTermCalculator().setListener(periodListener)
     }
 
     open fun setOnAmountChangedListener(amountListener: OnValueChangedListener) {
-        getAmountCalculator().c(amountListener)
+        getAmountCalculator().setListener(amountListener)
     }
 
     open fun setOnNeedMoreClickListener(view: View.OnClickListener) {
@@ -105,10 +105,10 @@ open class CalculatorView @JvmOverloads constructor(
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                     when (seekBar.id) {
                         R.id.amountSeekBar -> {
-                            getAmountCalculator().a(seekBar.progress)
+                            getAmountCalculator().select(seekBar.progress)
 
                             calculatorData.reBorrowerLimit?.let { borrowLimit ->
-                                val selectedAmount = getAmountCalculator().f(progress)
+                                val selectedAmount = getAmountCalculator().valueAt(progress)
                                 // Shown only while the selected amount exceeds the limit; when there
                                 // is no limit, visibility is left as it is.
                                 getConditionsReBorrower()?.let {
@@ -118,7 +118,7 @@ open class CalculatorView @JvmOverloads constructor(
                         }
 
                         R.id.termSeekBar -> {
-                            getTermCalculator().a(seekBar.progress)
+                            getTermCalculator().select(seekBar.progress)
                         }
                     }
                 }
@@ -138,7 +138,7 @@ open class CalculatorView @JvmOverloads constructor(
     }
 
     open fun updateAmount(min: Int, max: Int, step: Int) {
-        getAmountCalculator().d(min, max, step)
+        getAmountCalculator().setRange(min, max, step)
         // The bar starts at min.
         setAmount(min)
     }
@@ -146,11 +146,11 @@ open class CalculatorView @JvmOverloads constructor(
     open fun setAmount(selectedValue: Int) {
         configureSeekBar(getAmountCalculator(), getAmountSeekBar(), selectedValue)
         // Pushed directly as well, since the bar may be absent or have no listener attached yet.
-        getAmountCalculator().a(getAmountCalculator().getProgress(selectedValue))
+        getAmountCalculator().select(getAmountCalculator().getProgress(selectedValue))
     }
 
     open fun updatePeriod(min: Int, max: Int, step: Int) {
-        getTermCalculator().d(min, max, step)
+        getTermCalculator().setRange(min, max, step)
         setPeriod(min)
     }
 
@@ -167,25 +167,25 @@ open class CalculatorView @JvmOverloads constructor(
 
     open fun setPeriod(selectedValue: Int) {
         configureSeekBar(getTermCalculator(), getTermSeekBar(), selectedValue)
-        getTermCalculator().a(getTermCalculator().getProgress(selectedValue))
+        getTermCalculator().select(getTermCalculator().getProgress(selectedValue))
     }
 
     fun configureSeekBar(
-        calculator: o,
+        calculator: SliderCalculator,
         seekBar: AppCompatSeekBar?,
         options: Int,
     ) {
 
-        // With g() = 10000, b() = 1000 and e() = 500, the bar gets 18 steps; e() must be nonzero
-        // whenever the range is.
-        val range = calculator.g() - calculator.b()
+        // With maxValue() = 10000, minValue() = 1000 and stepValue() = 500, the bar gets 18 steps;
+        // stepValue() must be nonzero whenever the range is.
+        val range = calculator.maxValue() - calculator.minValue()
 
         if (range == 0)
             setUnitMaxProgressAndDisable(seekBar)
         else {
             // The max goes first: a progress above the bar's old max would be cut to it.
             seekBar?.isEnabled = true
-            seekBar?.max = range / calculator.e()
+            seekBar?.max = range / calculator.stepValue()
             seekBar?.progress = calculator.getProgress(options)
         }
     }
@@ -194,19 +194,19 @@ open class CalculatorView @JvmOverloads constructor(
      * A missing bar reads as progress 0.
      */
     open fun getResult(): a = a(
-        getAmountCalculator().f(getAmountSeekBar()?.progress ?: 0),
-        getTermCalculator().f(getTermSeekBar()?.progress ?: 0)
+        getAmountCalculator().valueAt(getAmountSeekBar()?.progress ?: 0),
+        getTermCalculator().valueAt(getTermSeekBar()?.progress ?: 0)
     )
 
     fun hideMaxLimitButton() {
         getGetMaxLimitButton()?.visibility = View.GONE
     }
 
-    open fun getAmountCalculator(): o {
+    open fun getAmountCalculator(): SliderCalculator {
         return getAmountCalculator.value
     }
 
-    open fun getTermCalculator(): o {
+    open fun getTermCalculator(): SliderCalculator {
         return getTermCalculator.value
     }
 }

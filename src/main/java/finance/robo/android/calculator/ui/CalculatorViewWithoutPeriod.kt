@@ -2,7 +2,7 @@ package finance.robo.android.calculator.ui
 
 import android.content.Context
 import android.util.AttributeSet
-import com.microsoft.clarity.ud.o
+import com.microsoft.clarity.ud.SliderCalculator
 import listener.OnValueChangedListener
 import robot.zaimer.ru.R
 
@@ -13,9 +13,9 @@ open class CalculatorViewWithoutPeriod(context: Context, attrs: AttributeSet?) :
      * Base methods such as setPeriod and getResult go through getTermCalculator, so they all use
      * this one.
      */
-    private val fixedTermCalculator: Lazy<o> = lazy { o() }
+    private val fixedTermCalculator: Lazy<SliderCalculator> = lazy { SliderCalculator() }
 
-    override fun getTermCalculator(): o {
+    override fun getTermCalculator(): SliderCalculator {
         return fixedTermCalculator.value
     }
 

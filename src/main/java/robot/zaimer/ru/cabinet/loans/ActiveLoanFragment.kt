@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.microsoft.clarity.cq.g
 import com.microsoft.clarity.fq.d2
 import com.microsoft.clarity.h6.c0
-import com.microsoft.clarity.ud.o
+import com.microsoft.clarity.ud.SliderCalculator
 import com.microsoft.clarity.ud.t
 import com.microsoft.clarity.wm.f
 import com.microsoft.clarity.wm.p
@@ -61,7 +61,7 @@ class ActiveLoanFragment : AFragment(), p {
         )
     }
 
-    val amountController: o by amountLazy
+    val amountController: SliderCalculator by amountLazy
 
     override fun Z1(amount: Double, minAmount: Double, maxAmount: Double) {
         val bottomSheetDialogFragment = AmountBottomSheet()
@@ -116,7 +116,7 @@ class ActiveLoanFragment : AFragment(), p {
         requireView().findViewById<AppCompatSeekBar>(R.id.seekBarAmount)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                    if (fromUser) presenter.select(amountController.f(progress).toDouble())
+                    if (fromUser) presenter.select(amountController.valueAt(progress).toDouble())
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
@@ -211,7 +211,7 @@ class ActiveLoanFragment : AFragment(), p {
 
         // Worked example: an amount of 15000.0 passes 0, 15000 and 150, a hundredth of the amount
         // cut to a whole number.
-        amountController.d(
+        amountController.setRange(
             0,
             loan.f_3.toInt(),
             (loan.f_3 / 100).toInt(),

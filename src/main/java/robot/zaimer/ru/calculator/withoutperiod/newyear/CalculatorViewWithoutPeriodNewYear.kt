@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.SeekBar
 import android.widget.TextView
 import calculation.Percent as c
-import com.microsoft.clarity.ud.o
+import com.microsoft.clarity.ud.SliderCalculator
 import finance.robo.android.calculator.ui.CalculatorView
 import formatting.AmountFormatter
 import kotlin.Pair as g
@@ -38,7 +38,7 @@ class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: Attribu
     private val totalSumTVLazy = lazy { findViewById<TextView>(R.id.totalSumTV) }
     private val noDiscountSumLazy = lazy { findViewById<TextView>(R.id.noDiscountSumTV) }
     private val discountPercentLazy = lazy { findViewById<TextView>(R.id.discountPercentTV) }
-    private val amountCalculatorLazy = lazy { o(getAmountCurrent()) { AmountFormatter.formatMoney(it, currency) } }
+    private val amountCalculatorLazy = lazy { SliderCalculator(getAmountCurrent()) { AmountFormatter.formatMoney(it, currency) } }
 
     /**
      * Each view is nullable, and every use below goes through ?. so a null view is skipped.
@@ -49,8 +49,8 @@ class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: Attribu
         get() = noDiscountSumLazy.value as TextView?
     private val discountPercent: TextView?
         get() = discountPercentLazy.value as TextView?
-    override fun getAmountCalculator(): o =
-        amountCalculatorLazy.value as o
+    override fun getAmountCalculator(): SliderCalculator =
+        amountCalculatorLazy.value as SliderCalculator
 
     override fun setPeriod(period: Int) {
         this.period = period
@@ -61,7 +61,7 @@ class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: Attribu
     @SuppressLint("SetTextI18n")
     fun updateSums() {
         // With no seek bar, progress is taken as 0.
-        val amount = getAmountCalculator().f(getAmountSeekBar()?.progress ?: ZERO)
+        val amount = getAmountCalculator().valueAt(getAmountSeekBar()?.progress ?: ZERO)
         var percent: c? = null
         // A percent is looked up only when both period and percents are set.
         period?.let { period ->
@@ -107,7 +107,7 @@ class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: Attribu
         getAmountSeekBar()?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // fromUser is ignored, so programmatic progress changes also recompute the sums.
-                getAmountCalculator().a(seekBar.progress)
+                getAmountCalculator().select(seekBar.progress)
                 updateSums()
             }
 
