@@ -140,12 +140,11 @@ abstract class APassportDataFragment : AFragment(), h {
         // Request suggestions only for a new code of at least three characters
         com.microsoft.clarity.vd.b.j(subdivisionView) { text ->
             if (text.length >= 3) {
-                val currentPresenter = presenter
-                val values = currentPresenter.q.map { it.value }
+                val values = presenter.q.map { it.value }
                 // No request is made when the text exactly matches a `value` already held in
                 // presenter.q, such as a suggestion that was just picked.
                 if (values.isEmpty() || !values.contains(text)) {
-                    currentPresenter.r(com.microsoft.clarity.ef.b(text))
+                    presenter.r(com.microsoft.clarity.ef.b(text))
                 }
             }
         }
@@ -167,10 +166,9 @@ abstract class APassportDataFragment : AFragment(), h {
         // unrestrictedValue, not value.
         com.microsoft.clarity.vd.b.j(issuerView) { text ->
             if (requireView().findViewById<DaDataEditTextNoInputType>(R.id.passportIssuer).hasFocus()) {
-                val currentPresenter = presenter
-                val values = currentPresenter.q.map { it.unrestrictedValue }
+                val values = presenter.q.map { it.unrestrictedValue }
                 if (values.isEmpty() || !values.contains(text)) {
-                    currentPresenter.r(com.microsoft.clarity.ef.c(text))
+                    presenter.r(com.microsoft.clarity.ef.c(text))
                 }
             }
         }

@@ -33,7 +33,6 @@ class DataCollectDialog : MvpAppCompatDialogFragment(), j {
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { _ ->
-        val presenter = presenter
         presenter.r(g(presenter.o))
         presenter.e.finish()
     }
@@ -59,7 +58,6 @@ class DataCollectDialog : MvpAppCompatDialogFragment(), j {
      */
     override fun e(permissions: List<String>) {
         if (permissions.isEmpty()) {
-            val presenter = presenter
             presenter.r(g(presenter.o))
             presenter.e.finish()
         } else {

@@ -75,7 +75,6 @@ open class PhotoIdFragment : ANavigationFragment(), j {
         // The last added child counts as the one on screen.
         val isPhotoListVisible = childFragmentManager.fragments
                 .findLast { it.isAdded } is APhotoListFragment<*, *>
-        val presenter = presenter
 
         val canOpenPhotoList = presenter.q
         // Returns null rather than false when presenter.e_3 takes over; true means this fragment

@@ -80,60 +80,56 @@ class RatingDialogFragment : MvpAppCompatDialogFragment(), j, View.OnClickListen
 
         when(v.id) {
             R.id.estimateButton -> {
-                val presenter = ratePresenter
                 val rating = (findCachedView(R.id.ratingBar) as RatingBar).rating
                 // Analytics is optional. When present, the rating is logged truncated to an int,
                 // so 3.5 becomes 3.
-                val analytics = presenter.g
+                val analytics = ratePresenter.g
                 if (analytics != null) {
                     val bundle = Bundle()
                     bundle.putInt("rating", rating.toInt())
                     analytics.a("rateClickEstimate", bundle)
                 }
-                presenter.t()
-                val config = presenter.q
+                ratePresenter.t()
+                val config = ratePresenter.q
                 // Ratings at or below config.b lead to the review form, and higher ones skip it.
                 // With b = 3, 3.0 shows the form and 3.5 does not.
                 if (rating <= config.b) {
                     // low ratings ask for a review, extended when the config enables it
                     if (config.g) {
-                        val extendedItemsSource = presenter.p
+                        val extendedItemsSource = ratePresenter.p
                         // Without an item source, the plain review form is shown even when
                         // extended mode is on.
                         if (extendedItemsSource != null) {
-                            presenter.viewState.E1(extendedItemsSource.a())
-                            presenter.viewState.E0(true)
+                            ratePresenter.viewState.E1(extendedItemsSource.a())
+                            ratePresenter.viewState.E0(true)
                             // Returning keeps the plain form from replacing the extended one just
                             // shown.
                             return
                         }
                     }
-                    presenter.viewState.E0(false)
+                    ratePresenter.viewState.E0(false)
                 } else if (config.h) {
-                    presenter.e(block = {
-                        presenter.s()
+                    ratePresenter.e(block = {
+                        ratePresenter.s()
                     })
                 } else {
-                    presenter.s()
+                    ratePresenter.s()
                 }
             }
             R.id.neverShowButton -> {
-                val presenter = ratePresenter
-                presenter.g?.a("rateClickNeverShow")
-                presenter.t()
+                ratePresenter.g?.a("rateClickNeverShow")
+                ratePresenter.t()
                 // Closes at once, without waiting on any presenter call.
                 dismiss()
             }
             R.id.showLaterButton -> {
-                val presenter = ratePresenter
-                presenter.e(block = {
-                    presenter.viewState.finish()
+                ratePresenter.e(block = {
+                    ratePresenter.viewState.finish()
                 })
             }
             R.id.cancelReviewButton -> {
-                val presenter = ratePresenter
-                presenter.e(block = {
-                    presenter.viewState.finish()
+                ratePresenter.e(block = {
+                    ratePresenter.viewState.finish()
                 })
             }
             R.id.sendReviewButton -> {
@@ -141,7 +137,6 @@ class RatingDialogFragment : MvpAppCompatDialogFragment(), j, View.OnClickListen
                 // matches it.
                 val selectedAnswer = view?.findViewById<RadioButton>((findCachedView(R.id.extendedReviewRadio) as RadioGroup).checkedRadioButtonId)?.text
 
-                val presenter = ratePresenter
                 // In the extended form, the text comes from otherText only while it is enabled;
                 // otherwise it is empty.
                 val reviewText = if ((findCachedView(R.id.extendedReviewBlock) as ConstraintLayout).visibility == View.VISIBLE) {
@@ -152,28 +147,28 @@ class RatingDialogFragment : MvpAppCompatDialogFragment(), j, View.OnClickListen
                 // Truncated, so 4.5 stars is sent as 4.
                 val rating = (findCachedView(R.id.ratingBar) as RatingBar).rating.toInt()
                 val answer = selectedAnswer?.toString()
-                val appVersion = presenter.u
-                val deviceModel: DeviceModel = presenter.r()
-                val reason = if (presenter.q.g) {
+                val appVersion = ratePresenter.u
+                val deviceModel: DeviceModel = ratePresenter.r()
+                val reason = if (ratePresenter.q.g) {
                     // This is the a of the item whose label matches the checked button. It is
                     // "notFilled" when nothing is checked or no label matches, and null outside
                     // extended mode.
-                    presenter.p?.a()?.firstOrNull { it.b == answer }?.a ?: "notFilled"
+                    ratePresenter.p?.a()?.firstOrNull { it.b == answer }?.a ?: "notFilled"
                 } else {
                     null
                 }
                 val feedBack = FeedBackDTO(reviewText, rating, deviceId ?: "", deviceModel, appVersion, reason)
                 // A plain review needs its text; a chosen reason may come without one.
-                if (reviewText.isBlank() && (reason == null || reason == "notFilled")) return presenter.viewState.q1()
-                presenter.e(
+                if (reviewText.isBlank() && (reason == null || reason == "notFilled")) return ratePresenter.viewState.q1()
+                ratePresenter.e(
                     showLoading = true,
                     retry = null,
                     block = {
-                        presenter.send(feedBack)
-                        presenter.viewState.F3()
+                        ratePresenter.send(feedBack)
+                        ratePresenter.viewState.F3()
                     },
                     onError = {
-                        presenter.viewState.v1()
+                        ratePresenter.viewState.v1()
                     }
                 )
             }

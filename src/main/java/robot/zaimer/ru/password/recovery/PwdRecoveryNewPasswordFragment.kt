@@ -94,18 +94,17 @@ class PwdRecoveryNewPasswordFragment : AFragment(), NewPasswordView {
             clearErrors()
 
             // Re-validate the new password and refresh every condition it affects
-            val newPasswordPresenter = presenter
             // The password must be stored before the condition getters run so they see the new
             // value. A null condition leaves its indicator as it was.
-            newPasswordPresenter.passwordValidator.setPassword(value)
-            newPasswordPresenter.passwordValidator.lengthCondition()?.let {
-                newPasswordPresenter.view.updateLengthCondition(it)
+            presenter.passwordValidator.setPassword(value)
+            presenter.passwordValidator.lengthCondition()?.let {
+                presenter.view.updateLengthCondition(it)
             }
-            newPasswordPresenter.passwordValidator.fillAllCondition()?.let {
-                newPasswordPresenter.view.updateFillAllCondition(it)
+            presenter.passwordValidator.fillAllCondition()?.let {
+                presenter.view.updateFillAllCondition(it)
             }
-            newPasswordPresenter.passwordValidator.equalsCondition()?.let {
-                newPasswordPresenter.view.updateEqualsCondition(it)
+            presenter.passwordValidator.equalsCondition()?.let {
+                presenter.view.updateEqualsCondition(it)
             }
         }
 
@@ -113,13 +112,12 @@ class PwdRecoveryNewPasswordFragment : AFragment(), NewPasswordView {
             clearErrors()
 
             // The repeated password only affects the fill-all and equality conditions
-            val newPasswordPresenter = presenter
-            newPasswordPresenter.passwordValidator.setPasswordAgain(value)
-            newPasswordPresenter.passwordValidator.fillAllCondition()?.let {
-                newPasswordPresenter.view.updateFillAllCondition(it)
+            presenter.passwordValidator.setPasswordAgain(value)
+            presenter.passwordValidator.fillAllCondition()?.let {
+                presenter.view.updateFillAllCondition(it)
             }
-            newPasswordPresenter.passwordValidator.equalsCondition()?.let {
-                newPasswordPresenter.view.updateEqualsCondition(it)
+            presenter.passwordValidator.equalsCondition()?.let {
+                presenter.view.updateEqualsCondition(it)
             }
         }
 

@@ -98,8 +98,7 @@ abstract class BaseSelectPaymentMethodFragment<V : SelectPaymentMethodView, P : 
     }
 
     final override fun loadPaymentMethods() {
-        val currentPresenter = presenter
-        currentPresenter.launchTask(block = { currentPresenter.loadPaymentMethods() })
+        presenter.launchTask(block = { presenter.loadPaymentMethods() })
     }
 
     private fun initCancelDiscountDialog() {

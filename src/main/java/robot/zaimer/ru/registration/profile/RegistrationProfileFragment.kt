@@ -116,9 +116,8 @@ class RegistrationProfileFragment : AFragment(), u {
 
         setFragmentResultListener("EsiaRegistrationRequest") { _, bundle ->
             if (bundle.containsKey("EsiaRegistrationResult")) {
-                val esiaPresenter = presenter
                 @Suppress("DEPRECATION")
-                esiaPresenter.onEsiaRegistered(bundle.getParcelable("EsiaRegistrationResult")!!)
+                presenter.onEsiaRegistered(bundle.getParcelable("EsiaRegistrationResult")!!)
             }
         }
         // Tied to this fragment's lifecycle. Results under this key reach the presenter only while

@@ -115,15 +115,14 @@ class AmountBottomSheet : ABottomSheetDialogFragment(), h {
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    val amountPresenter = presenter
                     val rubleValue = s.toString()
-                    val amount = amountPresenter.o
+                    val amount = presenter.o
                     // An empty part counts as zero.
                     amount.a = BigDecimal(rubleValue.ifEmpty { "0" } + "." + amount.a().ifEmpty { "0" })
                         .setScale(2, RoundingMode.DOWN)
                     amount.b = rubleValue
                     // The amount is updated on every keystroke, before r() runs.
-                    amountPresenter.r()
+                    presenter.r()
                 }
             })
 
@@ -144,9 +143,8 @@ class AmountBottomSheet : ABottomSheetDialogFragment(), h {
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    val amountPresenter = presenter
                     var kopeckValue = s.toString()
-                    val amount = amountPresenter.o
+                    val amount = presenter.o
                     // a single kopeck digit is tens of kopecks: "5" is fifty
                     if (kopeckValue.length == 1) {
                         kopeckValue += "0"
@@ -154,7 +152,7 @@ class AmountBottomSheet : ABottomSheetDialogFragment(), h {
                     amount.a = BigDecimal(amount.b().ifEmpty { "0" } + "." + kopeckValue.ifEmpty { "0" })
                         .setScale(2, RoundingMode.DOWN)
                     amount.c = kopeckValue
-                    amountPresenter.r()
+                    presenter.r()
                 }
             })
         requireView().findViewById<Button>(R.id.buttonContinue).setOnClickListener { presenter.s() }

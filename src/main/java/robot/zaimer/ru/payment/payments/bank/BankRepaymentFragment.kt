@@ -37,12 +37,11 @@ class BankRepaymentFragment : AFragment(), RepaymentView {
         arguments?.let { bundle ->
             bundle.run {
                 // Moxy assigns the presenter before onViewCreated; a recreated view loads the invoice again.
-                val repaymentPresenter = presenter
                 val loan = getLong(ARG_LOAN)
                 val paymentMethod =
                     getParcelable<PaymentIssueMethodDTO>(ARG_PAYMENT_METHOD) ?: error("Payment method not set")
                 val sum = getFloat(ARG_SELECTED_SUM)
-                repaymentPresenter.loadInvoice(loan, paymentMethod, sum)
+                presenter.loadInvoice(loan, paymentMethod, sum)
             }
         }
     }

@@ -58,7 +58,6 @@ class SelectRepaymentMethodFragment :
             sumEditView.addTextChangedListener(SumTextWatcher(sumEditView))
             sumEditView.addTextChangedListener(object : TextWatcher{
                 override fun afterTextChanged(s: Editable) {
-                    val repaymentPresenter = presenter
                     val sum = s.toString()
                     var amount = 0f
                     try {
@@ -79,10 +78,10 @@ class SelectRepaymentMethodFragment :
                         }.recordException(e)
                     }
                     // Runs even after a failed parse, so an unreadable entry sets the amount to 0.
-                    repaymentPresenter.amount = amount
-                    repaymentPresenter.viewState.setSliderProgress(amount)
+                    presenter.amount = amount
+                    presenter.viewState.setSliderProgress(amount)
                     // The sum is marked valid only up to amountLimit.
-                    repaymentPresenter.viewState.setSelectionEnabled(repaymentPresenter.amount <= repaymentPresenter.amountLimit)
+                    presenter.viewState.setSelectionEnabled(presenter.amount <= presenter.amountLimit)
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

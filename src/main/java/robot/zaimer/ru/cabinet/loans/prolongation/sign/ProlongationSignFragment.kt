@@ -45,11 +45,10 @@ class ProlongationSignFragment : AFragment(), i {
         SpannedString(getText(R.string.prolongation_agree_text)).let { text ->
             requireView().findViewById<TextView>(R.id.textAgree).let { textView ->
                 com.microsoft.clarity.tt.a.a(textView, text) { _ ->
-                    val signPresenter = presenter
                     // A tap on the agreement text does nothing until the presenter holds
                     // documents.
-                    signPresenter.documents?.let { documents ->
-                        documents.firstOrNull()?.let { document -> signPresenter.openDocument(document) }
+                    presenter.documents?.let { documents ->
+                        documents.firstOrNull()?.let { document -> presenter.openDocument(document) }
                     }
                 }
             }

@@ -101,12 +101,11 @@ class AdditionalServicesWebFragment : WebFragment(), DocumentView {
 			// Any URL containing "pdf" anywhere goes to the presenter as a document download
 			// rather than to another app.
 			if (url.contains("pdf")) {
-				val responsePresenter = presenter
 				// a trailing ":pdf" suffix is turned into a ".pdf" extension
 				val extension = url.split(":").last()
 				val finalUrl = url.takeIf { extension != "pdf" }
 					?: "${url.substring(0, url.lastIndexOf(":"))}${".$extension"}"
-				responsePresenter.launch(false, block = { responsePresenter.loadDocument(finalUrl) }, onError = { responsePresenter.showLoadError() })
+				presenter.launch(false, block = { presenter.loadDocument(finalUrl) }, onError = { presenter.showLoadError() })
 			} else {
 				// ACTION_VIEW hands the URL to another app. If startActivity throws, for example
 				// when no app handles it, the page loads here with the stored headers.
