@@ -44,13 +44,13 @@ class CalculatorViewWithoutPeriodNewYear(context: Context, attributeSet: Attribu
      * Each view is nullable, and every use below goes through ?. so a null view is skipped.
      */
     private val totalSumTV: TextView?
-        get() = totalSumTVLazy.value as TextView?
+        get() = totalSumTVLazy.value
     private val noDiscountSum: TextView?
-        get() = noDiscountSumLazy.value as TextView?
+        get() = noDiscountSumLazy.value
     private val discountPercent: TextView?
-        get() = discountPercentLazy.value as TextView?
+        get() = discountPercentLazy.value
     override fun getAmountCalculator(): SliderCalculator =
-        amountCalculatorLazy.value as SliderCalculator
+        amountCalculatorLazy.value
 
     override fun setPeriod(period: Int) {
         this.period = period
