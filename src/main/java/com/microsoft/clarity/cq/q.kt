@@ -3,12 +3,12 @@ package com.microsoft.clarity.cq
 import com.google.gson.annotations.SerializedName
 
 /**
- * An installment payment: the amount [a] due by the date [b] (for a prepayment, what repays it
- * all today), the least amount [c] one may pay, and the customer's balance [d].
+ * An installment payment: the [amount] due by the [date] (for a prepayment, what repays it
+ * all today), the least amount [minAmount] one may pay, and the customer's [balance].
  */
 data class q(
-    @SerializedName("amount") val a: Double,
-    @SerializedName("date") val b: String,
-    @SerializedName("minAmount") val c: Double,
-    @SerializedName("balance") val d: Double,
+    @SerializedName("amount") val amount: Double,
+    @SerializedName("date") val date: String,
+    @SerializedName("minAmount") val minAmount: Double,
+    @SerializedName("balance") val balance: Double,
 )

@@ -67,7 +67,7 @@ class a : MvpPresenter<j>(), KoinComponent {
         api.payment(type.name).enqueue(callback({ loadPayment(type) }) { payment ->
             this.type = type
             this.payment = payment
-            if (type == PaymentType.PREPAYMENT) fullPrepayment = payment.a
+            if (type == PaymentType.PREPAYMENT) fullPrepayment = payment.amount
             show()
         })
     }
@@ -81,7 +81,7 @@ class a : MvpPresenter<j>(), KoinComponent {
     fun onAmount(amount: Double) {
         val payment = payment ?: return
         if (type != PaymentType.PREPAYMENT) return
-        this.payment = payment.copy(a = amount.coerceIn(payment.c, fullPrepayment ?: payment.a))
+        this.payment = payment.copy(amount = amount.coerceIn(payment.minAmount, fullPrepayment ?: payment.amount))
         show()
     }
 
@@ -104,10 +104,10 @@ class a : MvpPresenter<j>(), KoinComponent {
     fun onPayClick() {
         val installment = installment ?: return
         val payment = payment ?: return
-        if (payment.a <= 0) return
-        if (!useBalance || payment.d <= 0) return payByCard(installment.a, payment.a)
+        if (payment.amount <= 0) return
+        if (!useBalance || payment.balance <= 0) return payByCard(installment.a, payment.amount)
         viewState.M2(true)
-        val body = JsonObject().apply { addProperty("type", type.name); addProperty("amount", payment.a) }
+        val body = JsonObject().apply { addProperty("type", type.name); addProperty("amount", payment.amount) }
         api.payFromBalance(body).enqueue(callback({ onPayClick() }) { answer ->
             val rest = answer.get("rest")?.asDouble ?: 0.0
             if (rest > 0) payByCard(installment.a, rest) else load()

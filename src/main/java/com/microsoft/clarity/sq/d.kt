@@ -23,18 +23,18 @@ class d(context: Context) : LinearLayout(context) {
 
     fun b(details: q, withBalance: Boolean) {
         val currency = context.getString(R.string.rur)
-        a.findViewById<TextView>(R.id.textPaymentAmountValue).text = c0.e(details.a, currency)
+        a.findViewById<TextView>(R.id.textPaymentAmountValue).text = c0.e(details.amount, currency)
         a.findViewById<TextView>(R.id.textCurrentBalanceValue).apply {
-            visibility = if (withBalance && details.d > 0) View.VISIBLE else View.GONE
-            text = context.getString(R.string.installment_prepayment_balance_template, c0.e(minOf(details.a, details.d), currency))
+            visibility = if (withBalance && details.balance > 0) View.VISIBLE else View.GONE
+            text = context.getString(R.string.installment_prepayment_balance_template, c0.e(minOf(details.amount, details.balance), currency))
         }
         a.findViewById<View>(R.id.imageEdit).setOnClickListener {
             // The sheet answers on the parent manager of the screen, where the screen listens.
             AmountBottomSheet().apply {
                 arguments = Bundle().apply {
-                    putDouble("amount", details.a)
-                    putDouble("min_amount", details.c)
-                    putDouble("max_amount", details.a)
+                    putDouble("amount", details.amount)
+                    putDouble("min_amount", details.minAmount)
+                    putDouble("max_amount", details.amount)
                 }
             }.showSheet(FragmentManager.findFragment<Fragment>(this).parentFragmentManager, "AmountBottomSheet")
         }

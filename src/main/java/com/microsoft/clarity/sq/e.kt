@@ -16,6 +16,6 @@ class e(context: Context) : LinearLayout(context) {
     /** What is left to pay by card for [details]: the whole amount, or less the balance when it pays first. */
     fun a(details: q, useBalance: Boolean): String = context.getString(
         R.string.installment_card_amount_template,
-        c0.e(if (useBalance) maxOf(0.0, details.a - details.d) else details.a, context.getString(R.string.rur)),
+        c0.e(if (useBalance) maxOf(0.0, details.amount - details.balance) else details.amount, context.getString(R.string.rur)),
     )
 }

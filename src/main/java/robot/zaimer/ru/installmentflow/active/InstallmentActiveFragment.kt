@@ -120,16 +120,16 @@ class InstallmentActiveFragment: AFragment(), j {
                 // Formatted once and used both as the current balance value and inside the switch
                 // label.
                 val balance = c0.e(
-                    paymentDetails.d,
+                    paymentDetails.balance,
                     context.getString(R.string.rur)
                 )
 
                 a.findViewById<MaterialInputEditText>(R.id.editTextBalance).hint = a(paymentDetails, useBalance)
                 a.findViewById<TextView>(R.id.textCurrentBalanceValue).text = balance
                 a.findViewById<TextView>(R.id.textPaymentAmountValue).text = c0.e(
-                    paymentDetails.a
+                    paymentDetails.amount
                 )
-                a.findViewById<TextView>(R.id.textPaymentDateValue).text = paymentDetails.b
+                a.findViewById<TextView>(R.id.textPaymentDateValue).text = paymentDetails.date
                 a.findViewById<SwitchMaterial>(R.id.switchBalance).text = context.getString(R.string.installment_balance_switch_hint, balance)
                 a.findViewById<SwitchMaterial>(R.id.switchBalance).setOnCheckedChangeListener { _, checked ->
                     a.findViewById<MaterialInputEditText>(R.id.editTextBalance).hint = a(paymentDetails, checked)
