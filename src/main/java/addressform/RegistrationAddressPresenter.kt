@@ -32,8 +32,8 @@ class RegistrationAddressPresenter : com.microsoft.clarity.ai.l<RegistrationAddr
     override fun onFirstViewAttach() {
         viewState.setPartialAddressMode(false)
         viewState.onAddressTypeChanged(AddressType.REGISTRATION)
-        viewState.b2(false)
-        viewState.U0(false)
+        viewState.setStreetEnabled(false)
+        viewState.setHouseEnabled(false)
         viewState.setMapButtonVisible(true)
     }
 
@@ -48,7 +48,7 @@ class RegistrationAddressPresenter : com.microsoft.clarity.ai.l<RegistrationAddr
         changePartialAddressMode(true)
         onFullAddressSelected(item)
         // The postcode field shows the picked address's postcode
-        viewState.Q3(item.getDataField("postal_code"))
+        viewState.setPostalCodeText(item.getDataField("postal_code"))
     }
 
     /** Whether the registration address is also where the customer lives. */
@@ -101,7 +101,7 @@ class RegistrationAddressPresenter : com.microsoft.clarity.ai.l<RegistrationAddr
     override fun onContinue() {
         val address = selectedAddress
         if (address == null) {
-            if (partialMode) viewState.showFullAddressError() else if (street == null) viewState.showStreetError() else viewState.J2()
+            if (partialMode) viewState.showFullAddressError() else if (street == null) viewState.showStreetError() else viewState.showHouseError()
             return
         }
         val json = JsonObject().apply {

@@ -34,15 +34,15 @@ interface RegistrationAddressView : com.microsoft.clarity.ai.a {
     fun resetAddressFields()
 
     /** A street was found for the address: it goes in its field. */
-    fun onStreetSuggested(street: String?) = G3(street)
+    fun onStreetSuggested(street: String?) = setStreetText(street)
 
     fun setMapButtonVisible(isVisible: Boolean)
 
     /** A city was found for the address: it goes in its field. */
-    fun onAddressFound(address: String?) = s3(address)
+    fun onAddressFound(address: String?) = setCityText(address)
 
     /** A house was found for the address: it goes in its field. */
-    fun onSuggestionSelected(item: String?) = u3(item)
+    fun onSuggestionSelected(item: String?) = setHouseText(item)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showFullAddressError()

@@ -11,40 +11,40 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface DaDataAddressView : com.microsoft.clarity.yd.i {
     /** Suggestions for the region, city, street and house. */
-    fun O1(results: SuggestionResults)
-    fun s1(results: SuggestionResults)
+    fun showRegionSuggestions(results: SuggestionResults)
+    fun showCitySuggestions(results: SuggestionResults)
     fun showStreetSuggestions(results: SuggestionResults)
-    fun e3(results: SuggestionResults)
+    fun showHouseSuggestions(results: SuggestionResults)
 
     /** Errors on the region, city, street and house. */
-    fun T3()
-    fun U1()
+    fun showRegionError()
+    fun showCityError()
     fun showStreetError()
-    fun J2()
+    fun showHouseError()
 
     /** Visibility of the region, city, street and house. */
-    fun U2(visibility: Boolean)
-    fun C0(visibility: Boolean)
-    fun N1(visibility: Boolean)
-    fun J3(visibility: Boolean)
+    fun setRegionVisible(visibility: Boolean)
+    fun setCityVisible(visibility: Boolean)
+    fun setStreetVisible(visibility: Boolean)
+    fun setHouseVisible(visibility: Boolean)
 
     /** Empties every part. */
-    fun L1()
+    fun clearParts()
 
     /** Values of the region, city, street, house, flat and postal code. */
-    fun r2(value: String?)
-    fun s3(value: String?)
-    fun G3(value: String?)
-    fun u3(value: String?)
-    fun c2(value: String?)
-    fun Q3(text: String?)
+    fun setRegionText(value: String?)
+    fun setCityText(value: String?)
+    fun setStreetText(value: String?)
+    fun setHouseText(value: String?)
+    fun setFlatText(value: String?)
+    fun setPostalCodeText(text: String?)
 
     /** Enabled state of the city, street, house, flat and postal code. */
     fun setCityEnabled(enabled: Boolean)
-    fun b2(enabled: Boolean)
-    fun U0(enabled: Boolean)
-    fun N3(enabled: Boolean)
-    fun R3(enabled: Boolean)
+    fun setStreetEnabled(enabled: Boolean)
+    fun setHouseEnabled(enabled: Boolean)
+    fun setFlatEnabled(enabled: Boolean)
+    fun setPostalCodeEnabled(enabled: Boolean)
 }
 
 /** Moxy's compiler needs an upper-case name; the screens use this one. */

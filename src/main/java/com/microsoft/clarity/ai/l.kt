@@ -30,13 +30,13 @@ abstract class l<VIEW : a> : MvpPresenter<VIEW>(), KoinComponent {
     /** The values last suggested, so that a picked value put in its field is not searched again. */
     private val suggested = mutableSetOf<String>()
 
-    fun onRegionQuery(text: String) = search("region", text, null) { viewState.O1(it) }
+    fun onRegionQuery(text: String) = search("region", text, null) { viewState.showRegionSuggestions(it) }
 
-    fun onCityQuery(text: String) = search("city", text, region?.data?.get("fias_id") as? String) { viewState.s1(it) }
+    fun onCityQuery(text: String) = search("city", text, region?.data?.get("fias_id") as? String) { viewState.showCitySuggestions(it) }
 
     fun onStreetQuery(text: String) = search("street", text, city?.data?.get("fias_id") as? String) { viewState.showStreetSuggestions(it) }
 
-    fun onHouseQuery(text: String) = search("house", text, street?.data?.get("fias_id") as? String) { viewState.e3(it) }
+    fun onHouseQuery(text: String) = search("house", text, street?.data?.get("fias_id") as? String) { viewState.showHouseSuggestions(it) }
 
     open fun onRegionSelected(item: DaDataSuggestionsResultItem?) {
         region = item
@@ -48,26 +48,26 @@ abstract class l<VIEW : a> : MvpPresenter<VIEW>(), KoinComponent {
         city = item
         street = null
         house = null
-        viewState.G3(null)
-        viewState.u3(null)
-        viewState.U0(false)
+        viewState.setStreetText(null)
+        viewState.setHouseText(null)
+        viewState.setHouseEnabled(false)
         onHouseSelected(null)
-        viewState.b2(item != null)
+        viewState.setStreetEnabled(item != null)
     }
 
     open fun onStreetSelected(item: DaDataSuggestionsResultItem?) {
         street = item
         house = null
-        viewState.u3(null)
+        viewState.setHouseText(null)
         onHouseSelected(null)
-        viewState.U0(item != null)
+        viewState.setHouseEnabled(item != null)
     }
 
     open fun onHouseSelected(item: DaDataSuggestionsResultItem?) {
         house = item
-        viewState.Q3(item?.getDataField("postal_code"))
-        viewState.N3(item != null)
-        viewState.R3(item != null)
+        viewState.setPostalCodeText(item?.getDataField("postal_code"))
+        viewState.setFlatEnabled(item != null)
+        viewState.setPostalCodeEnabled(item != null)
     }
 
     open fun onFlatChanged(text: String) {

@@ -77,7 +77,7 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
             com.microsoft.clarity.vd.b.j(input) { createPresenter().onHouseQuery(it) }
         }
         inputEdit?.let { com.microsoft.clarity.vd.b.j(it) { flat -> createPresenter().onFlatChanged(flat) } }
-        // The summary starts disabled until R3 enables it.
+        // The summary starts disabled until setPostalCodeEnabled enables it.
         summary?.isEnabled = false
         submitButton?.setOnClickListener { submitInputs(getVisibleItems(), { createPresenter().onContinue() }, null) }
     }
@@ -105,7 +105,7 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
 
     abstract fun createPresenter(): PRESENTER
 
-    final override fun O1(results: com.microsoft.clarity.cf.e) {
+    final override fun showRegionSuggestions(results: com.microsoft.clarity.cf.e) {
         updateSuggestions(regionInput, results)
     }
 
@@ -113,7 +113,7 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
      * Each results callback feeds only its own field's adapter. A field that is null ignores the
      * call.
      */
-    final override fun s1(results: com.microsoft.clarity.cf.e) {
+    final override fun showCitySuggestions(results: com.microsoft.clarity.cf.e) {
         updateSuggestions(cityInput, results)
     }
 
@@ -121,7 +121,7 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
         updateSuggestions(streetInput, results)
     }
 
-    final override fun e3(results: com.microsoft.clarity.cf.e) {
+    final override fun showHouseSuggestions(results: com.microsoft.clarity.cf.e) {
         updateSuggestions(houseInput, results)
     }
 
@@ -129,15 +129,15 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
         cachedItems.clear()
     }
 
-    final override fun T3() {
+    final override fun showRegionError() {
         regionInput?.let(::showError)
     }
 
-    final override fun U1() {
+    final override fun showCityError() {
         cityInput?.let(::showError)
     }
 
-    final override fun J2() {
+    final override fun showHouseError() {
         houseInput?.let(::showError)
     }
 
@@ -167,75 +167,76 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
                     .filter { it.isShown }
                     .map { (it as com.microsoft.clarity.ue.c) }
 
-    final override fun U2(visibility: Boolean) {
+    final override fun setRegionVisible(visibility: Boolean) {
         regionInput?.let {
             com.microsoft.clarity.vd.b.o(it, visibility)
         }
     }
 
-    final override fun C0(visibility: Boolean) {
+    final override fun setCityVisible(visibility: Boolean) {
         cityInput?.let {
             com.microsoft.clarity.vd.b.o(it, visibility)
         }
     }
 
-    final override fun N1(visibility: Boolean) {
+    final override fun setStreetVisible(visibility: Boolean) {
         streetInput?.let {
             com.microsoft.clarity.vd.b.o(it, visibility)
         }
     }
 
-    final override fun J3(visibility: Boolean) {
+    final override fun setHouseVisible(visibility: Boolean) {
         houseInput?.let {
             com.microsoft.clarity.vd.b.o(it, visibility)
         }
     }
 
     /**
-     * Resets every field with null. Through s3, G3 and u3 this also disables the city, street and
-     * house inputs, and Q3 skips its vd.b.o call when given null.
+     * Resets every field with null. Through setCityText, setStreetText and setHouseText this also
+     * disables the city, street and house inputs, and setPostalCodeText skips its vd.b.o call when
+     * given null.
      */
-    final override fun L1() {
-        r2(null)
-        s3(null)
-        G3(null)
-        u3(null)
-        c2(null)
-        Q3(null)
+    final override fun clearParts() {
+        setRegionText(null)
+        setCityText(null)
+        setStreetText(null)
+        setHouseText(null)
+        setFlatText(null)
+        setPostalCodeText(null)
     }
 
-    override fun r2(value: String?) {
+    override fun setRegionText(value: String?) {
         regionInput?.setText(value)
     }
 
-    override fun s3(value: String?) {
+    override fun setCityText(value: String?) {
         cityInput?.apply {
-            // A null or empty value leaves the city input disabled. G3 and u3 apply the same rule
-            // to street and house.
+            // A null or empty value leaves the city input disabled. setStreetText and setHouseText
+            // apply the same rule to street and house.
             isEnabled = !value.isNullOrEmpty()
             setText(value)
         }
     }
 
-    final override fun G3(value: String?) {
+    final override fun setStreetText(value: String?) {
         streetInput?.apply {
             setText(value)
             isEnabled = !value.isNullOrEmpty()
         }
     }
 
-    override fun u3(value: String?) {
+    override fun setHouseText(value: String?) {
         houseInput?.apply {
             setText(value)
             isEnabled = !value.isNullOrEmpty()
         }
     }
 
-    override fun c2(value: String?) {
+    override fun setFlatText(value: String?) {
         inputField?.setText(value)
     }
 
-    override fun Q3(text: String?) {
+    override fun setPostalCodeText(text: String?) {
         summaryLabel?.apply {
             setText(text)
             // Only non-null text reaches vd.b.o, shown when it is not empty. Null leaves
@@ -248,19 +249,19 @@ abstract class DaDataSearchAddressFragment<VIEW : com.microsoft.clarity.ai.a, PR
         cityInput?.isEnabled = enabled
     }
 
-    final override fun b2(enabled: Boolean) {
+    final override fun setStreetEnabled(enabled: Boolean) {
         streetInput?.isEnabled = enabled
     }
 
-    final override fun U0(enabled: Boolean) {
+    final override fun setHouseEnabled(enabled: Boolean) {
         houseInput?.isEnabled = enabled
     }
 
-    final override fun N3(enabled: Boolean) {
+    final override fun setFlatEnabled(enabled: Boolean) {
         inputField?.isEnabled = enabled
     }
 
-    final override fun R3(enabled: Boolean) {
+    final override fun setPostalCodeEnabled(enabled: Boolean) {
         summaryLabel?.isEnabled = enabled
     }
 

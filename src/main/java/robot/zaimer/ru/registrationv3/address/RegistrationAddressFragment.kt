@@ -216,7 +216,7 @@ class RegistrationAddressFragment : DaDataSearchAddressFragment<RegistrationAddr
      * Empties every field for the next address and locks the parts after the city again.
      */
     override fun resetAddressFields() {
-        L1()
+        clearParts()
         setFullAddressText(null)
         (findViewCached(R.id.corps) as InputEditText?)?.setText(null)
         setCityEnabled(true)
