@@ -56,17 +56,9 @@ object LoansTab : KoinComponent {
 
     /** Asks for the customer's step and opens its screen, [afterPayment] as [open] takes it. */
     fun reload(failed: () -> Unit, noScreen: () -> Unit, done: () -> Unit = {}, afterPayment: Boolean = false) {
-        val callback = answer(failed) { milestone: Milestone ->
+        get<Api>().milestone().enqueue(answer(failed, serverError = done) { milestone: Milestone ->
             done()
             open(milestone, afterPayment, failed = failed, noScreen = noScreen)
-        }
-        get<Api>().milestone().enqueue(object : Callback<Milestone> {
-            override fun onResponse(call: Call<Milestone>, response: Response<Milestone>) {
-                if (response.code() >= 500) done()
-                callback.onResponse(call, response)
-            }
-
-            override fun onFailure(call: Call<Milestone>, t: Throwable) = callback.onFailure(call, t)
         })
     }
 
@@ -87,11 +79,12 @@ object LoansTab : KoinComponent {
         }
     }
 
-    private fun <T> answer(failed: () -> Unit, done: (T) -> Unit) = object : Callback<T> {
+    /** A server error opens its screen, after [serverError]. */
+    private fun <T> answer(failed: () -> Unit, serverError: () -> Unit = {}, done: (T) -> Unit) = object : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {
             val body = response.body()
             when {
-                response.code() >= 500 -> router.newRootScreen(Screens.ServerError)
+                response.code() >= 500 -> { serverError(); router.newRootScreen(Screens.ServerError) }
                 body != null -> done(body)
                 else -> failed()
             }
