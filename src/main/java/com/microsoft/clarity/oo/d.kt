@@ -19,16 +19,14 @@ class CardScoringPresenter : MvpPresenter<CardScoringCommands>(), KoinComponent 
     private val handler = Handler(Looper.getMainLooper())
     private var started = false
     private var polls = 0
-    private var stopped = false
     private var run = 0
 
     private val poll = Runnable { load() }
 
-    /** The screen is shown; the first call asks the backend. */
+    /** The screen is shown; asks the backend unless it already does. */
     fun t() {
-        if (started && !stopped) return
+        if (started) return
         started = true
-        stopped = false
         load()
     }
 
@@ -46,7 +44,7 @@ class CardScoringPresenter : MvpPresenter<CardScoringCommands>(), KoinComponent 
 
     /** Stops asking the backend. */
     fun r() {
-        stopped = true
+        started = false
         run++
         handler.removeCallbacks(poll)
     }
