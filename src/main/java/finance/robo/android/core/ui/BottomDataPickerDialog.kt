@@ -86,7 +86,7 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
                 // With a single-year window the year is forced to that year.
                 currentCalendar[Calendar.YEAR] = startCalendar[Calendar.YEAR]
                 if (modifierCurrentMonth <= min) {
-                    setKeepingDay(Calendar.MONTH, min)
+                    currentCalendar.setKeepingDay(Calendar.MONTH, min)
                     if (modifierCurrentDay < startDay) {
                         currentCalendar[Calendar.DAY_OF_MONTH] = startDay
                     }
@@ -100,13 +100,13 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
                 val startDay = startCalendar[Calendar.DAY_OF_MONTH]
                 currentCalendar[Calendar.YEAR] = startCalendar[Calendar.YEAR]
                 if (modifierCurrentMonth <= min) {
-                    setKeepingDay(Calendar.MONTH, min)
+                    currentCalendar.setKeepingDay(Calendar.MONTH, min)
                     if (modifierCurrentDay < startDay) {
                         currentCalendar[Calendar.DAY_OF_MONTH] = startDay
                     }
                 }
                 if (modifierCurrentMonth >= max) {
-                    setKeepingDay(Calendar.MONTH, max)
+                    currentCalendar.setKeepingDay(Calendar.MONTH, max)
                 }
                 return Pair(min + 1, max + 1)
             }
@@ -117,10 +117,10 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
                 val startDay = endCalendar[Calendar.DAY_OF_MONTH]
                 currentCalendar[Calendar.YEAR] = endCalendar[Calendar.YEAR]
                 if (modifierCurrentMonth <= min) {
-                    setKeepingDay(Calendar.MONTH, min)
+                    currentCalendar.setKeepingDay(Calendar.MONTH, min)
                 }
                 if (modifierCurrentMonth >= max) {
-                    setKeepingDay(Calendar.MONTH, max)
+                    currentCalendar.setKeepingDay(Calendar.MONTH, max)
                     if (modifierCurrentDay > startDay) {
                         currentCalendar[Calendar.DAY_OF_MONTH] = startDay
                     }
@@ -131,14 +131,6 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
         val min = currentCalendar.getActualMinimum(Calendar.MONTH)
         val max = currentCalendar.getActualMaximum(Calendar.MONTH)
         return Pair(min + 1, max + 1)
-    }
-
-    private fun setKeepingDay(field: Int, newValue: Int) {
-        val day = currentCalendar[Calendar.DAY_OF_MONTH]
-        currentCalendar[Calendar.DAY_OF_MONTH] = 1
-        currentCalendar[field] = newValue
-        currentCalendar[Calendar.DAY_OF_MONTH] =
-            minOf(day, currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH))
     }
 
     private fun setDayPicker(range: Pair<Int, Int>, currentDay: Int) {
@@ -268,11 +260,11 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
             currentCalendar[Calendar.DAY_OF_MONTH] = picker.tag as Int + newVal
         }
         requireView().findViewById<NumberPicker>(R.id.month).setOnValueChangedListener { picker, _, newVal ->
-            setKeepingDay(Calendar.MONTH, picker.tag as Int + newVal - 1)
+            currentCalendar.setKeepingDay(Calendar.MONTH, picker.tag as Int + newVal - 1)
             setDayPicker(getDayRange(), currentCalendar[Calendar.DAY_OF_MONTH])
         }
         requireView().findViewById<NumberPicker>(R.id.year).setOnValueChangedListener { picker, _, newVal ->
-            setKeepingDay(Calendar.YEAR, picker.tag as Int + newVal)
+            currentCalendar.setKeepingDay(Calendar.YEAR, picker.tag as Int + newVal)
             setMonthPicker(getMonthRange(), currentCalendar[Calendar.MONTH] + 1)
             setDayPicker(getDayRange(), currentCalendar[Calendar.DAY_OF_MONTH])
         }
@@ -326,4 +318,12 @@ class BottomDataPickerDialog : BottomSheetDialogFragment() {
             }
         }
     }
+}
+
+/** Sets [field] to [newValue], keeping the day of the month within the new month. */
+internal fun Calendar.setKeepingDay(field: Int, newValue: Int) {
+    val day = this[Calendar.DAY_OF_MONTH]
+    this[Calendar.DAY_OF_MONTH] = 1
+    this[field] = newValue
+    this[Calendar.DAY_OF_MONTH] = minOf(day, getActualMaximum(Calendar.DAY_OF_MONTH))
 }

@@ -45,22 +45,14 @@ class BottomDataPickerDialogOld : BottomSheetDialogFragment() {
         }
 
         requireView().findViewById<NumberPicker>(R.id.month).setOnValueChangedListener { picker, _, newVal ->
-            val day = calendar[Calendar.DAY_OF_MONTH]
-            calendar[Calendar.DAY_OF_MONTH] = 1
-            // The picker shows months 1-based, while Calendar.MONTH is 0-based.
-            calendar[Calendar.MONTH] = picker.tag as Int + newVal - 1
-            val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-
-            // The day is clamped to the new month before the day range is rebuilt.
-            calendar[Calendar.DAY_OF_MONTH] = minOf(day, maxDay)
+            // The picker shows months 1-based, while Calendar.MONTH is 0-based. The day is clamped
+            // to the new month before the day range is rebuilt.
+            calendar.setKeepingDay(Calendar.MONTH, picker.tag as Int + newVal - 1)
             updateDayPicker(calendar)
         }
 
         requireView().findViewById<NumberPicker>(R.id.year).setOnValueChangedListener { picker, _, newVal ->
-            val day = calendar[Calendar.DAY_OF_MONTH]
-            calendar[Calendar.DAY_OF_MONTH] = 1
-            calendar[Calendar.YEAR] = picker.tag as Int + newVal
-            calendar[Calendar.DAY_OF_MONTH] = minOf(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+            calendar.setKeepingDay(Calendar.YEAR, picker.tag as Int + newVal)
             updateMonthPicker(calendar)
             updateDayPicker(calendar)
         }
