@@ -1,7 +1,12 @@
 package robot.zaimer.ru.cabinet.profile
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
 import finance.robo.android.bankcards.old.add.AddCardActivity
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -14,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import robot.zaimer.ru.R
 import robot.zaimer.ru.waitFor
@@ -67,5 +73,22 @@ class AddCardActivityTest : ProfileTestBase() {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertTrue(customer.profile.cards.isEmpty())
         assertEquals(listOf("CANCELLED"), customer.profile.cardOrders.values.toList())
+    }
+
+    @Test
+    fun aPageWithAnUntrustedCertificateIsCancelledEvenOnContinue() {
+        val activity = Robolectric.buildActivity(AddCardActivity::class.java).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.webView)
+        val answers = mutableListOf<String>()
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answers += "proceed" }
+            override fun cancel() { answers += "cancel" }
+        }
+        val certificate = SslCertificate("cards.example", "nobody", null as java.util.Date?, null)
+        shadowOf(webView).webViewClient.onReceivedSslError(webView, handler, SslError(SslError.SSL_UNTRUSTED, certificate, "https://cards.example/"))
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("cancel"), answers)
     }
 }

@@ -228,7 +228,8 @@ class AddCardActivity : BaseActivity(), AddCardView {
                     negativeText = R.string.cancel_button_text
             )
             dialog.apply {
-                onYesClick = sslErrorHandler::proceed
+                // the card page is never loaded over a failed certificate: both answers cancel it
+                onYesClick = sslErrorHandler::cancel
                 negativeListener = View.OnClickListener { sslErrorHandler.cancel() }
             }.show(supportFragmentManager, "ssl_dialog")
         }
