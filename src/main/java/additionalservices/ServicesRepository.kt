@@ -1,9 +1,12 @@
 package additionalservices
 
+import android.content.Context
+import android.widget.Toast
 import com.google.gson.Gson
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import retrofit2.Call
+import robot.zaimer.ru.R
 import robot.zaimer.ru.network.NewLoanApi
 import robot.zaimer.ru.network.then
 import servicemodels.ServiceItem
@@ -16,7 +19,9 @@ class ServicesRepository : KoinComponent {
 
     fun load(): Call<List<ServiceItem>> = api.services()
 
-    /** Saves which services are taken; once the server has them the offer is priced anew. */
+    /** Saves which services are taken; once the server has them the offer is priced anew, and a failure is shown. */
     fun update(items: List<ServiceItem>) =
-        api.updateServices(items.associate { it.id to it.state }).then(get<Gson>(), {}) { get<EventBus>().post(ItemsChanged(items)) }
+        api.updateServices(items.associate { it.id to it.state }).then(get<Gson>(), { errors ->
+            Toast.makeText(get<Context>(), if (errors == null) R.string.network_error_text else R.string.unknown_error_text, Toast.LENGTH_LONG).show()
+        }) { get<EventBus>().post(ItemsChanged(items)) }
 }
