@@ -56,7 +56,7 @@ class CreditOfferPresenter : MvpPresenter<CreditOfferView>(), KoinComponent {
         offer = loaded
         if (first) {
             val percents = HashMap<Pair<Int, Int>, Percent>()
-            loaded.percents.forEach { percents[Pair(it.amount, it.term)] = Percent(it.rate, it.overpayment, loaded.discount) }
+            loaded.percents.orEmpty().forEach { percents[Pair(it.amount, it.term)] = Percent(it.rate, it.overpayment, loaded.discount) }
             val data = CalculationData(loaded.minAmount, loaded.maxAmount, loaded.amountStep, loaded.minTerm, loaded.maxTerm, loaded.termStep)
             viewState.setCalculationData(data, percents, loaded.minTerm == loaded.maxTerm)
             viewState.setAmountAndPeriod(loaded.b_3.toInt(), loaded.term)

@@ -79,7 +79,7 @@ abstract class BaseSigningOfferPresenter : MvpPresenter<SigningOfferView>(), Koi
         viewState.setLoanProgress(loaded.loanIndex, loaded.loansCount)
         viewState.setHeader(loaded.amount, loaded.term)
         val percents = HashMap<Pair<Int, Int>, Percent>()
-        loaded.percents.forEach { percents[Pair(it.amount, it.term)] = Percent(it.rate, it.overpayment, loaded.discount) }
+        loaded.percents.orEmpty().forEach { percents[Pair(it.amount, it.term)] = Percent(it.rate, it.overpayment, loaded.discount) }
         viewState.setCalculationData(CalculationData(loaded.minAmount, loaded.approvedAmount, loaded.amountStep, loaded.minTerm, loaded.maxTerm, loaded.termStep), percents)
         viewState.setAmountAndPeriod(loaded.amount, loaded.term)
         viewState.setDiscount(loaded.discount / 100f, loaded.rate, loaded.returnAmount, loaded.additionalService)

@@ -228,7 +228,7 @@ internal val methodsByKey = mapOf(
 )
 
 /** The offer as it is signed, with the details of the method the money goes by. */
-private fun NewLoanState.signing(app: NewLoanState.Application): JsonObject = JsonObject().apply {
+internal fun NewLoanState.signing(app: NewLoanState.Application): JsonObject = JsonObject().apply {
     val percent = interest(app.amount, app.term, rate, app.discount)
     val additional = NewLoanState.Service.all.filter { it.id in app.services }.sumOf { it.price.toDouble() }.toFloat()
     val returnDate = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, app.term) }.time

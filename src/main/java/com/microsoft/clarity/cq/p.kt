@@ -22,7 +22,7 @@ data class p(
     val maxAmount: Int = 0,
     val amountStep: Int = 1,
     val term: Int = 0,
-    val installmentPercents: List<Price> = emptyList(),
+    val installmentPercents: List<Price>? = null,
     val issueMethod: s? = null
 ) {
     /** The price of [amount]: the daily [rate] and the [sum] to return. */

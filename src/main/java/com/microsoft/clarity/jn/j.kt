@@ -53,7 +53,7 @@ class j : MvpPresenter<n>(), KoinComponent {
             viewState.M2(false)
             conditions = loaded
             val percents = HashMap<Pair<Int, Int>, Percent>()
-            loaded.percents.forEach { percents[Pair(it.amount, it.term)] = Percent(it.rate, it.overpayment) }
+            loaded.percents.orEmpty().forEach { percents[Pair(it.amount, it.term)] = Percent(it.rate, it.overpayment) }
             viewState.v(CalculationData(loaded.minAmount, loaded.maxAmount, loaded.amountStep, loaded.minTerm, loaded.maxTerm, loaded.termStep), percents)
             viewState.H0(loaded.rate)
             amount = minOf(loaded.creditLimit, loaded.maxAmount)

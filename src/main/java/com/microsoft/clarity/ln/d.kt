@@ -27,7 +27,7 @@ data class d(
     val minTerm: Int = 0,
     val maxTerm: Int = 0,
     val termStep: Int = 1,
-    val percents: List<Price> = emptyList(),
+    val percents: List<Price>? = null,
     val issueMethod: com.microsoft.clarity.cq.s? = null
 ) {
     /** The price of the pair ([amount], [term]): the daily [rate] and the interest ([overpayment]). */

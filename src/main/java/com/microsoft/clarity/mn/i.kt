@@ -50,7 +50,7 @@ class i : MvpPresenter<z>(), KoinComponent {
             offer = loaded
             if (first) {
                 val percents = HashMap<Int, r>()
-                loaded.installmentPercents.forEach { percents[it.amount] = r(it.rate, it.sum) }
+                loaded.installmentPercents.orEmpty().forEach { percents[it.amount] = r(it.rate, it.sum) }
                 viewState.v(CalculationData(loaded.minAmount, loaded.maxAmount, loaded.amountStep, loaded.term, loaded.term, 1), percents)
                 viewState.f(loaded.b.toInt(), loaded.term)
                 viewState.K2()

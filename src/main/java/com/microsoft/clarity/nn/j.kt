@@ -56,7 +56,7 @@ class j : MvpPresenter<b>(), KoinComponent {
         offer = loaded
         if (first) {
             val percents = HashMap<Pair<Int, Int>, Percent>()
-            loaded.percents.forEach { percents[Pair(it.amount, it.term)] = Percent(it.rate, it.overpayment, loaded.discount) }
+            loaded.percents.orEmpty().forEach { percents[Pair(it.amount, it.term)] = Percent(it.rate, it.overpayment, loaded.discount) }
             val data = CalculationData(loaded.minAmount, loaded.maxAmount, loaded.amountStep, loaded.minTerm, loaded.maxTerm, loaded.termStep)
             viewState.H1(data, percents, loaded.minTerm == 31 && loaded.maxTerm == 31)
             viewState.f(loaded.b_3.toInt(), loaded.term)

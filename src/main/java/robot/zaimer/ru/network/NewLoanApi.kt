@@ -143,7 +143,7 @@ data class SigningOffer(
     val minTerm: Int,
     val maxTerm: Int,
     val termStep: Int,
-    val percents: List<com.microsoft.clarity.ln.d.Price> = emptyList()
+    val percents: List<com.microsoft.clarity.ln.d.Price>? = null
 )
 
 /** A way to receive the money, whether it [isAvailable] now, and the word on it. */

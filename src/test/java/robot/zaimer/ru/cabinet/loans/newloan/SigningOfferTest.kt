@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cabinet.loans.newloan.creditofferandsigning.CreditOfferAndSigningFragment
 import robot.zaimer.ru.cabinet.loans.newloan.services.AdditionalServicesRecyclerFragment
@@ -31,6 +32,7 @@ import robot.zaimer.ru.screen
 import robot.zaimer.ru.server.LenderServer
 import robot.zaimer.ru.server.NewLoanState
 import robot.zaimer.ru.server.SavedCard
+import robot.zaimer.ru.server.signing
 import robot.zaimer.ru.signIn
 import robot.zaimer.ru.startscreen.MainActivity
 import robot.zaimer.ru.waitFor
@@ -170,6 +172,30 @@ class SigningOfferTest {
         val again = main.opened<SigningOfferFragment>()
         waitFor { again.text(R.id.tvLoanDetailsAdditionalServiceValue) == "490 ₽" }
         assertEquals("11 610 ₽", again.text(R.id.tvLoanReturnValue))
+    }
+
+    @Test
+    fun servicesThatCouldNotBeSavedAreToldAndStayAsTheyWere() {
+        val main = launchApp().get()
+        main.openSigning().requireView().findViewById<View>(R.id.tvLoanDetailsAdditionalDetail).performClick()
+        val services = main.opened<AdditionalServicesRecyclerFragment>()
+        waitFor { services.list(R.id.rvServices).childCount == 2 }
+        services.list(R.id.rvServices).getChildAt(0).findViewById<SwitchCompat>(R.id.serviceSwitch).performClick()
+        server.stop()
+        services.onBackPressed()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Нет соединения с сервером" }
+        assertEquals(setOf("insurance"), state.application!!.services)
+    }
+
+    @Test
+    fun anOfferWithoutItsPriceTableIsShown() {
+        server.http.removeContext("/api/newloan/signing")
+        server.route("/api/newloan/signing") { exchange ->
+            server.reply(exchange, 200, state.signing(state.application!!).apply { remove("percents") })
+        }
+        val signing = launchApp().get().openSigning()
+        assertEquals("10 000 ₽ на 14 дней", signing.text(R.id.tvLoanHeader))
+        assertEquals("12 110 ₽", signing.text(R.id.tvLoanReturnValue))
     }
 
     @Test
