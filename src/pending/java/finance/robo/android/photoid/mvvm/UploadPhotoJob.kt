@@ -86,8 +86,8 @@ class UploadPhotoJob @AssistedInject constructor(
             photo.uploadErrorMessage = errorMessage
             // Without an error message the photo goes back to its initial state
             if (errorMessage != null) {
-                photoIdRepo.c(photo)
                 photo.uploadState = PhotoDTO.UPLOAD_STATE_ERROR
+                photoIdRepo.c(photo)
                 uploadPhotoService.d(h.a(photo))
             } else {
                 photoIdRepo.e(photo)

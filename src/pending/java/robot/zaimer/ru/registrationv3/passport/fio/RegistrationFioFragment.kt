@@ -9,6 +9,7 @@ import ep.RegistrationFioPresenter
 import ep.RegistrationFioView
 import finance.robo.dadata.ui.DaEditTextInputTypeNoSuggestions
 import finance.robo.dadata.ui.fio.AFioSearchFragment
+import moxy.presenter.InjectPresenter
 import robot.zaimer.ru.R
 import robot.zaimer.ru.cicerone.NavigationErrorViewWithToolBar
 
@@ -18,7 +19,8 @@ class RegistrationFioFragment : AFioSearchFragment(), RegistrationFioView {
      * This is read in onViewCreated and by getPresenter. Reading it before assignment throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var presenter: RegistrationFioPresenter
+    @InjectPresenter
+    lateinit var presenter: RegistrationFioPresenter
 
     override fun applyNameFields() {
         bindNameInputs(

@@ -8,7 +8,7 @@ class SmartRepeatPhotoFragment : SmartBaseMakePhotoFragment() {
     /**
      * This screen overrides only the layout of the shared make-photo base.
      */
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_smart_repeat_photo
     }
 }

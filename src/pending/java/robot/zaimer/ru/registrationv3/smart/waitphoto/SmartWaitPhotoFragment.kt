@@ -12,7 +12,7 @@ class SmartWaitPhotoFragment : SmartBaseMakePhotoFragment() {
         const val ZERO = 0
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_smart_wait_photo
     }
 
